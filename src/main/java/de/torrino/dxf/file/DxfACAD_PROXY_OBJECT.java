@@ -1,0 +1,19 @@
+package de.torrino.dxf.file;
+
+import unnamed.DxfVersion;
+
+/**
+ Interpreter für ACAD_PROXY_OBJECT
+ **/
+public class DxfACAD_PROXY_OBJECT extends DxfSkippedObject {
+  @Override
+  protected final boolean allowsAcis(DxfVersion v) { return false; }
+
+  /**
+   * The object name and the subclass name below are fixed strings written with this object.
+   */
+  @Override
+  public final String getObjectName() { return "ACAD_PROXY_OBJECT"; }
+
+  public final String getSubclassName() { return "AcDbProxyObject"; }
+}

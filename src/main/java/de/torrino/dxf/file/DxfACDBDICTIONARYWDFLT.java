@@ -1,0 +1,58 @@
+package de.torrino.dxf.file;
+
+import unnamed.DictionaryWdfltWriter;
+import unnamed.DxfWriter;
+import unnamed.ReadContext;
+
+/**
+ * Interpreter für ACDBDICTIONARYWDFLT
+ *
+ */
+public class DxfACDBDICTIONARYWDFLT extends DxfDICTIONARY {
+
+  @Override
+  public final boolean readStringGroup (final short code, final String value,
+                                        final ReadContext context) {
+    switch (code) {
+    // If the object is already loaded it becomes the default right away. Otherwise it is filled in
+    // later by setDefaultObject.
+    case 340: // Handle to default object
+      final Long l = DxfWriter.parse (value);
+      if (l.longValue () != 0L) {
+        final DxfWriter o = context.getObjectByHandle (l);
+        if (o != null) {
+          defaultObject = o;
+        } else {
+          context.resolveHandle (l, new DictionaryWdfltWriter(this));
+        }
+      }
+      return true;
+    default:
+      return super.readStringGroup (code, value, context);
+    }
+  }
+
+  @Override
+  public final DxfWriter lookupEntryObject (final String name) {
+    DxfWriter result = super.lookupEntryObject (name);
+    // Names with no entry fall back to the default object. The result is null only when neither
+    // exists.
+    if (result == null) {
+      result = defaultObject;
+    }
+
+    return result;
+  }
+
+  /**
+   * Stores the default object once its handle is resolved.
+   */
+  public static DxfWriter setDefaultObject (final DxfACDBDICTIONARYWDFLT dictionary,
+                                            final DxfWriter object) {
+    // The default object is filled in later, once its handle has been resolved.
+    dictionary.defaultObject = object;
+    return object;
+  }
+
+  private DxfWriter defaultObject;
+}

@@ -1,0 +1,22 @@
+package de.torrino.dxf.file;
+
+import unnamed.DxfVersion;
+
+/** Interpreter for ACDBPLACEHOLDER.
+ */
+public class DxfACDBPLACEHOLDER extends DxfSkippedObject {
+  @Override
+  protected final boolean allowsAcis(DxfVersion v) {
+    // ACIS is allowed only if the version supports it and is older than PLACEHOLDER_LIMIT.
+    return v.supportsAcis() && ! v.isAtLeast(DxfVersion.PLACEHOLDER_LIMIT);
+  }
+
+  @Override
+  public final String getObjectName() {
+    return "ACDBPLACEHOLDER";
+  }
+
+  public final String getSubclassName() {
+    return "";
+  }
+}

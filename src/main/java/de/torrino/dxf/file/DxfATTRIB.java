@@ -1,0 +1,247 @@
+package de.torrino.dxf.file;
+
+import de.torrino.dxf.fonts.DxfFontLoadListener;
+import de.torrino.util.debug.Debug;
+
+import java.util.Collection;
+import java.util.List;
+
+import unnamed.DxfDocument;
+import unnamed.DxfFileException;
+import unnamed.DxfGroup;
+import unnamed.DxfGroupType;
+import unnamed.EntityGroupSink;
+import unnamed.EntityType;
+import unnamed.EntityVisitor2;
+import unnamed.FontRef;
+import unnamed.Handle;
+import unnamed.OffsetGroupWriter;
+import unnamed.ReadContext;
+import unnamed.ResourceManager;
+import unnamed.Vector3d;
+
+/**
+ * ATTRIB reuses the TEXT groups and adds a tag, attribute flags and a field length on top of them.
+ */
+public class DxfATTRIB extends DxfTEXT {
+
+	protected short flags = 0;
+	protected String tag;
+	protected short fieldLength;
+
+	@Override
+	public final boolean parseShort(short code, short val, ReadContext h) {
+		switch (code) {
+		case 70:
+			flags = val;
+			return true;
+		// Group 73 holds the field length here, so the vertical alignment is read from group 74
+		// instead.
+		case 73:
+			fieldLength = val;
+			return true;
+		case 74:
+			verticalAlignment = val;
+			return true;
+		}
+		return super.parseShort(code, val, h);
+	}
+
+	@Override
+	public boolean parseString(short code, String s, ReadContext h) {
+		switch (code) {
+		case 2:
+			tag = s;
+			return true;
+		}
+		return super.parseString(code, s, h);
+	}
+
+	/**
+	 * Gets the tag value
+	 * @return the tag value
+	 */
+	public final String getTag() {
+		return tag;
+	}
+
+	/**
+	 * @return the visibility flag <i>(inverse to the flag {@code ATT_INVISIBLE} being set)
+	 */
+	public final boolean isVisible() {
+		// Bit 1 is the "invisible" flag, so a cleared bit means visible.
+		return (flags & 1) == 0;
+	}
+
+	/**
+	 * @return the flags
+	 */
+	public final short getFlags() {
+		return flags;
+	}
+
+	@Override
+	public void accept(EntityVisitor2 visitor, DxfDocument doc, Object context) {
+		visitor.visit(this, doc, context);
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void writeTo(final OffsetGroupWriter k, DxfDocument doc) {
+		// The TEXT groups are written first and the attribute groups after the subclass marker.
+		// buildMText replays this output, so it depends on this order.
+		writeHeader(k, doc, true);
+		k.writePoint(10, getInsertionPoint());
+		k.writeDouble(40, getHeight());
+		k.writeString(1, getText());
+		k.writeAngle(50, getRotation(), 0.0);
+		k.writeOptionalDouble(41, getWidthFactor(), 1.0);
+		k.writeAngle(51, getObliqueAngle(), 0.0);
+		if (getStyleName() != null) {
+			// A null style writes nothing; the optional write also skips the default "STANDARD".
+			k.writeOptionalString(7, getStyleName(), "STANDARD");
+		}
+		k.writeOptionalInt(71, getGenerationFlags(), 0);
+		k.writeOptionalInt(72, getHorizontalAlignment(), 0);
+		k.writeOptionalInt(74, getVerticalAlignment(), 0);
+		final Vector3d y = getAlignmentPoint();
+		// An alignment point of all zeros is left out entirely.
+		if (y != null && (y.x != 0.0 || y.y != 0.0 || y.z != 0.0)) {
+			k.writePoint(11, y);
+		}
+		writeExtrusion(k);
+		if (doc.hasSubclassMarkers()) {
+			writeSubclassMarker(k, "AcDbAttribute");
+		}
+		k.writeString(2, this.tag);
+		k.writeShort(70, this.flags);
+		k.writeOptionalInt(73, this.fieldLength, 0);
+		k.writeGroupCode(11);
+		writeTrailer(k, doc);
+	}
+
+	/**
+	 * Creates a geometry object for this ATTRIB entity.
+	 * @param doc the DXF document (must not be <code>null</code>)
+	 * @param listener an optional font loading listener
+	 */
+
+	@Override
+	public final FontRef createGeometry(DxfDocument doc, DxfFontLoadListener listener) {
+		// A multi-line attribute is drawn as MTEXT. When no MTEXT can be built, plain TEXT
+		// geometry is the fallback.
+		DxfMTEXT mText = buildMText(doc);
+		if (mText != null) {
+			return mText.createGeometry(doc, listener);
+		} else {
+			return super.createGeometry(doc, listener);
+		}
+	}
+
+	/**
+	 * Builds a MTEXT entity from this ATTRIB entity, assuming that it was really an
+	 * MTEXT made into the ATTRIB.
+	 * @param doc the DXF document (must not be <code>null</code>)
+	 * @return the (possibly partially filled DxfMTEXT) or <code>null</code> if the
+	 * attempt failed completely
+	 */
+	private DxfMTEXT buildMText(DxfDocument doc) {
+		DxfDICTIONARY d;
+		// The MTEXT data sits in an ACAD_MLATT xrecord inside this entity's extension dictionary.
+		// If either the dictionary or the xrecord is absent, there is nothing to build.
+		if ((d = (DxfDICTIONARY) Handle.resolve(xDictionary, DxfDICTIONARY.class)) == null) {
+			return null;
+		}
+
+		DxfXRECORD x;
+		if ((x = (DxfXRECORD) d.lookupObject("ACAD_MLATT", DxfXRECORD.class)) == null) {
+			return null;
+		}
+
+		final DxfMTEXT mText = new DxfMTEXT();
+		ReadContext h = new ReadContext(doc);
+
+		final EntityGroupSink s = new EntityGroupSink(h, mText, "AcDbText", (byte)0);
+		final OffsetGroupWriter k = new OffsetGroupWriter(s);
+		try {
+			// The attribute's own groups are replayed into the MTEXT first. The xrecord groups
+			// applied later can then override them.
+			writeTo(k, doc);
+			mText.parseString((short)100, "AcDbMText", h);
+			boolean ended = false;
+			for (DxfGroupType g : (List<DxfGroupType>) x.getGroups()) {
+				if (!ended) {
+					// Only groups after the "Embedded Object" marker are applied. If the marker is
+					// missing, the MTEXT keeps only the replayed attribute groups.
+					if (g.getGroupCode() == 1 && "Embedded Object".equals(g.getValue())) {
+						// the groups after this marker belong to the embedded MTEXT
+						ended = true;
+					}
+				} else {
+					g.applyTo(h, mText);
+				}
+			}
+			mText.finish(h);
+		} catch (DxfFileException e) {
+			// A parse failure is only logged, and createGeometry then falls back to TEXT.
+			Debug.error(e);
+			return null;
+		}
+
+		return mText;
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	public void collectInfo(DxfDocument doc, Collection rv) {
+		super.collectInfo(doc, rv);
+		rv.add(DxfGroup.create("infATTRIBtag", this.tag, 2));
+		// Only bits 1, 2, 4 and 8 are named, joined with " / ". For example, flags 5 gives
+		// invisible / check. If only higher bits are set, the text is empty.
+		if (this.flags == 0) {
+			rv.add(DxfGroup.create("infATTRIBflags", ResourceManager.getString("valNoFlags"), 70));
+		} else {
+			StringBuilder sb = new StringBuilder();
+			if ((this.flags & 1) != 0) {
+				sb.append(ResourceManager.getString("valATT_INVISIBLE"));
+			}
+			if ((this.flags & 2) != 0) {
+				if (sb.length() > 0) {
+					sb.append(" / ");
+				}
+				sb.append(ResourceManager.getString("valATT_FIXED"));
+			}
+			if ((this.flags & 4) != 0) {
+				if (sb.length() > 0) {
+					sb.append(" / ");
+				}
+				sb.append(ResourceManager.getString("valATT_CHECK"));
+			}
+			if ((this.flags & 8) != 0) {
+				if (sb.length() > 0) {
+					sb.append(" / ");
+				}
+				sb.append(ResourceManager.getString("valATT_PREDEFINED"));
+			}
+			rv.add(DxfGroup.create("infATTRIBflags", sb.toString(), 70));
+		}
+		rv.add(DxfGroup.create("infATTRIBfieldLength", new Integer(this.fieldLength), 73));
+	}
+
+	@Override
+	protected final short getFlagsGroupCode() {
+		// For ATTRIB the flags group is 74, not TEXT's 73, which here carries the field length.
+		return 74;
+	}
+
+	@Override
+	public EntityType getKind() {
+		return EntityVisitor2.ATTRIB;
+	}
+
+	@Override
+	public String getDxfName() {
+		return "ATTRIB";
+	}
+
+}

@@ -1,0 +1,34 @@
+package de.torrino.dxf.file;
+
+import unnamed.DxfDocument;
+import unnamed.DxfVersion;
+import unnamed.Sink;
+import unnamed.Transform4;
+
+/**
+ * BODY carries ACIS data and contributes no drawable geometry.
+ */
+public class DxfBODY extends DxfAcisBasedEntity {
+
+	@Override
+	protected final boolean isSkipped(DxfVersion version) {
+		return false;
+	}
+
+
+	@Override
+	public final String getDxfName() {
+		return "BODY";
+	}
+
+	@Override
+	public final void writeGeometry(Sink x, Transform4 wf, DxfDocument doc) {
+		// not implemented
+	}
+
+	@Override
+	public final boolean isAcis() {
+		return true;
+	}
+
+}

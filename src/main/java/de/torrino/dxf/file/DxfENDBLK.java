@@ -1,0 +1,49 @@
+package de.torrino.dxf.file;
+
+import unnamed.Bounds;
+import unnamed.DrawTarget;
+import unnamed.DxfDocument;
+import unnamed.DxfVersion;
+
+/**
+ * Virtual Entity class for End Block.
+ */
+public class DxfENDBLK extends DxfEntity
+{
+
+  @Override
+  protected final boolean supportsVersion(DxfVersion v)
+  {
+    // Returns false for every version.
+    return false;
+  }
+
+  /**
+   * Ends the entity list of the current block.
+   */
+  @Override
+  public final boolean isTerminator()
+  {
+    return true;
+  }
+
+  public final String getSubclassMarker()
+  {
+    return "AcDbBlockEnd";
+  }
+
+  @Override
+  public final String getEntityName()
+  {
+    return "ENDBLK";
+  }
+
+  /**
+   * Nothing to draw for a block end.
+   */
+  @Override
+  public final void writeTo(DrawTarget v, Bounds b, DxfDocument document)
+  {
+    // NOP
+  }
+}

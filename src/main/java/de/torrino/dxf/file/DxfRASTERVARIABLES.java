@@ -1,0 +1,92 @@
+package de.torrino.dxf.file;
+
+import de.torrino.util.debug.Debug;
+
+import java.util.Collection;
+
+import unnamed.DxfDocument;
+import unnamed.DxfGroup;
+import unnamed.DxfVersion;
+import unnamed.LengthUnit;
+import unnamed.ReadContext;
+
+/**
+ * Accepted only for versions supporting classes, under the application name ISM.
+ */
+public class DxfRASTERVARIABLES extends DxfObject {
+
+  public DxfRASTERVARIABLES() {
+  }
+
+  @Override
+  protected final boolean accepts(final DxfVersion ver) {
+    return ver.supportsClasses();
+  }
+
+  @Override
+  public final String getApplicationName(DxfVersion ver) {
+    return "ISM";
+  }
+
+  public final boolean isDisplayingFrame() {
+    return displayingFrame;
+  }
+
+  @Override
+  public final boolean processShort(final short c, final short s, final ReadContext l) {
+    switch (c)
+    {
+      // Any nonzero value means true, as for group 71.
+      case 70: displayingFrame = s != 0; return true;
+      case 71: highQuality = s != 0; return true;
+      case 72:
+        // Group 72 indexes the LengthUnit values by position. A negative or too large value is
+        // logged and falls back to None.
+        LengthUnit[] units = LengthUnit.copyValues();
+        if (s >= 0 && s < units.length) {
+          imageUnits = units[s];
+        } else {
+          Debug.c("Unknown image units constant: %0", Short.valueOf(s));
+          imageUnits = LengthUnit.None;
+        }
+        return true;
+      default: return super.processShort(c, s, l);
+    }
+  }
+
+  @Override
+  public final boolean processInt(final short c, final int i, final ReadContext l)
+  {
+    switch (c)
+    {
+      case 90: classVersion = i; return true;
+      default: return super.processInt(c, i, l);
+    }
+  }
+
+  @Override
+  public final String getSimpleTypeName() {
+    return "RASTERVARIABLES";
+  }
+
+  public final String getSubclassMarker() {
+    return "AcDbRasterVariables";
+  }
+
+  @Override
+  public final void addInfo(DxfDocument dxf, Collection c) {
+    super.addInfo(dxf, c);
+
+    c.add(DxfGroup.createInt("infRASTERVARIABLESclassVersion", classVersion, 90));
+    c.add(DxfGroup.createBoolean("infRASTERVARIABLESdisplayingFrame", displayingFrame, 70));
+    c.add(DxfGroup.createBoolean("infRASTERVARIABLEShighQuality", highQuality, 71));
+    c.add(DxfGroup.create("infRASTERVARIABLESimageUnits", imageUnits, 72));
+  }
+
+  //<editor-fold defaultstate="collapsed" desc="private">
+  private int classVersion;
+  private boolean displayingFrame;
+  private boolean highQuality;
+  private LengthUnit imageUnits = LengthUnit.None;
+  //</editor-fold>
+}

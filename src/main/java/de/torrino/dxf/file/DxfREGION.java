@@ -1,0 +1,56 @@
+package de.torrino.dxf.file;
+
+import de.torrino.util.debug.Debug;
+
+import java.util.List;
+
+import unnamed.Bounds;
+import unnamed.DrawTarget;
+import unnamed.DxfDocument;
+import unnamed.DxfVersion;
+import unnamed.EntityVisitor;
+import unnamed.PrematureEndException;
+import unnamed.SatParser;
+import unnamed.TessellationBuilder;
+import unnamed.Vector3d;
+
+public class DxfREGION extends DxfAcisBasedEntity
+{
+	public DxfREGION()
+	{
+	}
+
+	@Override
+  protected final boolean accepts(final DxfVersion ver)
+	{
+		return false;
+	}
+
+  @Override
+  public final String getTypeName()
+  {
+    return "REGION";
+  }
+
+	@Override
+	public final void draw(final DrawTarget d, final Bounds b, final DxfDocument p3)
+	{
+    try {
+      // The SAT data is parsed and tessellated, and only the mesh vertices are added as points.
+      TessellationBuilder result = SatParser.parse(super.getSatData()).toMesh(MESH_OPTIONS);
+      for (Vector3d vertex : (List<Vector3d>) result.vertices) {
+        d.add(b.transformPoint(vertex));
+      }
+      result.edges.size();
+      result.triangles.size();
+    } catch (PrematureEndException pe) {
+      Debug.c(pe);
+    }
+	}
+
+  @Override
+  public final void accept(final EntityVisitor p1, final DxfDocument p2, final Object p3)
+  {
+    p1.visitRegion(this, p2, p3);
+  }
+}

@@ -1,0 +1,55 @@
+package de.torrino.dxf.file;
+
+import de.torrino.util.debug.Debug;
+
+import unnamed.Bounds;
+import unnamed.DrawTarget;
+import unnamed.DxfDocument;
+import unnamed.DxfVersion;
+import unnamed.EntityVisitor2;
+
+/**
+ * Ends a vertex sequence. DxfPOLYLINE.matches recognises it by isEnd() being true.
+ */
+public class DxfSEQEND extends DxfEntity
+{
+  public DxfSEQEND()
+  {
+  }
+
+  @Override
+  protected final boolean accepts(final DxfVersion ver)
+  {
+    return false;
+  }
+
+  @Override
+  public final boolean isEnd()
+  {
+    return true;
+  }
+
+  @Override
+  public final void accept(final EntityVisitor2 p1, final DxfDocument p2, final Object p3)
+  {
+    // It has no visitor conversion, so this only logs.
+    Debug.d("OOPS. Trying to convert SEQEND!");
+  }
+
+  public final String getSubclassMarker()
+  {
+    return "";
+  }
+
+  @Override
+  public final void draw(DrawTarget d, Bounds b, DxfDocument p3)
+  {
+  	// nothing to draw
+  }
+
+  @Override
+  public final String getTypeName()
+  {
+    return "SEQEND";
+  }
+}

@@ -1,0 +1,6 @@
+package de.torrino.dxf.fonts;
+
+/**
+ * Has no members; DxfFont extends it.
+ */
+public interface DxfFontConstants {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Anchor at the bottom side.
+ */
+final class BottomSideAnchor implements Anchor {}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+/**
+ * Named group whose resolved forms are kept in the ShapeCache. The key is the name, the line
+ * type's name and the transform. The layer is not part of the key.
+ */
+public final class CachedNamedShape extends EntityGroup2 {
+    private final String name;
+
+    public CachedNamedShape(final String name, final Transform4 capacity, final int scale) {
+        super(capacity, scale);
+        this.name = name;
+    }
+
+    public final Drawable2 resolve(final Transform4 center, final DxfLAYER target, final LineStyle linetype, final ShapeCache cache) {
+        final CacheKey2 key = new CacheKey2(this.name, linetype, center);
+
+        // containsKey is used rather than a null check on get, so a stored null is returned as a
+        // hit without resolving again.
+        return cache.cache.containsKey(key)
+                ? (Drawable2) cache.cache.get(key)
+                : addCachedEntity(super.resolve(center, target, linetype, cache), key, cache);
+    }
+
+    /**
+     * strokeParams is not in the key, so this entry is shared with the four-argument resolve.
+     * Whichever variant fills a key first serves both.
+     */
+    public final Drawable2 resolve(final Transform4 parentTransform, final DxfLAYER customLayer, final LineStyle customLineType, final ShapeCache cache, final StrokeParams strokeParams) {
+        final CacheKey2 key = new CacheKey2(this.name, customLineType, parentTransform);
+
+        return cache.cache.containsKey(key)
+                ? (Drawable2) cache.cache.get(key)
+                : addCachedEntity(super.resolve(parentTransform, customLayer, customLineType, cache, strokeParams), key, cache);
+    }
+
+    /**
+     * The copy holds the line type, then the first prefix children, then this shape as its last
+     * child. A prefix of zero or less copies no children.
+     */
+    protected final EntityGroup2 copyPrefix(final int prefix) {
+        final EntityGroup2 copy = new CachedNamedShape(name, super.transform, childCount);
+
+        copy.add(linetype);
+
+        if (prefix > 0) {
+            for (int i = 0; i < prefix; i++) {
+                copy.add(children[i]);
+            }
+        }
+
+        copy.addChild((Entity) this);
+
+        return copy;
+    }
+
+    /**
+     * Stores the result even when it is null.
+     */
+    private Drawable2 addCachedEntity(final Drawable2 child, final CacheKey2 key, final ShapeCache cache) {
+        Drawable2 drawable = child;
+
+        cache.cache.put(key, drawable);
+
+        return drawable;
+    }
+
+    public final DxfLAYER mapLayer(final DxfLAYER layer) {
+        return layer;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Center alignment.
+ */
+final class CenterAnchor implements Anchor {}

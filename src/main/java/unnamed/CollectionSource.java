@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Collection;
+
+interface CollectionSource {
+    /**
+     * Returns the collection gathered from the given loaded file.
+     */
+    Collection collect(LoadedFile f);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class DictEntryLinker implements HandleCallback {
+    private DictEntryParser entry;
+
+    DictEntryLinker(DictEntryParser de) {
+        this.entry = de;
+    }
+
+    /**
+     * Sets the entry's target once its handle becomes known.
+     */
+    public final void onResolved(Handle handle) {
+        entry.target = handle;
+    }
+}

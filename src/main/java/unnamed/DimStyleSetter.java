@@ -1,0 +1,29 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfDIMSTYLE;
+import de.torrino.util.debug.Debug;
+
+/**
+ * Sets the entry at a fixed position, so index must refer to a position that exists when the
+ * handle resolves.
+ */
+public final class DimStyleSetter implements HandleCallback {
+    private int index;
+    private short flags;
+    private DxfDIMSTYLE dimStyle;
+
+    public DimStyleSetter(DxfDIMSTYLE dimstyle, int _index, short _flags) {
+        dimStyle = dimstyle;
+        index = _index;
+        flags = _flags;
+    }
+
+    public final void onResolved(Handle handle)
+    {
+        try {
+            DxfDIMSTYLE.getEntries(dimStyle).set(index, new ObjectGroupValue(flags, handle));
+        } catch (TableException e) {
+            Debug.d(e);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import de.torrino.dxf.fonts.Unicode;
+
+/**
+ * A Unicode mapper that does nothing.
+ */
+public final class EmptyUnicodeMapper implements Unicode.UnicodeMapper {
+    /**
+     * Every byte sequence maps to an empty string. isUsable() returns false so callers can tell.
+     */
+    public String toUnicode(final byte[] buf_, final int offs_, final int len_) {
+        return "";
+    }
+
+    public boolean isUsable() {
+        return false;
+    }
+}

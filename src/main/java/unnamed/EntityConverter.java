@@ -1,0 +1,766 @@
+package unnamed;
+
+import de.torrino.dxf.file.Dxf3DFACE;
+import de.torrino.dxf.file.DxfARC;
+import de.torrino.dxf.file.DxfATTDEF;
+import de.torrino.dxf.file.DxfATTRIB;
+import de.torrino.dxf.file.DxfBLOCK;
+import de.torrino.dxf.file.DxfCIRCLE;
+import de.torrino.dxf.file.DxfDIMENSION;
+import de.torrino.dxf.file.DxfEntity;
+import de.torrino.dxf.file.DxfINSERT;
+import de.torrino.dxf.file.DxfLAYER;
+import de.torrino.dxf.file.DxfLINE;
+import de.torrino.dxf.file.DxfPOINT;
+import de.torrino.dxf.file.DxfPOLYLINE;
+import de.torrino.dxf.file.DxfSOLID;
+import de.torrino.dxf.file.DxfTEXT;
+import de.torrino.dxf.file.DxfTRACE;
+import de.torrino.dxf.file.DxfVERTEX;
+import de.torrino.util.debug.Debug;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.prefs.Preferences;
+
+/**
+ * A class converting DXF entities into model geometries.
+ */
+public class EntityConverter extends EntityFilter implements TextConstants {
+
+    static {
+        ResourceManager.addAppResourceBase("de.torrino.dxf.model.standard.flat.ModelStandardFlatResourceBundle");
+
+        Map m = new HashMap();
+        Collections.synchronizedMap(m);
+    }
+
+    protected final int segmentCount;
+    
+    private Map blockGroups = new HashMap();
+
+
+    protected Group modelGroup;
+    protected Group paperGroup;
+
+    protected GeometryFactory geometryFactory = new DefaultGeometryFactory();
+
+    private PostProcessor postProcessor = new PostProcessor(false, true);
+
+    protected final LineTypeTable lineTypes = new LineTypeTable();
+
+
+    public EntityConverter() {
+        this(null);
+    }
+
+    private EntityConverter(Preferences prefs) {
+        segmentCount = 36;
+    }
+
+
+    public final void addLineTypes(LineTypeTable lineTypeTable) {
+        lineTypes.copyFrom(lineTypeTable);
+    }
+
+
+    public final void setPostProcessor(PostProcessor processor) {
+        postProcessor = processor;
+    }
+
+
+    public void convertModelSpace(ConversionContext context) {
+        final EntitiesSection entitiesSection = context.getEntitiesSection();
+
+        DxfLAYER layer = context.getCurrentLayer();
+
+        Collection entities = entitiesSection.getLiveEntities();
+
+        int entityCount = entities.size();
+        int nextEntity = 0;
+
+        modelGroup = entities.size() > 0 ? geometryFactory.createGroup(Transform3.DEFAULT, entities.size()) : null;
+
+        EntityCache entityCache = new EntityCache();
+        if (modelGroup != null) {
+            modelGroup.setColorIndex(RenderMode.WHITE);
+            modelGroup.setLayer(layer);
+            modelGroup.setLineType(LineStyle.continuous);
+
+            Frame2 frame = newFrameFor(modelGroup, null);
+            for (Iterator iterator = entities.iterator(); iterator.hasNext();) {
+                DxfEntity entity = (DxfEntity) iterator.next();
+                Debug.message("Converting model space entity %0", entity);
+                entity.accept(this, context, frame);
+
+                context.reportProgress(++nextEntity, entityCount);
+            }
+
+            double lw;
+            if ((lw = lineTypes.getLineWidth()) > 0) {
+                TransformImpl transform = new TransformImpl();
+                modelGroup.computeTransform(BasicStyle.BLACK_SHOW_ALL, transform, Transform3.DEFAULT, context.getCurrentLayer(), false);
+
+                double diagonal = lw * Bounds.sizeOf((Position3) transform.getOrigin());
+
+                modelGroup = (Group) modelGroup.withStyleScaled(Transform3.DEFAULT, new LineType(context.getLineType("CONTINUOUS"), 1.0), entityCache, diagonal);
+            } else {
+                modelGroup = (Group) modelGroup.withStyle(Transform3.DEFAULT, new LineType(context.getLineType("CONTINUOUS"), 1.0), entityCache);
+            }
+        }
+
+        context.reportProgress(1.0);
+    }
+
+
+    protected void convertBlock(DxfBLOCK block, ConversionContext context, Frame2 frame) {
+        block.getEntities().accept(this, context, frame);
+    }
+
+
+    protected final Figure convertWithStyle(ContourPoint[] points, DxfEntity entity, boolean closed, boolean linetypeGeneration,
+                                            ConversionContext context, Frame2 frame) {
+        Figure figure = convertEntityStyled(Contour.from(points, closed), entity, linetypeGeneration, context, frame);
+        return attachXData(figure, entity, true);
+    }
+
+
+    protected final Figure convertEntity(Contour contour, DxfEntity entity, ConversionContext context, Frame2 frame) {
+        return convertEntityStyled(contour, entity, true, context, frame);
+    }
+
+
+    private Figure convertEntityStyled(Contour contour, DxfEntity entity, boolean ensureClosed,
+                                       ConversionContext context, Frame2 frame) {
+        LineType lt;
+
+        double lls = entity.getLineTypeScale();
+
+        if (!lineTypes.isHidden())
+            lt = new LineType("CONTINUOUS", null, 0.0);
+        else if (entity.isScaleIgnored() && (lls != 0))
+            lt = null;
+        else if (lls == 0)
+            lt = new LineType("CONTINUOUS", null, 0.0);
+        else
+            lt = new LineType(entity.getLineTypeName(context, frame.getLayer(), frame.getClip()), context.getGlobalScale() * lls);
+
+        return convertWithLineType(contour, lt, ensureClosed, lls, frame);
+    }
+
+
+    protected final Figure convertWithLineType(Contour contour, LineType lt, boolean open, double linetypeScale, Frame2 frame) {
+        if ((lt == null) || (!lt.isContinuous() && frame.isEnabled())) {
+            return geometryFactory.createTextWithAngle(contour, lt, linetypeScale, !open);
+        }
+
+        contour.build(lt, new BoundsWrapper(frame.getTransform()), !open);
+
+        if (contour.hasWidth())
+            return geometryFactory.createText(contour);
+
+        return geometryFactory.createTextOutline(contour);
+    }
+
+
+    private void convertSolid(DxfSOLID solid, ConversionContext context, Frame2 frame) {
+        if (accepts(solid, frame))
+            return;
+
+        Point3[] p = solid.getPoints();
+
+        int triangles = 3;
+
+        // drop trailing points which repeat their predecessor
+        for (int i = triangles; i > 0 && p[i].x == p[i - 1].x && p[i].y == p[i - 1].y; i--) {
+            --triangles;
+        }
+
+        Path path = geometryFactory.createPath(triangles + 1);
+
+        switch (triangles) {
+            case 3:
+                path.addPoint(p[2]);
+            case 2:
+                path.addPoint(p[3]);
+            case 1:
+                path.addPoint(p[1]);
+            case 0:
+                path.addPoint(p[0]);
+        }
+
+        if (triangles >= 2)
+            path.close();
+
+        postProcess(path, solid, context);
+
+        frame.addEntity(attachXData(path, solid, true));
+    }
+
+
+    private void convertAttribVisible(DxfATTRIB attrib, ConversionContext context, Frame2 frame) {
+        DxfHeader header = context.getHeader();
+
+        int attMode;
+
+        if (header != null)
+            attMode = header.getShort("$ATTMODE", 1);
+        else
+            attMode = 1;
+
+        switch (attMode) {
+            case 0:
+                return; // invisible
+
+            case 1:
+                if (!attrib.isVisible())
+                    return;
+                break;
+
+            case 2:
+                // visible
+                break;
+
+            default:
+                return;
+        }
+
+        convertComplex(attrib, attrib, context, frame);
+    }
+
+    public void visit(EntityTable entityTable, ConversionContext context, Frame2 frame) {
+        Group subGroup = geometryFactory.createGroup(Transform3.DEFAULT, entityTable.size());
+        Frame2 subFrame = newFrameFor(subGroup, frame);
+        for (Iterator subIterator = entityTable.entities().iterator(); subIterator.hasNext();) {
+            DxfEntity e = (DxfEntity) subIterator.next();
+            e.accept(this, context, subFrame);
+        }
+        frame.addEntity(subGroup);
+    }
+
+    protected static Figure attachXData(Figure figure, DxfEntity xdata, boolean xdataTransformation) {
+        if (figure == null)
+            return null;
+
+        Transform4 xdataTransform;
+
+        if (xdataTransformation && ((xdataTransform = xdata.getTransform()) != null))
+            figure.setTransform(new AffineMatrix(xdataTransform));
+
+        return figure;
+    }
+
+
+    protected final void postProcess(Figure figure, DxfEntity source, ConversionContext context) {
+        postProcessor.process(figure, source, context);
+    }
+
+
+    public final Group getModelGroup() {
+        return modelGroup;
+    }
+
+
+    public final Group getPaperGroup() {
+        return paperGroup;
+    }
+
+
+    protected final void convertComplex(DxfEntity source, FontNameResolver resolver,
+                                        ConversionContext context, Frame2 frame) {
+        FontRef fontRef = resolver.loadFont(context, null);
+
+        if (fontRef.hasFonts()) {
+
+            Group subGroup = geometryFactory.getGroup(resolver.fontName(context.getFontKey()));
+            subGroup.setTransform(new AffineMatrix(fontRef.getFont()));
+
+            for (EntityData data : fontRef.fonts) {
+                Figure shape = geometryFactory.createImage(data);
+                shape.setColorIndex(data.getTransform());
+
+                subGroup.add(shape);
+            }
+
+            postProcess(subGroup, source, context);
+
+            frame.addEntity(subGroup);
+        }
+    }
+
+    public final boolean isLineTypesEnabled() {
+        return lineTypes.isHidden();
+    }
+
+
+    protected final Frame2 newFrameFor(Group group, Frame2 parentFrame) {
+        return newFrame(group, parentFrame, parentFrame != null && parentFrame.isEnabled());
+    }
+
+
+    protected static Frame2 newFrame(Group group, Frame2 parentFrame, boolean enabled) {
+        return new Frame2(parentFrame, group, enabled);
+    }
+
+    public final void visit(DxfEntity entity, ConversionContext context, Object object) {
+        Debug.warn("Cannot convert unknown entity: " + entity);
+    }
+
+    public void visit(EntityTable entityTable, ConversionContext context, Object object) {
+        visit(entityTable, context, (Frame2) object);
+    }
+
+    public final void visit(DxfATTRIB e, ConversionContext context, Object frame) {
+        if (!accepts(e, (Frame2) frame))
+            convertAttribVisible(e, context, (Frame2) frame);
+    }
+
+    public final void visit(DxfATTDEF e, ConversionContext context, Object frame) {
+        if (!accepts(e, (Frame2) frame)
+                && e.isPrintable())
+            convertAttribVisible((DxfATTRIB) e, context, (Frame2) frame);
+    }
+
+    public final void visit(DxfTRACE e, ConversionContext context, Object frame) {
+        if (!accepts(e, (Frame2) frame))
+            convertSolid((DxfSOLID) e, context, (Frame2) frame);
+    }
+
+    public final void visit(DxfTEXT e, ConversionContext context, Object frame) {
+        if (!accepts(e, (Frame2) frame))
+            convertComplex(e, e, context, (Frame2) frame);
+    }
+
+    public final void visit(DxfSOLID e, ConversionContext context, Object frame) {
+        convertSolid(e, context, (Frame2) frame);
+    }
+
+    public final void visit(DxfPOLYLINE e, ConversionContext context, Object frame) {
+        if (!accepts(e, (Frame2) frame)) {
+            Figure figure;
+            short flags = e.getFlags();
+
+            // polyface mesh: vertices hold either positions or face references
+            if ((flags & 0x40) != 0) {
+                int pointsPerPolygonMax;
+                int vertexTotal = countVertices(e, 0);
+                int declaredVertices = 0 < e.getMVertexCount() ? e.getMVertexCount() : 16;
+                MeshPoint[] meshVertices = new MeshPoint[Math.max(1, Math.min(declaredVertices, vertexTotal))];
+                int meshVerticesIndex = 0;
+
+                int declaredFaces = 0 < e.getNVertexCount() ? e.getNVertexCount() : 4;
+                int[] mPolygons = new int[(pointsPerPolygonMax = Math.max(1, Math.min(declaredFaces, vertexTotal))) * 4];
+                int mPolygonsIndex = 0;
+                int polygonCount = 0;
+
+                for(Iterator vit = e.getVertices().entities().iterator(); vit.hasNext();) {
+                    DxfVERTEX vertex = (DxfVERTEX)vit.next();
+                    if((vertex.getFlags() & 0x40) != 0) {
+                        if (meshVerticesIndex == meshVertices.length) {
+
+                            MeshPoint[] t = new MeshPoint[meshVertices.length << 1];
+                            System.arraycopy(meshVertices, 0, t, 0, meshVertices.length);
+                            meshVertices = t;
+                        }
+                        meshVertices[meshVerticesIndex++] = new MeshPoint(vertex.getPosition());
+                    } else {
+                        if (polygonCount++ == pointsPerPolygonMax) {
+
+                            int[] t = new int[polygonCount * (4 << 1)];
+                            System.arraycopy(mPolygons, 0, t, 0, 4 * pointsPerPolygonMax);
+                            mPolygons = t;
+                            pointsPerPolygonMax <<= 1;
+                        }
+                        boolean first = true;
+                        for (int i = 0; i < 4; i++) {
+                            int[] ref = vertex.getReferences();
+                            int r = (ref != null && i < ref.length) ? ref[i] : 0;
+                            mPolygons[mPolygonsIndex++] = r;
+                            if (r > 0) {
+                                if (first) {
+                                    first = false;
+                                }
+                            } else if (r < 0) {
+                                first = true;
+                            } else {
+                                mPolygonsIndex += 4 - i - 1;
+                                break;
+                            }
+                        }
+                    }
+                }
+
+                if(meshVerticesIndex != meshVertices.length) {
+                    MeshPoint[] t = new MeshPoint[meshVerticesIndex];
+                    System.arraycopy(meshVertices, 0, t, 0, meshVerticesIndex);
+                    meshVertices = t;
+                }
+                if(polygonCount != pointsPerPolygonMax)
+                    pointsPerPolygonMax = polygonCount;
+
+                Group group;
+                if(pointsPerPolygonMax > 0)
+                    group = geometryFactory.createGroup(Transform3.DEFAULT, pointsPerPolygonMax);
+                else
+                    group = null;
+                Path path = geometryFactory.createPath(1);
+                for(int pgon = 0, mp = 0; pgon < pointsPerPolygonMax; pgon++) {
+                    boolean first = true;
+                    for(int i = 0; i < 4 && mPolygons[mp + i] >= -meshVertices.length && mPolygons[mp + i] <= meshVertices.length; i++) {
+                        if(mPolygons[mp + i] > 0) {
+                            if(first)
+                            {
+                                path = geometryFactory.createPath(4 - i + 1);
+                                first = false;
+                            }
+                            path.addPoint(meshVertices[mPolygons[mp + i] - 1]);
+                        } else if(mPolygons[mp + i] < 0) {
+                            if(!first) {
+                                first = true;
+                                path.addPoint(meshVertices[-mPolygons[mp + i] - 1]);
+                                group.add(path);
+                            }
+                        } else
+                            break;
+                    }
+                    if(!first)
+                    {
+                        if(mPolygons[mp] < 0)
+                            path.addPoint(meshVertices[-mPolygons[mp] - 1]);
+                        else
+                        if(mPolygons[mp] > 0)
+                            path.addPoint(meshVertices[mPolygons[mp] - 1]);
+                        group.add(path);
+                    }
+                    mp += 4;
+                }
+                figure = group;
+            } else if((flags & 0x30) != 0) {
+                // polygon mesh: draw lines in both mesh directions
+                Group group = null;
+                Iterator vertices = e.getVertices().entities().iterator();
+                boolean haveVertices = vertices.hasNext();
+                if (haveVertices) {
+                    boolean closedM = (e.getFlags() & 1) != 0;
+                    boolean closedN = (e.getFlags() & 0x20) != 0;
+
+                    int vM;
+                    int vN;
+                    if ((e.getFlags() & 4) != 0) {
+                        vM = e.getMSurfaceCount();
+                        vN = e.getNSurfaceCount();
+                    } else {
+                        vM = e.getMVertexCount();
+                        vN = e.getNVertexCount();
+                    }
+
+                    int meshPointCount = countVertices(e, 0x10);
+                    if (vM < 0 || vN < 0 || vM > meshPointCount || vN > meshPointCount
+                            || (long) vM * vN > meshPointCount) {
+                        vM = 0;
+                        vN = 0;
+                        closedM = false;
+                        closedN = false;
+                    }
+
+                    int countM = vM + (closedM ? 1 : 0);
+                    int countN = vN + (closedN ? 1 : 0);
+                    Path[] vertLines = new Path[countN];
+                    for (int m = 0; m < vertLines.length; m++)
+                        vertLines[m] = geometryFactory.createPath(countM);
+
+                    Path[] horLines = new Path[countM];
+                    for (int n = 0; n < horLines.length; n++)
+                        horLines[n] = geometryFactory.createPath(countN);
+
+                    group = geometryFactory.createGroup(Transform3.DEFAULT, countM + countN);
+                    for (int m = 0; m < vM; m++) {
+                        for (int n = 0; n < vN; n++) {
+                            DxfVERTEX vertex;
+                            do
+                                vertex = (DxfVERTEX) (vertices.next());
+                            while ((vertex.getFlags() & 0x10) != 0);
+
+                            vertLines[n].addPoint(vertex.getPosition());
+                            horLines[m].addPoint(vertex.getPosition());
+                        }
+
+                        if (closedN)
+                            horLines[m].close();
+
+                        group.add(horLines[m]);
+                    }
+                    for (int n = 0; n < vN; n++) {
+                        if (closedM)
+                            vertLines[n].close();
+
+                        group.add(vertLines[n]);
+                    }
+                }
+                figure = group;
+            }
+            else
+            {
+                Frame2 polylineFrame = (Frame2) frame;
+                boolean closed = (e.getFlags() & 1) != 0;
+                boolean linetypeFlip = (e.getFlags() & 0x80) != 0;
+                figure = convertWithStyle(e.getVertexArray(), e, closed, linetypeFlip, context, polylineFrame);
+            }
+            postProcess(figure, e, context);
+            ((Frame2) frame).addEntity(figure);
+        }
+    }
+
+    private static int countVertices(DxfPOLYLINE polyline, int skipFlags) {
+        int count = 0;
+        for (Iterator vit = polyline.getVertices().entities().iterator(); vit.hasNext();) {
+            if ((((DxfVERTEX) vit.next()).getFlags() & skipFlags) == 0)
+                count++;
+        }
+        return count;
+    }
+
+	public final void visit(DxfPOINT e, ConversionContext context, Object object) {
+		if (!accepts(e, (Frame2)object)) {
+			Path path = geometryFactory.createPath(1);
+			path.addPoint(e.getPosition());
+			postProcess(path, e, context);
+			((Frame2) object).addEntity(attachXData(path, e, false));
+		}
+	}
+
+    public final void visit(DxfLINE e, ConversionContext context, Object object) {
+        if (!accepts(e, (Frame2) object)) {
+            Figure figure = convertEntity(e.toLine2D(), e, context, (Frame2) object);
+			postProcess(figure, e, context);
+			((Frame2) object).addEntity(attachXData(figure, e, false));
+        }
+    }
+
+	public final void visit(DxfINSERT e, ConversionContext context, Object object) {
+        Frame2 frame = (Frame2) object;
+
+	if(!accepts(e, (Frame2)object)) {
+
+            DxfBLOCK block = context.getBlock(e.getBlockName());
+
+            if(block != null) {
+
+                double xScale, yScale;
+                TransformWrapper xform = TransformWrapper.scale(
+                        xScale = e.getScaleX(),
+                        yScale = e.getScaleY()
+                );
+
+                Transform3 ucs_rot_xform = TransformWrapper.rotation(e.getRotation());
+
+                Transform3 ucs_xform = new TransformWrapper(e.getExtrusion());
+
+                Position3 position = e.getInsertPos();
+
+                Transform3 offset_xform = AffineMatrix.translation(
+                    position.getX(), position.getY()
+                );
+
+                if (e.getRows() > 1 || e.getColumns() > 1) {
+                    EntityTable attributes = e.getAttributes();
+
+                    boolean displayAttrs = e.hasAttributes() && (attributes != null);
+
+                    Group group = geometryFactory.createGroup(Transform3.DEFAULT, e.getRows() * e.getColumns() * (displayAttrs ? 2 : 1));
+                    postProcess(group, e, context);
+                    frame = newFrame(group, (Frame2)object, true);
+                    for (int i = e.getRows() - 1; i >= 0; i--) {
+                        for (int j = e.getColumns() - 1; j >= 0; j--) {
+                            Bounds ofs = new Bounds(j * e.getColumnDistance(), i * e.getRowDistance());
+                            Transform3 inner_xform = (ucs_xform.multiply(offset_xform.multiply(ucs_rot_xform.multiply(AffineMatrix.fromPosition2((Position2) ofs).multiply(xform)))));
+
+                            Group group1 = geometryFactory.createGroup(inner_xform, 1);
+                            block.accept(EntityConverter.this, context, newFrameFor(group1, frame));
+
+                            postProcess(group1, e, context);
+
+                            frame.addEntity(group1);
+
+                            if (displayAttrs) {
+                                ofs = ucs_xform.translateBack(ucs_rot_xform.translateBack(ofs));
+                                Group attGroup = geometryFactory.createGroup(AffineMatrix.fromPosition2((Position2) ofs), 1);
+                                visit(attributes, context, newFrameFor(attGroup, (Frame2)object));
+                                frame.addEntity(attGroup);
+                            }
+                        }
+                    }
+                    ((Frame2)object).addEntity(group);
+
+                } else {
+                    Transform3 inner_xform = ucs_xform.multiply(offset_xform.multiply(ucs_rot_xform.multiply(xform)));
+
+                    Group group = geometryFactory.createGroup(inner_xform, 1);
+                    block.accept(EntityConverter.this, context, newFrame(group, (Frame2)object, true));
+
+                    postProcess(group, e, context);
+
+                    ((Frame2)object).addEntity(group);
+
+                    EntityTable attrs;
+                    if(e.hasAttributes() && ((attrs = e.getAttributes()) != null)) {
+                        group = geometryFactory.createGroup(Transform3.DEFAULT, 1);
+
+                        postProcess(group, e, context);
+
+                        visit(attrs, context, newFrameFor(group, frame));
+                        ((Frame2)object).addEntity(group);
+                    }
+                }
+            }
+        }
+    }
+
+
+    public final void visit(DxfDIMENSION e, ConversionContext context, Object object) {
+        if(!accepts(e, (Frame2)object)) {
+
+            DxfBLOCK block = context.getBlock(e.getBlockName());
+
+            if(block != null) {
+                AffineMatrix xform;
+
+                if (useInsertPointForDim) {
+                    Point3 offset = e.getAlignmentPoint();
+                    if (offset == null)
+                        offset = new Point3();
+
+                    AffineMatrix alignMatrix = new AffineMatrix(1.0, 0.0, offset.x,
+                            0.0, 1.0, offset.y);
+
+                    Transform4 xForm = e.getTransform();
+                    if (xForm != null)
+                        alignMatrix.concatenate(new AffineMatrix(xForm));
+
+                    xform = alignMatrix;
+                } else {
+                    xform = new AffineMatrix(e.getMatrix());
+                }
+
+                Group group = geometryFactory.createGroup(xform, 1);
+				postProcess(group, e, context);
+                block.accept(EntityConverter.this, context, newFrameFor(group, (Frame2)object));
+                ((Frame2)object).addEntity(group);
+            }
+        }
+    }
+
+
+    public final void visit(DxfCIRCLE e, ConversionContext context, Object object) {
+        if(!accepts(e, (Frame2)object)) {
+            Figure figure = convertEntity(e.tessellate(segmentCount), e, context, (Frame2)object);
+            postProcess(figure, e, context);
+            ((Frame2)object).addEntity(attachXData(figure, e, true));
+        }
+   }
+
+
+    public final void visit(DxfBLOCK e, ConversionContext context, Object object) {
+        if(!accepts(e, (Frame2)object)) {
+            Group group = (Group)blockGroups.get(e.getName());
+            if(group == null)
+            {
+                Point3 offset = e.getBasePoint();
+                AffineMatrix alignMatrix = new AffineMatrix(1.0, 0.0, -offset.x,
+                        0.0, 1.0, -offset.y);
+                group = geometryFactory.createNamedGroup(e.getName(), alignMatrix, 1);
+                if(e.getEntities().size() == 0 && e.getExternalName() != null)
+                    context.writeKeyFormat("warn!XRefUnsupported", e.getName(), e.getExternalName());
+                else
+                    convertBlock(e, context, newFrameFor(group, (Frame2)object));
+
+                postProcess(group, e, context);
+
+                blockGroups.put(e.getName(), group);
+            }
+            ((Frame2)object).addEntity(group);
+        }
+   }
+
+
+    public final void visit(DxfARC e, ConversionContext context, Object object) {
+        if (!accepts(e, (Frame2)object)) {
+            Figure figure = convertEntity(e.tessellate(segmentCount), e, context, (Frame2) object);
+            postProcess(figure, e, context);
+            ((Frame2)object).addEntity(attachXData(figure, e, true));
+        }
+    }
+
+
+    public final void visit(Dxf3DFACE e, ConversionContext context, Object object) {
+        if(!accepts(e, (Frame2)object)) {
+            Point3[] p = e.getPoints();
+            int edgeMask = e.getInvisibleLines() & 0xf;
+            DxfHeader header = context.getHeader();
+
+            boolean showAllEdges;
+            if(header != null)
+                showAllEdges = header.getBoolean("$SPLFRAME", false);
+            else
+                showAllEdges = false;
+
+            if(edgeMask == 0 || showAllEdges) {
+                int triangles;
+                for(triangles = 3; triangles > 0 && p[triangles].x == p[triangles - 1].x && p[triangles].y == p[triangles - 1].y; triangles--);
+                Path path = geometryFactory.createPath(triangles + 1);
+                for(int i = 0; i <= triangles; i++)
+                    path.addPoint(p[i]);
+
+                if(triangles >= 2)
+                    path.close();
+                postProcess(path, e, context);
+                ((Frame2)object).addEntity(attachXData(path, e, false));
+            } else if(edgeMask != 0xf) {
+                // collect the runs of visible edges
+                List paths = new LinkedList();
+                Path path = null;
+                for(int i = 0; i < p.length; i++) {
+                    if((edgeMask & 1 << i) != 0) {
+                        if(path != null) {
+                            path.addPoint(p[i]);
+                            paths.add(path);
+                            path = null;
+                        }
+                    } else {
+                        if(path == null)
+                            path = geometryFactory.createPath(0);
+                        path.addPoint(p[i]);
+                    }
+                }
+
+                if(path != null) {
+                    path.addPoint(p[0]);
+					paths.add(path);
+				}
+				
+				if (paths.size() == 1) {
+					path = (Path)paths.get(0);
+					postProcess(path, e, context);
+					((Frame2)object).addEntity(attachXData(path, e, false));
+				} else {
+					Group group = geometryFactory.createGroup(Transform3.DEFAULT, paths.size());
+					
+					for (Iterator pathIterator = paths.iterator(); pathIterator.hasNext();)
+					{
+						path = (Path)pathIterator.next();
+						group.add(path);
+					}
+					postProcess(group, e, context);
+					((Frame2)object).addEntity(attachXData(group, e, false));
+				}
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.Shape;
+
+/**
+ * Builds the groups, paths and shape renderers that a drawing is made of.
+ */
+public interface EntityFactory {
+
+    Transformable createGroup(AffineMatrix3 space, int capacity);
+
+    Transformable createNamedGroup(String name, AffineMatrix3 space, int capacity);
+
+    Transformable getGroup(String name);
+
+    Selectable createPath(int size);
+
+    ShapeRenderer createShape(Shape shape, boolean stroked);
+
+    ShapeRenderer createTextWithAngle(Contour coords, LineType lineType, double xScale, boolean centerAtInsert);
+
+    ShapeRenderer createText(Contour coords);
+
+    ShapeRenderer createTextOutline(Contour coords);
+
+    ShapeRenderer createImage(EntityData source);
+
+}

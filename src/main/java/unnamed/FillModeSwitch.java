@@ -1,0 +1,94 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+/**
+ * Picks first when the FILLMODE flag is true and second otherwise. The flag defaults to
+ * ShapeFactory.DEFAULT_FILL and is checked on every render and collect.
+ */
+public final class FillModeSwitch extends AbstractRenderTarget {
+
+        private final Drawable2 first;
+        private final Drawable2 second;
+
+        public FillModeSwitch(Drawable2 first, Drawable2 second) {
+                this.first = first;
+                this.second = second;
+        }
+
+        @Override
+        protected final boolean hasClip() {
+                return false;
+        }
+
+        public final void render(EntityStyle style, Renderer renderer, DxfLAYER layer, DxfColor color) {
+                if (style.getFlagOr("FILLMODE", ShapeFactory.DEFAULT_FILL)) {
+                        first.render(style, renderer, layer, color);
+                } else {
+                        second.render(style, renderer, layer, color);
+                }
+        }
+
+        public final int collect(EntityStyle style, Sink x, Bounds transform, DxfLAYER layer, boolean visible) {
+                if (style.getFlagOr("FILLMODE", ShapeFactory.DEFAULT_FILL)) {
+                        return first.collect(style, x, transform, layer, visible);
+                } else {
+                        return second.collect(style, x, transform, layer, visible);
+                }
+        }
+
+        /**
+         * Returns a new switch over the scaled children.
+         */
+        public final Drawable2 scaledBy(double scale, Vector3Op under) {
+                return new FillModeSwitch(first.scaledBy(scale, under), second.scaledBy(scale, under));
+        }
+
+        /**
+         * Both children are changed, so the one chosen later matches.
+         */
+        public final void applyTransform(Bounds transform) {
+                first.applyTransform(transform);
+                second.applyTransform(transform);
+        }
+
+        @Override
+        public final Iterable children() {
+                // Lists second before first.
+                return CollectionUtils.toIterable(new Drawable2[] { second, first });
+
+        }
+
+        @Override
+        public final boolean hasChildren() {
+                return true;
+        }
+
+        @Override
+        public final EntityHit trace(EntityStyle style, ClipRegion renderer, DxfLAYER layer) {
+                return super.trace(style, renderer, layer);
+        }
+
+        @Override
+        public final void setLayer(DxfLAYER ref) {
+                // Passed to both children, so switching fill mode later keeps the same layer,
+                // color and line type.
+                super.setLayer(ref);
+                first.setLayer(ref);
+                second.setLayer(ref);
+        }
+
+        @Override
+        public final void setColorIndex(DxfColor color) {
+                super.setColorIndex(color);
+                first.setColorIndex(color);
+                second.setColorIndex(color);
+        }
+
+        @Override
+        public final void setLineType(LineStyle style) {
+                super.setLineType(style);
+                first.setLineType(style);
+                second.setLineType(style);
+        }
+}

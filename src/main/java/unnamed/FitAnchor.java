@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Fit alignment.
+ */
+final class FitAnchor implements Anchor {}

@@ -1,0 +1,93 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfEntity;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Counts entities per layer name. Entities whose layer name is null are never counted.
+ */
+public final class LayerCounter implements EntityListener {
+
+  final Map counts = new HashMap();
+
+  /**
+   * Adds amount to the layer's count and creates the counter on the first use of that name.
+   */
+  public final void countLayer(DxfEntity entity, int amount) {
+    String layerName;
+    if ((layerName = entity.getLayerName()) != null) {
+      int added = amount;
+      String name = layerName;
+      LayerCounter counter = this;
+      Counter existing;
+      if ((existing = (Counter) counter.counts.get(name)) == null) {
+        MutableCounter created = new MutableCounter(added);
+        counter.counts.put(name, created);
+      } else {
+        existing.add(added);
+      }
+    }
+
+  }
+
+  public final Collection layerNames() {
+    return counts.keySet();
+  }
+
+  public static Collection summarize(LayerCounter layerCounter, boolean withTotal) {
+    ArrayList result = new ArrayList();
+    int total = 0;
+    Iterator iterator = layerCounter.layerNames().iterator();
+
+    String name;
+    while (iterator.hasNext()) {
+      name = (String) iterator.next();
+      Counter counter;
+      // A null name, or a name without a counter, reports 0.
+      int count = name == null ? 0 : (counter = (Counter) layerCounter.counts.get(name)) == null ? 0 : counter.getValue();
+
+      result.add(new DxfGroup(name, new Integer(count), null));
+      total += count;
+    }
+
+    // Sorted by name, so the result order is alphabetical whatever order the HashMap gives.
+    Collections.sort(result, new CountComparator());
+    // The total row is appended after sorting, and only when there are at least two layers. With
+    // one layer it would just repeat that layer's count.
+    if (withTotal && result.size() > 1) {
+      name = "infTotal";
+      result.add(DxfGroup.create(name, new Integer(total)));
+    }
+
+    return result;
+  }
+
+  /**
+   * Listener hook. Each added entity raises its layer's count by one.
+   */
+  public final void onAdded(EntityList list, DxfObject object) {
+    DxfEntity entity = (DxfEntity) object;
+    LayerCounter self = this;
+    DxfEntity addedEntity = entity;
+    LayerCounter counter = this;
+    String layerName;
+    if ((layerName = addedEntity.getLayerName()) != null) {
+      String name = layerName;
+      LayerCounter target = counter;
+      Counter existing;
+      if ((existing = (Counter) counter.counts.get(name)) == null) {
+        MutableCounter created = new MutableCounter(1);
+        target.counts.put(name, created);
+      } else {
+        existing.increment();
+      }
+    }
+
+  }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+/**
+ * Notified when one layer's visibility changes or when the whole model changes.
+ */
+public interface LayerListener {
+    void layerChanged(DxfLAYER layer, boolean b);
+
+    void modelChanged(LayerModel layerModel);
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Vergleicht Namen <em>numerisch</em> anhand ihrer Ziffern, wenn beide mit
+ * einer Ziffer beginnen und sich die Zahlen unterscheiden; sonst ohne
+ * Beachtung der Gro\u00df-/Kleinschreibung.
+ */
+public final class LayerNameComparator implements Comparator {
+
+    /**
+     * Every digit in the string counts, not only leading ones. For example, "12a3" gives 123.
+     */
+    private static int parseLeadingNumber(String str) {
+        int res = 0, i = 0, count = str.length();
+        char c;
+        for (i = 0; i < count; i++) {
+            c = str.charAt(i);
+            if (Character.isDigit(c))
+                res = res * 10 + c - '0';
+        }
+        return res;
+    }
+
+    public final int compare(Object para1, Object para2) {
+        String s0 = (String) para1;
+        String s1 = (String) para2;
+        LayerNameComparator aln = this;
+
+        // Numeric order applies only when both names start with a digit and their digit values
+        // differ, so "2" sorts before "10". Otherwise, including for empty names, case-insensitive
+        // text order applies.
+        if (s0.length() > 0 && Character.isDigit(s0.charAt(0))
+                && s1.length() > 0 && Character.isDigit(s1.charAt(0))) {
+            int numericDiff = 0 != (numericDiff = parseLeadingNumber(s0) - parseLeadingNumber(s1)) ? numericDiff : 0;
+            if (numericDiff != 0)
+                return numericDiff;
+        }
+
+        return s0.compareToIgnoreCase(s1);
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Left alignment.
+ */
+final class LeftAnchor implements Anchor {}

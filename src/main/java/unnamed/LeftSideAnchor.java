@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Anchor at the left side.
+ */
+final class LeftSideAnchor implements Anchor {}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders entries by ascending lineWeight using Double.compare, so NaN sorts after all numbers and
+ * -0.0 sorts before 0.0.
+ */
+public final class LineWeightComparator implements Comparator {
+
+  public final int compare(Object first, Object second) {
+    LineWeightEntry firstEntry = (LineWeightEntry) first;
+    LineWeightEntry secondEntry = (LineWeightEntry) second;
+    LineWeightEntry firstCopy = firstEntry;
+    LineWeightEntry firstRef = firstEntry;
+    double firstWeight = firstEntry.lineWeight;
+    LineWeightEntry secondRef = secondEntry;
+    return Double.compare(firstWeight, secondEntry.lineWeight);
+  }
+}

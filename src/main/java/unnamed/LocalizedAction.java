@@ -1,0 +1,134 @@
+package unnamed;
+
+import java.util.Locale;
+import java.util.MissingResourceException;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+/**
+ * An Action which respectively loads its icons and texts from 
+ * the central resource bundle.
+ */
+
+public abstract class LocalizedAction extends ActivatableAction implements LocaleChangeListener {
+	/**
+	 * Locale applied by the last setLocale call; it starts as the resource manager's default
+	 * locale.
+	 */
+	private Locale locale;
+	/**
+	 * Ask for resources under <b>resourceKey</b>.
+	 * 
+	 * @param resourceKey
+	 *            the resource key for the name
+	 * @param tooltipResourceKey
+	 *            the optional resource key name to get the tooltip text
+	 */
+	private LocalizedAction(String resourceKey, String tooltipResourceKey,
+			Icon activeIcon, Icon inactiveIcon, Icon disabledIcon) {
+		super();
+		initProperties(resourceKey, tooltipResourceKey, activeIcon,
+				inactiveIcon, null);
+	}
+
+	/**
+	 * Stores keys and icons as properties, then applies the default locale so label and tooltip
+	 * text exist right after construction.
+	 */
+	private void initProperties(String resourceKey, String tooltipResourceKey,
+			Icon activeIcon, Icon inactiveIcon, Icon disabledIcon) {
+		setProperty2("LABEL_RESOURCE_KEY", resourceKey);
+		setProperty2("TOOLTIP_RESOURCE_KEY", tooltipResourceKey);
+		setProperty2("ACTIVE_ICON", activeIcon);
+		setProperty2("INACTIVE_ICON", inactiveIcon);
+		setProperty2("DISABLED_ICON", disabledIcon);
+
+		// Registered through a WeakLocaleListener so the manager's listener list does not keep
+		// this action reachable.
+		ResourceManager
+				.addLocalizationChangeListener(new WeakLocaleListener(this));
+		// Initialise on default locale
+		setLocale(ResourceManager.getDefaultLocale());
+	}
+
+	/**
+	 * One icon serves both the active and the inactive state.
+	 */
+	public LocalizedAction(String resourceKey, String tooltipResourceKey,
+			Icon icon) {
+		this(resourceKey, tooltipResourceKey, icon, icon, null);
+	}
+
+	/**
+	 * Icon paths come from baseName plus a suffix. Only the main icon key is required; a
+	 * MissingResourceException for it is not caught.
+	 */
+	public LocalizedAction(String baseName) {
+		ImageIcon activeIcon = new ImageIcon(Settings2.loadImage(
+				ResourceManager.getString(baseName + ResourceManager.SUFFIX_ICON)));
+		ImageIcon inactiveIcon = activeIcon;
+		ImageIcon disabledIcon = null;
+		// Optional icons: a missing key keeps the value assigned above.
+		try {
+			inactiveIcon = new ImageIcon(Settings2.loadImage(
+					ResourceManager.getString(baseName
+							+ ResourceManager.SUFFIX_DISABLED_ICON)));
+		} catch (MissingResourceException e) {
+		}
+		try {
+			disabledIcon = new ImageIcon(Settings2.loadImage(
+					ResourceManager.getString(baseName
+							+ ResourceManager.SUFFIX_INACTIVE_ICON)));
+		} catch (MissingResourceException e) {
+		}
+		initProperties(baseName + ResourceManager.SUFFIX_TEXT, baseName
+				+ ResourceManager.SUFFIX_TOOLTIP, activeIcon, inactiveIcon,
+				disabledIcon);
+	}
+
+	/**
+	 * Set the Action to another locale.
+	 * 
+	 * @param locale
+	 *            the new locale
+	 */
+	public void setLocale(Locale locale) {
+		this.locale = locale;
+
+		Object tmp_key;
+		// Label and tooltip are looked up under the stored keys for the new locale; a key missing
+		// from both bundles throws.
+		if ((tmp_key = getValue("LABEL_RESOURCE_KEY")) != null) {
+			setProperty2("LABEL_TEXT", ResourceManager.getString(tmp_key
+					.toString(), locale));
+		}
+		if ((tmp_key = getValue("TOOLTIP_RESOURCE_KEY")) != null) {
+			String tmp_key_str = tmp_key.toString();
+			// Debug mode appends the key without its suffix, e.g. key "open-TTT[ACTION]" gives
+			// "Open file [open]".
+			if (!I18nAction.DEBUG) { // normal behaviour
+	            setProperty2("TOOLTIP_TEXT", ResourceManager.getString(tmp_key_str, locale));
+            } else {
+                    String tmp_description = ResourceManager.getString(tmp_key_str, locale);
+                    if(tmp_key_str.endsWith(ResourceManager.SUFFIX_TOOLTIP)) tmp_key_str = tmp_key_str.substring(0, tmp_key_str.length()-ResourceManager.SUFFIX_TOOLTIP.length());
+                    setProperty2("TOOLTIP_TEXT", String.format("%s [%s]", tmp_description, tmp_key_str));
+            }
+		} else {
+			// Without a tooltip key, debug mode shows only the bare label key, e.g. "[open]".
+			if (I18nAction.DEBUG // generate fallback tooltip
+					&& (tmp_key = getValue("LABEL_RESOURCE_KEY")) != null) {
+	            String tmp_key_str = tmp_key.toString();
+	            if(tmp_key_str.endsWith(ResourceManager.SUFFIX_TEXT)) tmp_key_str = tmp_key_str.substring(0, tmp_key_str.length()-ResourceManager.SUFFIX_TEXT.length());
+				setProperty2("TOOLTIP_TEXT", String.format("[%s]", tmp_key_str));
+			}
+		}
+	}
+
+	/**
+	 * Get locale from single action.
+	 */
+	public Locale getLocale() {
+		return locale;
+	}
+}

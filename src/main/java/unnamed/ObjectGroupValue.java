@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * A group with a handle related value.
+ */
+public final class ObjectGroupValue extends DxfGroupType {
+    private final Handle value;
+
+    /**
+     * No group code check, unlike the numeric group values.
+     */
+    public ObjectGroupValue(final short code_, final Handle h_) {
+        super(code_);
+        this.value = h_;
+    }
+
+    @Override
+    public Object getValue() {
+        return this.value;
+    }
+
+    @Override
+    public String getString() {
+        // A null handle is written as "0".
+        return (this.value == null ? "0" : this.value.toString());
+    }
+
+    @Override
+    public void writeTo(final GroupWriter writer_) {
+        writer_.writeString(this.code, getString());
+    }
+
+    @Override
+    public DxfGroupType withCode(final short newCode_) {
+        if ( newCode_ == this.code ) {
+            return this;
+        }
+        return new ObjectGroupValue(newCode_, this.value);
+    }
+}

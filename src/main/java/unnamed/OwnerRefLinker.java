@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Callback for the 0x154 handle of a DxfObjectParser.
+ */
+final class OwnerRefLinker implements HandleCallback {
+    private DxfObjectParser parser;
+
+    OwnerRefLinker(DxfObjectParser de) {
+        this.parser = de;
+    }
+
+    public final void onResolved(Handle handle) {
+        // the resolved handle is not used
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Iterator;
+
+final class PickResultForwarder implements FileListener {
+    private PickPanel2 panel;
+
+    PickResultForwarder(final PickPanel2 panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Hands the chosen result to every pick listener in registration order.
+     */
+    public final void handleFile(final PickedItem value) {
+        for (final Iterator it = panel.pickListeners.iterator(); it.hasNext(); ) {
+            final FileListener pl;
+            (pl = (FileListener) it.next()).handleFile(value);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Iterator;
+
+final class PickResultListener implements FileListener {
+    private PickPanel2 panel;
+
+    PickResultListener(final PickPanel2 panel) {
+        this.panel = panel;
+    }
+
+    public final void handleFile(final PickedItem value) {
+        // Repaints first so the overlay shows the new selection, then notifies the pick listeners.
+        panel.view.getViewport().getComponent().repaint();
+        for (final Iterator it = panel.pickListeners.iterator(); it.hasNext(); ) {
+            final FileListener pl;
+            (pl = (FileListener) it.next()).handleFile(value);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+public final class PlotStyleRef implements HandleCallback {
+    private DxfLAYER layer;
+
+    public PlotStyleRef(DxfLAYER l) {
+        super();
+        layer = l;
+    }
+
+    /**
+     * Passes the resolved handle on as the plot style of the layer given at construction.
+     */
+    public final void onResolved(Handle handle) {
+        DxfLAYER.setPlotStyle(layer, handle);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Adds a handle read later to the object's reactors. The set already exists when this runs.
+ */
+final class ReactorLinker
+	implements HandleCallback
+{
+	private DxfObject2 object;
+
+	ReactorLinker(DxfObject2 object2)
+	{
+		this.object = object2;
+	}
+
+	public final void onResolved(Handle handle)
+	{
+		this.object.reactors.add(handle);
+	}
+}

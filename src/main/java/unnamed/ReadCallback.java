@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Callback without arguments.
+ */
+public interface ReadCallback {
+
+	/**
+	 * Called on notification.
+	 */
+	void execute();
+}

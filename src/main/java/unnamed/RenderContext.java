@@ -1,0 +1,35 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+import java.util.Map;
+
+final class RenderContext {
+    final DxfLAYER layer;
+    final Map totals;
+    final int scale;
+
+    RenderContext(final DxfLAYER initLayer, Map totals) {
+        this(initLayer, totals, 1);
+    }
+
+    RenderContext(final DxfLAYER initLayer, Map totals, int scale) {
+        this.layer = initLayer;
+        this.totals = totals;
+        this.scale = 1;
+    }
+
+    RenderContext(final DxfLAYER layer, RenderContext rcon) {
+        this(layer, rcon, 1);
+    }
+
+    /**
+     * Nested contexts share the parent's totals map and multiply its scale. For example, parent
+     * scale 2 times 3 gives 6.
+     */
+    RenderContext(final DxfLAYER layer, RenderContext rcon, int scale) {
+        this.layer = layer;
+        this.totals = rcon.totals;
+        this.scale = rcon.scale * scale;
+    }
+}

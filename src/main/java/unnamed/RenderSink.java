@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.Color;
+
+/**
+ * Receives drawing primitives, each with its own transform or a shape that carries one.
+ */
+public interface RenderSink {
+        void drawLine(Vector3d u, Vector3d v, Bounds transform, Color color);
+
+        void drawPolygon(Vector3d[] polygon, int length, Bounds transform, Color color, DrawMode mode);
+
+        void drawShape(TransformedShape shape, Color color, boolean backface);
+
+        void drawRegion(DrawOp region, Bounds transform);
+
+        void begin();
+
+        void end();
+
+        boolean testBounds(Bounds transform, Extent bounds);
+}

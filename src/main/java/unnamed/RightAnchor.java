@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Right alignment.
+ */
+final class RightAnchor implements Anchor {}

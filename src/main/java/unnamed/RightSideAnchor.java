@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Anchor at the right side.
+ */
+final class RightSideAnchor implements Anchor {}

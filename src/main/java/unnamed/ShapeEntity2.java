@@ -1,0 +1,169 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+import java.awt.Color;
+import java.awt.Shape;
+import java.awt.geom.PathIterator;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Filled or stroked {@linkplain java.awt.Shape}s.
+ *
+ */
+public final class ShapeEntity2 extends AbstractRenderTarget
+{
+	private TransformedShape shape;
+	private final boolean filled;
+
+	public ShapeEntity2(Shape shape, boolean filled)
+	{
+		// Kept in path form. countClipped and trimAndResolve cast shape.shape to PathShape and
+		// rely on this.
+		this.shape = new TransformedShape(ClipUtil.toPath(shape));
+		this.filled = filled;
+	}
+	private ShapeEntity2(TransformedShape shape, boolean filled)
+	{
+		this.shape = shape;
+		this.filled = filled;
+	}
+	/**
+	 * Applies a transformation to the shape.
+	 * @param transform the transformation to use
+	 */
+	public final void transform(Bounds transform)
+	{
+		this.shape = this.shape.transformBy(transform);
+	}
+	/**
+	 * Scales this style with a given scaling factor.
+	 *
+	 * @param lFactor the scaling factor
+	 * @param offset the offset, untransformed
+	 * @return an adjusted version of this
+	 */
+	@Override
+	public final Style2 scale(double lFactor, Vector3Op offset)
+	{
+		if (lFactor == 0)
+			return this;
+		Rectangle2D bounds;
+		double l;
+		// l is the diagonal of the bounding box, for example 50 for 30 by 40. A shape whose
+		// bounding box has a zero diagonal is returned unchanged.
+		if ((l = Math.sqrt((bounds = this.shape.shape.getBounds2D()).getWidth() * bounds.getWidth() +
+						   bounds.getHeight() * bounds.getHeight())) <= 0)
+			return this;
+		EntityGroup2 res = new EntityGroup2();
+		ShapeEntity2 se = new ShapeEntity2(this.shape, this.filled);
+		offset = offset.scale(lFactor);
+		// The offset is scaled by lFactor and applied as a translation to the second shape only.
+		se.transform(Translation.of((Vector3) offset));
+		se.addChild(this);
+		res.add(this);
+		res.add(se);
+		double[] coords = new double[6];
+		Bounds lt = this.shape.transform, rt = se.shape.transform;
+		// Flattening tolerance is 1% of the diagonal, for example 0.5 for a diagonal of 50. A
+		// flattened path yields no curve segments.
+		PathIterator pit = this.shape.shape.getPathIterator(null, l / 100);
+		while(!pit.isDone()) {
+			switch (pit.currentSegment(coords))
+			{
+				case PathIterator.SEG_LINETO:
+				case PathIterator.SEG_MOVETO:
+					// For each vertex, a two-point line joins its position under the original
+					// transform to its position under the translated one.
+					Polyline l2 = new Polyline(2);
+					l2.addChild(this);
+					Vector3d v3 = new Vector3d(coords[0], coords[1], 0);
+					Vector3d v4 = new Vector3d(v3);
+					lt.apply(v3);
+					rt.apply(v4);
+					l2.addPoint(v3);
+					l2.addPoint(v4);
+					res.add(l2);
+			}
+			pit.next();
+		}
+		return res;
+	}
+	/**
+	 * Renders this item.
+	 *
+	 * @param settings the rendering settings
+	 * @param renderer the graphics context to use for rendering
+	 * @param parentLayer the layer that wraps this entity
+	 * @param parentColor the color that applies to this entity
+	 */
+	@Override
+	public final void render(Settings settings, Renderer renderer, DxfLAYER parentLayer, DxfColor parentColor)
+	{
+		// Invisible shapes draw nothing.
+		if (!this.isVisible(settings.getStyle(), settings, parentLayer))
+			return;
+		DxfLAYER layer = this.mapLayer(parentLayer);
+		parentColor = this.resolveColor(settings.getStyle(), parentColor, parentLayer);
+		Color color = settings.getColor(parentColor, layer);
+		renderer.drawShape(this.shape, color, this.filled);
+	}
+	/**
+	 * Counts clip-relevant objects. This covers computing the visible area of
+	 * the object, too.
+	 *
+	 * @param settings the rendering settings
+	 * @param clip the clip area where we register the geometry
+	 * @param transform the current coordinate transformation
+	 * @param parentLayer the parent container's layer
+	 * @param ignoreNonPrinting if true, ignore invisible things
+	 * @return the object count
+	 */
+	@Override
+	public final int countClipped(Settings settings, DrawTarget clip, Bounds transform,
+					DxfLAYER parentLayer, boolean ignoreNonPrinting)
+	{
+		if (ignoreNonPrinting && !this.isVisible(settings.getStyle(), settings, parentLayer))
+			return 0;
+		// A null transform is treated as identity.
+		if (transform == null)
+			transform = Bounds.IDENTITY;
+		transform = transform.multiply(this.shape.transform);
+		Rectangle2D bounds = this.shape.shape.getBounds2D();
+		// All four corners go through the transform, because rotation or shear can move any corner
+		// to an extreme.
+		Vector3d v = new Vector3d(bounds.getX(), bounds.getY(), 0);
+		transform.apply(v);
+		clip.accept(v);
+		v.set(bounds.getX() + bounds.getWidth(), bounds.getY(), 0);
+		transform.apply(v);
+		clip.accept(v);
+		v.set(bounds.getX() + bounds.getWidth(), bounds.getY() + bounds.getHeight(), 0);
+		transform.apply(v);
+		clip.accept(v);
+		v.set(bounds.getX(), bounds.getY() + bounds.getHeight(), 0);
+		transform.apply(v);
+		clip.accept(v);
+		return ((PathShape) this.shape.shape).count();
+	}
+	/**
+	 * {@inheritDoc}
+	 * <p/>
+	 * In addtion to other functionality, this will check for emptiness.
+	 */
+	@Override
+	public final Style2 trimAndResolve(Bounds transform, DxfLAYER parentLayer,
+											  LineStyle parentStyle, ShapeCache shapeCache)
+	{
+		// An empty path resolves to null, so the enclosing group drops it.
+		if (((PathShape) this.shape.shape).isEmpty())
+			return null;
+		return super.trimAndResolve(transform, parentLayer, parentStyle, shapeCache);
+	}
+
+	@Override
+	protected final boolean hasClip()
+	{
+		return true;
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYOUT;
+
+import java.util.Comparator;
+
+public final class TabOrderComparator implements Comparator {
+    /**
+     * A layout named "Model" always sorts first. All other layouts sort by ascending tab order.
+     */
+    public final int compare(Object para1, Object para2) {
+        DxfLAYOUT layout1 = (DxfLAYOUT) para1;
+        DxfLAYOUT layout2 = (DxfLAYOUT) para2;
+        if ("Model".equals(layout1.getName2())) {
+            if ("Model".equals(layout2.getName2())) {
+                return 0;
+            } else {
+                return -1;
+            }
+        }
+        if ("Model".equals(layout2.getName2())) {
+            return 1;
+        } else {
+            return layout1.getTabOrder() - layout2.getTabOrder();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+final class ToStringTransformer implements Mapper
+{
+    public final Object apply(Object o)
+    {
+        Object source = o;
+        if (source == null) {
+            // Null maps to null; anything else maps to its toString result.
+            return null;
+        }
+        return source.toString();
+    }
+}

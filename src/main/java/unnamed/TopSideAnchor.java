@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Anchor at the top side.
+ */
+final class TopSideAnchor implements Anchor {}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Maps an Extent to a new Extent.
+ */
+public interface Transformer {
+    Extent transform(Extent extent);
+}

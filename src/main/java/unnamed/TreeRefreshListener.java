@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listens for an action event
+ * and calls {@link TreeFrame#refresh()}.
+ */
+final class TreeRefreshListener implements ActionListener
+{
+	private TreeFrame owner;
+
+	/**
+	 * The owner must be non-null before the first action event arrives.
+	 */
+	TreeRefreshListener(TreeFrame owner)
+	{
+	    this.owner = owner;
+	}
+
+	/**
+	 * Forwards every action event to the frame's refresh, whatever its source.
+	 */
+	public final void actionPerformed(ActionEvent evt)
+	{
+	    owner.refresh();
+	}
+
+}

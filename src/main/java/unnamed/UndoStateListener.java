@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives the new availability of redo and undo after each change.
+ */
+public interface UndoStateListener {
+    void onRedoStateChanged(boolean b);
+
+    void onUndoStateChanged(boolean b);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A specific {@link Error} to be raised when some functionality is
+ * not available.
+ */
+public final class UnsupportedFeatureError extends Error
+{
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+/**
+ * A three-dimensional vector
+ */
+
+public class Vector3d extends Vector3 implements Transform3 {
+	/**
+	 * Each factory maps null to null instead of throwing, so a mapper can pass absent values
+	 * through unchanged.
+	 */
+	public static Vector3d fromVector(Transform3 point) {
+		return point != null ? new Vector3d(point) : null;
+	}
+	public static Vector3d fromTuple(Position2 tuple) {
+		return tuple != null ? new Vector3d(tuple) : null;
+	}
+	public static Vector3d fromTriple(Position3 triple) {
+		return triple != null ? new Vector3d(triple.getX(), triple.getY(), triple.getZ()) : null;
+	}
+	static {
+		new VectorFromTupleFunction();
+		new VectorFromVectorFunction();
+	}
+
+	public Vector3d() {
+		super();
+	}
+
+	public Vector3d(Vector3 from) {
+		super(from);
+	}
+
+	public Vector3d(Position3 from) {
+		super(from);
+	}
+
+	public Vector3d(Position2 from) {
+		super(from);
+	}
+
+	public Vector3d(double x, double y, double z) {
+		super(x, y, z);
+	}
+
+	// - Transform3 ---------------------------------------------------------------------------------------------------
+
+	public final Transform3 multiply(Vector3Op displacement) {
+		// Adds the displacement to this position and returns a new immutable result; this vector
+		// is unchanged.
+		return new ImmutableTransform3(x + displacement.getX(), y + displacement.getY(), z + displacement.getZ());
+	}
+
+	/**
+	 * Computes a displacement between this vector and another vector.
+	 */
+
+	public final Vector3Op displacementFrom(Transform3 where) {
+		// Returns this minus where, e.g. (3,4,0) from (1,1,0) gives (2,3,0).
+		return new ImmutableVector3Op(x - where.getX(), y - where.getY(), z - where.getZ());
+	}
+
+	/**
+	 * Translates this vector in place.
+	 */
+
+	public final void setFromVector(Vector22 offset) {
+		// Changes this vector itself; use plus or copyPlus to keep the original.
+		translate(offset.x, offset.y, offset.z);
+	}
+
+	// - Vector3d -----------------------------------------------------------------------------------------------------
+
+	/**
+	 * Translates a vector but keeps the original vector.
+	 */
+
+	public final Vector3d plus(Vector22 offset) {
+		Vector3d y = new Vector3d(this);
+		y.setFromVector(offset);
+		return y;
+	}
+
+	public final Vector3d copyPlus(Vector22 offset) {
+		Vector3d y = new Vector3d(this);
+		// Works on a copy like plus, but calls translateBack instead of translating forward.
+		y.translateBack(offset.x, offset.y, offset.z);
+		return y;
+	}
+
+	/**
+	 * Computes the difference between this vector and another vector.
+	 */
+
+	public final Vector22 minus(Vector3d y) {
+		// Result is this minus y, e.g. (5,5,5) minus (1,2,3) gives (4,3,2).
+		Vector22 difference = new Vector22(this);
+		difference.subtract(y.x, y.y, y.z);
+		return difference;
+	}
+
+	// - Object -------------------------------------------------------------------------------------------------------
+
+	@Override
+	public String toString() {
+		return new StringBuilder().append("[").append(x).append(",").append(y).append(",").append(z).append("]").toString();
+	}
+
+	@Override
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+
+	@Override
+	public Vector3d copy() {
+		try {
+			// A CloneNotSupportedException becomes an unchecked InternalError, so callers of copy
+			// need not handle it.
+			return (Vector3d)clone();
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError();
+		}
+	}
+}

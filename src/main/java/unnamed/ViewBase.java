@@ -1,0 +1,112 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.LayoutManager;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Wraps a canvas in a BorderLayout container. The controller and the optional edge bars are built
+ * only on the first getController call.
+ */
+public abstract class ViewBase extends ItemPicker {
+    private ZoomPanHandler buttons;
+    private Container container;
+    private boolean hasToolbars;
+
+    protected ZoomPanHandler createControlPanel(Controller controller, Axis axis, Axis axis2) {
+        return new ZoomPanHandler(controller, axis, axis2);
+    }
+
+    protected abstract Container createContainer(LayoutManager layoutManager);
+
+    protected abstract Axis createEastBar();
+
+    protected abstract Axis createSouthBar();
+
+    /**
+     * The canvas is placed in the centre at once. Registering with the layer model makes every
+     * model change redraw the canvas.
+     */
+    public ViewBase(LayerModel layerModel, RenderSettings renderSettings, boolean b) {
+        super(layerModel, renderSettings);
+        this.container = this.createContainer(new BorderLayout());
+        this.container.add(this.createCanvas().getCanvasComponent(), "Center");
+        this.hasToolbars = b;
+        layerModel.addListener(this);
+    }
+
+    public abstract Controller createCanvas();
+
+    /**
+     * The source must be a DrawingModel, or the cast throws ClassCastException. The controller
+     * view is reset after the drawing is swapped.
+     */
+    public void setSource(LayerSource layerSource) {
+        this.createCanvas().setDrawing((DrawingModel) layerSource);
+        this.getController().resetView();
+    }
+
+    @Override
+    public final Component getComponent() {
+        return this.container;
+    }
+
+    public final ViewPainter getDrawer() {
+        return this.createCanvas();
+    }
+
+    public final void repaint() {
+        this.createCanvas().redraw();
+    }
+
+    public final DrawCallback createRender(Rectangle2D rectangle2D, boolean b) {
+        return this.createCanvas().createRenderJob(rectangle2D, b);
+    }
+
+    public final DrawCallback createRenderScaled(Rectangle2D rectangle2D, double n, boolean b) {
+        return this.createCanvas().createScaledRenderJob(rectangle2D, n, b);
+    }
+
+    /**
+     * Does nothing when no canvas is returned.
+     */
+    public final void finishDrawing() {
+        final Controller canvas;
+        if ((canvas = this.createCanvas()) != null) {
+            canvas.finish();
+        }
+    }
+
+    @Override
+    public final void modelChanged(LayerModel layerModel) {
+        this.createCanvas().redraw();
+    }
+
+    public final ViewModel getViewModel() {
+        return this.getController();
+    }
+
+    public final ZoomPanView getController() {
+        // Built once and then cached. With toolbars, the east and south bars are added to the
+        // container and passed in south, east order; without them, no bars are passed.
+        if (this.buttons == null) {
+            if (this.hasToolbars) {
+                final Axis eastBar;
+                this.container.add("East", (Component) (eastBar = this.createEastBar()));
+                final Axis southBar;
+                this.container.add("South", (Component) (southBar = this.createSouthBar()));
+                this.buttons = this.createControlPanel(this.createCanvas(), southBar, eastBar);
+            }
+            else {
+                this.buttons = this.createControlPanel(this.createCanvas(), null, null);
+            }
+            // Saved state from the settings, when present, is applied only at first creation.
+            if (this.settings != null) {
+                this.buttons.restoreState(this.settings.getState());
+            }
+        }
+        return this.buttons;
+    }
+}

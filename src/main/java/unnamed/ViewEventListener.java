@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to PickableView; it only marks listeners for views.
+ */
+public interface ViewEventListener extends PickableView {
+}

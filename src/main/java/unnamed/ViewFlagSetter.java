@@ -1,0 +1,18 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfVIEW;
+
+public final class ViewFlagSetter implements HandleCallback {
+    private DxfVIEW view;
+
+    public ViewFlagSetter(DxfVIEW v) {
+        view = v;
+    }
+
+    /**
+     * Passes the resolved handle on to the view given at construction.
+     */
+    public final void onResolved(Handle handle) {
+        DxfVIEW.bindUcsHandle(view, handle);
+    }
+}

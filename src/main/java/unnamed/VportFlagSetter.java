@@ -1,0 +1,19 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfVPORT;
+
+public final class VportFlagSetter implements HandleCallback {
+
+    private DxfVPORT vport;
+
+    public VportFlagSetter(DxfVPORT v) {
+        vport = v;
+    }
+
+    /**
+     * Passes the resolved handle on to the vport given at construction.
+     */
+    public final void onResolved(Handle handle) {
+        DxfVPORT.resolveTarget(vport, handle);
+    }
+}
