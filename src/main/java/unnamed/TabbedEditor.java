@@ -33,7 +33,7 @@ final class TabbedEditor extends GroupEditorBase {
         }
         // The listener is added only after the tabs exist, because adding the first tab selects it
         // and would overwrite the remembered selection with 0.
-        tabs.addChangeListener(new TabChangeListener(this, group));
+        tabs.addChangeListener(new SelectedTabListener(this, group));
         // selectedTab must be -1 or a valid tab index here.
         tabs.setSelectedIndex(group.selectedTab);
     }

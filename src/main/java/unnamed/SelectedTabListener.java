@@ -7,9 +7,9 @@ import javax.swing.event.ChangeListener;
  * Remembers the selected tab in the group, so a later editor for the same group reopens on that
  * tab.
  */
-final class TabChangeListener implements ChangeListener {
+final class SelectedTabListener implements ChangeListener {
 
-    TabChangeListener(final TabbedEditor owner, final SettingGroup group) {
+    SelectedTabListener(final TabbedEditor owner, final SettingGroup group) {
         this.owner = owner;
         this.group = group;
     }
