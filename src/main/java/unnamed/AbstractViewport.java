@@ -38,8 +38,8 @@ public abstract class AbstractViewport extends TransformingSink {
 
    @Override
    protected final boolean acceptLine(Vector3d start, Vector3d end, Color color) {
-      this.tmpStart.set((Tuple3)start);
-      this.tmpEnd.set((Tuple3)end);
+      this.tmpStart.set((Vector3)start);
+      this.tmpEnd.set((Vector3)end);
       // When enabled, the screen transform is used with no visibility test. Otherwise the line is
       // culled in local space before it is projected.
       if (this.enabled) {
@@ -213,7 +213,7 @@ public abstract class AbstractViewport extends TransformingSink {
    }
 
    public final Transform4 getLocalTransform() {
-      Transform4 extrusion = DxfEntity.extrusionTransform((Direction)this.viewDirection.scaled(-1.0D));
+      Transform4 extrusion = DxfEntity.extrusionTransform((Position3)this.viewDirection.scaled(-1.0D));
       // Rotates about z by the up vector after the extrusion for the reversed view direction.
       return (new Matrix4(this.viewUp.y, -this.viewUp.x, 0.0D, this.viewUp.x, this.viewUp.y, 0.0D, 0.0D, 0.0D, 1.0D)).multiply(extrusion);
    }
@@ -309,7 +309,7 @@ public abstract class AbstractViewport extends TransformingSink {
          if (this.pointBuffer[index] == null) {
             this.pointBuffer[index] = transform.transformed(points[index]);
          } else {
-            this.pointBuffer[index].set((Tuple3)points[index]);
+            this.pointBuffer[index].set((Vector3)points[index]);
             transform.transform(this.pointBuffer[index]);
          }
       }
@@ -324,7 +324,7 @@ public abstract class AbstractViewport extends TransformingSink {
          if (this.pointBuffer[index] == null) {
             this.pointBuffer[index] = transform.transformed(points[index]);
          } else {
-            this.pointBuffer[index].set((Tuple3)points[index]);
+            this.pointBuffer[index].set((Vector3)points[index]);
             transform.transform(this.pointBuffer[index]);
          }
 

@@ -30,7 +30,7 @@ public abstract class ActionResource extends ObservableBean
 	{
 		try
 		{
-			return Strings.getString(key + aspect, locale);
+			return ResourceManager.getString(key + aspect, locale);
 		}
 		catch (MissingResourceException ex)
 		{

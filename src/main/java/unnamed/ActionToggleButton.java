@@ -170,7 +170,7 @@ public final class ActionToggleButton extends JToggleButton implements
     public static void paintCornerTriangle(Graphics2D g2, Color bg, Dimension size) {
         if(size.width < 8 || size.height < 8) return;
         // Black on light backgrounds, white on dark ones, at alpha 128 of 255.
-        Color tri = Settings2.brightness(bg) >= 0.5f ? Color.BLACK : Color.WHITE;
+        Color tri = Settings.brightness(bg) >= 0.5f ? Color.BLACK : Color.WHITE;
         g2.setColor(new Color(tri.getRed(), tri.getGreen(), tri.getBlue(), 128));
         GeneralPath gp = new GeneralPath();
         // Legs are a quarter of the shorter side minus one: a 40x24 button gets s = 5, with

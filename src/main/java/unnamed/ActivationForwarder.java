@@ -11,7 +11,7 @@ final class ActivationForwarder implements ViewSelectListener {
 		this.target = listener;
 	}
 
-	public final void forward(ViewHost host) {
+	public final void onViewSelected(ViewHost host) {
 		target.accept(host.getViewController());
 	}
 }

@@ -22,7 +22,7 @@ final class AlternativeDoubleReader extends ValueReader {
    */
   @Override
   final double readDouble() throws DxfFileException {
-    if (DxfGroupType.fromCode(groupCode).getValueType() == 4) {
+    if (DxfGroupType.forCode(groupCode).getTypeCode() == 4) {
       String text = getText().trim();
       text = text.replace(',', '.');
       return parseDouble(text);

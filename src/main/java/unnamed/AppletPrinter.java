@@ -21,7 +21,7 @@ public final class AppletPrinter implements Printable2 {
    * Any throwable, including one from checkFailure, is shown to the user and clears the message.
    * Progress is reset to 0 in every case.
    */
-  public final void print(BackgroundWorker context) {
+  public final void onComplete(BackgroundWorker context) {
     try {
       context.checkFailure();
       DxfApplet.getProgressShower2(applet).writeKey("msgPrintingOk");

@@ -25,7 +25,7 @@ public final class AppletStatusAdapter implements MessageSink
 		// The main view is looked up on every call, so output follows it once it appears.
 		if (DxfApplet.getMainView(applet) != null)
 		{
-			DxfApplet.getMainView(applet).setColor(textColor);
+			DxfApplet.getMainView(applet).setProgressColor(textColor);
 		}
 	}
 
@@ -47,12 +47,12 @@ public final class AppletStatusAdapter implements MessageSink
 	public String writeKey(String text)
 	{
 		// The argument is a resource key, which is looked up before writing.
-		return write(Strings.getString(text));
+		return write(ResourceManager.getString(text));
 	}
 
 	public String writeFormat(String pattern, Object... args)
 	{
-		return write(Strings.format(pattern, args));
+		return write(ResourceManager.format(pattern, args));
 	}
 
 	public String writePlain(String text)
@@ -71,12 +71,12 @@ public final class AppletStatusAdapter implements MessageSink
 	public String writeKeyWarning(String text)
 	{
 		// Like writeKeyFormat, this routes through writePlain rather than write.
-		return writePlain(Strings.getString(text));
+		return writePlain(ResourceManager.getString(text));
 	}
 
 	public String writeKeyFormat(String pattern, Object... args)
 	{
-		return writePlain(Strings.format(pattern, args));
+		return writePlain(ResourceManager.format(pattern, args));
 	}
 
 	public void reset()
@@ -109,6 +109,18 @@ public final class AppletStatusAdapter implements MessageSink
 		{
 			DxfApplet.getMainView(applet).acceptLongRange(minTime, maxTime);
 		}
+	}
+
+	/** Shows a progress value between 0 and 1. */
+	public void setProgress(double value)
+	{
+		accept(value);
+	}
+
+	/** Writes the message of a resource key, filled with the arguments. */
+	public String showMessage(String key, Object[] args)
+	{
+		return writeFormat(key, args);
 	}
 
 	/** Accessor constructor; the extra parameter is unused. */

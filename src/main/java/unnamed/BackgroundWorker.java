@@ -76,7 +76,7 @@ public abstract class BackgroundWorker implements Runnable
 	 * Anything thrown will be caught by {@link #run()}.
 	 */
 	protected abstract void execute()
-		throws PrinterException, IOException, TableException;
+		throws PrinterException, IOException, DxfFileException;
 
 	/**
 	 * Re-throws any throwable caught during {@link #execute()}.

@@ -123,6 +123,27 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
     }
 
     /**
+     * Called when the layer source of the drawing changes; the view is drawn anew.
+     */
+    protected void onModelChanged() {
+        this.markDirty();
+    }
+
+    /**
+     * Called when a new drawing (or none) is set; the view is drawn anew.
+     */
+    protected void drawingChanged(final Drawing drawing) {
+        this.markDirty();
+    }
+
+    /**
+     * The extent, or the empty extent for none.
+     */
+    private Extent toExtent(final Extent extent) {
+        return (extent != null) ? extent : Extent.EMPTY;
+    }
+
+    /**
      * The next renderImage call rebuilds the buffer instead of returning the cached one.
      */
     public final void markDirty() {
@@ -131,7 +152,7 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
     }
 
     @Override
-    public final Extent getRenderSettings() {
+    public final Extent getExtent() {
         if (this.drawing != null) {
             return this.drawing.getModelBounds();
         }
@@ -342,8 +363,8 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
         final Collection<LayerItem> items = new LinkedList<LayerItem>();
         if (this.drawing != null && this.drawing.getRoot() != null) {
             final EntityHit hitTest;
-            if ((hitTest = ((Drawable2)this.drawing.getRoot()).hitTest(rectangle2D, this.context, this.controller, this.drawing.getSource().getActiveLayer())) != null) {
-                items.add(new LayerItem(this.drawing.getSource().getAttributes(), CollectionUtils.listOf(new HitNode[]{hitTest})));
+            if ((hitTest = ((Drawable2)this.drawing.getRoot()).traceRect(rectangle2D, this.context, this.controller, this.drawing.getSource().getActiveLayer())) != null) {
+                items.add(new LayerItem(this.drawing.getSource().getAttributes(), CollectionUtils.listOf(new EntityHit[]{hitTest})));
             }
         }
         return items.toArray(new LayerItem[items.size()]);
@@ -415,7 +436,7 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
 
     @Override
     public final void paintTo(final EntityStyle entityStyle, final Graphics2D graphics2D, final AffineMatrix3 affineMatrix3) {
-        final MatrixTransform transform = new MatrixTransform(affineMatrix3);
+        final Transform4 transform = new AffineMatrix2(affineMatrix3);
         final TransformedDrawer drawer = new TransformedDrawer(new Graphics2DTarget(graphics2D), transform);
         if (this.drawing != null && this.drawing.getRoot() != null) {
             ((Drawable2)this.drawing.getRoot()).render(entityStyle, drawer, this.drawing.getSource().getActiveLayer(), DxfColor.WHITE);
@@ -424,7 +445,7 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
 
     public final void setSelection(final Collection selection) {
         if (this.drawing != null && this.drawing.getRoot() != null) {
-            ((Drawable2)this.drawing.getRoot()).setSelection(Transform4.IDENTITY, selection);
+            ((Drawable2)this.drawing.getRoot()).collectItems(Transform4.IDENTITY, selection);
         }
     }
 

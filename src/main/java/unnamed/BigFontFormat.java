@@ -16,7 +16,7 @@ final class BigFontFormat extends ShapeFont
 {
     /**
      * This format object is shared, so the field is kept between loads. A font whose name is not
-     * in mapperByName reuses the previous font's mapper. Unicode.C applies only before any match.
+     * in mapperByName reuses the previous font's mapper. Unicode.GBCBIG_MAPPER applies only before any match.
      */
     private Unicode.UnicodeMapper mapper;
 
@@ -29,14 +29,14 @@ final class BigFontFormat extends ShapeFont
     @Override
     final void readShapes(ShxFont f, InputStream is, MessageSink ms, int size) throws IOException
     {
-        Unicode.UnicodeMapper m = (Unicode.UnicodeMapper)ShxFont.mapperByName.get(f.b().toUpperCase());
+        Unicode.UnicodeMapper m = (Unicode.UnicodeMapper)ShxFont.mapperByName.get(f.getFontName().toUpperCase());
         if (m != null)
         {
             mapper = m;
         }
         else if (mapper == null)
         {
-            mapper = Unicode.C;
+            mapper = Unicode.GBCBIG_MAPPER;
         }
 
         // pos counts bytes from the start of the file, signature included, because index offsets
@@ -79,11 +79,11 @@ final class BigFontFormat extends ShapeFont
             {
                 if (size <= 0)
                 {
-                    ms.resetProgress();
+                    ms.reset();
                 }
                 else
                 {
-                    ms.setProgress(pos, size);
+                    ms.acceptRange(pos, size);
                 }
             }
         }
@@ -115,11 +115,11 @@ final class BigFontFormat extends ShapeFont
                 {
                     if (size <= 0)
                     {
-                        ms.resetProgress();
+                        ms.reset();
                     }
                     else
                     {
-                        ms.setProgress(pos, size);
+                        ms.acceptRange(pos, size);
                     }
                 }
             }
@@ -189,7 +189,7 @@ final class BigFontFormat extends ShapeFont
             {
                 Debug.b("Bigfont char 0: %0", ShxFont.hex(data));
                 
-                f.description = f.getMapperOrDefault().a(trimmed, 0, trimmed.length);
+                f.description = f.getMapperOrDefault().decode(trimmed, 0, trimmed.length);
                 
                 Debug.b("Bigfont description: '%0'", f.getDescription());
                 
@@ -219,7 +219,7 @@ final class BigFontFormat extends ShapeFont
                 // result is kept. A result of '?' counts as unmapped, and the raw code is used
                 // instead.
                 byte[] buf = new byte[]{(byte) (bi.code >> 8), (byte) (bi.code)};
-                String s = Unicode.a(buf, this.mapper);
+                String s = Unicode.decode(buf, this.mapper);
                 char code = s.charAt(s.length() - 1);
                 if (code == '?') code = bi.code;
 
@@ -236,7 +236,7 @@ final class BigFontFormat extends ShapeFont
                     f,
                     bi.code,
                     code,
-                    f.getMapperOrDefault().a(trimmed, 0, trimmed.length),
+                    f.getMapperOrDefault().decode(trimmed, 0, trimmed.length),
                     data);
                 
                 f.shapesByCode.put((int) bi.code, sc);
@@ -250,11 +250,11 @@ final class BigFontFormat extends ShapeFont
             {
                 if (size <= 0)
                 {
-                    ms.resetProgress();
+                    ms.reset();
                 }
                 else
                 {
-                    ms.setProgress(pos, size);
+                    ms.acceptRange(pos, size);
                 }
             }
         }

@@ -11,7 +11,7 @@ public final class BinaryGroupValue extends DxfGroupType {
 		data = new byte[value.length];
 		System.arraycopy(value, 0, data, 0, value.length);
 
-		if (forCode(code).getValue() != 5) {
+		if (forCode(code).getTypeCode() != 5) {
 			throw new DxfFileException("err!GroupCode", Short.valueOf(groupCode), "BYTEARRAY");
 		}
 	}
@@ -27,7 +27,7 @@ public final class BinaryGroupValue extends DxfGroupType {
 	}
 
 	@Override
-	public final DxfGroupType withGroupCode(short newCode) throws DxfFileException {
+	public final DxfGroupType withCode(short newCode) throws DxfFileException {
 		// The same code shares this instance; a different code copies the data again in the
 		// constructor.
 		if (newCode == code) {

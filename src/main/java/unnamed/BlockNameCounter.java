@@ -26,8 +26,8 @@ public final class BlockNameCounter implements EntityListener {
         // Names that don't match are ignored; a digit run beyond int range makes parseInt throw.
         EntityEntry entry = (matcher = BLOCK_NAME_PATTERN.matcher(name)).matches() ? EntityEntry.of(matcher.group(1), Integer.valueOf(Integer.parseInt(matcher.group(2)))) : null;
         if (entry != null) {
-            String key = entry.name.toUpperCase();
-            int suffix = ((Integer) entry.number).intValue();
+            String key = ((String) entry.first).toUpperCase();
+            int suffix = ((Integer) entry.second).intValue();
             Counter value;
             // Read, compare and update happen under one lock, so concurrent adds cannot lose a
             // higher suffix or create two counters for one prefix.

@@ -11,7 +11,7 @@ public final class BooleanGroupValue extends DxfGroupType {
 		super(groupCode);
 		this.value = value;
 
-		if (forCode(code).getValue() != 8) {
+		if (forCode(code).getTypeCode() != 8) {
 			throw new DxfFileException("err!GroupCode", Short.valueOf(groupCode), "BOOLEAN");
 		}
 	}
@@ -27,7 +27,7 @@ public final class BooleanGroupValue extends DxfGroupType {
 	}
 
 	@Override
-	public final DxfGroupType withGroupCode(short newCode) throws DxfFileException {
+	public final DxfGroupType withCode(short newCode) throws DxfFileException {
 		// The same code returns this instance, which is possible because the value never changes.
 		if (newCode == code) {
 			return this;

@@ -35,60 +35,60 @@ public final class BoundedCanvas implements ClipRegion {
         return detector.bounds;
     }
 
-    public final void transformBy(final Transform4 transform) {
-        renderer.transformBy(transform);
+    public final void pushTransform(final Transform4 transform) {
+        renderer.pushTransform(transform);
     }
 
-    public final void flush() {
-        renderer.flush();
+    public final void popTransform() {
+        renderer.popTransform();
     }
 
-    public final Transform4 currentTransform() {
-        return renderer.currentTransform();
+    public final Transform4 getTransform() {
+        return renderer.getTransform();
     }
 
-    public final Transform4 origin() {
-        return renderer.origin();
+    public final void drawLine(final Vector3d begin, final Vector3d end, final Color color) {
+        renderer.drawLine(begin, end, color);
     }
 
-    public final void addLine(final Vector3d begin, final Vector3d end, final Color color) {
-        renderer.addLine(begin, end, color);
+    public final void drawPolygon(final Vector3d [] vertices, final int count, final Color color, final DrawMode mode) {
+        renderer.drawPolygon(vertices, count, color, mode);
     }
 
-    public final void addPoints(final Vector3d [] vertices, final int count, final Color color, final DrawMode mode) {
-        renderer.addPoints(vertices, count, color, mode);
+    public final void drawShape(final TransformedShape shape, final Color color, final boolean fill) {
+        renderer.drawShape(shape, color, fill);
     }
 
-    public final void addShape(final TransformedShape shape, final Color color, final boolean fill) {
-        renderer.addShape(shape, color, fill);
+    public final void drawPrimitive(final DrawOp fillOp) {
+        renderer.drawPrimitive(fillOp);
     }
 
-    public final void addShapeOf(final DrawOp fillOp) {
-        renderer.addShapeOf(fillOp);
+    public final void beginDrawing() {
+        renderer.beginDrawing();
     }
 
-    public final void reset() {
-        renderer.reset();
-    }
-
-    public final void close() {
-        renderer.close();
+    public final void endDrawing() {
+        renderer.endDrawing();
     }
 
     public final ClipResult classify(final Extent bounds) {
         return renderer.classify(bounds);
     }
 
-    public final int getCount() {
-        return renderer.getCount();
+    public final int getObjectCount() {
+        return renderer.getObjectCount();
     }
 
-    public final void setLimit(final int limit) {
-        renderer.setLimit(limit);
+    public final void setReduceFactor(final int limit) {
+        renderer.setReduceFactor(limit);
     }
 
     public final boolean isEmpty() {
-        return renderer.isEmpty();
+        return renderer.getObjectCount() == 0;
+    }
+
+    public final boolean isClipping() {
+        return renderer.isClipping();
     }
 
     public final void setClipping(final boolean clipping) {
@@ -100,7 +100,7 @@ public final class BoundedCanvas implements ClipRegion {
     }
 
     public final Rectangle2D getViewBounds() {
-        return renderer.getViewBounds();
+        return renderer.getBounds();
     }
 
     /**

@@ -8,7 +8,7 @@ import java.awt.geom.Rectangle2D;
  * Canvas that draws nothing. It only grows a BoundingBox with every point and shape it receives.
  */
 public final class BoundsCollector implements Canvas2 {
-    private Sink path;
+    private BoundingBox path;
 
     public BoundsCollector() {
         this.path = new BoundingBox();
@@ -18,19 +18,19 @@ public final class BoundsCollector implements Canvas2 {
         return path;
     }
 
-    public final void addLine(final Vector3d begin, final Vector3d end, final Color color) {
+    public final void drawLine(final Vector3d begin, final Vector3d end, final Color color) {
         path.add(begin);
         path.add(end);
     }
 
-    public final void addPoints(final Vector3d [] vertices, final int count, final Color color, final DrawMode mode) {
+    public final void drawPolyline(final Vector3d [] vertices, final int count, final Color color, final DrawMode mode) {
         // Only the first count vertices are added; the array may be longer.
         for (int i = count - 1; i >= 0; i--) {
             path.add(vertices[i]);
         }
     }
 
-    public final void addShape(final TransformedShape shape, final Color color, final boolean fill) {
+    public final void drawPath(final TransformedShape shape, final Color color, final boolean fill) {
         final Shape decomposed = shape.getTransformedShape();
         final Rectangle2D bounds = decomposed.getBounds2D();
 
@@ -41,22 +41,22 @@ public final class BoundsCollector implements Canvas2 {
         }
     }
 
-    public final void addShapeOf(final DrawOp fillOp) {
-        addShape(fillOp.getShape(), Color.BLACK, true);
+    public final void drawGlyph(final DrawOp fillOp) {
+        drawPath(fillOp.getShape(), Color.BLACK, true);
     }
 
-    public final void reset() {
+    public final void beginDrawing() {
     }
 
-    public final void close() {
+    public final void endDrawing() {
     }
 
-    public final ClipResult classify(final Extent bounds) {
+    public final ClipResult getOptions(final Extent bounds) {
         // Always PARTIAL, so callers never skip geometry by its bounds while collecting.
         return ClipUtil.PARTIAL;
     }
 
-    public final Transform4 origin() {
+    public final Transform4 getTransform() {
         return Transform4.IDENTITY;
     }
 }

@@ -21,11 +21,11 @@ public final class CachedDrawer extends TransformingSink {
      * @param toTarget the target canvas to accept all events.
      * @param initialTransform the initial transform.
      */
-    public CachedDrawer(Canvas2 toTarget, Bounds initialTransform) {
+    public CachedDrawer(Canvas2 toTarget, Transform4 initialTransform) {
         super(toTarget, initialTransform);
     }
 
-    public final Bounds getEffectiveTransform() {
+    public final Transform4 getEffectiveTransform() {
         return super.getTransform();
     }
 
@@ -34,7 +34,7 @@ public final class CachedDrawer extends TransformingSink {
      */
     @Override
     protected final boolean acceptLine(Vector3d from, Vector3d to, Color color) {
-        final Bounds transform = super.getTransform();
+        final Transform4 transform = super.getTransform();
         parent.drawLine(transform.transformed(from),
                 transform.transformed(to), color);
         return true;
@@ -52,14 +52,14 @@ public final class CachedDrawer extends TransformingSink {
             System.arraycopy(vertexCache, 0, nV, 0, vertexCache.length);
             vertexCache = nV;
         }
-        final Bounds transform = super.getTransform();
+        final Transform4 transform = super.getTransform();
         // An empty slot gets a new vector and a filled one is overwritten in place. The parent
         // must therefore finish with the array before the next call overwrites it.
         for (int i = numPoints - 1; i >= 0; i--) {
             if (vertexCache[i] == null) {
                 vertexCache[i] = transform.transformed(polygon[i]);
             } else {
-                vertexCache[i].set((ReadableVector3d) polygon[i]);
+                vertexCache[i].set((Vector3) polygon[i]);
                 transform.transformInPlace(vertexCache[i]);
             }
         }
@@ -93,7 +93,7 @@ public final class CachedDrawer extends TransformingSink {
         parent.endDrawing();
     }
 
-    public final ClipResult getOptions(Extent extent) {
+    public final ClipResult classify(Extent extent) {
         return ClipUtil.CLIP_CACHED;
     }
 

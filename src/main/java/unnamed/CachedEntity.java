@@ -56,7 +56,7 @@ public final class CachedEntity extends Group {
         Group result = new CachedEntity(this.name, this.getTransform(), ownLength);
         if (prefixLength > 0) {
             for (int i = 0; i < prefixLength; i++) {
-                final Entity sibling = this.getChild(i);
+                final ShapeRenderer sibling = this.getChild(i);
                 // The first prefixLength children are copied into the new group, and this entity
                 // is then appended as its last child.
                 result.add(sibling);

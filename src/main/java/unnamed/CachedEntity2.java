@@ -14,7 +14,7 @@ final class CachedEntity2 extends AbstractRenderTarget {
         private final Map variants = new HashMap();
         private final Contour source;
         private Vector3Op viewTransform;
-        private Bounds origin = Bounds.IDENTITY;
+        private Transform4 origin = Transform4.IDENTITY;
         private final boolean mirrored;
         private final double lineWeight;
         private static final StyleKey plainKey = new StyleKey(false, null, null);
@@ -31,14 +31,14 @@ final class CachedEntity2 extends AbstractRenderTarget {
                 // one shape serves both keys.
                 if (owner.hasWidth()) {
                         PairedPolylines wire = new PairedPolylines(owner);
-                        wire.setParent(this);
+                        wire.addChild(this);
                         variants.put(plainKey, wire);
                         MultiPathShape shape = new MultiPathShape(owner);
-                        shape.setParent(this);
+                        shape.addChild(this);
                         variants.put(solidKey, shape);
                 } else {
                         PolygonShape shape = new PolygonShape(owner);
-                        shape.setParent(this);
+                        shape.addChild(this);
                         variants.put(plainKey, shape);
                         variants.put(solidKey, shape);
                 }
@@ -48,12 +48,12 @@ final class CachedEntity2 extends AbstractRenderTarget {
          * origin collects every applied transform for variants built later. Existing variants
          * receive only the new transform.
          */
-        public final void applyTransform(Bounds transform) {
+        public final void transformBy(Transform4 transform) {
                 origin = transform.concat(origin);
                 Iterator it = variants.values().iterator();
                 while (it.hasNext()) {
                         Drawable2 entry = (Drawable2) it.next();
-                        entry.applyTransform(transform);
+                        entry.transformBy(transform);
                 }
         }
 
@@ -63,7 +63,7 @@ final class CachedEntity2 extends AbstractRenderTarget {
          * the HashMap. Returns this rather than a copy.
          */
         public final Drawable2 scaledBy(double scale, Vector3Op under) {
-                Bounds combined = origin.inverse();
+                Transform4 combined = origin.inverse();
                 if (combined != null) {
                         under = combined.transformDirection(under);
                 }
@@ -82,8 +82,8 @@ final class CachedEntity2 extends AbstractRenderTarget {
                                 LineStyle.continuous, null).render(style, renderer, layer, color);
         }
 
-        public final int collect(EntityStyle style, Sink x, Bounds transform, DxfLAYER layer, boolean visible) {
-                // Bounds always come from the fill variant.
+        public final int collect(EntityStyle style, Sink x, Transform4 transform, DxfLAYER layer, boolean visible) {
+                // Transform4 always come from the fill variant.
                 return variantFor(true, layer, LineStyle.continuous, null).collect(style, x, transform, layer, visible);
         }
 
@@ -121,7 +121,7 @@ final class CachedEntity2 extends AbstractRenderTarget {
          * Returns null for an empty contour. On a cache miss the shared source is rebuilt for this
          * key.
          */
-        private Drawable2 variantFor(boolean fill, DxfLAYER layer, LineStyle style, Bounds transform) {
+        private Drawable2 variantFor(boolean fill, DxfLAYER layer, LineStyle style, Transform4 transform) {
                 if (source.size() == 0) {
                         return null;
                 } else {
@@ -129,7 +129,7 @@ final class CachedEntity2 extends AbstractRenderTarget {
                         StyleKey key = new StyleKey(fill, line, transform);
                         Drawable2 result = (Drawable2) variants.get(key);
                         if (result == null) {
-                                Bounds combined = (transform != null) ? transform.concat(origin) : origin;
+                                Transform4 combined = (transform != null) ? transform.concat(origin) : origin;
                                 source.build(line, combined, mirrored);
                                 if (source.hasWidth()) {
                                         if (fill) {
@@ -140,13 +140,13 @@ final class CachedEntity2 extends AbstractRenderTarget {
                                 } else {
                                         result = new PolygonShape(source);
                                 }
-                                result.setParent(this);
+                                result.addChild(this);
                                 // The stored view scaling is in pre-origin coordinates, so it is
                                 // applied before origin.
                                 if (viewTransform != null) {
                                         result = result.scaledBy(1.0, viewTransform);
                                 }
-                                result.applyTransform(origin);
+                                result.transformBy(origin);
                                 variants.put(key, result);
                                 // Without width, fill mode makes no difference, so the variant is
                                 // stored under both states.
@@ -159,7 +159,7 @@ final class CachedEntity2 extends AbstractRenderTarget {
         }
 
         @Override
-        public final Drawable2 resolve(Bounds transform, DxfLAYER layer, LineStyle style, ShapeCache m) {
+        public final Drawable2 resolve(Transform4 transform, DxfLAYER layer, LineStyle style, ShapeCache m) {
                 // With width, the choice between fill and outline is made at render time.
                 if (source.hasWidth()) {
                         return new FillModeSwitch

@@ -25,7 +25,7 @@ final class CachedLinetypeDrawable extends DrawableNode {
         // Built once with no linetype so that the continuous entry exists before any lookup.
         source.buildWithStyle ( (LineType)null );
         // Contours with width get an outline, and wideLineFill chooses which kind.
-        DrawableNode nd = source.hasWidth () ? ( PrimitiveFactory.wideLineFill ? new SymmetricOutline(source) : new RibbonOutline(source) ) : new PolylineDrawable(source);
+        DrawableNode nd = source.hasWidth () ? ( ShapeFactory.WIDE_LINE_FILL ? new SymmetricOutline(source) : new RibbonOutline(source) ) : new PolylineDrawable(source);
         // a missing linetype is keyed as continuous ...
         cache.put(new LinetypeKey(null, null), nd);
         // ... and the null key maps to the same drawable
@@ -49,7 +49,7 @@ final class CachedLinetypeDrawable extends DrawableNode {
             // The source is rebuilt in place for each new key, so the drawable is made from it
             // right away.
             source.build ( LineType.scaled(effectiveType, scale), matrix, useBounds );
-            dp = ( source.hasWidth () ? ( PrimitiveFactory.wideLineFill ? new SymmetricOutline(source) : new RibbonOutline(source) )
+            dp = ( source.hasWidth () ? ( ShapeFactory.WIDE_LINE_FILL ? new SymmetricOutline(source) : new RibbonOutline(source) )
                     : new PolylineDrawable(source) );
             dp.addChild ( this );
             dp.setSpace ( baseTransform );

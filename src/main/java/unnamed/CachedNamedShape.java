@@ -43,7 +43,7 @@ public final class CachedNamedShape extends EntityGroup2 {
     protected final EntityGroup2 copyPrefix(final int prefix) {
         final EntityGroup2 copy = new CachedNamedShape(name, super.transform, childCount);
 
-        copy.add(linetype);
+        copy.setLineType(linetype);
 
         if (prefix > 0) {
             for (int i = 0; i < prefix; i++) {

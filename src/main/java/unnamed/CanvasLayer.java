@@ -8,8 +8,8 @@ final class CanvasLayer extends DrawingBase {
      * The layer index and the bounding box are also copied into the inherited entityCount and
      * model fields.
      */
-    CanvasLayer(final ViewWindow viewWindow, final String s, final LayerSource layerSource, final DrawingStyle drawingStyle, final DrawingOptions drawingOptions, final PlotSettings plotSettings, final int layerIndex, final BoundingBox transform) {
-        super(s, layerSource, drawingStyle, drawingOptions, null);
+    CanvasLayer(final ViewWindow viewWindow, final String s, final LayerSource layerSource, final Drawable2 root, final Drawable2 outline, final PlotSettings plotSettings, final int layerIndex, final BoundingBox transform) {
+        super(s, layerSource, root, outline, null);
         this.layerIndex = layerIndex;
         this.transform = transform;
         this.entityCount = layerIndex;

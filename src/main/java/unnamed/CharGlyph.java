@@ -23,7 +23,7 @@ public final class CharGlyph {
 
     public final void drawGlyph(Renderer vl, Color col) {
         if (hasOutline) {
-            vl.acceptFace(new TransformedShape(glyph.getShape(reversed)), col, glyph.isRotated());
+            vl.drawShape(new TransformedShape(glyph.getShape(reversed)), col, glyph.isRotated());
         }
     }
 

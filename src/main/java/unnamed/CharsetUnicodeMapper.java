@@ -30,7 +30,7 @@ public final class CharsetUnicodeMapper implements Unicode.UnicodeMapper {
         this.decoder.replaceWith("?");
     }
 
-    public String toUnicode(final byte[] buf_, final int offs_, final int len_) {
+    public String decode(final byte[] buf_, final int offs_, final int len_) {
         try {
             // A CharsetDecoder keeps state and is not thread-safe, so decodes on this shared
             // instance are serialized.

@@ -32,7 +32,7 @@ public final class CircularIntCurve extends IntCurveComponent {
 	@Override
 	public final void approximate(Loop loop, Curve curve, Coedge segment, PointList pointList, ArcTolerance tolerance) {
 		// Maps the unit circle in the local xy plane to the curve in world space.
-		Transformation transformation = computeTransform();
+		Transform4 transformation = computeTransform();
 
 		boolean reversed = segment.reversed;
 
@@ -47,7 +47,7 @@ public final class CircularIntCurve extends IntCurveComponent {
 		if (startVertex == endVertex) {
 			// Transform start/endvertices into the 2D characteristic coordinate system of the ellipse
 
-			Transformation inverse = transformation.inverse();
+			Transform4 inverse = transformation.inverse();
 
 			Vector3d entP = startVertex.point.transformed(inverse);
 
@@ -60,7 +60,7 @@ public final class CircularIntCurve extends IntCurveComponent {
 
 			// Transform start/endvertices into the 2D characteristic coordinate system of the ellipse
 
-			Transformation inverse = transformation.inverse();
+			Transform4 inverse = transformation.inverse();
 
 			Vector3d entP = startVertex.point.transformed(inverse);
 
@@ -139,7 +139,7 @@ public final class CircularIntCurve extends IntCurveComponent {
 	 * scales x by the minorAxis length and y by sweepAngle times that length, then moves the
 	 * origin to center.
 	 */
-	public final Transformation computeTransform() {
+	public final Transform4 computeTransform() {
 		// The x axis is the normalized minorAxis
 		final Vector22 xAxis = new Vector22((Position3)this.minorAxis);
 		final double majorRadius = xAxis.length();
@@ -152,10 +152,10 @@ public final class CircularIntCurve extends IntCurveComponent {
 		yAxis.normalize();
 
 		// Overall transformation
-		Transformation transformation = Translation.of((Position3)this.center).multiply(new Matrix3(xAxis.x, yAxis.x, centerNormal.x, xAxis.y, yAxis.y, centerNormal.y, xAxis.z, yAxis.z, centerNormal.z));
+		Transform4 transformation = Translation.of((Position3)this.center).multiply(new Matrix4(xAxis.x, yAxis.x, centerNormal.x, xAxis.y, yAxis.y, centerNormal.y, xAxis.z, yAxis.z, centerNormal.z));
 
 		// Adapt scale
-		transformation = transformation.multiply(Matrix3.scaling(majorRadius, this.sweepAngle * majorRadius, 1.0));
+		transformation = transformation.multiply(Matrix4.scaling(majorRadius, this.sweepAngle * majorRadius, 1.0));
 
 		return transformation;
 	}

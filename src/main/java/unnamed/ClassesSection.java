@@ -22,7 +22,7 @@ public final class ClassesSection extends DxfSection implements Iterable {
     }
 
     @Override
-    final void readSection(DxfReader dxfReader, DxfDocument dxfDocument) throws DxfFileException {
+    public final void readSection(DxfReader dxfReader, DxfDocument dxfDocument) throws DxfFileException {
         dxfReader.readClasses(this);
     }
 
@@ -61,7 +61,7 @@ public final class ClassesSection extends DxfSection implements Iterable {
             }
             // Both a found class and a newly added one are reset, but only when the version
             // supports the default flags.
-            if (dxfClass != null && dxfVersion.supports(DxfCLASS.defaultFlags)) {
+            if (dxfClass != null && dxfVersion.supports(DxfCLASS.VERSION)) {
                 dxfClass.reset();
             }
         }

@@ -499,7 +499,7 @@ public class ClippingRenderer extends AbstractViewport {
             transform2.transformPoint(tmpEnd);
             // z is dropped after projection because the canvas receives 2-D lines.
             tmpStart.z = tmpEnd.z = 0.0;
-            canvas.addLine(tmpStart, tmpEnd, sx);
+            parent.drawLine(tmpStart, tmpEnd, sx);
             return true;
         }
 
@@ -510,8 +510,8 @@ public class ClippingRenderer extends AbstractViewport {
     protected final boolean acceptPolygon(Vector3d p[], int pcount, Color color, DrawMode mode) {
         // With clipping disabled the polygon goes to the canvas unclipped, projected by the full
         // view transform.
-        if (disabled) {
-            canvas.addPolygon(drawSegmentsZeroed(p, pcount, getViewTransform()), pcount, color, mode);
+        if (enabled) {
+            parent.drawPolyline(transformPointsZeroed(p, pcount, getViewTransform()), pcount, color, mode);
             return true;
         }
         // A single point is drawn as a zero-length line, so it still passes through edge clipping.
@@ -524,7 +524,7 @@ public class ClippingRenderer extends AbstractViewport {
             if (pcount > 0) {
                 // Segments are clipped in the space after the world transform, where the view
                 // volume is tested against ±1.
-                Vector3d pWorld[] = transformPoints(p, pcount, getWorldTransform());
+                Vector3d pWorld[] = transformPoints(p, pcount, getTransform());
                 boolean result = false;
                 for (int i = 1; i < pcount; i++) {
                     // |= is used rather than || so every segment is still drawn after one was
@@ -558,7 +558,7 @@ public class ClippingRenderer extends AbstractViewport {
                 xform.transformPoint(p[i]);
             }
             // Tell back buffer to render the result.
-            canvas.addPolygon(p, pcount, color, DrawMode.DRAW_FILLED);
+            parent.drawPolyline(p, pcount, color, DrawMode.DRAW_FILLED);
 
             return true;
         } else {
@@ -568,8 +568,8 @@ public class ClippingRenderer extends AbstractViewport {
 
     @Override
     protected final boolean acceptFace(final TransformedShape face, final Color c, boolean fill) {
-        if (disabled) {
-            canvas.addFace(face.transformBy(getViewTransform()), c, fill);
+        if (enabled) {
+            parent.drawPath(face.transformBy(getViewTransform()), c, fill);
             return true;
         } else {
             // An invalid extent, or one wholly outside, is CLIPPED_AWAY and ends in false.
@@ -609,7 +609,7 @@ public class ClippingRenderer extends AbstractViewport {
                 case UNCLIPPED:
                     // The face lies fully inside, so it gets only the view transform and no
                     // clipping.
-                    canvas.addFace(face.transformBy(getViewTransform()), c, fill);
+                    parent.drawPath(face.transformBy(getViewTransform()), c, fill);
                     return true;
                 default:
                     break;
@@ -623,7 +623,7 @@ public class ClippingRenderer extends AbstractViewport {
         // Clips the shape's loops against all planes. hasLoops is false when nothing remains.
         ShapeClipper pclipper = new ShapeClipper(this, shape).createTransform();
         if (pclipper.hasLoops()) {
-            canvas.addFace(pclipper.build(transform2), c, true);
+            parent.drawPath(pclipper.build(transform2), c, true);
             return true;
         }
 
@@ -632,13 +632,13 @@ public class ClippingRenderer extends AbstractViewport {
 
     @Override
     protected final boolean acceptPrimitive(final DrawOp op) {
-        if (disabled) {
-            canvas.addPrimitive(op.transformBy(getViewTransform()));
+        if (enabled) {
+            parent.drawGlyph(op.transformBy(getViewTransform()));
             return true;
         } else {
             switch (classify(op.getExtent())) {
                 case UNCLIPPED:
-                    canvas.addPrimitive(op.transformBy(getViewTransform()));
+                    parent.drawGlyph(op.transformBy(getViewTransform()));
                     return true;
                 case CLIPPED:
                     ShapeClipper worker = new ShapeClipper(this, op.getShape()).createTransform();
@@ -646,7 +646,7 @@ public class ClippingRenderer extends AbstractViewport {
                         // The clipped shape is built with the identity. The new DrawOp carries the
                         // view transform combined with op.transform instead.
                         Shape shape = worker.build(Transform4.IDENTITY).shape;
-                        canvas.addPrimitive(new DrawOp(op.pyramid, shape, getViewTransform().multiply(op.transform)));
+                        parent.drawGlyph(new DrawOp(op.pyramid, shape, getViewTransform().multiply(op.transform)));
                         return true;
                     }
                     // With no loop left, control falls through to false, as it does for
@@ -662,15 +662,15 @@ public class ClippingRenderer extends AbstractViewport {
 
     public final Transform4 getViewTransform() {
         // Full mapping from world to canvas: the world transform combined with transform2.
-        return transform2.multiply(getWorldTransform());
+        return transform2.multiply(getTransform());
     }
 
-    public final void beginFrame() {
-        canvas.beginFrame();
+    public final void beginDrawing() {
+        parent.beginDrawing();
     }
 
-    public final void endFrame() {
-        canvas.endFrame();
+    public final void endDrawing() {
+        parent.endDrawing();
     }
 
     /**
@@ -681,12 +681,12 @@ public class ClippingRenderer extends AbstractViewport {
     public ClipResult classify(Extent e) {
         if (!e.isValid()) {
             return ClipUtil.CLIPPED_AWAY;
-        } else if (disabled) {
+        } else if (enabled) {
             return ClipUtil.UNCLIPPED;
         }
         // Result is CLIPPED_AWAY or UNCLIPPED in most cases. Otherwise
         // the shape must be clipped
-        e = ClipUtil.transformExtent(getWorldTransform(), e);
+        e = ClipUtil.transformExtent(getTransform(), e);
         Vector3d min = e.getMin();
         Vector3d max = e.getMax();
 

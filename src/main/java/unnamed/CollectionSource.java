@@ -6,5 +6,5 @@ interface CollectionSource {
     /**
      * Returns the collection gathered from the given loaded file.
      */
-    Collection collect(LoadedFile f);
+    Collection getCollection(LoadedFile f);
 }

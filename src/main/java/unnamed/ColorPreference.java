@@ -27,7 +27,7 @@ public final class ColorPreference extends PreferenceBase implements PreferenceS
   public final void load(final Preferences preferences) {
     // A stored value wins. With no stored value, the current colour is reloaded, and a null colour
     // loads as RGB 0.
-    setColor(new Color(preferences.getInt(name, color==null ? 0 : color.getRGB())));
+    setColor(new Color(preferences.getInt(name, color==null ? 0 : color.getRGB()), alpha));
   }
 
   public final void save(final Preferences preferences) {

@@ -24,7 +24,7 @@ public final class CompositeRecord extends Entity3
             else
             {
                 // A count of zero or less means no reference, so both fields are cleared.
-                primary = secondary = null;
+                primary = null; secondary = null;
             }
         }
         else
@@ -48,14 +48,14 @@ public final class CompositeRecord extends Entity3
     {
         try
         {
-            final Bounds m = transformHolder != null ? transformHolder.getMatrix() : null;
+            final Transform4 m = transformHolder != null ? transformHolder.getMatrix() : null;
             // Nesting is rejected: s.transform must still be the IDENTITY instance on entry,
             // compared by reference.
-            if(s.transform != Bounds.IDENTITY)
+            if(s.transform != Transform4.IDENTITY)
             {
                 throw new RuntimeException("Internal error: only one transform allowed!");
             }
-            s.transform = (m != null) ? m : Bounds.IDENTITY;
+            s.transform = (m != null) ? m : Transform4.IDENTITY;
             tessellate(primary, s);
             tessellate(secondary, s);
             tessellate(tertiary, s);
@@ -64,7 +64,7 @@ public final class CompositeRecord extends Entity3
         {
             // Reset in finally, so an exception during tessellation does not leave this transform
             // set for the next record.
-            s.transform = Bounds.IDENTITY;
+            s.transform = Transform4.IDENTITY;
         }
     }
 }

@@ -58,9 +58,9 @@ public final class ConeBoundaryShape extends ShapeDrawer {
 	@Override
 	protected final HatchBoundary3 makePiece(Coedge r) {
 		final Vertex startVertex = r.startVertex();
-		final Vector3d startPoint = startVertex.point.position;
+		final Vector3d startPoint = startVertex.point.point;
 		final Vertex endVertex = r.endVertex();
-		final Vector3d endPoint = endVertex.point.position;
+		final Vector3d endPoint = endVertex.point.point;
 		final HatchBoundary3 p = ClipUtil.createBoundary(2);
 
 		// A closed edge on a cone with a non-zero angle may be the degenerate apex; an angle of 0
@@ -122,19 +122,19 @@ public final class ConeBoundaryShape extends ShapeDrawer {
 	public final PointMapper createMapping() {
 		final double sin = Math.sin(this.axisAngle);
 		final double cos = Math.cos(this.axisAngle);
-		final Transformation toWorld = this.circle.computeTransform();
-		final Transformation inv = toWorld.inverse();
+		final Transform4 toWorld = this.circle.computeTransform();
+		final Transform4 inv = toWorld.inverse();
 		// The map projects with the inverse transform and rebuilds points with the forward one.
 		return new ConeParamMap(this, inv, cos, sin, toWorld);
 	}
 
 	@Override
-	protected final Bounds createInnerBounds() {
+	protected final RangeBounds createInnerBounds() {
 		return new RangeBounds(this.primaryBounds);
 	}
 
 	@Override
-	protected final Bounds createOuterBounds() {
+	protected final RangeBounds createOuterBounds() {
 		return new RangeBounds(this.secondaryBounds, 2 * Math.PI);
 	}
 

@@ -3,13 +3,13 @@ package unnamed;
 import java.awt.geom.Point2D;
 
 final class ConeParamMap implements PointMapper {
-	private Transformation toLocal;
+	private Transform4 toLocal;
 	private double cosAngle;
 	private double sinAngle;
-	private Transformation toWorld;
+	private Transform4 toWorld;
 	private ConeBoundaryShape owner;
 
-	ConeParamMap(ConeBoundaryShape owner, Transformation toLocal, double cosAngle, double sinAngle, Transformation toWorld) {
+	ConeParamMap(ConeBoundaryShape owner, Transform4 toLocal, double cosAngle, double sinAngle, Transform4 toWorld) {
 		this.owner = owner;
 		this.toLocal = toLocal;
 		this.cosAngle = cosAngle;

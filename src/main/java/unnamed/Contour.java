@@ -58,7 +58,7 @@ public final class Contour
 		addCoords(p.x, p.y, p.z);
 	}
 
-	private void addBulgeVertex(Vector3d p, double bulge1, double bulge2, Point2D center)
+	private void addBulgeVertex(Vector3d p, double bulge1, double bulge2, Point2D2 center)
 	{
 		appendVertex(new WidthVertex(p.x, p.y, p.z, bulge1, bulge2, center));
 	}
@@ -468,7 +468,7 @@ public final class Contour
 					Vector22 ur = e.start.getDirection();
 					Vector3d p1 = new Vector3d(e.start.x + t1 * ur.x, e.start.y + t1 * ur.y, e.start.z + t1 * ur.z);
 					Vector3d p2 = new Vector3d(e.start.x + t2 * ur.x, e.start.y + t2 * ur.y, e.start.z + t2 * ur.z);
-					Point2D center = e.start.getCenter();
+					Point2D2 center = e.start.getCenter();
 					// Worked number: with widths 2 to 4 over an edge of length 10, a dash from 2.5
 					// to 7.5 gives t1 0.25, t2 0.75 and widths 2.5 and 3.5.
 					double bulge = e.start.getEndWidth() - e.start.getStartWidth();
@@ -590,7 +590,7 @@ public final class Contour
 				pl.appendVertex(new WidthVertex(vc1));
 			} else {
 				final double[] b = new double[2];
-				final Point2D cen = new Point2D();
+				final Point2D2 cen = new Point2D2();
 				final Vector3d p1 = vc1.getPosition();
 				final Vector3d p2 = vc2.getPosition();
 				final double alpha = 4.0 * Math.atan(vc1.getWidth());
@@ -649,14 +649,14 @@ public final class Contour
 	}
 
 	/**
-	 * Each call returns new Point2D objects.
+	 * Each call returns new Point2D2 objects.
 	 */
-	public final Point2D[] getPoints()
+	public final Point2D2[] getPoints()
 	{
-		final Point2D[] pts = new Point2D[vertices.size()];
+		final Point2D2[] pts = new Point2D2[vertices.size()];
 		int i = 0;
 		for (Iterator it = vertices.iterator(); it.hasNext(); ) {
-			pts[i++] = new Point2D((WidthVertex) it.next());
+			pts[i++] = new Point2D2((WidthVertex) it.next());
 		}
 		return pts;
 	}

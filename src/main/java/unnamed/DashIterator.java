@@ -83,11 +83,11 @@ final class DashIterator implements DashCursor {
         totalCount = headCount + repeatCount + tailCount;
     }
 
-    public final boolean hasNext() {
+    public final boolean hasMore() {
         return position < totalCount;
     }
 
-    public final double next() {
+    public final double nextLength() {
         final int i = position++;
         if (i < headCount) {
             return headDashes[i];

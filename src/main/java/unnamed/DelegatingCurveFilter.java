@@ -8,8 +8,8 @@ public final class DelegatingCurveFilter extends CurveEntity {
 
 		this.delegate = delegate;
 
-		// mark the delegate as wrapped by this filter
-		delegate.wrapped = true;
+		// the delegate reads no geometry data of its own
+		delegate.skipData = true;
 	}
 
 	// - Constant ---------------------------------------------------------------------------------------------------

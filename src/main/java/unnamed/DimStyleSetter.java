@@ -22,7 +22,7 @@ public final class DimStyleSetter implements HandleCallback {
     {
         try {
             DxfDIMSTYLE.getEntries(dimStyle).set(index, new ObjectGroupValue(flags, handle));
-        } catch (TableException e) {
+        } catch (DxfFileException e) {
             Debug.d(e);
         }
     }

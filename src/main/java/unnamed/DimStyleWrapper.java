@@ -31,7 +31,7 @@ public final class DimStyleWrapper extends DxfVariables {
                 // second entry holding code/value pairs.
                 if (entries.length >= 2 && entries[0].getChildren() == null) {
                     DxfGroupType[] aliasArray = entries[0].getEntities(false);
-                    if (aliasArray.length == 1 && aliasArray[0].getCode() == 1000 && "DSTYLE".equals(aliasArray[0].getStringValue())) {
+                    if (aliasArray.length == 1 && aliasArray[0].getCode() == 1000 && "DSTYLE".equals(aliasArray[0].getString())) {
                         DxfGroupType[] dimOverridesEed = entries[1].getEntities(false);
                         int highestIndex = 0;
                         // Pairs are (1070 index, value); this first pass only finds the largest

@@ -9,13 +9,13 @@ import java.awt.geom.Line2D;
  */
 public final class DirectDrawer implements Canvas2 {
 
-    private final GraphicsTarget canvas;
+    private final Painter canvas;
 
     /**
      * Creates a new direct drawer.
      * @param target the target to draw to.
      */
-    public DirectDrawer(GraphicsTarget target) {
+    public DirectDrawer(Painter target) {
         canvas = target;
     }
 
@@ -49,7 +49,7 @@ public final class DirectDrawer implements Canvas2 {
      * @see Canvas2#drawGlyph(DrawOp)
      */
     public final void drawGlyph(DrawOp glyph) {
-        canvas.drawImage(glyph.image, glyph.clip, new AffineMatrix(glyph.bounds));
+        canvas.drawImage(glyph.pyramid, glyph.clip, new AffineMatrix(glyph.transform));
     }
 
     /**
@@ -67,9 +67,9 @@ public final class DirectDrawer implements Canvas2 {
         return ClipUtil.CLIP_DIRECT;
     }
 
-    public final Bounds getTransform() {
+    public final Transform4 getTransform() {
         // Identity, because this drawer draws coordinates unchanged.
-        return Bounds.IDENTITY;
+        return Transform4.IDENTITY;
     }
 
     /**

@@ -42,7 +42,7 @@ final class DistanceState extends CursorTool
         dragXPos = newX;
         dragYPos = newY;
 
-        this.manipulator.view.setDirty(true);
+        this.manipulator.view.setDrawReduced(true);
         this.manipulator.requestRedraw(true);
         }
 
@@ -51,7 +51,7 @@ final class DistanceState extends CursorTool
         {
         // The release position is applied as a last drag step before the dirty flag is cleared.
         drag(e);
-        this.manipulator.view.setDirty(false);
+        this.manipulator.view.setDrawReduced(false);
         }
 
     @Override

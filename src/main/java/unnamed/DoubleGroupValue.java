@@ -13,7 +13,7 @@ public final class DoubleGroupValue extends DxfGroupType {
     public DoubleGroupValue(final short code_, final double value_) throws DxfFileException {
         super(code_);
         this.value = value_;
-        if ( DxfGroupType.getValueType(this.code).getTypeCode() != 4 ) {
+        if ( DxfGroupType.forCode(this.code).getTypeCode() != 4 ) {
             throw new DxfFileException("err!GroupCode", Short.valueOf(code_), "FLOAT");
         }
     }

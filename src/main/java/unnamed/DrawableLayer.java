@@ -12,7 +12,7 @@ import java.util.Collection;
  */
 final class DrawableLayer implements DrawingLayer {
     private final DrawingModel source;
-    private final Sink transform;
+    private final BoundingBox transform;
     private final int order;
 
     /**
@@ -22,10 +22,10 @@ final class DrawableLayer implements DrawingLayer {
     public DrawableLayer(final DrawingModel source, final ViewBase viewBase) {
         this.source = source;
         this.transform = new BoundingBox();
-        this.order = source.getDrawable().renderTo(viewBase, this.transform, DrawMode.NORMAL, source.getRenderContext(), true);
+        this.order = source.getDrawable().hitTest(viewBase, this.transform, AffineMatrix3.IDENTITY, source.getRenderContext(), true);
     }
 
-    public final int draw(EntityStyle entityStyle, final Graphics2D graphics2D, final DrawMode drawMode, final boolean b, final ValueSink valueSink) {
+    public final int draw(EntityStyle entityStyle, final Graphics2D graphics2D, final AffineMatrix3 drawMode, final boolean b, final ValueSink valueSink) {
         // The canvas is limited to the current clip bounds of the graphics, and the returned count
         // is the number of items it drew.
         final ImageCanvas imageCanvas = new ImageCanvas(graphics2D, graphics2D.getClipBounds(), b);
@@ -33,12 +33,12 @@ final class DrawableLayer implements DrawingLayer {
         return imageCanvas.getDrawnCount();
     }
 
-    public final void drawTo(EntityStyle entityStyle, final Painter painter, final DrawMode drawMode, final ValueSink valueSink) {
+    public final void drawTo(EntityStyle entityStyle, final Painter painter, final AffineMatrix3 drawMode, final ValueSink valueSink) {
         this.drawWith(entityStyle, new CanvasAdapter(painter), drawMode, valueSink);
     }
 
-    private void drawWith(final EntityStyle entityStyle, final Canvas canvas, final DrawMode drawMode, final ValueSink valueSink) {
-        this.source.getDrawable().draw(entityStyle, canvas, drawMode, this.source.getRenderContext(), DxfColor.WHITE, valueSink);
+    private void drawWith(final EntityStyle entityStyle, final Canvas canvas, final AffineMatrix3 drawMode, final ValueSink valueSink) {
+        this.source.getDrawable().drawClipped(entityStyle, canvas, drawMode, this.source.getRenderContext(), DxfColor.WHITE, valueSink);
     }
 
     /**
@@ -46,7 +46,7 @@ final class DrawableLayer implements DrawingLayer {
      * otherwise n is passed as the limit. The count is scaled back: 40 drawn at factor 3 returns
      * 120.
      */
-    public final int drawScaled(EntityStyle entityStyle, final Graphics2D graphics2D, final DrawMode drawMode, int n, final boolean b) {
+    public final int drawScaled(EntityStyle entityStyle, final Graphics2D graphics2D, final AffineMatrix3 drawMode, int n, final boolean b) {
         final ImageCanvas imageCanvas = new ImageCanvas(graphics2D, graphics2D.getClipBounds(), false);
         int n4;
         if (b) {
@@ -59,7 +59,7 @@ final class DrawableLayer implements DrawingLayer {
         else {
             n4 = n;
         }
-        this.source.getDrawable().drawLimited(entityStyle, imageCanvas, drawMode, this.source.getRenderContext(), DxfColor.WHITE, 0, n4);
+        this.source.getDrawable().drawSegment(entityStyle, imageCanvas, drawMode, this.source.getRenderContext(), DxfColor.WHITE, 0, n4);
         return imageCanvas.getDrawnCount() * imageCanvas.getReduceFactor();
     }
 
@@ -67,8 +67,8 @@ final class DrawableLayer implements DrawingLayer {
         return this.transform;
     }
 
-    public final void drawInto(final Sink sink, final DrawMode drawMode, final ViewHost viewHost) {
-        this.source.getDrawable().renderTo(viewHost, sink, drawMode, this.source.getRenderContext(), true);
+    public final void drawInto(final Sink sink, final AffineMatrix3 drawMode, final ViewHost viewHost) {
+        this.source.getDrawable().hitTest(viewHost, sink, drawMode, this.source.getRenderContext(), true);
     }
 
     public final int getOrder() {
@@ -90,20 +90,20 @@ final class DrawableLayer implements DrawingLayer {
     /**
      * Wraps a pick result together with the model's entity; returns null when nothing is hit.
      */
-    public final LayerItem hitTest(final Rectangle2D rectangle2D, final ViewHost viewHost, final DrawMode drawMode) {
+    public final LayerItem hitTest(final Rectangle2D rectangle2D, final ViewHost viewHost, final AffineMatrix3 drawMode) {
         if (this.source != null) {
             final DrawableGroupWrapper picked;
-            if ((picked = this.source.getDrawable().pick(rectangle2D, viewHost, drawMode, this.source.getRenderContext())) != null) {
-                return new LayerItem(this.source.getEntity(), CollectionUtils.listOf(new PickedElement[]{picked}));
+            if ((picked = this.source.getDrawable().clipToRect(rectangle2D, viewHost, drawMode, this.source.getRenderContext())) != null) {
+                return new LayerItem(this.source.getEntity(), CollectionUtils.listOf(new DrawableGroupWrapper[]{picked}));
             }
         }
         return null;
     }
 
     /**
-     * Always collects in NORMAL mode, whatever mode is used for drawing.
+     * Always collects untransformed, whatever transform is used for drawing.
      */
     public final void collectAll(final Collection collection) {
-        this.source.getDrawable().collect(DrawMode.NORMAL, collection);
+        this.source.getDrawable().addItems(AffineMatrix3.IDENTITY, collection);
     }
 }

@@ -51,7 +51,7 @@ public abstract class DrawableNode extends EntityBase implements ShapeRenderer
   }
 
   public void drawClipped(EntityStyle style, Canvas canvas, AffineMatrix3 xForm,
-                          DxfLAYER layer, DxfColor color, ClipContext clip)
+                          DxfLAYER layer, DxfColor color, ValueSink clip)
   {
     // The default ignores clip and draws everything.
     this.draw(style, canvas, xForm, layer, color);

@@ -272,7 +272,7 @@ public final class DxfAppletXmlHandler extends DefaultHandler {
                     Locale.US);
         } catch (LengthException e) {
             Debug.d(e);
-            unitLength = new Length(1.0, LengthUnit.MILLIMETER);
+            unitLength = new Length(1.0, LengthUnit2.MILLIMETER);
         }
         // The "[name]" part is cut out before the single-letter flags are scanned, so letters
         // inside the bracketed name are never taken as flags. A '[' with no ']' gives closeIdx -1,
@@ -1152,7 +1152,7 @@ public final class DxfAppletXmlHandler extends DefaultHandler {
                     ProjectionPanel pp = new ProjectionPanel(DxfApplet.getLayerControl(applet), DxfApplet.getColorSettings(applet), showScrollbars, state, nil);
                     pp.setItems(preActions);
                     pp.setFilter(postActions);
-                    pp.getSelectionTool().getPrimaryTool().setEnabled(
+                    ((SelectionTool) pp.getController()).getPrimaryTool().setEnabled(
                             DxfApplet.getColorSettings(applet).isAllowPicking());
                     DxfApplet.setViewContainer(applet, DxfApplet.setView2DPlus(applet, pp));
                 } else if ("3D".equals(type) || "3D+".equals(type)) {
@@ -1164,10 +1164,10 @@ public final class DxfAppletXmlHandler extends DefaultHandler {
                     ManipulatorViewFactory mvf = new ManipulatorViewFactory(DxfApplet.getLayerControl(applet), DxfApplet.getColorSettings(applet), null, state, nil);
                     mvf.setExtraActions(preActions);
                     mvf.setExtraMenus(postActions);
-                    ((ManipulatorPanel) mvf.getManipulator()).getPanState().setEnabled(
+                    ((ViewManipulator) mvf.getController()).getPanState().setEnabled(
                             DxfApplet.getColorSettings(applet).isAllowPicking());
                     DxfApplet.setViewContainer(applet, DxfApplet.setView3D(applet, mvf));
-                    ViewSelector vs = mvf.getManipulator().getViewSelector();
+                    ViewSelector vs = mvf.getController().getController();
                     // <viewselect> tags are only processed for 3D model views.
                     for (ModelViewSpec mvs : (Collection<ModelViewSpec>) viewSelects) {
                         InspectorPane sp = new InspectorPane(DxfApplet.getColorSettings(applet), vs);
@@ -1176,7 +1176,7 @@ public final class DxfAppletXmlHandler extends DefaultHandler {
                     // <projectionpanel> tags are only processed for 3D model views.
                     for (ModelViewSpec mvs : (Collection<ModelViewSpec>) projectionPanels) {
                         ProjectionPanel2 sp = new ProjectionPanel2();
-                        sp.setViewSettings((View3D) DxfApplet.getViewContainer(applet).getView());
+                        sp.setViewSettings((ViewSettings) DxfApplet.getViewContainer(applet).getViewModel());
                         addChildComponent(mvs.container, sp, mvs.attributes);
                     }
                 } else if ("3D2D".equals(type)) {
@@ -1190,7 +1190,7 @@ public final class DxfAppletXmlHandler extends DefaultHandler {
                     FilterableLayer hp = new FilterableLayer(DxfApplet.getLayerControl(applet), DxfApplet.getColorSettings(applet), showScrollbars, state, nil);
                     hp.setVisibleItems(preActions);
                     hp.setHiddenItems(postActions);
-                    ((SelectionTool) hp.getSelectionTool()).getPrimaryTool().setEnabled(
+                    ((SelectionTool) hp.getController()).getPrimaryTool().setEnabled(
                             DxfApplet.getColorSettings(applet).isAllowPicking());
                     DxfApplet.setViewContainer(applet, DxfApplet.setHybridPlus(applet, hp));
                 } else {
@@ -1209,7 +1209,7 @@ public final class DxfAppletXmlHandler extends DefaultHandler {
                     // A model map needs a view that can be cast to ZoomPanView. Any other view
                     // aborts with the 2D-only message.
                     try {
-                        PreviewPanel pp = new PreviewPanel((ZoomPanView) DxfApplet.getViewContainer(applet).getView(), DxfApplet.getLayerControl(applet));
+                        PreviewPanel pp = new PreviewPanel((ZoomPanView) DxfApplet.getViewContainer(applet).getViewModel(), DxfApplet.getLayerControl(applet));
                         Attributes mapAttrs = mvs.attributes;
                         String tmp;
                         if ((tmp = mapAttrs.getValue("dampcolor")) != null) {
@@ -1231,8 +1231,8 @@ public final class DxfAppletXmlHandler extends DefaultHandler {
                 }
                 SelectionTool ssv;
                 TextSearchBar cms;
-                if (DxfApplet.getViewContainer(applet).getView() instanceof SelectionTool
-                        && (cms = (ssv = (SelectionTool) DxfApplet.getViewContainer(applet).getView()).getZoomOperation()) != null) {
+                if (DxfApplet.getViewContainer(applet).getViewModel() instanceof SelectionTool
+                        && (cms = (ssv = (SelectionTool) DxfApplet.getViewContainer(applet).getViewModel()).getZoomOperation()) != null) {
                     String searchBgColor;
                     if ((searchBgColor = readModelSetting("searchbgcolor", modelAttributes)) != null) {
                         cms.setHighlightColor(DxfApplet.parseColor(searchBgColor));

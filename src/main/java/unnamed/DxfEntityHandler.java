@@ -14,14 +14,14 @@ final class DxfEntityHandler implements ViewSelectListener {
     document = d;
   }
 
-  public final void handle(ViewHost h) {
+  public final void onViewSelected(ViewHost h) {
     // Hosts other than ViewBase are ignored. A fresh group is filled from the main view and
     // replaces the controller's selection.
     if (h instanceof ViewBase) {
       SelectionGroup group = new SelectionGroup();
-      MainView mainView = DxfApplet.getMainView(document.applet);
-      mainView.collectSelection(group, false);
-      ((ViewBase) h).getController().setSelection(group);
+      ProgressStatusPanel mainView = DxfApplet.getMainView(document.applet);
+      mainView.addComponent(group, false);
+      ((ViewBase) h).getController().addViewListener(group);
     }
   }
 

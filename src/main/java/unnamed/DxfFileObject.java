@@ -51,6 +51,11 @@ public abstract class DxfFileObject
 	 */
 	public EedRecordBuilder extendedData;
 
+	/**
+	 * The line (or group count in binary files) where the object starts in the file.
+	 */
+	private int lineNumber;
+
 	/////////////////////////////////////////////////
 	//
 	// CONSTRUCTORS
@@ -95,6 +100,23 @@ public abstract class DxfFileObject
 	}
 
 	/**
+	 * Returns the DXF record name of the object for the CLASSES section, or <code>null</code>.
+	 */
+	public String getRecordName()
+	{
+		return null;
+	}
+
+	/**
+	 * Returns the C++ class name of the object for the CLASSES section, or <code>null</code> for
+	 * the built-in types, which need no class entry.
+	 */
+	public String getCppClassName()
+	{
+		return null;
+	}
+
+	/**
 	 * Returns true if the object is complete. The
 	 * default implementation returns <code>false</code>.
 	 */
@@ -106,7 +128,7 @@ public abstract class DxfFileObject
 	/**
 	 * Returns the flags of the entry. Returns 0 by default.
 	 */
-	public int getFlags()
+	public short getFlags()
 	{
 		return 0;
 	}
@@ -125,6 +147,16 @@ public abstract class DxfFileObject
 	public final void setHandle(final int handle)
 	{
 		this.handle = handle;
+	}
+
+	public final int getLineNumber()
+	{
+		return this.lineNumber;
+	}
+
+	public final void setLineNumber(final int lineNumber)
+	{
+		this.lineNumber = lineNumber;
 	}
 
 	/**
@@ -499,7 +531,7 @@ public abstract class DxfFileObject
 		if (this.extendedData != null)
 		{
 			// Records are written in the order they were collected.
-			for (final EedRecord record : (List<EedRecord>)this.extendedData.records)
+			for (final NamedExtendedData record : (List<NamedExtendedData>)this.extendedData.entries)
 			{
 				record.write(w, d);
 			}

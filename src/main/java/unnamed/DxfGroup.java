@@ -216,7 +216,7 @@ public final class DxfGroup implements ExtendedDataSource {
      * @param codeBase group code
      * @return new data holder
      */
-    public static DxfGroup createPoint2(final String name, Point2D coords, int codeBase) {
+    public static DxfGroup createPoint2(final String name, Point2D2 coords, int codeBase) {
         // Two axes only, so base 10 gives 10 and 20.
         return new DxfGroup(ResourceManager.getString(name), coords, new short[]{(short) codeBase,
             (short) (codeBase + 10)});
@@ -231,7 +231,7 @@ public final class DxfGroup implements ExtendedDataSource {
      * @param codeBase group code
      * @return new data holder
      */
-    public static DxfGroup createPoint2(final String name, Vector2d coords, int codeBase) {
+    public static DxfGroup createPoint2(final String name, Vector2 coords, int codeBase) {
         return new DxfGroup(ResourceManager.getString(name), coords, new short[]{(short) codeBase, (short) (codeBase + 10)});
     }
 
@@ -296,7 +296,7 @@ public final class DxfGroup implements ExtendedDataSource {
      * @param codeBase code base for points
      * @return new data holder
      */
-    public static DxfGroup createFormattedPoint2(final String key, Object[] repl, Point2D value, int codeBase) {
+    public static DxfGroup createFormattedPoint2(final String key, Object[] repl, Point2D2 value, int codeBase) {
         return new DxfGroup(ResourceManager.format(key, repl), value, new short[] {10, 20});
     }
 

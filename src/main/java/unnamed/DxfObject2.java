@@ -91,7 +91,7 @@ public abstract class DxfObject2 extends DxfFileObject
 						}
 						else
 						{
-							context.resolveHandle(ph, new XDictionaryLinker(this));
+							context.resolveHandle(ph, new ValueSetterAdapter(this));
 						}
 					}
 					return true;
@@ -149,6 +149,35 @@ public abstract class DxfObject2 extends DxfFileObject
 		}
 
 		return super.processString(key, value, context);
+	}
+
+	/**
+	 * Ends reading: checks the extended data, then lets the object finish.
+	 */
+	public boolean validate(ReadContext context)
+	{
+		final boolean ok = super.validate(context);
+		return finishRead(context) && ok;
+	}
+
+	/**
+	 * Called when all groups of the object have been read. The default accepts the object.
+	 *
+	 * @param context the reading context
+	 * @return <code>false</code> if the object is not usable
+	 */
+	public boolean finishRead(ReadContext context)
+	{
+		return true;
+	}
+
+	/**
+	 * Returns the subclass marker (group 100) of the data of this object's class, or
+	 * <code>null</code> if it has none.
+	 */
+	public String getSubclassMarker()
+	{
+		return null;
 	}
 
 	protected short getHandleCode()

@@ -53,11 +53,11 @@ public final class DxfPrintable implements Printable {
                 if (printScale != null) {
                     // The scale is the ratio of the requested scale to the printer point size,
                     // which defaults to 1 point.
-                    final double scale = printScale.ratioTo(Settings.get("printer.point.size", new Length(1.0, LengthUnit.POINT)));
+                    final double scale = printScale.ratioTo(Settings.get("printer.point.size", new Length(1.0, LengthUnit2.POINT)));
                     Debug.message("scale=%0,\nbounds=%1", scale, bounds);
-                    renderedDrawing = DxfApplet.getViewContainer(applet).createRender(bounds, scale, fitToPage);
+                    renderedDrawing = DxfApplet.getViewContainer(applet).zoomTo(bounds, scale, fitToPage);
                 } else {
-                    renderedDrawing = DxfApplet.getViewContainer(applet).createRender(bounds, fitToPage);
+                    renderedDrawing = DxfApplet.getViewContainer(applet).zoomTo(bounds, fitToPage);
                 }
                 if (renderedDrawing == null) {
                     // A drawing that cannot be rendered ends the job with no pages.

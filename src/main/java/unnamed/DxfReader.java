@@ -44,7 +44,7 @@ public final class DxfReader
 
 	public DxfReader(String name, DxfDocument document, MessageSink progress) throws DxfFileException
 	{
-		reader = new DxfReader2(name, document.getSettings().getCharset());
+		reader = new DxfReader2(name, document.getSettings().getLocator());
 		// Flag bit 1 must be set, otherwise the input is refused before any progress setup.
 		if ((reader.getFlags() & 1) == 0) throw new DxfFileException();
 
@@ -57,7 +57,7 @@ public final class DxfReader
 			if (progressInterval < 1L) progressInterval = 1L;
 			progressCountdown = progressInterval;
 		}
-		else if (progress != null) progress.tick();
+		else if (progress != null) progress.reset();
 		initialize(progress, document);
 	}
 
@@ -122,9 +122,9 @@ public final class DxfReader
 				if (progress != null && progressCountdown-- <= 0)
 				{
 					if (fileSize > 0L)
-						progress.update(reader.getPosition(), fileSize);
+						progress.acceptLongRange(reader.getPosition(), fileSize);
 					else
-						progress.tick();
+						progress.reset();
 					progressCountdown = progressInterval;
 				}
 			}
@@ -144,7 +144,7 @@ public final class DxfReader
 	public final DxfGroupType readGroup() throws DxfFileException
 	{
 		readNextGroup(true);
-		DxfGroupType result = DxfGroupType.forCode(groupCode).readEntry(reader, context, groupCode);
+		DxfGroupType result = DxfGroupType.forCode(groupCode).parseValue(reader, context, groupCode);
 		if (result != null)
 		{
 			return result;
@@ -202,7 +202,7 @@ public final class DxfReader
 						// group 0 just read for the caller.
 						if (!matcher.matches(currentEntity)) return;
 					}
-					catch (EntityMatchException e)
+					catch (DxfFileException e)
 					{
 						String message = e.getMessage();
 						throw new DxfFileException("err!Read", message == null ? e.toString() : message, reader.getCounter());
@@ -278,7 +278,7 @@ public final class DxfReader
 		}
 	}
 
-	public final void readClasses(ClassCollector classes) throws DxfFileException
+	public final void readClasses(ClassesSection classes) throws DxfFileException
 	{
 		DxfCLASS currentEntry = null;
 		while (true)
@@ -307,7 +307,7 @@ public final class DxfReader
 		}
 	}
 
-	public final void readObjects(ObjectCollector objects) throws DxfFileException
+	public final void readObjects(ObjectsSection objects) throws DxfFileException
 	{
 		DxfObject currentEntry = null;
 		while (true)

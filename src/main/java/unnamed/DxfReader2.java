@@ -1,7 +1,7 @@
 package unnamed;
 
 import de.torrino.dxf.fonts.Unicode;
-import de.torrino.dxf.fonts.Unicode$UnicodeMapper;
+import de.torrino.dxf.fonts.Unicode.UnicodeMapper;
 import de.torrino.util.debug.Debug;
 
 import java.io.BufferedInputStream;
@@ -412,7 +412,7 @@ public final class DxfReader2 implements DxfSignatures, DxfValue {
      *
      * @return The current value as String.
      */
-    public final String getString(final Unicode$UnicodeMapper mapper) throws DxfFileException {
+    public final String getString(final Unicode.UnicodeMapper mapper) throws DxfFileException {
         return this.handler.readString(mapper);
     }
 

@@ -1,13 +1,13 @@
 package unnamed;
 
-import de.torrino.dxf.fonts.Unicode$UnicodeMapper;
+import de.torrino.dxf.fonts.Unicode;
 
 /**
  * Reads the current value in several representations; a value that cannot be converted throws
  * DxfFileException.
  */
 public interface DxfValue {
-    String getString(Unicode$UnicodeMapper unicodeMapper) throws DxfFileException;
+    String getString(Unicode.UnicodeMapper unicodeMapper) throws DxfFileException;
 
     String getString() throws DxfFileException;
 

@@ -92,7 +92,7 @@ public class DxfVariables implements ValueLookup {
     public final String getString(final String name) {
         final DxfGroupType d = valueByName(name);
         // A missing variable gives null rather than an empty string.
-        return d != null ? d.getStringValue() : null;
+        return d != null ? d.getString() : null;
     }
 
     /**

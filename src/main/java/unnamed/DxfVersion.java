@@ -106,6 +106,27 @@ public final class DxfVersion implements Comparable {
      * @param acadNumber the AutoCAD version number
      * @see #DxfVersion(String, int, int)
      */
+    public final static DxfVersion R13 = r13;
+    public final static DxfVersion R2000 = r2000;
+    public final static DxfVersion R2007 = r2007;
+    /** The version of files without $ACADVER. */
+    public final static DxfVersion DEFAULT = r11And12;
+    /** The last version writing the CLASSES application name "AutoCAD". */
+    public final static DxfVersion LEGACY = r14;
+    public final static DxfVersion XRECORD_VERSION = r13;
+    public final static DxfVersion WITH_PLOT_STYLES = r2000;
+    public final static DxfVersion WITH_MATERIALS = r2007;
+    /** Layouts are written up to, but not including, this version. */
+    public final static DxfVersion WITHOUT_LAYOUTS = r2013;
+    public final static DxfVersion TABLE_VERSION_MARK = r2007;
+    /** ACDBPLACEHOLDER objects are written up to, but not including, this version. */
+    public final static DxfVersion PLACEHOLDER_LIMIT = r2000;
+    /** Names may hold \\U+ escapes from this version on ... */
+    public final static DxfVersion ENHANCED_TEXT_MIN = r2000;
+    /** ... up to, but not including, this version, which writes UTF-8. */
+    public final static DxfVersion ENHANCED_TEXT_LIMIT = r2007;
+    public final static DxfVersion DIMBLK_BY_HANDLE = r2000;
+
     private DxfVersion(String label, int acadNumber) {
         this(label, acadNumber, 0);
     }
@@ -288,6 +309,52 @@ public final class DxfVersion implements Comparable {
     /**
      * A read-only collection in ascending order that keeps the repeated alias instances.
      */
+    /**
+     * Returns the version for a $ACADVER value like "AC1015", or <code>null</code> if the value
+     * is not a version.
+     */
+    public static DxfVersion create(String versionString) {
+        return parseVersion(versionString == null ? null : versionString.trim());
+    }
+
+    public static Collection getAll() {
+        return getAllVersions();
+    }
+
+    /** Whether objects of the given version can be held by a file of this version. */
+    public final boolean supports(DxfVersion version) {
+        return isAtLeast(version);
+    }
+
+    public final boolean matches(DxfVersion version) {
+        return equals(version);
+    }
+
+    public final boolean isBefore(DxfVersion version) {
+        return !isAtLeast(version);
+    }
+
+    public final boolean isKnown() {
+        return !custom;
+    }
+
+    /** Whether the version is newer than the newest known one. */
+    public final boolean isTooNew() {
+        return custom && acadNumber > r2013.acadNumber;
+    }
+
+    public final String getDisplayName() {
+        return label;
+    }
+
+    public final boolean supportsAcis() {
+        return isAtLeast(r13);
+    }
+
+    public final boolean hasObjectsSection() {
+        return isAtLeast(r13);
+    }
+
     public static Collection getAllVersions() {
         return Collections.unmodifiableCollection(CollectionUtils.listOf(allVersions));
     }

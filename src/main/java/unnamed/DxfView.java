@@ -13,7 +13,7 @@ public abstract class DxfView extends ViewBase implements Pannable, PickableView
 	Transform4 defaultStyle;
 
 	{
-		defaultStyle = DefaultTransforms.IDENTITY;
+		defaultStyle = Transform4.IDENTITY;
 	}
 
 	public DxfView(LayerModel layerModel, RenderSettings style) {

@@ -43,7 +43,7 @@ final class EdgeSegment
 		final double factor = p0 / length;
 		final Vector22 ur = start.getDirection();
 		final Vector3d p = new Vector3d(start.x + factor * ur.x, start.y + factor * ur.y, start.z + factor * ur.z);
-		final Point2D cen = start.getCenter();
+		final Point2D2 cen = start.getCenter();
 		final double bulge = start.getStartWidth() + (p0 / length) * (start.getEndWidth() - start.getStartWidth());
 		final Vector22 oe;
 		if (cen == null) {
@@ -76,7 +76,7 @@ final class EdgeSegment
 		double factor = p0 / this.length;
 		Vector22 ur = start.getDirection();
 		final Vector3d pt = new Vector3d(start.x + factor * ur.x, start.y + factor * ur.y, start.z + factor * ur.z);
-		final Point2D cen = start.getCenter();
+		final Point2D2 cen = start.getCenter();
 		final double bulge = start.getStartWidth() + factor * (start.getEndWidth() - start.getStartWidth());
 		return new WidthVertex(pt, bulge, start.getEndWidth(), cen);
 	}

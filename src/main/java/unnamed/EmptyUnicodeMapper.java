@@ -9,7 +9,7 @@ public final class EmptyUnicodeMapper implements Unicode.UnicodeMapper {
     /**
      * Every byte sequence maps to an empty string. isUsable() returns false so callers can tell.
      */
-    public String toUnicode(final byte[] buf_, final int offs_, final int len_) {
+    public String decode(final byte[] buf_, final int offs_, final int len_) {
         return "";
     }
 

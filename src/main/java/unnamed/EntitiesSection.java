@@ -24,12 +24,12 @@ public final class EntitiesSection extends DxfSection implements EntityMatcher {
     }
 
 	@Override
-	public final boolean matches(DxfEntity entity) throws TableException {
+	public final boolean matches(DxfEntity entity) throws DxfFileException {
 		return entities.matches(entity);
 	}
 
 	@Override
-	public final void readSection(DxfReader f, DxfDocument a) throws TableException {
+	public final void readSection(DxfReader f, DxfDocument a) throws DxfFileException {
         f.readEntities(this);
     }
 
@@ -41,13 +41,13 @@ public final class EntitiesSection extends DxfSection implements EntityMatcher {
     }
 
     /**
-     * A TableException from addAll is logged, and the group may hold only part of the entities.
+     * A DxfFileException from addAll is logged, and the group may hold only part of the entities.
      */
     public final EntityGroup copyLiveEntities() {
         final EntityGroup group = new EntityGroup();
         try {
             group.addAll(getLiveEntities());
-        } catch (TableException t) {
+        } catch (DxfFileException t) {
             Debug.d(t);
         }
         return group;
@@ -61,8 +61,26 @@ public final class EntitiesSection extends DxfSection implements EntityMatcher {
         final EntityGroup group = new EntityGroup();
         try {
             group.addAll(getDeletedEntities());
-        } catch (TableException t) {
+        } catch (DxfFileException t) {
             Debug.d(t);
+        }
+        return group;
+    }
+
+    /**
+     * Returns the entities of the section that lie in paper space (group 67).
+     */
+    public final EntityGroup getPaperSpaceEntities() {
+        final EntityGroup group = new EntityGroup();
+        for (final java.util.Iterator it = entities.entities().iterator(); it.hasNext(); ) {
+            final DxfEntity e = (DxfEntity) it.next();
+            if (e.isPaperSpaceEntity()) {
+                try {
+                    group.add(e);
+                } catch (DxfFileException t) {
+                    Debug.d(t);
+                }
+            }
         }
         return group;
     }
@@ -78,9 +96,9 @@ public final class EntitiesSection extends DxfSection implements EntityMatcher {
         return entities.size();
     }
 
-    public final BoundingBox toTagList(DxfDocument a) {
+    public final BoundingBox getBoundingBox(DxfDocument a) {
         BoundingBox rt = new BoundingBox();
-        entities.draw(rt, Bounds.DEFAULT, a);
+        entities.draw(rt, Transform4.IDENTITY, a);
         return rt;
     }
 
@@ -88,7 +106,7 @@ public final class EntitiesSection extends DxfSection implements EntityMatcher {
      * The base section links first, then each entity is applied against the document.
      */
     @Override
-    final void link(DxfDocument a) throws TableException {
+    public final void link(DxfDocument a) throws DxfFileException {
         super.link(a);
         entities.applyToAll(a);
     }

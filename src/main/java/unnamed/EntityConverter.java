@@ -48,7 +48,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
     protected Group modelGroup;
     protected Group paperGroup;
 
-    protected GeometryFactory geometryFactory = new DefaultGeometryFactory();
+    protected EntityFactory geometryFactory = new DefaultGeometryFactory();
 
     private PostProcessor postProcessor = new PostProcessor(false, true);
 
@@ -74,7 +74,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
     }
 
 
-    public void convertModelSpace(ConversionContext context) {
+    public void convertModelSpace(DxfDocument context) {
         final EntitiesSection entitiesSection = context.getEntitiesSection();
 
         DxfLAYER layer = context.getCurrentLayer();
@@ -84,15 +84,15 @@ public class EntityConverter extends EntityFilter implements TextConstants {
         int entityCount = entities.size();
         int nextEntity = 0;
 
-        modelGroup = entities.size() > 0 ? geometryFactory.createGroup(Transform3.DEFAULT, entities.size()) : null;
+        modelGroup = entities.size() > 0 ? geometryFactory.createGroup(AffineMatrix3.IDENTITY, entities.size()) : null;
 
         EntityCache entityCache = new EntityCache();
         if (modelGroup != null) {
-            modelGroup.setColorIndex(RenderMode.WHITE);
+            modelGroup.setColorIndex(DxfColor.WHITE);
             modelGroup.setLayer(layer);
             modelGroup.setLineType(LineStyle.continuous);
 
-            Frame2 frame = newFrameFor(modelGroup, null);
+            ShapeNode frame = newFrameFor(modelGroup, null);
             for (Iterator iterator = entities.iterator(); iterator.hasNext();) {
                 DxfEntity entity = (DxfEntity) iterator.next();
                 Debug.message("Converting model space entity %0", entity);
@@ -103,14 +103,14 @@ public class EntityConverter extends EntityFilter implements TextConstants {
 
             double lw;
             if ((lw = lineTypes.getLineWidth()) > 0) {
-                TransformImpl transform = new TransformImpl();
-                modelGroup.computeTransform(BasicStyle.BLACK_SHOW_ALL, transform, Transform3.DEFAULT, context.getCurrentLayer(), false);
+                BoundingBox transform = new BoundingBox();
+                modelGroup.hitTest(BasicStyle.BLACK_SHOW_ALL, transform, AffineMatrix3.IDENTITY, context.getCurrentLayer(), false);
 
-                double diagonal = lw * Bounds.sizeOf((Position3) transform.getOrigin());
+                double diagonal = lw * transform.getSize().length();
 
-                modelGroup = (Group) modelGroup.withStyleScaled(Transform3.DEFAULT, new LineType(context.getLineType("CONTINUOUS"), 1.0), entityCache, diagonal);
+                modelGroup = (Group) modelGroup.withStyleScaled(AffineMatrix3.IDENTITY, new LineType(context.getLineType("CONTINUOUS"), 1.0), entityCache, diagonal);
             } else {
-                modelGroup = (Group) modelGroup.withStyle(Transform3.DEFAULT, new LineType(context.getLineType("CONTINUOUS"), 1.0), entityCache);
+                modelGroup = (Group) modelGroup.withStyle(AffineMatrix3.IDENTITY, new LineType(context.getLineType("CONTINUOUS"), 1.0), entityCache);
             }
         }
 
@@ -118,25 +118,25 @@ public class EntityConverter extends EntityFilter implements TextConstants {
     }
 
 
-    protected void convertBlock(DxfBLOCK block, ConversionContext context, Frame2 frame) {
+    protected void convertBlock(DxfBLOCK block, DxfDocument context, ShapeNode frame) {
         block.getEntities().accept(this, context, frame);
     }
 
 
-    protected final Figure convertWithStyle(ContourPoint[] points, DxfEntity entity, boolean closed, boolean linetypeGeneration,
-                                            ConversionContext context, Frame2 frame) {
-        Figure figure = convertEntityStyled(Contour.from(points, closed), entity, linetypeGeneration, context, frame);
+    protected final ShapeRenderer convertWithStyle(ViewCamera[] points, DxfEntity entity, boolean closed, boolean linetypeGeneration,
+                                            DxfDocument context, ShapeNode frame) {
+        ShapeRenderer figure = convertEntityStyled(Contour.fromBulgeVertices(points, closed), entity, linetypeGeneration, context, frame);
         return attachXData(figure, entity, true);
     }
 
 
-    protected final Figure convertEntity(Contour contour, DxfEntity entity, ConversionContext context, Frame2 frame) {
+    protected final ShapeRenderer convertEntity(Contour contour, DxfEntity entity, DxfDocument context, ShapeNode frame) {
         return convertEntityStyled(contour, entity, true, context, frame);
     }
 
 
-    private Figure convertEntityStyled(Contour contour, DxfEntity entity, boolean ensureClosed,
-                                       ConversionContext context, Frame2 frame) {
+    private ShapeRenderer convertEntityStyled(Contour contour, DxfEntity entity, boolean ensureClosed,
+                                       DxfDocument context, ShapeNode frame) {
         LineType lt;
 
         double lls = entity.getLineTypeScale();
@@ -154,12 +154,12 @@ public class EntityConverter extends EntityFilter implements TextConstants {
     }
 
 
-    protected final Figure convertWithLineType(Contour contour, LineType lt, boolean open, double linetypeScale, Frame2 frame) {
+    protected final ShapeRenderer convertWithLineType(Contour contour, LineType lt, boolean open, double linetypeScale, ShapeNode frame) {
         if ((lt == null) || (!lt.isContinuous() && frame.isEnabled())) {
             return geometryFactory.createTextWithAngle(contour, lt, linetypeScale, !open);
         }
 
-        contour.build(lt, new BoundsWrapper(frame.getTransform()), !open);
+        contour.build(lt, new AffineMatrix2(frame.getTransform()), !open);
 
         if (contour.hasWidth())
             return geometryFactory.createText(contour);
@@ -168,11 +168,11 @@ public class EntityConverter extends EntityFilter implements TextConstants {
     }
 
 
-    private void convertSolid(DxfSOLID solid, ConversionContext context, Frame2 frame) {
-        if (accepts(solid, frame))
+    private void convertSolid(DxfSOLID solid, DxfDocument context, ShapeNode frame) {
+        if (rejects(solid, frame))
             return;
 
-        Point3[] p = solid.getPoints();
+        Vector3d[] p = solid.getPoints();
 
         int triangles = 3;
 
@@ -181,7 +181,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
             --triangles;
         }
 
-        Path path = geometryFactory.createPath(triangles + 1);
+        Selectable path = geometryFactory.createPath(triangles + 1);
 
         switch (triangles) {
             case 3:
@@ -203,8 +203,8 @@ public class EntityConverter extends EntityFilter implements TextConstants {
     }
 
 
-    private void convertAttribVisible(DxfATTRIB attrib, ConversionContext context, Frame2 frame) {
-        DxfHeader header = context.getHeader();
+    private void convertAttribVisible(DxfATTRIB attrib, DxfDocument context, ShapeNode frame) {
+        HeaderSection header = context.getHeader();
 
         int attMode;
 
@@ -233,9 +233,9 @@ public class EntityConverter extends EntityFilter implements TextConstants {
         convertComplex(attrib, attrib, context, frame);
     }
 
-    public void visit(EntityTable entityTable, ConversionContext context, Frame2 frame) {
-        Group subGroup = geometryFactory.createGroup(Transform3.DEFAULT, entityTable.size());
-        Frame2 subFrame = newFrameFor(subGroup, frame);
+    public void visit(EntityTable entityTable, DxfDocument context, ShapeNode frame) {
+        Group subGroup = geometryFactory.createGroup(AffineMatrix3.IDENTITY, entityTable.size());
+        ShapeNode subFrame = newFrameFor(subGroup, frame);
         for (Iterator subIterator = entityTable.entities().iterator(); subIterator.hasNext();) {
             DxfEntity e = (DxfEntity) subIterator.next();
             e.accept(this, context, subFrame);
@@ -243,20 +243,20 @@ public class EntityConverter extends EntityFilter implements TextConstants {
         frame.addEntity(subGroup);
     }
 
-    protected static Figure attachXData(Figure figure, DxfEntity xdata, boolean xdataTransformation) {
+    protected static ShapeRenderer attachXData(ShapeRenderer figure, DxfEntity xdata, boolean xdataTransformation) {
         if (figure == null)
             return null;
 
         Transform4 xdataTransform;
 
         if (xdataTransformation && ((xdataTransform = xdata.getTransform()) != null))
-            figure.setTransform(new AffineMatrix(xdataTransform));
+            figure.setSpace(new AffineMatrix(xdataTransform));
 
         return figure;
     }
 
 
-    protected final void postProcess(Figure figure, DxfEntity source, ConversionContext context) {
+    protected final void postProcess(ShapeRenderer figure, DxfEntity source, DxfDocument context) {
         postProcessor.process(figure, source, context);
     }
 
@@ -272,17 +272,17 @@ public class EntityConverter extends EntityFilter implements TextConstants {
 
 
     protected final void convertComplex(DxfEntity source, FontNameResolver resolver,
-                                        ConversionContext context, Frame2 frame) {
+                                        DxfDocument context, ShapeNode frame) {
         FontRef fontRef = resolver.loadFont(context, null);
 
         if (fontRef.hasFonts()) {
 
             Group subGroup = geometryFactory.getGroup(resolver.fontName(context.getFontKey()));
-            subGroup.setTransform(new AffineMatrix(fontRef.getFont()));
+            subGroup.setSpace(new AffineMatrix(fontRef.getFont()));
 
             for (EntityData data : fontRef.fonts) {
-                Figure shape = geometryFactory.createImage(data);
-                shape.setColorIndex(data.getTransform());
+                ShapeRenderer shape = geometryFactory.createImage(data);
+                shape.setColorIndex(data.getColor());
 
                 subGroup.add(shape);
             }
@@ -298,51 +298,51 @@ public class EntityConverter extends EntityFilter implements TextConstants {
     }
 
 
-    protected final Frame2 newFrameFor(Group group, Frame2 parentFrame) {
+    protected final ShapeNode newFrameFor(Group group, ShapeNode parentFrame) {
         return newFrame(group, parentFrame, parentFrame != null && parentFrame.isEnabled());
     }
 
 
-    protected static Frame2 newFrame(Group group, Frame2 parentFrame, boolean enabled) {
-        return new Frame2(parentFrame, group, enabled);
+    protected static ShapeNode newFrame(Group group, ShapeNode parentFrame, boolean enabled) {
+        return new ShapeNode(parentFrame, group, enabled);
     }
 
-    public final void visit(DxfEntity entity, ConversionContext context, Object object) {
+    public final void visit(DxfEntity entity, DxfDocument context, Object object) {
         Debug.warn("Cannot convert unknown entity: " + entity);
     }
 
-    public void visit(EntityTable entityTable, ConversionContext context, Object object) {
-        visit(entityTable, context, (Frame2) object);
+    public void visit(EntityTable entityTable, DxfDocument context, Object object) {
+        visit(entityTable, context, (ShapeNode) object);
     }
 
-    public final void visit(DxfATTRIB e, ConversionContext context, Object frame) {
-        if (!accepts(e, (Frame2) frame))
-            convertAttribVisible(e, context, (Frame2) frame);
+    public final void visit(DxfATTRIB e, DxfDocument context, Object frame) {
+        if (!rejects(e, (ShapeNode) frame))
+            convertAttribVisible(e, context, (ShapeNode) frame);
     }
 
-    public final void visit(DxfATTDEF e, ConversionContext context, Object frame) {
-        if (!accepts(e, (Frame2) frame)
+    public final void visit(DxfATTDEF e, DxfDocument context, Object frame) {
+        if (!rejects(e, (ShapeNode) frame)
                 && e.isPrintable())
-            convertAttribVisible((DxfATTRIB) e, context, (Frame2) frame);
+            convertAttribVisible((DxfATTRIB) e, context, (ShapeNode) frame);
     }
 
-    public final void visit(DxfTRACE e, ConversionContext context, Object frame) {
-        if (!accepts(e, (Frame2) frame))
-            convertSolid((DxfSOLID) e, context, (Frame2) frame);
+    public final void visit(DxfTRACE e, DxfDocument context, Object frame) {
+        if (!rejects(e, (ShapeNode) frame))
+            convertSolid((DxfSOLID) e, context, (ShapeNode) frame);
     }
 
-    public final void visit(DxfTEXT e, ConversionContext context, Object frame) {
-        if (!accepts(e, (Frame2) frame))
-            convertComplex(e, e, context, (Frame2) frame);
+    public final void visit(DxfTEXT e, DxfDocument context, Object frame) {
+        if (!rejects(e, (ShapeNode) frame))
+            convertComplex(e, e, context, (ShapeNode) frame);
     }
 
-    public final void visit(DxfSOLID e, ConversionContext context, Object frame) {
-        convertSolid(e, context, (Frame2) frame);
+    public final void visit(DxfSOLID e, DxfDocument context, Object frame) {
+        convertSolid(e, context, (ShapeNode) frame);
     }
 
-    public final void visit(DxfPOLYLINE e, ConversionContext context, Object frame) {
-        if (!accepts(e, (Frame2) frame)) {
-            Figure figure;
+    public final void visit(DxfPOLYLINE e, DxfDocument context, Object frame) {
+        if (!rejects(e, (ShapeNode) frame)) {
+            ShapeRenderer figure;
             short flags = e.getFlags();
 
             // polyface mesh: vertices hold either positions or face references
@@ -350,7 +350,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
                 int pointsPerPolygonMax;
                 int vertexTotal = countVertices(e, 0);
                 int declaredVertices = 0 < e.getMVertexCount() ? e.getMVertexCount() : 16;
-                MeshPoint[] meshVertices = new MeshPoint[Math.max(1, Math.min(declaredVertices, vertexTotal))];
+                Vector3d[] meshVertices = new Vector3d[Math.max(1, Math.min(declaredVertices, vertexTotal))];
                 int meshVerticesIndex = 0;
 
                 int declaredFaces = 0 < e.getNVertexCount() ? e.getNVertexCount() : 4;
@@ -363,11 +363,11 @@ public class EntityConverter extends EntityFilter implements TextConstants {
                     if((vertex.getFlags() & 0x40) != 0) {
                         if (meshVerticesIndex == meshVertices.length) {
 
-                            MeshPoint[] t = new MeshPoint[meshVertices.length << 1];
+                            Vector3d[] t = new Vector3d[meshVertices.length << 1];
                             System.arraycopy(meshVertices, 0, t, 0, meshVertices.length);
                             meshVertices = t;
                         }
-                        meshVertices[meshVerticesIndex++] = new MeshPoint(vertex.getPosition());
+                        meshVertices[meshVerticesIndex++] = new Vector3d(vertex.getPosition());
                     } else {
                         if (polygonCount++ == pointsPerPolygonMax) {
 
@@ -396,7 +396,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
                 }
 
                 if(meshVerticesIndex != meshVertices.length) {
-                    MeshPoint[] t = new MeshPoint[meshVerticesIndex];
+                    Vector3d[] t = new Vector3d[meshVerticesIndex];
                     System.arraycopy(meshVertices, 0, t, 0, meshVerticesIndex);
                     meshVertices = t;
                 }
@@ -405,10 +405,10 @@ public class EntityConverter extends EntityFilter implements TextConstants {
 
                 Group group;
                 if(pointsPerPolygonMax > 0)
-                    group = geometryFactory.createGroup(Transform3.DEFAULT, pointsPerPolygonMax);
+                    group = geometryFactory.createGroup(AffineMatrix3.IDENTITY, pointsPerPolygonMax);
                 else
                     group = null;
-                Path path = geometryFactory.createPath(1);
+                Selectable path = geometryFactory.createPath(1);
                 for(int pgon = 0, mp = 0; pgon < pointsPerPolygonMax; pgon++) {
                     boolean first = true;
                     for(int i = 0; i < 4 && mPolygons[mp + i] >= -meshVertices.length && mPolygons[mp + i] <= meshVertices.length; i++) {
@@ -470,15 +470,15 @@ public class EntityConverter extends EntityFilter implements TextConstants {
 
                     int countM = vM + (closedM ? 1 : 0);
                     int countN = vN + (closedN ? 1 : 0);
-                    Path[] vertLines = new Path[countN];
+                    Selectable[] vertLines = new Selectable[countN];
                     for (int m = 0; m < vertLines.length; m++)
                         vertLines[m] = geometryFactory.createPath(countM);
 
-                    Path[] horLines = new Path[countM];
+                    Selectable[] horLines = new Selectable[countM];
                     for (int n = 0; n < horLines.length; n++)
                         horLines[n] = geometryFactory.createPath(countN);
 
-                    group = geometryFactory.createGroup(Transform3.DEFAULT, countM + countN);
+                    group = geometryFactory.createGroup(AffineMatrix3.IDENTITY, countM + countN);
                     for (int m = 0; m < vM; m++) {
                         for (int n = 0; n < vN; n++) {
                             DxfVERTEX vertex;
@@ -506,13 +506,13 @@ public class EntityConverter extends EntityFilter implements TextConstants {
             }
             else
             {
-                Frame2 polylineFrame = (Frame2) frame;
+                ShapeNode polylineFrame = (ShapeNode) frame;
                 boolean closed = (e.getFlags() & 1) != 0;
                 boolean linetypeFlip = (e.getFlags() & 0x80) != 0;
                 figure = convertWithStyle(e.getVertexArray(), e, closed, linetypeFlip, context, polylineFrame);
             }
             postProcess(figure, e, context);
-            ((Frame2) frame).addEntity(figure);
+            ((ShapeNode) frame).addEntity(figure);
         }
     }
 
@@ -525,27 +525,27 @@ public class EntityConverter extends EntityFilter implements TextConstants {
         return count;
     }
 
-	public final void visit(DxfPOINT e, ConversionContext context, Object object) {
-		if (!accepts(e, (Frame2)object)) {
-			Path path = geometryFactory.createPath(1);
+	public final void visit(DxfPOINT e, DxfDocument context, Object object) {
+		if (!rejects(e, (ShapeNode)object)) {
+			Selectable path = geometryFactory.createPath(1);
 			path.addPoint(e.getPosition());
 			postProcess(path, e, context);
-			((Frame2) object).addEntity(attachXData(path, e, false));
+			((ShapeNode) object).addEntity(attachXData(path, e, false));
 		}
 	}
 
-    public final void visit(DxfLINE e, ConversionContext context, Object object) {
-        if (!accepts(e, (Frame2) object)) {
-            Figure figure = convertEntity(e.toLine2D(), e, context, (Frame2) object);
+    public final void visit(DxfLINE e, DxfDocument context, Object object) {
+        if (!rejects(e, (ShapeNode) object)) {
+            ShapeRenderer figure = convertEntity(e.toLine2D(), e, context, (ShapeNode) object);
 			postProcess(figure, e, context);
-			((Frame2) object).addEntity(attachXData(figure, e, false));
+			((ShapeNode) object).addEntity(attachXData(figure, e, false));
         }
     }
 
-	public final void visit(DxfINSERT e, ConversionContext context, Object object) {
-        Frame2 frame = (Frame2) object;
+	public final void visit(DxfINSERT e, DxfDocument context, Object object) {
+        ShapeNode frame = (ShapeNode) object;
 
-	if(!accepts(e, (Frame2)object)) {
+	if(!rejects(e, (ShapeNode)object)) {
 
             DxfBLOCK block = context.getBlock(e.getBlockName());
 
@@ -557,13 +557,13 @@ public class EntityConverter extends EntityFilter implements TextConstants {
                         yScale = e.getScaleY()
                 );
 
-                Transform3 ucs_rot_xform = TransformWrapper.rotation(e.getRotation());
+                AffineMatrix3 ucs_rot_xform = TransformWrapper.rotation(e.getRotation());
 
-                Transform3 ucs_xform = new TransformWrapper(e.getExtrusion());
+                AffineMatrix3 ucs_xform = new TransformWrapper(e.getExtrusion());
 
                 Position3 position = e.getInsertPos();
 
-                Transform3 offset_xform = AffineMatrix.translation(
+                AffineMatrix3 offset_xform = AffineMatrix.translation(
                     position.getX(), position.getY()
                 );
 
@@ -572,13 +572,13 @@ public class EntityConverter extends EntityFilter implements TextConstants {
 
                     boolean displayAttrs = e.hasAttributes() && (attributes != null);
 
-                    Group group = geometryFactory.createGroup(Transform3.DEFAULT, e.getRows() * e.getColumns() * (displayAttrs ? 2 : 1));
+                    Group group = geometryFactory.createGroup(AffineMatrix3.IDENTITY, e.getRows() * e.getColumns() * (displayAttrs ? 2 : 1));
                     postProcess(group, e, context);
-                    frame = newFrame(group, (Frame2)object, true);
+                    frame = newFrame(group, (ShapeNode)object, true);
                     for (int i = e.getRows() - 1; i >= 0; i--) {
                         for (int j = e.getColumns() - 1; j >= 0; j--) {
                             Bounds ofs = new Bounds(j * e.getColumnDistance(), i * e.getRowDistance());
-                            Transform3 inner_xform = (ucs_xform.multiply(offset_xform.multiply(ucs_rot_xform.multiply(AffineMatrix.fromPosition2((Position2) ofs).multiply(xform)))));
+                            AffineMatrix3 inner_xform = (ucs_xform.multiply(offset_xform.multiply(ucs_rot_xform.multiply(AffineMatrix.fromPosition2((Position2) ofs).multiply(xform)))));
 
                             Group group1 = geometryFactory.createGroup(inner_xform, 1);
                             block.accept(EntityConverter.this, context, newFrameFor(group1, frame));
@@ -588,33 +588,33 @@ public class EntityConverter extends EntityFilter implements TextConstants {
                             frame.addEntity(group1);
 
                             if (displayAttrs) {
-                                ofs = ucs_xform.translateBack(ucs_rot_xform.translateBack(ofs));
+                                ofs = ucs_xform.transformBounds(ucs_rot_xform.transformBounds(ofs));
                                 Group attGroup = geometryFactory.createGroup(AffineMatrix.fromPosition2((Position2) ofs), 1);
-                                visit(attributes, context, newFrameFor(attGroup, (Frame2)object));
+                                visit(attributes, context, newFrameFor(attGroup, (ShapeNode)object));
                                 frame.addEntity(attGroup);
                             }
                         }
                     }
-                    ((Frame2)object).addEntity(group);
+                    ((ShapeNode)object).addEntity(group);
 
                 } else {
-                    Transform3 inner_xform = ucs_xform.multiply(offset_xform.multiply(ucs_rot_xform.multiply(xform)));
+                    AffineMatrix3 inner_xform = ucs_xform.multiply(offset_xform.multiply(ucs_rot_xform.multiply(xform)));
 
                     Group group = geometryFactory.createGroup(inner_xform, 1);
-                    block.accept(EntityConverter.this, context, newFrame(group, (Frame2)object, true));
+                    block.accept(EntityConverter.this, context, newFrame(group, (ShapeNode)object, true));
 
                     postProcess(group, e, context);
 
-                    ((Frame2)object).addEntity(group);
+                    ((ShapeNode)object).addEntity(group);
 
                     EntityTable attrs;
                     if(e.hasAttributes() && ((attrs = e.getAttributes()) != null)) {
-                        group = geometryFactory.createGroup(Transform3.DEFAULT, 1);
+                        group = geometryFactory.createGroup(AffineMatrix3.IDENTITY, 1);
 
                         postProcess(group, e, context);
 
                         visit(attrs, context, newFrameFor(group, frame));
-                        ((Frame2)object).addEntity(group);
+                        ((ShapeNode)object).addEntity(group);
                     }
                 }
             }
@@ -622,8 +622,8 @@ public class EntityConverter extends EntityFilter implements TextConstants {
     }
 
 
-    public final void visit(DxfDIMENSION e, ConversionContext context, Object object) {
-        if(!accepts(e, (Frame2)object)) {
+    public final void visit(DxfDIMENSION e, DxfDocument context, Object object) {
+        if(!rejects(e, (ShapeNode)object)) {
 
             DxfBLOCK block = context.getBlock(e.getBlockName());
 
@@ -631,9 +631,9 @@ public class EntityConverter extends EntityFilter implements TextConstants {
                 AffineMatrix xform;
 
                 if (useInsertPointForDim) {
-                    Point3 offset = e.getAlignmentPoint();
+                    Vector3d offset = e.getAlignmentPoint();
                     if (offset == null)
-                        offset = new Point3();
+                        offset = new Vector3d();
 
                     AffineMatrix alignMatrix = new AffineMatrix(1.0, 0.0, offset.x,
                             0.0, 1.0, offset.y);
@@ -649,59 +649,59 @@ public class EntityConverter extends EntityFilter implements TextConstants {
 
                 Group group = geometryFactory.createGroup(xform, 1);
 				postProcess(group, e, context);
-                block.accept(EntityConverter.this, context, newFrameFor(group, (Frame2)object));
-                ((Frame2)object).addEntity(group);
+                block.accept(EntityConverter.this, context, newFrameFor(group, (ShapeNode)object));
+                ((ShapeNode)object).addEntity(group);
             }
         }
     }
 
 
-    public final void visit(DxfCIRCLE e, ConversionContext context, Object object) {
-        if(!accepts(e, (Frame2)object)) {
-            Figure figure = convertEntity(e.tessellate(segmentCount), e, context, (Frame2)object);
+    public final void visit(DxfCIRCLE e, DxfDocument context, Object object) {
+        if(!rejects(e, (ShapeNode)object)) {
+            ShapeRenderer figure = convertEntity(e.tessellate(segmentCount), e, context, (ShapeNode)object);
             postProcess(figure, e, context);
-            ((Frame2)object).addEntity(attachXData(figure, e, true));
+            ((ShapeNode)object).addEntity(attachXData(figure, e, true));
         }
    }
 
 
-    public final void visit(DxfBLOCK e, ConversionContext context, Object object) {
-        if(!accepts(e, (Frame2)object)) {
+    public final void visit(DxfBLOCK e, DxfDocument context, Object object) {
+        if(!rejects(e, (ShapeNode)object)) {
             Group group = (Group)blockGroups.get(e.getName());
             if(group == null)
             {
-                Point3 offset = e.getBasePoint();
+                Vector3d offset = e.getBasePoint();
                 AffineMatrix alignMatrix = new AffineMatrix(1.0, 0.0, -offset.x,
                         0.0, 1.0, -offset.y);
                 group = geometryFactory.createNamedGroup(e.getName(), alignMatrix, 1);
                 if(e.getEntities().size() == 0 && e.getExternalName() != null)
                     context.writeKeyFormat("warn!XRefUnsupported", e.getName(), e.getExternalName());
                 else
-                    convertBlock(e, context, newFrameFor(group, (Frame2)object));
+                    convertBlock(e, context, newFrameFor(group, (ShapeNode)object));
 
                 postProcess(group, e, context);
 
                 blockGroups.put(e.getName(), group);
             }
-            ((Frame2)object).addEntity(group);
+            ((ShapeNode)object).addEntity(group);
         }
    }
 
 
-    public final void visit(DxfARC e, ConversionContext context, Object object) {
-        if (!accepts(e, (Frame2)object)) {
-            Figure figure = convertEntity(e.tessellate(segmentCount), e, context, (Frame2) object);
+    public final void visit(DxfARC e, DxfDocument context, Object object) {
+        if (!rejects(e, (ShapeNode)object)) {
+            ShapeRenderer figure = convertEntity(e.tessellate(segmentCount), e, context, (ShapeNode) object);
             postProcess(figure, e, context);
-            ((Frame2)object).addEntity(attachXData(figure, e, true));
+            ((ShapeNode)object).addEntity(attachXData(figure, e, true));
         }
     }
 
 
-    public final void visit(Dxf3DFACE e, ConversionContext context, Object object) {
-        if(!accepts(e, (Frame2)object)) {
-            Point3[] p = e.getPoints();
+    public final void visit(Dxf3DFACE e, DxfDocument context, Object object) {
+        if(!rejects(e, (ShapeNode)object)) {
+            Vector3d[] p = e.getPoints();
             int edgeMask = e.getInvisibleLines() & 0xf;
-            DxfHeader header = context.getHeader();
+            HeaderSection header = context.getHeader();
 
             boolean showAllEdges;
             if(header != null)
@@ -712,18 +712,18 @@ public class EntityConverter extends EntityFilter implements TextConstants {
             if(edgeMask == 0 || showAllEdges) {
                 int triangles;
                 for(triangles = 3; triangles > 0 && p[triangles].x == p[triangles - 1].x && p[triangles].y == p[triangles - 1].y; triangles--);
-                Path path = geometryFactory.createPath(triangles + 1);
+                Selectable path = geometryFactory.createPath(triangles + 1);
                 for(int i = 0; i <= triangles; i++)
                     path.addPoint(p[i]);
 
                 if(triangles >= 2)
                     path.close();
                 postProcess(path, e, context);
-                ((Frame2)object).addEntity(attachXData(path, e, false));
+                ((ShapeNode)object).addEntity(attachXData(path, e, false));
             } else if(edgeMask != 0xf) {
                 // collect the runs of visible edges
                 List paths = new LinkedList();
-                Path path = null;
+                Selectable path = null;
                 for(int i = 0; i < p.length; i++) {
                     if((edgeMask & 1 << i) != 0) {
                         if(path != null) {
@@ -744,19 +744,19 @@ public class EntityConverter extends EntityFilter implements TextConstants {
 				}
 				
 				if (paths.size() == 1) {
-					path = (Path)paths.get(0);
+					path = (Selectable)paths.get(0);
 					postProcess(path, e, context);
-					((Frame2)object).addEntity(attachXData(path, e, false));
+					((ShapeNode)object).addEntity(attachXData(path, e, false));
 				} else {
-					Group group = geometryFactory.createGroup(Transform3.DEFAULT, paths.size());
+					Group group = geometryFactory.createGroup(AffineMatrix3.IDENTITY, paths.size());
 					
 					for (Iterator pathIterator = paths.iterator(); pathIterator.hasNext();)
 					{
-						path = (Path)pathIterator.next();
+						path = (Selectable)pathIterator.next();
 						group.add(path);
 					}
 					postProcess(group, e, context);
-					((Frame2)object).addEntity(attachXData(group, e, false));
+					((ShapeNode)object).addEntity(attachXData(group, e, false));
 				}
             }
         }

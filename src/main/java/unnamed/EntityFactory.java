@@ -7,11 +7,11 @@ import java.awt.Shape;
  */
 public interface EntityFactory {
 
-    Transformable createGroup(AffineMatrix3 space, int capacity);
+    Group createGroup(AffineMatrix3 space, int capacity);
 
-    Transformable createNamedGroup(String name, AffineMatrix3 space, int capacity);
+    Group createNamedGroup(String name, AffineMatrix3 space, int capacity);
 
-    Transformable getGroup(String name);
+    Group getGroup(String name);
 
     Selectable createPath(int size);
 

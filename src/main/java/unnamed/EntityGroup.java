@@ -132,7 +132,7 @@ public class EntityGroup extends EntityList implements EntityMatcher {
    * Plain add is routed through matches, so ignored entities are filtered out here as well.
    */
   @Override
-  public final void add(DxfObject object) throws DxfFileException {
+  public final void add(DxfObject2 object) throws DxfFileException {
     DxfEntity entity = (DxfEntity) object;
     EntityGroup self = this;
     this.matches(entity);

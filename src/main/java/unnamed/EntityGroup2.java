@@ -10,24 +10,24 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * This class is a group of other {@linkplain Style2} objects.
+ * This class is a group of other {@linkplain Drawable2} objects.
  */
 public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Iterable
 {
 	/**
 	 * Read once when the class loads, with a default of 8. A group whose counted clip-relevant
-	 * entities exceed this gets its own clip collector in countClipped.
+	 * entities exceed this gets its own clip collector in collect.
 	 */
-	private static int CLIP_LIMIT = Settings2.getInt("drawset.clip.limit", 8);
+	private static int CLIP_LIMIT = Settings.getInt("drawset.clip.limit", 8);
 	/** The coordinate transformation. */
-	Bounds transform;
+	Transform4 transform;
 	/** The child entities. */
-	Style2[] children;
+	Drawable2[] children;
 	int childCount;
-	private DrawTarget clip;
+	private BoundingBox clip;
 	/**
 	 * Number of clip-relevant entities below this group, counted against clip in group-local
-	 * coordinates. When countClipped takes the shortcut, it adds this value instead of recursing.
+	 * coordinates. When collect takes the shortcut, it adds this value instead of recursing.
 	 */
 	private int clipChildCount;
 
@@ -37,22 +37,22 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * @param transform the transforms for the group
 	 * @param childCount the anticipated size
 	 */
-	public EntityGroup2(Bounds transform, int childCount)
+	public EntityGroup2(Transform4 transform, int childCount)
 	{
 		this.transform = transform.copy();
 
 		// With zero or a negative count the array stays null. add allocates it on first use, and
 		// iterator copes with null.
 		if (childCount > 0)
-			this.children = new Style2[childCount];
+			this.children = new Drawable2[childCount];
 	}
 
 	public EntityGroup2()
 	{
-		this(Bounds.IDENTITY);
+		this(Transform4.IDENTITY);
 	}
 
-	private EntityGroup2(Bounds transform)
+	private EntityGroup2(Transform4 transform)
 	{
 		this.transform = transform.copy();
 	}
@@ -67,7 +67,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 		this();
 
 		if (childCount > 0)
-			this.children = new Style2[childCount];
+			this.children = new Drawable2[childCount];
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 *
 	 * @return {@code not null}
 	 */
-	public final Bounds getTransform()
+	public final Transform4 getTransform()
 	{
 		return this.transform;
 	}
@@ -92,7 +92,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 *
 	 * @param i the index, &gt;=0 and &lt;{@link #getChildCount()}.
 	 */
-	public final Style2 getChild(int i)
+	public final Drawable2 getChild(int i)
 	{
 		return this.children[i];
 	}
@@ -105,7 +105,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * @param parentColor the color that applies to this entity
 	 */
 	@Override
-	public final void render(Settings settings, Renderer renderer, DxfLAYER parentLayer, DxfColor parentColor)
+	public final void render(EntityStyle settings, Renderer renderer, DxfLAYER parentLayer, DxfColor parentColor)
 	{
 		// Every exit goes through finally, including the early return for a clipped-away group.
 		// That restores the clipping flag and pops the transform, so pushes and pops stay
@@ -131,7 +131,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 			DxfLAYER layer = this.mapLayer(parentLayer);
 			// Children get the mapped layer, but the color is resolved against the unmapped
 			// parentLayer.
-			parentColor = this.resolveColor(settings.getStyle(), parentColor, parentLayer);
+			parentColor = this.resolveColor(settings.getMode(), parentColor, parentLayer);
 			for(int i = 0; i < this.childCount; i++)
 				this.children[i].render(settings, renderer, layer, parentColor);
 		} finally {
@@ -150,7 +150,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * @param period rendering cycle period
 	 */
 	@Override
-	public final void render(Settings settings, Renderer renderer, DxfLAYER parentLayer, DxfColor parentColor, int start, int period)
+	public final void render(EntityStyle settings, Renderer renderer, DxfLAYER parentLayer, DxfColor parentColor, int start, int period)
 	{
 		renderer.pushTransform(this.transform);
 
@@ -158,7 +158,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 			// This variant never touches the clipping flag, so finally only pops the transform.
 			if (this.clip == null || renderer.classify(this.clip) != ClipUtil.CLIPPED_AWAY) {
 				DxfLAYER layer = this.mapLayer(parentLayer);
-				parentColor = this.resolveColor(settings.getStyle(), parentColor, parentLayer);
+				parentColor = this.resolveColor(settings.getMode(), parentColor, parentLayer);
 				for(int i = 0; i < this.childCount; i++) {
 					this.children[i].render(settings, renderer, layer, parentColor, start, period);
 					// start goes down by one per child and wraps to period once it drops below
@@ -181,7 +181,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * @param callback receives the progress after each child
 	 */
 	@Override
-	public final void render(Settings settings, Renderer renderer, DxfLAYER parentLayer, DxfColor parentColor, PrintCallback callback)
+	public final void render(EntityStyle settings, Renderer renderer, DxfLAYER parentLayer, DxfColor parentColor, ValueSink callback)
 	{
 		if (callback == null) {
 			render(settings, renderer, parentLayer, parentColor);
@@ -207,12 +207,12 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 				}
 			}
 			DxfLAYER layer = this.mapLayer(parentLayer);
-			parentColor = this.resolveColor(settings.getStyle(), parentColor, parentLayer);
+			parentColor = this.resolveColor(settings.getMode(), parentColor, parentLayer);
 			for(int i = 0; i < this.childCount; i++) {
 				this.children[i].render(settings, renderer, layer, parentColor);
 				// Called after child i has rendered, so it reports 0 to childCount-1 against
 				// childCount.
-				callback.report(i, this.childCount);
+				callback.acceptLongRange(i, this.childCount);
 			}
 		} finally {
 			renderer.setClipping(oldClip);
@@ -225,7 +225,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 *
 	 * @param item the new item, may be {@code null}
 	 */
-	public void add(Style2 item)
+	public void add(Drawable2 item)
 	{
 		if (item == null)
 			return;
@@ -233,9 +233,9 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 		// The first add allocates 4 slots and a full array doubles, so 4, 8, 16 and so on. Slots
 		// at childCount and above are unused.
 		if (this.children == null)
-			this.children = new Style2[4];
+			this.children = new Drawable2[4];
 		else if (this.childCount == this.children.length) {
-			Style2[] n = new Style2[2 * this.children.length];
+			Drawable2[] n = new Drawable2[2 * this.children.length];
 			System.arraycopy(this.children, 0, n, 0, this.children.length);
 			this.children = n;
 		}
@@ -243,7 +243,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 
 		// keep clip info uptodate:
 		if (this.clip != null)
-			this.clipChildCount += item.countClipped(BasicStyle.BLACK, this.clip, Bounds.IDENTITY, null, false);
+			this.clipChildCount += item.collect(BasicStyle.BLACK, this.clip, Transform4.IDENTITY, null, false);
 	}
 	/**
 	 * Counts the clip-relevant objects of this group and passes their points
@@ -260,7 +260,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * @return the number of clip-relevant objects in this entity
 	 */
 	@Override
-	public final int countClipped(Settings settings, DrawTarget clip, Bounds transform,
+	public final int collect(EntityStyle settings, Sink clip, Transform4 transform,
 			   DxfLAYER parentLayer, boolean ignoreNonPrinting)
 	{
 		transform = this.transformOf(transform);
@@ -271,24 +271,24 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 		// visibility.
 		if (ignoreNonPrinting || !ClipUtil.isSimple(transform) || this.clip == null) {
 			for(int i = 0; i < this.childCount; i++)
-				count += this.children[i].countClipped(settings, clip, transform, layer, ignoreNonPrinting);
+				count += this.children[i].collect(settings, clip, transform, layer, ignoreNonPrinting);
 		} else {
 			// our own bounding rectangle already counts; the count of
 			// clip-relevant entities beyond is pre-computed:
 			if (this.clip.isValid()) {
 				// Only the clip's two corners reach the collector, in place of every child point.
-				clip.accept(transform.transformPoint(this.clip.minCorner()));
-				clip.accept(transform.transformPoint(this.clip.maxCorner()));
+				clip.accept(transform.transformPoint(this.clip.getMin()));
+				clip.accept(transform.transformPoint(this.clip.getMax()));
 			}
 			count += this.clipChildCount;
 		}
 		// The clip is built at most once, with identity, so it holds group-local coordinates
 		// independent of the transform passed here. Later calls can then take the shortcut above.
 		if (count > CLIP_LIMIT && this.clip == null) {
-			this.clip = new TransformImpl();
+			this.clip = new BoundingBox();
 			this.clipChildCount = 0;
 			for(int i = 0; i < this.childCount; i++)
-				this.clipChildCount += this.children[i].countClipped(BasicStyle.BLACK, this.clip, Bounds.IDENTITY, parentLayer, false);
+				this.clipChildCount += this.children[i].collect(BasicStyle.BLACK, this.clip, Transform4.IDENTITY, parentLayer, false);
 		}
 		return count;
 	}
@@ -301,22 +301,22 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * @param parentLayer the layer to use for this group, if necessary
 	 */
 	@Override
-	public final EntityHit hitTest(Settings settings, ClipRegion region, DxfLAYER parentLayer)
+	public final EntityHit trace(EntityStyle settings, ClipRegion region, DxfLAYER parentLayer)
 	{
 		region.pushTransform(this.transform);
 		try {
-			Bounds t;
+			Transform4 t;
 			// Returns early when the clip, under a simple transform, misses the region. finally
 			// still pops the transform.
 			if (this.clip != null && this.clip.isValid()
-					&& ClipUtil.isSimple(t = region.currentTransform())
-					&& !ClipUtil.overlaps(region.getBounds(), t, this.clip))
+					&& ClipUtil.isSimple(t = region.getTransform())
+					&& !ClipUtil.intersects(region.getBounds(), t, this.clip))
 				return null;
 			List<EntityHit> children = null;
 			parentLayer = this.mapLayer(parentLayer);
 			for(int i = 0; i < this.childCount; i++) {
 				EntityHit hit;
-				if ((hit = this.children[i].hitTest(settings, region, parentLayer)) != null) {
+				if ((hit = this.children[i].trace(settings, region, parentLayer)) != null) {
 					// The list is created on the first hit, so a group with no hits allocates
 					// nothing.
 					if (children == null)
@@ -335,7 +335,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 *
 	 * @param transform the transform to add
 	 */
-	public final void concatenate(Bounds transform)
+	public final void transformBy(Transform4 transform)
 	{
 		// The given transform is multiplied from the left onto this.transform. transformOf
 		// combines in the same order.
@@ -350,7 +350,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * @return this group
 	 */
 	@Override
-	public Style2 scale(double lFactor, Vector3Op offset)
+	public Drawable2 scaledBy(double lFactor, Vector3Op offset)
 	{
 		// A zero factor or a zero-length offset leaves the group unchanged.
 		if (lFactor == 0 || offset.length() <= 0)
@@ -358,7 +358,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 		Vector22 o = new Vector22(offset.scale(lFactor));
 		// The scaled offset is taken into group-local coordinates. A transform without an inverse
 		// leaves the group unscaled.
-		Bounds inv = this.transform.inverse();
+		Transform4 inv = this.transform.inverse();
 		if (inv == null) {
 			Debug.d("No inverse for transformation: " + this.transform);
 			return this;
@@ -371,7 +371,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 		// (3,4) gives l = 5 and o = (0.6, 0.8).
 		o.scaleBy(1 / l);
 		for(int i = this.childCount - 1; i >= 0; i--)
-			this.children[i] = this.children[i].scale(l, o);
+			this.children[i] = this.children[i].scaledBy(l, o);
 		return this;
 	}
 	/**
@@ -381,7 +381,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * children or to replace them.
 	 */
 	@Override
-	public Style2 trimAndResolve(Bounds transform, DxfLAYER parentLayer,
+	public Drawable2 resolve(Transform4 transform, DxfLAYER parentLayer,
 											  LineStyle parentStyle, ShapeCache shapeCache)
 	{
 		transform = this.transformOf(transform);
@@ -392,7 +392,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 		// null, the copy holds A and C.
 		EntityGroup2 replacer = null;
 		for(int i = 0; i < this.childCount; i++) {
-			Style2 t = this.children[i].trimAndResolve(transform, layer, parentStyle, shapeCache);
+			Drawable2 t = this.children[i].resolve(transform, layer, parentStyle, shapeCache);
 			if (t != this.children[i]) {
 				if (replacer == null)
 					replacer = this.copyPrefix(i);
@@ -415,7 +415,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * children or to replace them.
 	 */
 	@Override
-	public Style2 trimAndResolve(Bounds transform, DxfLAYER parentLayer,
+	public Drawable2 resolve(Transform4 transform, DxfLAYER parentLayer,
 											  LineStyle parentStyle, ShapeCache shapeCache, StrokeParams sp)
 	{
 		transform = this.transformOf(transform);
@@ -424,7 +424,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 		parentStyle = this.resolveLinetype(parentStyle, parentLayer);
 		EntityGroup2 replacer = null;
 		for(int i = 0; i < this.childCount; i++) {
-			Style2 t = this.children[i].trimAndResolve(transform, parentLayer, parentStyle, shapeCache, sp);
+			Drawable2 t = this.children[i].resolve(transform, parentLayer, parentStyle, shapeCache, sp);
 			if (t != this.children[i]) {
 				if (replacer == null)
 					replacer = this.copyPrefix(i);
@@ -449,13 +449,13 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * @return true if this entity should be deleted afterwards
 	 */
 	@Override
-	public final boolean trim(Bounds clipRegion, StrokeParams sp)
+	public final boolean isClippedOut(Transform4 clipRegion, StrokeParams sp)
 	{
 		clipRegion = this.transformOf(clipRegion);
 		int rm = 0;
 		// Removed children are first set to null, then compacted below.
 		for(int i = this.childCount - 1; i >= 0; i--) {
-			if (this.children[i].trim(clipRegion, sp)) {
+			if (this.children[i].isClippedOut(clipRegion, sp)) {
 				this.children[i] = null;
 				rm++;
 			}
@@ -465,7 +465,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 			// is.
 			if (rm == this.childCount)
 				return true; // the whole thing needs to be deleted.
-			Style2[] n = new Style2[this.childCount - rm];
+			Drawable2[] n = new Drawable2[this.childCount - rm];
 			int j = 0;
 			for(int i = 0; i < this.childCount; i++)
 				if (this.children[i] != null)
@@ -497,7 +497,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 		}
 		res.addChild(this);
 		if (this.clip != null)
-			res.clip = new TransformImpl(this.clip);
+			res.clip = new BoundingBox(this.clip);
 		// Copied from the source as is, even though the copy may hold other children.
 		res.clipChildCount = this.clipChildCount;
 		return res;
@@ -510,7 +510,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	{
 		// Needs a non-null array. Both callers reach this only with childCount > 0.
 		if (this.children.length > this.childCount) {
-			Style2[] n = new Style2[this.childCount];
+			Drawable2[] n = new Drawable2[this.childCount];
 			System.arraycopy(this.children, 0, n, 0, this.childCount);
 			this.children = n;
 		}
@@ -522,7 +522,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * @return a transformation
 	 */
 	@Override
-	public final Bounds transformOf(Bounds transform)
+	public final Transform4 transformOf(Transform4 transform)
 	{
 		return transform.multiply(this.transform);
 	}
@@ -533,11 +533,11 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * @param collector the target for the object geometry
 	 */
 	@Override
-	public void collect(Bounds t, Collection collector)
+	public void collectItems(Transform4 t, Collection collector)
 	{
 		t = this.transformOf(t);
 		for(int i = 0; i < this.childCount; i++)
-			this.children[i].collect(t, collector);
+			this.children[i].collectItems(t, collector);
 	}
 
 	@Override
@@ -560,14 +560,14 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 		return false;
 	}
 	@Override
-	public final Renderer enter(Renderer bursche)
+	public final Renderer wrapRenderer(Renderer bursche)
 	{
 		// Must be paired with leave, which pops on the recreated renderer.
 		bursche.pushTransform(this.transform);
 		return bursche;
 	}
 	@Override
-	public final void leave(Renderer origin, Renderer recreated)
+	public final void endRender(Renderer origin, Renderer recreated)
 	{
 		recreated.popTransform();
 	}

@@ -7,7 +7,7 @@ import de.torrino.dxf.file.DxfEntity;
  */
 final class EntityPredicate implements EntityFilter3
 {
-  public final boolean test(Object object)
+  public final boolean accept(Object object)
   {
     DxfEntity entity = (DxfEntity)object;
     return entity.isValid();

@@ -22,7 +22,7 @@ abstract class FileSource {
 
     // Stays null when the source node's getEffect() returns null.
     DxfObject2 result = null;
-    NestedDataObject2 val = source.getEffect();
+    Entity val = source.getEffect();
 
     if (val != null)
       result = val.getExtents();

@@ -21,12 +21,12 @@ public final class FileSource2 implements FileHandle {
     return new FileInputStream(file);
   }
 
-  public final long length() {
+  public final long getLength() {
     // File.length() returns 0 for a file that does not exist.
     return file.length();
   }
 
-  public final String getAbsolutePath() {
+  public final String getDescription() {
     return file.getAbsolutePath();
   }
 

@@ -4,7 +4,7 @@ import de.torrino.dxf.file.DxfLAYER;
 
 /**
  * Picks first when the FILLMODE flag is true and second otherwise. The flag defaults to
- * ShapeFactory.DEFAULT_FILL and is checked on every render and collect.
+ * ShapeFactory.WIDE_LINE_FILL and is checked on every render and collect.
  */
 public final class FillModeSwitch extends AbstractRenderTarget {
 
@@ -22,15 +22,15 @@ public final class FillModeSwitch extends AbstractRenderTarget {
         }
 
         public final void render(EntityStyle style, Renderer renderer, DxfLAYER layer, DxfColor color) {
-                if (style.getFlagOr("FILLMODE", ShapeFactory.DEFAULT_FILL)) {
+                if (style.getFlagOr("FILLMODE", ShapeFactory.WIDE_LINE_FILL)) {
                         first.render(style, renderer, layer, color);
                 } else {
                         second.render(style, renderer, layer, color);
                 }
         }
 
-        public final int collect(EntityStyle style, Sink x, Bounds transform, DxfLAYER layer, boolean visible) {
-                if (style.getFlagOr("FILLMODE", ShapeFactory.DEFAULT_FILL)) {
+        public final int collect(EntityStyle style, Sink x, Transform4 transform, DxfLAYER layer, boolean visible) {
+                if (style.getFlagOr("FILLMODE", ShapeFactory.WIDE_LINE_FILL)) {
                         return first.collect(style, x, transform, layer, visible);
                 } else {
                         return second.collect(style, x, transform, layer, visible);
@@ -47,9 +47,9 @@ public final class FillModeSwitch extends AbstractRenderTarget {
         /**
          * Both children are changed, so the one chosen later matches.
          */
-        public final void applyTransform(Bounds transform) {
-                first.applyTransform(transform);
-                second.applyTransform(transform);
+        public final void transformBy(Transform4 transform) {
+                first.transformBy(transform);
+                second.transformBy(transform);
         }
 
         @Override

@@ -85,7 +85,7 @@ public final class FilledClipRenderer extends ClippingRenderer {
     for (int i = 0; i<cnt; i++) {
       t2. apply(pts[i]);
     }
-    canvas.addPolygon(pts, cnt, col, DrawMode.DRAW_FILLED);
+    parent.drawPolyline(pts, cnt, col, DrawMode.DRAW_FILLED);
     return true;
   }
 
@@ -100,7 +100,7 @@ public final class FilledClipRenderer extends ClippingRenderer {
     // Shapes whose loops are all clipped away are not added.
     final FilledPathClipper clipper = new FilledPathClipper(this, shape).createTransform();
     if (clipper.hasLoops()) {
-      canvas.addFace(clipper.build(transform2), c, true);
+      parent.drawPath(clipper.build(transform2), c, true);
       return true;
     }
     return false;
@@ -119,7 +119,7 @@ public final class FilledClipRenderer extends ClippingRenderer {
     if (!ext.isValid()) {
       return ClipUtil.OUTSIDE;
     }
-    if (unclipped) {
+    if (enabled) {
       return ClipUtil.INSIDE;
     }
     final Extent newExt = ClipUtil.transformExtent(getTransform(), ext);

@@ -10,7 +10,7 @@ public final class FilledPolyline extends Polyline
 	/**
 	 * Fallback for FILLMODE, from the setting polygon3d.filled, default false.
 	 */
-	private static boolean filledDefault = Settings2.getBoolean( "polygon3d.filled", false );
+	private static boolean filledDefault = Settings.getBoolean( "polygon3d.filled", false );
 	
 	public FilledPolyline() 
 	{
@@ -25,7 +25,7 @@ public final class FilledPolyline extends Polyline
 	}
 
 	@Override
-	public final void render(final Settings settings, final Renderer accept, final DxfLAYER layer, final DxfColor entityColor)
+	public final void render(final EntityStyle settings, final Renderer accept, final DxfLAYER layer, final DxfColor entityColor)
 	{
 		// With FILLMODE off, Polyline draws the polygon as a closed outline.
 		if( settings.getFlagOr( "FILLMODE", filledDefault ))
@@ -36,7 +36,7 @@ public final class FilledPolyline extends Polyline
 			{
 				final DxfColor col = resolveColor( settings.getMode(), entityColor, layer );
 				final DxfLAYER tlayer = mapLayer( layer );
-				accept.acceptPolygon( points, pointCount, settings.getColor( col, tlayer ), DrawMode.DRAW_FILLED );
+				accept.drawPolygon( points, pointCount, settings.getColor( col, tlayer ), DrawMode.DRAW_FILLED );
 			}
 		}
 		else
@@ -44,7 +44,7 @@ public final class FilledPolyline extends Polyline
 	}
 
 	@Override
-	public final Drawable2 offsetEntity(final double offs, final Vector3Op dir)
+	public final Drawable2 scaledBy(final double offs, final Vector3Op dir)
 	{
 		if (offs == 0) return this;
 

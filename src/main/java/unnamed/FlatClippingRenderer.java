@@ -45,7 +45,7 @@ public final class FlatClippingRenderer extends ClippingRenderer {
                 xform.transformPoint(p[i]);
             }
             // Tell back buffer to render the result.
-            canvas.addPolygon(p, pcount, c, DrawMode.DRAW_FILLED);
+            parent.drawPolyline(p, pcount, c, DrawMode.DRAW_FILLED);
 
             return true;
         } else {
@@ -58,7 +58,7 @@ public final class FlatClippingRenderer extends ClippingRenderer {
         // Uses PathClipper instead of ShapeClipper, so shapes are not clipped in z either.
         PathClipper pclipper = new PathClipper(this, shape).createTransform();
         if (pclipper.hasLoops()) {
-            canvas.addFace(pclipper.build(transform2), c, true);
+            parent.drawPath(pclipper.build(transform2), c, true);
             return true;
         }
 
@@ -107,12 +107,12 @@ public final class FlatClippingRenderer extends ClippingRenderer {
         // still counts as visible.
         if (!e.isValid()) {
             return ClipUtil.CLIPPED_AWAY;
-        } else if (disabled) {
+        } else if (enabled) {
             return ClipUtil.UNCLIPPED;
         }
         // Result is CLIPPED_AWAY or UNCLIPPED in most cases. Otherwise
         // the shape must be clipped
-        e = ClipUtil.transformExtent(getWorldTransform(), e);
+        e = ClipUtil.transformExtent(getTransform(), e);
         Vector3d min = e.getMin();
         Vector3d max = e.getMax();
 

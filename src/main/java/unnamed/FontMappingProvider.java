@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.dxf.fonts.BigfontMappingProvider.ExtendedBigfontMappingProvider;
+import de.torrino.dxf.fonts.BigfontMappingProvider$ExtendedBigfontMappingProvider;
 import de.torrino.dxf.fonts.Unicode;
 import de.torrino.dxf.fonts.Unicode.UnicodeMapper;
 
@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Maps bigfont names to Unicode mappers.
  */
-public final class FontMappingProvider implements ExtendedBigfontMappingProvider
+public final class FontMappingProvider implements BigfontMappingProvider$ExtendedBigfontMappingProvider
 {
 	private final Map mappers = new HashMap();
 

@@ -78,7 +78,7 @@ public final class GlyphShape extends BasicCharShape {
     }
 
     @Override
-	public KeyedHolder getBounds() {
+	public VertexPair getBounds() {
         return null;
     }
 

@@ -21,7 +21,7 @@ public class Group extends DrawableNode implements Transformable {
     private int childCount;
 	
     /** bounds for clipping */                      
-    private Sink bounds;
+    private BoundingBox bounds;
     /**
      * Number of hit-test points accumulated into bounds.
      */
@@ -349,7 +349,7 @@ public class Group extends DrawableNode implements Transformable {
 	@Override
 	public final Iterable<ShapeRenderer> children() {
 		// The view covers only the first childCount slots.
-		return ArrayUtil.listOf(children, childCount);
+		return CollectionUtils.listOf(children, childCount);
 	}
 
 	@Override

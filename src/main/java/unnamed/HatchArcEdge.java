@@ -125,7 +125,7 @@ HatchEdge
 
 	public final void addInfo(final DxfDocument doc, final Collection info)
 	{
-		info.add(DxfGroup.createString("infHATCHboundsEdgeType", ResourceManager.getString("valHATCHboundsCircArc"), 72));
+		info.add(DxfGroup.create("infHATCHboundsEdgeType", ResourceManager.getString("valHATCHboundsCircArc"), 72));
 		info.add(DxfGroup.createPoint2("infHATCHboundsArcCenter", this.center, 10));
 		info.add(DxfGroup.createDouble("infHATCHboundsArcRadius", this.radius, 40));
 		info.add(DxfGroup.createDouble("infHATCHboundsArcStartAngle", Math.toDegrees(this.startAngle), 50));

@@ -15,7 +15,7 @@ public abstract class HatchBoundary2 {
    protected HatchBoundary2(AbstractViewport owner, TransformedShape hatch) {
       this.owner = owner;
       this.hatch = hatch;
-      PathLoop[] pathLoops = ClipUtil.getLoops(hatch.shape);
+      HatchBoundary3[] pathLoops = ClipUtil.getLoops(hatch.shape);
       Transform4 transform = this.createTransform();
       // A shape without loops leaves loops null, and hasLoops then reports false.
       if (pathLoops.length > 0) {
@@ -23,11 +23,11 @@ public abstract class HatchBoundary2 {
          int loopCount = pathLoops.length;
 
          for(int loop = 0; loop < loopCount; ++loop) {
-            PathLoop pathLoop = pathLoops[loop];
+            HatchBoundary3 pathLoop = pathLoops[loop];
             List vertices = new ArrayList(pathLoop.getPointCount());
 
             for(int point = 0; point < pathLoop.getPointCount(); ++point) {
-               Point2D2 position = new Point2D2(pathLoop.getPoint(point));
+               Point2D2 position = new Point2D2(pathLoop.getPoint(point).getX(), pathLoop.getPoint(point).getY());
                // The mapping combines the owner's transform and the hatch transform at
                // construction time.
                vertices.add(new VertexPair(position, transform));

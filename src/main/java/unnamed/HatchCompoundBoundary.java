@@ -369,10 +369,10 @@ HatchBoundary
 				if (bounds.getHeight() > 0.0)
 				{
 					// Test area
-					final PathLoop[] loops = ClipUtil.splitLoops(shape, 1.0e-8);
+					final HatchBoundary3[] loops = ClipUtil.splitLoops(shape, 1.0e-8);
 					for (int i=0,c=loops.length;i<c;i++)
 					{
-						final PathLoop loop = loops[i];
+						final HatchBoundary3 loop = loops[i];
 						if (loop.signedArea() != 0.0)
 						{
 							this.shapeValid = Boolean.TRUE;

@@ -130,9 +130,9 @@ HatchEdge
 
 	public final void addInfo(final DxfDocument doc, final Collection info)
 	{
-		info.add(DxfGroup.createString("infHATCHboundsEdgeType", ResourceManager.getString("valHATCHboundsEllArc"), 72));
+		info.add(DxfGroup.create("infHATCHboundsEdgeType", ResourceManager.getString("valHATCHboundsEllArc"), 72));
 		info.add(DxfGroup.createPoint2("infHATCHboundsArcCenter", this.center, 10));
-		info.add(DxfGroup.createVector2("infHATCHboundsArcLongAxis", this.longAxis, 11));
+		info.add(DxfGroup.createPoint2("infHATCHboundsArcLongAxis", this.longAxis, 11));
 		info.add(DxfGroup.createDouble("infHATCHboundsArcAspectRatio", this.aspectRatio, 40));
 		info.add(DxfGroup.createDouble("infHATCHboundsArcStartAngle", Math.toDegrees(this.startAngle), 50));
 		info.add(DxfGroup.createDouble("infHATCHboundsArcEndAngle", Math.toDegrees(this.endAngle), 51));

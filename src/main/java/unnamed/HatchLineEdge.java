@@ -132,10 +132,10 @@ HatchEdge
 		// Draws the two endpoints, start first, through the transform into the sink. One Vector3d
 		// is used for both.
 		final Vector3d p = new Vector3d();
-		p.setFrom(this.start);
+		p.setFrom2(this.start);
 		trans.transform(p);
 		par.accept(p);
-		p.setFrom(this.end);
+		p.setFrom2(this.end);
 		trans.transform(p);
 		par.accept(p);
 	}

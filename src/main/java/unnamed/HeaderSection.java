@@ -16,8 +16,8 @@ public final class HeaderSection extends DxfSection {
     /**
      * Keeps first-seen order for addInfo; recordIndex holds the latest record per name.
      */
-    private final List records; // of HeaderRecord
-    private final Map recordIndex; // name to HeaderRecord
+    private final List records; // of HeaderVariable
+    private final Map recordIndex; // name to HeaderVariable
     /**
      * Lazily derived from the version and $DWGCODEPAGE; null means recompute on next getCodePage.
      */
@@ -28,7 +28,7 @@ public final class HeaderSection extends DxfSection {
     private DxfVersion version;
 
     /**
-     * Builds the minimal header for a new document; codePage must not be null. If a TableException
+     * Builds the minimal header for a new document; codePage must not be null. If a DxfFileException
      * occurs, it is printed and the header is returned with whatever records were set so far.
      */
     static HeaderSection create(DxfVersion dxfVersion, CodePage codePage) {
@@ -45,7 +45,7 @@ public final class HeaderSection extends DxfSection {
             }
             header.setTag("$HANDSEED", new StringValue((short)5, "1"));
             header.setTag("$DWGCODEPAGE", new StringValue((short)3, codePage.getName()));
-        } catch (TableException t) {
+        } catch (DxfFileException t) {
             t.printStackTrace();
         }
         return header;
@@ -58,7 +58,7 @@ public final class HeaderSection extends DxfSection {
     }
 
     @Override
-	public final void readSection(DxfReader f, DxfDocument a) throws TableException
+	public final void readSection(DxfReader f, DxfDocument a) throws DxfFileException
     {
         String recordName = "";
         // Coordinate groups 10, 20 and 30 may arrive separately, so they collect here until the
@@ -96,7 +96,7 @@ public final class HeaderSection extends DxfSection {
                         }
                         return; // End processing
                     }
-                    throw new TableException("err!InHeader", new Object[]{ec.getString(), f.input.getLineNumber()});
+                    throw new DxfFileException("err!InHeader", new Object[]{ec.getString(), f.reader.getCounter()});
                 case 9:
                     // Flush out values from points
                     if (p != null)
@@ -129,9 +129,9 @@ public final class HeaderSection extends DxfSection {
                         version = null;
                         DxfVersion k = getVersion(a);
 
-                        if (f.input != null)
+                        if (f.reader != null)
                         {
-                            f.input.setVersion(k);
+                            f.reader.applyOptions(k);
                         }
                     }
                     break;
@@ -154,23 +154,23 @@ public final class HeaderSection extends DxfSection {
                         }
                         if (z == CodePage.UNSET)
                         {
-                            a.writeKey("err!UnsupportedCodepage", new Object[]{ec.getString(), String.valueOf(f.input.getLineNumber())});
+                            a.writeKeyFormat("err!UnsupportedCodepage", new Object[]{ec.getString(), String.valueOf(f.reader.getCounter())});
                         }
                     }
                     break;
                 case 10:
                     if (p == null) p = new Vector3d();
-                    p.x = f.input.readDouble();
+                    p.x = f.reader.getDouble();
                     break;
                 case 20:
                     if (p == null) p = new Vector3d();
                     hasY = true;
-                    p.y = f.input.readDouble();
+                    p.y = f.reader.getDouble();
                     break;
                 case 30:
                     if (p == null) p = new Vector3d();
                     hasZ = true;
-                    p.z = f.input.readDouble();
+                    p.z = f.reader.getDouble();
                     break;
                 case 40:
                     addRecord(recordName, ec);
@@ -207,7 +207,7 @@ public final class HeaderSection extends DxfSection {
      * the order list keeps the first record.
      */
     private void addRecord(String name, DxfGroupType ec) {
-        HeaderRecord record = new HeaderRecord(name, ec);
+        HeaderVariable record = new HeaderVariable(name, ec);
         if (!recordIndex.containsKey(name)) {
             records.add(record);
         }
@@ -308,8 +308,8 @@ public final class HeaderSection extends DxfSection {
     }
 
     private DxfGroupType findTag(String name) {
-    	HeaderRecord record;
-        if ((record = (HeaderRecord)recordIndex.get(normalizeName(name))) != null) {
+    	HeaderVariable record;
+        if ((record = (HeaderVariable)recordIndex.get(normalizeName(name))) != null) {
             return record.dataSource;
         }
         return null;
@@ -317,7 +317,7 @@ public final class HeaderSection extends DxfSection {
 
     public final void setTag(String name, DxfGroupType ec) {
         String n = normalizeName(name);
-        HeaderRecord record = new HeaderRecord(n, ec);
+        HeaderVariable record = new HeaderVariable(n, ec);
         // A new name is appended to the order list; an existing name keeps its place and only its
         // value changes.
         if (recordIndex.get(n) == null) {
@@ -343,14 +343,14 @@ public final class HeaderSection extends DxfSection {
             if (version == null) {
                 version = DxfVersion.DEFAULT;
                 if (v != null)
-                    v.writeKey("warnUnknownVersion", new Object[] {
+                    v.writeKeyFormat("warnUnknownVersion", new Object[] {
                             getValue("$ACADVER"), version, version.getDisplayName()
                     });
             }
             else if (version.isTooNew())
             {
                 if (v != null)
-                    v.writeKey("warnVersionTooNew", new Object[] {
+                    v.writeKeyFormat("warnVersionTooNew", new Object[] {
                             getValue("$ACADVER"), version, version.getDisplayName()
                     });
             }
@@ -370,8 +370,8 @@ public final class HeaderSection extends DxfSection {
 	public final void addInfo(DxfDocument a, Collection coll) {
 		// Reports records in first-seen order.
 		for (Iterator itor = records.iterator(); itor.hasNext(); ) {
-			HeaderRecord val;
-	        val = (HeaderRecord)itor.next();
+			HeaderVariable val;
+	        val = (HeaderVariable)itor.next();
             val.addInfo(a, coll);
 		}
 	}

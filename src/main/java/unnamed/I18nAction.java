@@ -90,7 +90,7 @@ public abstract class I18nAction extends AbstractAction implements LocaleChangeL
 	}
 
 	@Override
-	public Object clone() throws CloneNotSupportedException {
+	protected Object clone() throws CloneNotSupportedException {
 		return super.clone();
 	}
 

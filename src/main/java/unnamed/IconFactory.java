@@ -129,7 +129,7 @@ public final class IconFactory implements ColorLookup {
 
     private IconFactory(int contrastRgb)
     {
-      this(ColorPalette.fromRgb(contrastRgb));
+      this(ColorPalette.paletteFor(contrastRgb));
     }
 
     private IconFactory(ColorPalette palette) {
@@ -157,7 +157,7 @@ public final class IconFactory implements ColorLookup {
         if (colorTable[index] == null)
         {
           // This Color constructor ignores alpha, so table entries are always opaque.
-          colorTable[index] = new Color(this.palette.getRgb(index));
+          colorTable[index] = new Color(this.palette.lookup(index));
         }
         return colorTable[index].getRGB();
     }

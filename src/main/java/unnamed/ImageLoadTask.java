@@ -128,7 +128,7 @@ final class ImageLoadTask implements Runnable {
                 try {
                     final FileHandle handle;
                     // The file name match ignores case.
-                    handle = fontProvider.resolve(name, imageName, NameMatchMode.NameCaseInsensitive);
+                    handle = fontProvider.openEntry(name, imageName, NameMatchMode.NameCaseInsensitive);
 
                     final InputStream inputStream;
                     inputStream = handle.openStream();

@@ -25,7 +25,7 @@ public final class ImageSaveTask implements Printable2 {
       this.fileName = fileName;
    }
 
-   public final void finish(BackgroundWorker worker) {
+   public final void onComplete(BackgroundWorker worker) {
       try {
          try {
             this.writer.dispose();

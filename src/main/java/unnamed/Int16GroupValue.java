@@ -12,7 +12,7 @@ public final class Int16GroupValue extends DxfGroupType {
     public Int16GroupValue(final short code_, final short value_) throws DxfFileException {
         super(code_);
         this.value = value_;
-        if ( DxfGroupType.getValueType(this.code).getTypeCode() != 3 ) {
+        if ( DxfGroupType.forCode(this.code).getTypeCode() != 3 ) {
             throw new DxfFileException("err!GroupCode", Short.valueOf(code_), "INT16");
         }
     }

@@ -12,7 +12,7 @@ public final class Int32GroupValue extends DxfGroupType {
     public Int32GroupValue(final short code_, final int value_) throws DxfFileException {
         super(code_);
         this.value = value_;
-        if ( DxfGroupType.getValueType(this.code).getTypeCode() != 6 ) {
+        if ( DxfGroupType.forCode(this.code).getTypeCode() != 6 ) {
             throw new DxfFileException("err!GroupCode", Short.valueOf(code_), "INT32");
         }
     }

@@ -10,18 +10,18 @@ public final class Int64Value extends DxfGroupType {
     public Int64Value(final short groupCode, final long value) throws DxfFileException {
         super(groupCode);
         this.value = value;
-        if (forCode(this.groupCode).getTypeId() != 7) throw new DxfFileException("err!GroupCode", Short.valueOf(groupCode), "INT64");
+        if (forCode(this.code).getTypeCode() != 7) throw new DxfFileException("err!GroupCode", Short.valueOf(groupCode), "INT64");
     }
 
     @Override
     public final Object getValue() {return Long.valueOf(value);}
 
     @Override
-    public final void writeTo(final GroupWriter w) { w.writeLong(this.groupCode, value);}
+    public final void writeTo(final GroupWriter w) { w.writeLong(this.code, value);}
 
     @Override
     public final DxfGroupType withCode(final short newCode) throws DxfFileException {
         // Same code reuses this instance; a new code is checked again by the constructor.
-        return newCode == this.groupCode ? this : new Int64Value(newCode, this.value);
+        return newCode == this.code ? this : new Int64Value(newCode, this.value);
     }
 }

@@ -16,8 +16,8 @@ final class ItemLoader implements Runnable {
 
   @SuppressWarnings("synthetic-access")
   public final void run() {
-    FlagOption option = OptionSet.access$700(owner, row, key, label);
-    OptionSet.access$800(owner, option);
+    FlagOption option = owner.createOption(row, key, label);
+    owner.addOption(option);
     owner.finish();
   }
 }

@@ -27,7 +27,7 @@ implements Printable2
     this.updateUi = updateUi;
   }
 
-  public final void handleResult (final BackgroundWorker worker) {
+  public final void onComplete (final BackgroundWorker worker) {
     try {
       worker.checkFailure ();
 
@@ -240,7 +240,7 @@ implements Printable2
   }
 
   public static void check (final UpdateUi updateUi) {
-    final VersionChecker checker = new VersionChecker (updateUi);
+    final VersionChecker checker = new VersionChecker (updateUi, (byte) 0);
     checker.addListener (new JarUpdater (updateUi));
     new Thread (checker).start ();
   }

@@ -71,7 +71,7 @@ public final class LayerCounter implements EntityListener {
   /**
    * Listener hook. Each added entity raises its layer's count by one.
    */
-  public final void onAdded(EntityList list, DxfObject object) {
+  public final void onAdded(EntityList list, DxfObject2 object) {
     DxfEntity entity = (DxfEntity) object;
     LayerCounter self = this;
     DxfEntity addedEntity = entity;

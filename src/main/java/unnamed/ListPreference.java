@@ -42,14 +42,14 @@ public final class ListPreference extends PreferenceBase
      * @param locale the locale
      * @return a non-<code>null</code> object
      */
-    public Editor getEditor(Locale locale) {
+    public Editor createEditor(Locale locale) {
         return new ListEditor(this, locale);
     }
 
     public void load(Preferences store) {
         // Keys are the property name plus a suffix, e.g. "urls" gives "urlsNR" for the count and
         // "urls0", "urls1", ... for the items.
-        String base = propertyName;
+        String base = name;
         // -1 marks a missing count, and then the in-memory items are kept untouched.
         int size = store.getInt(base + "NR", -1);
 
@@ -77,12 +77,12 @@ public final class ListPreference extends PreferenceBase
                     changed = i1.hasNext() ^ i2.hasNext();
             }
             if (changed)
-                fireValueChange(propertyName, bak, items);
+                fireChange(name, bak, items);
         }
     }
 
     public void save(Preferences store) {
-        String base = propertyName;
+        String base = name;
 
         // Stale item keys beyond the new count stay in the store but are never read, because load
         // stops at the stored count.
@@ -106,7 +106,7 @@ public final class ListPreference extends PreferenceBase
         List old = new ArrayList(items);
 
         items.add(0, str);
-        fireValueChange(propertyName, old, items);
+        fireChange(name, old, items);
     }
 
     public void remove(int index) {
@@ -115,7 +115,7 @@ public final class ListPreference extends PreferenceBase
             List old = new ArrayList(items);
 
             items.remove(index);
-            fireValueChange(propertyName, old, items);
+            fireChange(name, old, items);
         }
     }
 
@@ -151,6 +151,6 @@ public final class ListPreference extends PreferenceBase
 
         items = new ArrayList(newItems);
         if (changed)
-            fireValueChange(propertyName, old, items);
+            fireChange(name, old, items);
     }
 }

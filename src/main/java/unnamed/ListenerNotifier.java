@@ -25,7 +25,7 @@ final class ListenerNotifier implements Runnable
 		for (Iterator i = l.iterator(); i.hasNext(); )
 		{
 			Printable2 listener = (Printable2)i.next();
-			listener.onFinished(worker);
+			listener.onComplete(worker);
 		}
 	}
 }

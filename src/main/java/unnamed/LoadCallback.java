@@ -18,7 +18,7 @@ final class LoadCallback implements Printable2 {
         this.errorHandler = errorHandler;
     }
 
-    public final void onLoaded(BackgroundWorker worker) {
+    public final void onComplete(BackgroundWorker worker) {
         // Every Throwable from this block, including any thrown by checkFailure, goes to the
         // progress listener and the error sink instead of propagating.
         try {
@@ -39,7 +39,7 @@ final class LoadCallback implements Printable2 {
 
             // A file whose model and paper bounds are both invalid is rejected before it enters
             // entries.
-            if (!source.model.getModelBounds().isValid() && !source.paper.getModelBounds().isValid())
+            if (!source.modelLayout.getModelBounds().isValid() && !source.paperLayout.getModelBounds().isValid())
                 throw new DxfFileException("err!EmptyModel1", task.getDocument().getName());
 
             owner.entries.add(new LoadedFile(task.getDocument(), source));
@@ -62,7 +62,7 @@ final class LoadCallback implements Printable2 {
                 owner.modelDisplay.checkModel(source);
 
             // next is called only after a successful load.
-            if (next != null) next.onLoaded(worker);
+            if (next != null) next.onComplete(worker);
 
             // A new model invalidates the old statistics panel
             if (owner.statisticsPanel != null) {

@@ -74,7 +74,7 @@ public final class LoadedFile {
                 if (modelBounds.isValid()) {
                     // The accumulator gets 1.0e-6 of the model size, so a size of 1000 gives
                     // 0.001.
-                    final LengthAccumulator accumulator = new LengthAccumulator(modelBounds.getSize() * 1.0e-6);
+                    final LengthAccumulator accumulator = new LengthAccumulator(modelBounds.getSize().length() * 1.0e-6);
                     final Drawable2 modelRoot = (Drawable2) modelLayout.getRoot();
                     // Renders the model with the identity transform, feeding the accumulator
                     // rather than a screen.
@@ -92,7 +92,7 @@ public final class LoadedFile {
 	 * Bounds of the model.
 	 * @return A 3-dimensional geometry bounds description
 	 */
-	public final Extent getBoundsA() {
+	public final Extent getModelBounds() {
         // Unlike the constructor, which tolerates a null modelLayout, this getter needs it set;
         // getColorIndex has the same precondition.
         return source.modelLayout.getModelBounds();
@@ -102,7 +102,7 @@ public final class LoadedFile {
 	 * Bounds of the paper.
 	 * @return A 3-dimensional geometry bounds description
 	 */
-	public final Extent getBoundsB() {
+	public final Extent getPaperBounds() {
         // Needs source.paperLayout to be set.
         return source.paperLayout.getModelBounds();
     }

@@ -38,11 +38,11 @@ public abstract class LocalizedAction extends ActivatableAction implements Local
 	 */
 	private void initProperties(String resourceKey, String tooltipResourceKey,
 			Icon activeIcon, Icon inactiveIcon, Icon disabledIcon) {
-		setProperty2("LABEL_RESOURCE_KEY", resourceKey);
-		setProperty2("TOOLTIP_RESOURCE_KEY", tooltipResourceKey);
-		setProperty2("ACTIVE_ICON", activeIcon);
-		setProperty2("INACTIVE_ICON", inactiveIcon);
-		setProperty2("DISABLED_ICON", disabledIcon);
+		setProperty("LABEL_RESOURCE_KEY", resourceKey);
+		setProperty("TOOLTIP_RESOURCE_KEY", tooltipResourceKey);
+		setProperty("ACTIVE_ICON", activeIcon);
+		setProperty("INACTIVE_ICON", inactiveIcon);
+		setProperty("DISABLED_ICON", disabledIcon);
 
 		// Registered through a WeakLocaleListener so the manager's listener list does not keep
 		// this action reachable.
@@ -65,19 +65,19 @@ public abstract class LocalizedAction extends ActivatableAction implements Local
 	 * MissingResourceException for it is not caught.
 	 */
 	public LocalizedAction(String baseName) {
-		ImageIcon activeIcon = new ImageIcon(Settings2.loadImage(
+		ImageIcon activeIcon = new ImageIcon(Settings.loadImage(
 				ResourceManager.getString(baseName + ResourceManager.SUFFIX_ICON)));
 		ImageIcon inactiveIcon = activeIcon;
 		ImageIcon disabledIcon = null;
 		// Optional icons: a missing key keeps the value assigned above.
 		try {
-			inactiveIcon = new ImageIcon(Settings2.loadImage(
+			inactiveIcon = new ImageIcon(Settings.loadImage(
 					ResourceManager.getString(baseName
 							+ ResourceManager.SUFFIX_DISABLED_ICON)));
 		} catch (MissingResourceException e) {
 		}
 		try {
-			disabledIcon = new ImageIcon(Settings2.loadImage(
+			disabledIcon = new ImageIcon(Settings.loadImage(
 					ResourceManager.getString(baseName
 							+ ResourceManager.SUFFIX_INACTIVE_ICON)));
 		} catch (MissingResourceException e) {
@@ -100,27 +100,27 @@ public abstract class LocalizedAction extends ActivatableAction implements Local
 		// Label and tooltip are looked up under the stored keys for the new locale; a key missing
 		// from both bundles throws.
 		if ((tmp_key = getValue("LABEL_RESOURCE_KEY")) != null) {
-			setProperty2("LABEL_TEXT", ResourceManager.getString(tmp_key
+			setProperty("LABEL_TEXT", ResourceManager.getString(tmp_key
 					.toString(), locale));
 		}
 		if ((tmp_key = getValue("TOOLTIP_RESOURCE_KEY")) != null) {
 			String tmp_key_str = tmp_key.toString();
 			// Debug mode appends the key without its suffix, e.g. key "open-TTT[ACTION]" gives
 			// "Open file [open]".
-			if (!I18nAction.DEBUG) { // normal behaviour
-	            setProperty2("TOOLTIP_TEXT", ResourceManager.getString(tmp_key_str, locale));
+			if (!I18nAction.DEBUG_I18N_KEYS) { // normal behaviour
+	            setProperty("TOOLTIP_TEXT", ResourceManager.getString(tmp_key_str, locale));
             } else {
                     String tmp_description = ResourceManager.getString(tmp_key_str, locale);
                     if(tmp_key_str.endsWith(ResourceManager.SUFFIX_TOOLTIP)) tmp_key_str = tmp_key_str.substring(0, tmp_key_str.length()-ResourceManager.SUFFIX_TOOLTIP.length());
-                    setProperty2("TOOLTIP_TEXT", String.format("%s [%s]", tmp_description, tmp_key_str));
+                    setProperty("TOOLTIP_TEXT", String.format("%s [%s]", tmp_description, tmp_key_str));
             }
 		} else {
 			// Without a tooltip key, debug mode shows only the bare label key, e.g. "[open]".
-			if (I18nAction.DEBUG // generate fallback tooltip
+			if (I18nAction.DEBUG_I18N_KEYS // generate fallback tooltip
 					&& (tmp_key = getValue("LABEL_RESOURCE_KEY")) != null) {
 	            String tmp_key_str = tmp_key.toString();
 	            if(tmp_key_str.endsWith(ResourceManager.SUFFIX_TEXT)) tmp_key_str = tmp_key_str.substring(0, tmp_key_str.length()-ResourceManager.SUFFIX_TEXT.length());
-				setProperty2("TOOLTIP_TEXT", String.format("[%s]", tmp_key_str));
+				setProperty("TOOLTIP_TEXT", String.format("[%s]", tmp_key_str));
 			}
 		}
 	}

@@ -18,7 +18,7 @@ abstract class LocalizedOption extends Number implements PreferenceOption
 	public String getName(Locale locale)
 	{
 		// The key is baseKey plus a fixed suffix: "zoom" gives "zoom-NAME[ACTION]".
-		return Strings.getString(baseKey + "-NAME[ACTION]", locale);
+		return ResourceManager.getString(baseKey + "-NAME[ACTION]", locale);
 	}
 
 	public String getDescription(Locale locale)

@@ -29,7 +29,7 @@ public final class MTextBlock extends ShapeGroup {
 		// other code selects leftAlignment. setFormat does not change this choice later.
 		super(rightSide, bottomSide, pd.getAlignment() == 0 ? centerAlignment : pd.getAlignment() == 2 ? fitAlignment : leftAlignment);
 		this.format = pd;
-		this.line = new MTextEntity(context, mtext);
+		this.line = new MTextEntity(context, mtext, (byte) 0);
 		this.source = mtext;
 		// The first line is created at once, so text added straight after construction has a line
 		// to go into.
@@ -75,7 +75,7 @@ public final class MTextBlock extends ShapeGroup {
 	}
 
 	private MTextEntity createLine(EntityContext context) {
-		return new MTextEntity(context, source);
+		return new MTextEntity(context, source, (byte) 0);
 	}
 
 	/**
@@ -169,8 +169,8 @@ public final class MTextBlock extends ShapeGroup {
 						// they also take up the leftover space. For example, blanks 4 wide with 2
 						// left over give a factor of 1.5.
 						Bounds scale1 = node.newBuffer();
-						if (scale1.width > 0) {
-							node.beginPath(new Bounds((scale1.width + wrapAt - b.getLeft().x) / scale1.width, 0));
+						if (scale1.x > 0) {
+							node.beginPath(new Bounds((scale1.x + wrapAt - b.getLeft().x) / scale1.x, 0));
 							// The node is laid out again from the start pen so the widened blanks
 							// take effect.
 							node.setGlyphAdvance(delta = penBefore, scale);
@@ -198,8 +198,8 @@ public final class MTextBlock extends ShapeGroup {
 		// The extent is grown by the space before at the top and the space after at the bottom, to
 		// match the pen shifts in setGlyphAdvance.
 		BoundingBox wb = new BoundingBox(super.createRow(fragmentFlags));
-		wb.setBounds(wb.getLeft().offsetBy(new Vector22(0.0, format.getSpaceBefore(), 0.0)));
-		wb.setBounds(wb.getRight().offsetBy(new Vector22(0.0, -format.getSpaceAfter(), 0.0)));
+		wb.setBounds(wb.getLeft().plus(new Vector22(0.0, format.getSpaceBefore(), 0.0)));
+		wb.setBounds(wb.getRight().plus(new Vector22(0.0, -format.getSpaceAfter(), 0.0)));
 		return wb;
 	}
 

@@ -74,7 +74,7 @@ public final class ManipulatorViewFactory extends ViewController2
         }
 
     @Override
-    public final Component getComponent2()
+    public final Component getViewComponent()
         {
         Component c = getComponent();
         ViewController t = getController();

@@ -29,22 +29,22 @@ public final class ModelInfoPanel extends JPanel {
      * arrays.
      */
     private static final String[] entityHeaders = {
-            I18n.getString("tableHeaderEntity"),
-            I18n.getString("tableHeaderCount")
+            ResourceManager.getString("tableHeaderEntity"),
+            ResourceManager.getString("tableHeaderCount")
     };
     /**
      * Column 0 names the row and columns 1 to 3 carry X, Y and Z. The multi-file points table
      * reuses entries 1 to 3 as row name suffixes.
      */
     private static final String[] pointHeaders = {
-            I18n.getString("tableHeaderModelProperty"),
-            I18n.getString("tableHeaderX"),
-            I18n.getString("tableHeaderY"),
-            I18n.getString("tableHeaderZ")
+            ResourceManager.getString("tableHeaderModelProperty"),
+            ResourceManager.getString("tableHeaderX"),
+            ResourceManager.getString("tableHeaderY"),
+            ResourceManager.getString("tableHeaderZ")
     };
     private static final String[] modelHeaders = {
-            I18n.getString("tableHeaderModelProperty"),
-            I18n.getString("tableHeaderModelValue"),
+            ResourceManager.getString("tableHeaderModelProperty"),
+            ResourceManager.getString("tableHeaderModelValue"),
     };
 
     /**
@@ -71,7 +71,7 @@ public final class ModelInfoPanel extends JPanel {
             addSectionLabel("lbPaperSpace");
             // A single row holding a label and the paper layout count.
             TableModel model = new DefaultTableModel(
-                    new Object[][]{{I18n.getString("infPaperLines"), new Integer(loadedFiles[0].source.paperLayout.getCount())}},
+                    new Object[][]{{ResourceManager.getString("infPaperLines"), new Integer(loadedFiles[0].source.paperLayout.getEntityCount())}},
                     modelHeaders
             );
             JTable paperSpaceTable = new PaperSpaceTable(this, model);
@@ -88,13 +88,13 @@ public final class ModelInfoPanel extends JPanel {
             Vector22 extent = max.minus(min);
             model = new DefaultTableModel(
                     new Object[][]{
-                            {I18n.getString("infMinPoint"), new Double(min.x), new Double(min.y), new Double(min.z)},
-                            {I18n.getString("infMaxPoint"), new Double(max.x), new Double(max.y), new Double(max.z)},
-                            {I18n.getString("infExtent"), new Double(extent.x), new Double(extent.y), new Double(extent.z)}
+                            {ResourceManager.getString("infMinPoint"), new Double(min.x), new Double(min.y), new Double(min.z)},
+                            {ResourceManager.getString("infMaxPoint"), new Double(max.x), new Double(max.y), new Double(max.z)},
+                            {ResourceManager.getString("infExtent"), new Double(extent.x), new Double(extent.y), new Double(extent.z)}
                     },
                     pointHeaders
             );
-            JTable paperBoundsTable = new PaperBoundsTable(this, model);
+            JTable paperBoundsTable = new PickTable(this, model);
             aLine = new JPanel(new BorderLayout());
             aLine.add(paperBoundsTable.getTableHeader(), BorderLayout.NORTH);
             aLine.add(paperBoundsTable, BorderLayout.CENTER);
@@ -114,7 +114,7 @@ public final class ModelInfoPanel extends JPanel {
         if (loadedFiles.length == 1 && loadedFiles[0].statistics != null) {
             addSectionLabel("lbLayers");
             // add a table for every layer
-            Map layers = loadedFiles[0].statistics.getLayerMap();
+            Map layers = loadedFiles[0].statistics.getTotals();
             for (Iterator eIt = layers.entrySet().iterator(); eIt.hasNext();) {
                 Map.Entry layer = (Map.Entry) eIt.next();
                 addLayerTable((String) layer.getKey(), (Collection) layer.getValue());
@@ -124,7 +124,7 @@ public final class ModelInfoPanel extends JPanel {
 
     private void addSectionLabel(String aKey) {
         JPanel aLine = new JPanel(new BorderLayout());
-        aLine.add(new JLabel(I18n.getString(aKey)), BorderLayout.WEST);
+        aLine.add(new JLabel(ResourceManager.getString(aKey)), BorderLayout.WEST);
         add(aLine);
     }
 
@@ -142,10 +142,10 @@ public final class ModelInfoPanel extends JPanel {
             int rows = totalLength == null ? 1 : 2;
 
             Object linesFile[][] = new Object[rows][2];
-            linesFile[0][0] = I18n.getString("infModelLines");
+            linesFile[0][0] = ResourceManager.getString("infModelLines");
             linesFile[0][1] = new Integer(loadedFiles[0].getColorIndex());
             if (totalLength != null) {
-                linesFile[1][0] = I18n.getString("infLineLength");
+                linesFile[1][0] = ResourceManager.getString("infLineLength");
                 linesFile[1][1] = totalLength;
             }
             model = new DefaultTableModel(
@@ -158,7 +158,7 @@ public final class ModelInfoPanel extends JPanel {
             int linesColIndex = loadedFiles.length + 1;
             Object linesFiles[][] = new Object[1][linesColIndex + 1];
             String headers[] = new String[linesColIndex + 1];
-            linesFiles[0][0] = I18n.getString("infModelLines");
+            linesFiles[0][0] = ResourceManager.getString("infModelLines");
             headers[0] = modelHeaders[0];
             int sumLines = 0;
             for (int i = 0; i < loadedFiles.length; i++) {
@@ -170,7 +170,7 @@ public final class ModelInfoPanel extends JPanel {
             }
             linesFiles[0][linesColIndex] = new Integer(sumLines);
 
-            headers[linesColIndex] = I18n.getString("tableHeaderComplete");
+            headers[linesColIndex] = ResourceManager.getString("tableHeaderComplete");
             model = new DefaultTableModel(linesFiles, headers);
         }
         JTable modelLines = new ModelLinesTable(this, model);
@@ -195,9 +195,9 @@ public final class ModelInfoPanel extends JPanel {
             Extent bounds = loadedFiles[0].getModelBounds();
             pointsFiles = new Object[3][4];
             // set all possible row names
-            pointsFiles[0][0] = I18n.getString("infMinPoint");
-            pointsFiles[1][0] = I18n.getString("infMaxPoint");
-            pointsFiles[2][0] = I18n.getString("infExtent");
+            pointsFiles[0][0] = ResourceManager.getString("infMinPoint");
+            pointsFiles[1][0] = ResourceManager.getString("infMaxPoint");
+            pointsFiles[2][0] = ResourceManager.getString("infExtent");
             // Invalid bounds still produce all three named rows, so the table shape does not
             // depend on the data.
             if (bounds.isValid()) {
@@ -228,7 +228,7 @@ public final class ModelInfoPanel extends JPanel {
 
             // Bezeichner holen ...
             String[] colNames
-                    = new String[]{I18n.getString("infMinPoint"), I18n.getString("infMaxPoint"), I18n.getString("infExtent")};
+                    = new String[]{ResourceManager.getString("infMinPoint"), ResourceManager.getString("infMaxPoint"), ResourceManager.getString("infExtent")};
             // ... und eintragen
             for (int aCol = 0; aCol < colNames.length; aCol++) {
                 for (int aRow = 0; aRow < 3; aRow++) {
@@ -253,7 +253,7 @@ public final class ModelInfoPanel extends JPanel {
                 // The last column is headed by the total label; every other column is headed by
                 // the file's base name.
                 pointsHeaders[i + 1]
-                        = i == loadedFiles.length ? I18n.getString("tableHeaderComplete") : ViewCardPanel.baseName(loadedFiles[i].name);
+                        = i == loadedFiles.length ? ResourceManager.getString("tableHeaderComplete") : ViewCardPanel.baseName(loadedFiles[i].name);
 
                 if (bounds.isValid()) {
                     Vector3d min = bounds.getMin();
@@ -301,7 +301,7 @@ public final class ModelInfoPanel extends JPanel {
         TableModel model;
 
         // unsupportet-marker
-        final String unsupMarker = " " + I18n.getString("markerUnsupported");
+        final String unsupMarker = " " + ResourceManager.getString("markerUnsupported");
 
         if (loadedFiles.length == 1) {
             // nur eine Datei - damit nur EIN Wert pro Zeile
@@ -332,7 +332,7 @@ public final class ModelInfoPanel extends JPanel {
                 row++;
             }
             if (isMore) {
-                entitiesFiles[row][0] = I18n.getString("infTotal");
+                entitiesFiles[row][0] = ResourceManager.getString("infTotal");
                 entitiesFiles[row][1] = new Integer(total);
             }
         } else {
@@ -368,12 +368,12 @@ public final class ModelInfoPanel extends JPanel {
                     MutableCounter sum = ((MutableCounter) ((Map) entityNames.get(mapCount)).get(type));
                     // The first file that has a type creates its counter; later files add their
                     // counts to it.
-                    if (sum == null) ((Map) entityNames.get(mapCount)).put(type, new SimpleMutableCounter(count));
+                    if (sum == null) ((Map) entityNames.get(mapCount)).put(type, new MutableCounter(count));
                     else sum.add(count);
                 }
             }
             // auch Spalte mit den Summen dazubasteln
-            entitiesHeaders[mapCount + 1] = I18n.getString("tableHeaderComplete");
+            entitiesHeaders[mapCount + 1] = ResourceManager.getString("tableHeaderComplete");
 
             // Aus den gesammelten Typen wird nun das Darstellungs-Array
             // "entitiesFiles" aufgebaut. Bei mehr als einem Entity-Typ wird eine
@@ -429,7 +429,7 @@ public final class ModelInfoPanel extends JPanel {
 
             // ... and a totals line, if needed
             if (isMore) {
-                entitiesFiles[eRow][0] = I18n.getString("infTotal");
+                entitiesFiles[eRow][0] = ResourceManager.getString("infTotal");
                 for (int aggCol = 0; aggCol <= mapCount; aggCol++) {
                     entitiesFiles[eRow][aggCol + 1] = new Integer(aggregates[aggCol]);
                 }
@@ -446,7 +446,7 @@ public final class ModelInfoPanel extends JPanel {
         // behind.
         addSectionLabel(aKey);
         model = new DefaultTableModel(entitiesFiles, entitiesHeaders);
-        JTable modelEntities = new EntityTable2(this, model);
+        JTable modelEntities = new PickTable(this, model);
         // The marker renderer is set on the first two columns only; any further file and total
         // columns keep the default renderer.
         MarkerCellRenderer rend = new MarkerCellRenderer(this, unsupMarker);

@@ -7,7 +7,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.util.Collection;
 
-public final class ModelSpaceView implements Drawable4 {
+public final class ModelSpaceView implements DrawingLayer {
 
 	private final ViewListener model;
 	private final Transform4 style;
@@ -29,10 +29,10 @@ public final class ModelSpaceView implements Drawable4 {
 	 */
 	private void render(EntityStyle host, RenderSink renderSink,
 			AffineMatrix3 transform, ValueSink context) {
-		TransformMapper mapper;
+		AffineMatrix2 mapper;
 		TransformedDrawer ridr = new TransformedDrawer(renderSink, (style != null ?
-				(mapper = new TransformMapper(transform)).transform(style) :
-				new TransformMapper(transform)));
+				(mapper = new AffineMatrix2(transform)).multiply(style) :
+				new AffineMatrix2(transform)));
 
 		// A model without a drawing draws nothing.
 		if (modelView != null) {
@@ -56,7 +56,7 @@ public final class ModelSpaceView implements Drawable4 {
 	}
 
 	Transform4 transform(AffineMatrix3 transform) {
-		return style != null ? new TransformMapper(transform).transform(style) : null;
+		return style != null ? new AffineMatrix2(transform).multiply(style) : null;
 	}
 
 	/**
@@ -81,7 +81,7 @@ public final class ModelSpaceView implements Drawable4 {
 			if (effective <= 0) {
 				throw new IllegalArgumentException("reduceFactor has to be greater than 0!");
 			}
-			painter1.reduceFactor = effective;
+			painter1.sampleStep = effective;
 			reduceFactor = 0;
 		}
 
@@ -92,7 +92,7 @@ public final class ModelSpaceView implements Drawable4 {
 		ModelSpaceView self = this;
 		TransformedDrawer ridr = new TransformedDrawer(painter2, self.transform(transform1));
 		if (self.modelView != null) {
-			((Drawable2) self.modelView.getRoot()).renderReduced(
+			((Drawable2) self.modelView.getRoot()).render(
 
 					host1, ridr,
 					self.model.getLayer(), DxfColor.WHITE,
@@ -102,7 +102,7 @@ public final class ModelSpaceView implements Drawable4 {
 
 		GraphicsPainter painter3 = painter;
 		// E.g. 120 drawn items with reduce factor 3 return 360.
-		return painter.drawnCount * painter.reduceFactor;
+		return painter.drawnCount * painter.sampleStep;
 	}
 
 	/**
@@ -114,9 +114,9 @@ public final class ModelSpaceView implements Drawable4 {
 
 	public final void drawInto(Sink sink, AffineMatrix3 matrix, ViewHost afterstyle) {
 		if (modelView != null) {
-			((Drawable2) modelView.getRoot()).renderInto(afterstyle,
+			((Drawable2) modelView.getRoot()).collect(afterstyle,
 
-					sink, new AffineMatrix2(matrix).transform(style),
+					sink, new AffineMatrix2(matrix).multiply(style),
 					model.getLayer(), true
 			);
 		}
@@ -152,7 +152,7 @@ public final class ModelSpaceView implements Drawable4 {
 		EntityHit hit;
 		return model == null || (drawing = model.getDrawing()) == null ||
 				(hit = ((Drawable2) drawing.getRoot())
-						.hitTest(bounds, viewHost, new ModelSpaceViewport(this, transform),
+						.traceRect(bounds, viewHost, new ModelSpaceViewport(this, transform),
 								model.getLayer())) == null ?
 				null : new LayerItem(model.getModel(), hit);
 	}
@@ -160,7 +160,7 @@ public final class ModelSpaceView implements Drawable4 {
 	public final void collectAll(Collection out) {
 		Drawing drawing;
 		if ((drawing = model.getDrawing()) != null) {
-			((Drawable2) drawing.getRoot()).collect(style, out);
+			((Drawable2) drawing.getRoot()).collectItems(style, out);
 		}
 	}
 }

@@ -65,7 +65,7 @@ final class MultiPathShape extends AbstractRenderTarget {
      *
      * @param transform the transform.
      */
-    public final void transform(Bounds transform) {
+    public final void transformBy(Transform4 transform) {
         for (final Vector3d vertice : vertices) {
             transform.transformInPlace(vertice);
         }
@@ -81,7 +81,7 @@ final class MultiPathShape extends AbstractRenderTarget {
      * @param offsetVec the vector to offset the polygon by.
      * @return the offset polygon.
      */
-    public final Drawable2 createOffset(double scale, Vector3Op offsetVec) {
+    public final Drawable2 scaledBy(double scale, Vector3Op offsetVec) {
         offsetVec = offsetVec.scale(scale);
         final EntityGroup2 result = new EntityGroup2();
         final EntityGroup2 copy = new EntityGroup2(Translation.of((Vector3Value) offsetVec), 1);
@@ -115,7 +115,7 @@ final class MultiPathShape extends AbstractRenderTarget {
         }
     }
 
-    public final int collectVertices(EntityStyle style, Sink collector, Bounds transform, DxfLAYER layer, boolean checkVisible) {
+    public final int collect(EntityStyle style, Sink collector, Transform4 transform, DxfLAYER layer, boolean checkVisible) {
         if (checkVisible) {
             if (!isVisible(style.getMode(), style, layer)) {
                 return 0;
@@ -146,15 +146,15 @@ final class MultiPathShape extends AbstractRenderTarget {
 
     /**
      * @return <code>null</code> if there is at most one vertex.
-     * @see AbstractRenderTarget#getGeometry(Bounds,DxfLAYER,LineStyle,ShapeCache)
+     * @see AbstractRenderTarget#resolve(Transform4,DxfLAYER,LineStyle,ShapeCache)
      */
     @Override
-    public final Drawable2 getGeometry(Bounds transform, DxfLAYER layer, LineStyle style, ShapeCache cache) {
+    public final Drawable2 resolve(Transform4 transform, DxfLAYER layer, LineStyle style, ShapeCache cache) {
         // At most one main vertex yields no geometry, even if the parts have points.
         if (vertices.length <= 1) {
             return null;
         }
-        return super.getGeometry(transform, layer, style, cache);
+        return super.resolve(transform, layer, style, cache);
     }
 
     /**

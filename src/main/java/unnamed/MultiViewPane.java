@@ -46,7 +46,7 @@ public final class MultiViewPane extends LocalizedSplitPane
             BasicStroke.JOIN_BEVEL);
     private static final Stroke dashedStroke = new BasicStroke(7, BasicStroke.CAP_BUTT,
             BasicStroke.JOIN_BEVEL, 1, new float[]{7, 7}, 0);
-    final BaseAction showInTreeAction;
+    final I18nAction showInTreeAction;
     /**
      * -1 when the DXF tree tab is not shown.
      */
@@ -102,7 +102,7 @@ public final class MultiViewPane extends LocalizedSplitPane
             dxfTabIndex = side5.getTabCount();
             textComponent.add(dxfTree, BorderLayout.CENTER);
             side5.addLocalizedTab("tabDxfTree", textComponent);
-            dxfTreeHandler = new PickController(this, (byte) 0);
+            dxfTreeHandler = new PickController(this);
             dxfTree.setController(dxfTreeHandler);
 
             countLabel = new JLabel("?/?");
@@ -151,7 +151,7 @@ public final class MultiViewPane extends LocalizedSplitPane
 
     final void updateViews() {
         // With no drawing open, the inspector is cleared.
-        final TabView iv = tabs.getCurrentDrawing();
+        final ItemPicker iv = tabs.getCurrentDrawing();
         if (iv == null) {
             viewsPanel.setDocument((ViewSelector) null);
             return;
@@ -162,7 +162,7 @@ public final class MultiViewPane extends LocalizedSplitPane
     }
 
     final void updateProjection() {
-        final TabView iv = tabs.getCurrentDrawing();
+        final ItemPicker iv = tabs.getCurrentDrawing();
         if (iv == null) {
             projectionPanel.setViewSettings(null);
             return;
@@ -180,7 +180,7 @@ public final class MultiViewPane extends LocalizedSplitPane
     }
 
     final void updateLayers() {
-        final TabView iv = tabs.getCurrentDrawing();
+        final ItemPicker iv = tabs.getCurrentDrawing();
         if (iv == null) {
             layerPanel.setModel((LayerModel) null);
             return;
@@ -191,7 +191,7 @@ public final class MultiViewPane extends LocalizedSplitPane
 
     final void updateTrees() {
         if (treePanel != null) {
-            final TabView iv = tabs.getCurrentDrawing();
+            final ItemPicker iv = tabs.getCurrentDrawing();
             if (iv == null) {
                 treePanel.setDocument((ViewModel) null);
             } else {
@@ -200,7 +200,7 @@ public final class MultiViewPane extends LocalizedSplitPane
             }
         }
         if (dxfTree != null) {
-            final TabView iv = tabs.getCurrentDrawing();
+            final ItemPicker iv = tabs.getCurrentDrawing();
             // The handler is updated before the tree, even when no drawing is open.
             dxfTreeHandler.setDocument((ViewController2) iv);
             if (iv == null) {
@@ -216,7 +216,7 @@ public final class MultiViewPane extends LocalizedSplitPane
                 final Set es = new HashSet();
                 for (final Iterator it = e.iterator(); it.hasNext();) {
                     final EntityEntry ee = (EntityEntry) it.next();
-                    es.add(ee.entity);
+                    es.add(ee.first);
                 }
 
                 dxfTree.setEntities((DxfDocument[])
@@ -272,7 +272,7 @@ public final class MultiViewPane extends LocalizedSplitPane
     public final DrawCallback findItems(final Rectangle2D bounds, final boolean current) {
         final ItemPicker cd;
         if ((cd = tabs.getCurrentDrawing()) != null) {
-            return cd.findItems(bounds, current);
+            return cd.zoomTo(bounds, current);
         }
         return null;
     }
@@ -285,7 +285,7 @@ public final class MultiViewPane extends LocalizedSplitPane
                                              final boolean current) {
         final ItemPicker cd;
         if ((cd = tabs.getCurrentDrawing()) != null) {
-            return cd.findItemsNear(r, pickRadius, current);
+            return cd.zoomTo(r, pickRadius, current);
         }
         return null;
     }

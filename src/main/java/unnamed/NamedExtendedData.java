@@ -86,7 +86,7 @@ public final class NamedExtendedData implements EedGroup, InfoContributor {
 		for (int i = 0; i < length; i++) {
 			DxfGroupType entity = entities[i];
 			buffer.append(entity.getCode()).append('\n');
-			buffer.append(entity.getValueString()).append('\n');
+			buffer.append(entity.getString()).append('\n');
 		}
 
 		result.add(DxfGroup.create("infEEDContent", buffer.toString()));

@@ -54,7 +54,7 @@ final class NullViewLayer extends TransformingSink {
 	/**
 	 * Reports every extent as visible; rejection happens only in the accept methods.
 	 */
-	public final ClipResult getOptions(Extent bounds) {
+	public final ClipResult classify(Extent bounds) {
 		return ClipUtil.VISIBLE;
 	}
 

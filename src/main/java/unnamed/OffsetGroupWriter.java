@@ -10,16 +10,16 @@ public final class OffsetGroupWriter implements GroupWriter
 	 */
 	private final GroupWriter delegate;
 	/**
-	 * A PrintCallback for progress updates.
+	 * A ValueSink for progress updates.
 	 */
-	private final PrintCallback callback;
+	private final ValueSink callback;
 	/**
 	 * The accumulated offset.
 	 */
 	private int offset = 0;
 
 	/**
-	 * Constructor to use IF you have no PrintCallback.
+	 * Constructor to use IF you have no ValueSink.
 	 *
 	 * @param writer the GroupWriter delegate
 	 */
@@ -34,7 +34,7 @@ public final class OffsetGroupWriter implements GroupWriter
 	 * @param writer   the GroupWriter delegate
 	 * @param callback not used, no callback is set
 	 */
-	private OffsetGroupWriter(GroupWriter writer, PrintCallback callback)
+	private OffsetGroupWriter(GroupWriter writer, ValueSink callback)
 	{
 		delegate = writer;
 		this.callback = null;
@@ -130,6 +130,6 @@ public final class OffsetGroupWriter implements GroupWriter
 	public final void advance(int len)
 	{
 		offset += len;
-		if (callback != null) callback.update(offset, 0L);
+		if (callback != null) callback.acceptLongRange(offset, 0L);
 	}
 }

@@ -81,12 +81,12 @@ public class OpenPolyline extends DrawableNode implements Selectable {
 	}
     
     /** Adds point p to the polyline, see addPointXY. */
-    public final boolean containsPoint(Point2D2 p) {
+    public final boolean addPoint(Point2D2 p) {
 		return addPointXY(p.x, p.y);
     }
 
     /** Adds the x and y coordinates of rc as a point, see addPointXY. */
-    public final boolean intersectsRect(Vector3d rc) {
+    public final boolean addPoint(Vector3d rc) {
 		return addPointXY(rc.x, rc.y);
     }
 
@@ -115,7 +115,7 @@ public class OpenPolyline extends DrawableNode implements Selectable {
     }
 
     /** closes the polyline if it contains points */
-    public final void reset() {
+    public final void close() {
 		if(pointCount > 0)
 			closed = true ;
     }

@@ -7,15 +7,15 @@ package unnamed;
 public final class Outline
 {
 	// vertices of polygon (may have 0, 1, 2 or more length)
-	public Point2D[] points;
+	public Point2D2[] points;
 	// indicates polygon should be closed
 	public final boolean closed;
 
-	private static Point2D[] toPoints(final Vector3d[] pts, final int length)
+	private static Point2D2[] toPoints(final Vector3d[] pts, final int length)
 	{
-		final Point2D[] ppts = new Point2D[length];
+		final Point2D2[] ppts = new Point2D2[length];
 		for (int i = 0; i < length; i++) {
-			ppts[i] = new Point2D(pts[i]);
+			ppts[i] = new Point2D2(pts[i]);
 		}
 		return ppts;
 	}
@@ -23,7 +23,7 @@ public final class Outline
 	/**
 	 * The flat argument is not stored. Points are kept as given, not copied.
 	 */
-	public Outline(Point2D[] points, boolean flat, boolean closed)
+	public Outline(Point2D2[] points, boolean flat, boolean closed)
 	{
 		this.points = points;
 		this.closed = closed;

@@ -14,7 +14,7 @@ public final class OverlapDetector implements Canvas2
 	final Rectangle2D bounds;
 	private final double tolerance;
 	/**
-	 * Sticky: any test that touches bounds sets it, and reset() leaves it unchanged.
+	 * Sticky: any test that touches bounds sets it, and beginDrawing() leaves it unchanged.
 	 */
 	boolean hit = false;
 	
@@ -26,7 +26,7 @@ public final class OverlapDetector implements Canvas2
 		this.tolerance = 0.05 * Math.sqrt( bounds.getWidth() * bounds.getWidth() + bounds.getHeight() * bounds.getHeight() );
 	}
 	
-	public final void testSegment(Vector3d p1, Vector3d p2, Color col)
+	public final void drawLine(Vector3d p1, Vector3d p2, Color col)
 	{
 		Line2D.Double segment = new Line2D.Double( p1.x, p1.y, p2.x, p2.y );
 		if( segment.intersects( bounds ))
@@ -35,7 +35,7 @@ public final class OverlapDetector implements Canvas2
 		}
 	}
 	
-	public final void testPolygon( Vector3d[] points, int numPoints, Color col, DrawMode closePolygon )
+	public final void drawPolyline( Vector3d[] points, int numPoints, Color col, DrawMode closePolygon )
 	{
 		final HatchBoundary3 p = ClipUtil.createBoundary( numPoints );
 		for( int i = 0; i < numPoints; i++ )
@@ -64,7 +64,7 @@ public final class OverlapDetector implements Canvas2
 		}
 	}
 
-	public final void testShape(TransformedShape blueprint, Color col, boolean isFilled)
+	public final void drawPath(TransformedShape blueprint, Color col, boolean isFilled)
 	{
 		Shape tShape = blueprint.getTransformedShape();
 		if( isFilled )
@@ -120,21 +120,21 @@ public final class OverlapDetector implements Canvas2
 		}
 	}
 	
-	public final void testEntry(DrawOp hs)
+	public final void drawGlyph(DrawOp hs)
 	{
 		// Entries are tested as filled shapes. The color plays no part in the test.
-		testShape( hs.getTransformedShape(), Color.black, true );
+		drawPath( hs.getTransformedShape(), Color.black, true );
 	}
-	public final void finishFrame() {}
-	public final void reset() {}
+	public final void endDrawing() {}
+	public final void beginDrawing() {}
 
-	public final ClipResult classifyBounds(Extent rv)
+	public final ClipResult getOptions(Extent rv)
 	{
-		return ClipUtil.classifyBounds( bounds, Bounds.IDENTITY, rv );
+		return ClipUtil.classifyBounds( bounds, Transform4.IDENTITY, rv );
 	}
 
-	public final Bounds getTransform()
+	public final Transform4 getTransform()
 	{
-		return Bounds.IDENTITY;
+		return Transform4.IDENTITY;
 	}
 }

@@ -43,7 +43,7 @@ final class OverlayHandler implements SearchHost
             Dimension d = this.view.getViewSize();
             Vector3d minVector = extent.getMin();
             Vector3d maxVector = extent.getMax();
-            Vector22 span = maxVector.subtract(minVector);
+            Vector22 span = maxVector.minus(minVector);
 
             // The view is left alone when the text lies fully inside the window and its smaller
             // side exceeds minimalTextSize.

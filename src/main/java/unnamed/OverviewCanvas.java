@@ -21,6 +21,6 @@ final class OverviewCanvas extends JComponent {
 
    @Override
    public final void paint(Graphics g) {
-      this.owner.paintOverview(g);
+      this.owner.paintContent(g);
    }
 }

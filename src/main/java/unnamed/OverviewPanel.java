@@ -20,8 +20,8 @@ public final class OverviewPanel extends BaseDrawingView {
     * defaults apply.
     */
    @Override
-   public final boolean isProjectionEnabled() {
-      return this.projection != null ? this.projection.isDrawFilled() : super.isProjectionEnabled();
+   public final boolean isOutputEnabled() {
+      return this.projection != null ? this.projection.isDrawFilled() : super.isOutputEnabled();
    }
 
    @Override

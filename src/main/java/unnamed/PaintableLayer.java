@@ -15,7 +15,7 @@ public final class PaintableLayer extends Controller {
         super(parent);
         // Shared with the parent and may be null; the overrides below then fall back to the
         // inherited behaviour.
-        this.settings = parent.settings;
+        this.settings = parent.renderSettings;
     }
 
     @Override
@@ -28,17 +28,17 @@ public final class PaintableLayer extends Controller {
      * Taken from the render settings if available, else inherited
      */
     @Override
-    public final boolean isLocked() {
+    public final boolean isOutputEnabled() {
         // With settings present, reports their draw-filled flag; otherwise the superclass value.
-        return (this.settings != null) ? this.settings.isDrawFilled() : super.isLocked();
+        return (this.settings != null) ? this.settings.isDrawFilled() : super.isOutputEnabled();
     }
 
     /**
      * Return the style from the render settings if available, else the inherited one
      */
     @Override
-    public final ReduceMode getStyle() {
+    public final ReduceMode getReduceMode() {
         // With settings present, their reduce mode; otherwise the superclass style.
-        return (this.settings != null) ? this.settings.getReduceMode() : super.getStyle();
+        return (this.settings != null) ? this.settings.getReduceMode() : super.getReduceMode();
     }
 }

@@ -86,7 +86,7 @@ public final class ParagraphFormat implements Cloneable {
 				switch (str.charAt(0)) {
 					case 'a' : {
 						try {
-							spaceAfter = tunit * DxfMTEXT.a(str.substring(1, k));
+							spaceAfter = tunit * DxfMTEXT.parseNumber(str.substring(1, k));
 						} catch (final NumberFormatException numberformatexception) {
 							Debug.d(numberformatexception);
 						}
@@ -95,7 +95,7 @@ public final class ParagraphFormat implements Cloneable {
 
 					case 'b' : {
 						try {
-							spaceBefore = tunit * DxfMTEXT.a(str.substring(1, k));
+							spaceBefore = tunit * DxfMTEXT.parseNumber(str.substring(1, k));
 						} catch (final NumberFormatException numberformatexception) {
 							Debug.d(numberformatexception);
 						}
@@ -134,7 +134,7 @@ public final class ParagraphFormat implements Cloneable {
 
 					case 'i' : {
 						try {
-							firstIndent = tunit * DxfMTEXT.a(str.substring(1, k));
+							firstIndent = tunit * DxfMTEXT.parseNumber(str.substring(1, k));
 						} catch (final NumberFormatException numberformatexception) {
 							Debug.d(numberformatexception);
 						}
@@ -143,7 +143,7 @@ public final class ParagraphFormat implements Cloneable {
 
 					case 'l' : {
 						try {
-							leftIndent = tunit * DxfMTEXT.a(str.substring(1, k));
+							leftIndent = tunit * DxfMTEXT.parseNumber(str.substring(1, k));
 						} catch (final NumberFormatException numberformatexception) {
 							Debug.d(numberformatexception);
 						}
@@ -156,7 +156,7 @@ public final class ParagraphFormat implements Cloneable {
 						if (rprop == 0) {
 							rprop++;
 							try {
-								rightIndent = tunit * DxfMTEXT.a(str.substring(1, k));
+								rightIndent = tunit * DxfMTEXT.parseNumber(str.substring(1, k));
 							} catch (final NumberFormatException numberformatexception) {
 								Debug.d(numberformatexception);
 							}
@@ -300,7 +300,7 @@ public final class ParagraphFormat implements Cloneable {
 				} else Debug.d("Error when parsing tabulator position '%0': Cannot determine meaning!", token);
 			}
 			final TabStop tab = new TabStop(type);
-			tab.setPosition((tunit * DxfMTEXT.a(token)));
+			tab.setPosition((tunit * DxfMTEXT.parseNumber(token)));
 			tab.setLeaderChar(leaderChar);
 			// This keeps tabs sorted by compareTo. A tab equal to an existing one is placed after
 			// it. For example, [10,30] plus 20 gives [10,20,30].

@@ -15,7 +15,7 @@ public final class PathDrawer implements RenderSink {
     /**
      * Target that receives every shape after its coordinates have been transformed.
      */
-    private final GraphicsTarget canvas;
+    private final Painter canvas;
     /**
      * The line, polyline, point, coords and path builder are scratch objects reused on every call,
      * so one instance must not serve two calls at once.
@@ -34,23 +34,23 @@ public final class PathDrawer implements RenderSink {
      *
      * @param canvas the target to paint to.
      */
-    public PathDrawer(GraphicsTarget canvas) {
+    public PathDrawer(Painter canvas) {
         this.canvas = canvas;
     }
 
 
     /**
-     * @see RenderSink#drawLine(Vector3d,Vector3d,Bounds,java.awt.Color)
+     * @see RenderSink#drawLine(Vector3d,Vector3d,Transform4,java.awt.Color)
      */
-    public final void drawLine(Vector3d from, Vector3d to, Bounds transform, Color color) {
-        point.set((ReadableVector3d) from);
+    public final void drawLine(Vector3d from, Vector3d to, Transform4 transform, Color color) {
+        point.set((Vector3) from);
         transform.transformInPlace(point);
         // A transformed z below zero drops the whole line; z of exactly zero is still drawn.
         if (point.z < 0.0) return;
         // Keep the first end now, because point is overwritten by the second end.
         double f_x = point.x;
         double f_y = point.y;
-        point.set((ReadableVector3d) to);
+        point.set((Vector3) to);
         transform.transformInPlace(point);
         if (point.z < 0.0) return;
         line.setLine(f_x, f_y, point.x, point.y);
@@ -58,15 +58,15 @@ public final class PathDrawer implements RenderSink {
     }
 
     /**
-     * @see RenderSink#drawPolygon(Vector3d[],int,Bounds,java.awt.Color,DrawMode)
+     * @see RenderSink#drawPolygon(Vector3d[],int,Transform4,java.awt.Color,DrawMode)
      */
-    public final void drawPolygon(Vector3d[] points, int size, Bounds transform, Color color, DrawMode mode) {
+    public final void drawPolygon(Vector3d[] points, int size, Transform4 transform, Color color, DrawMode mode) {
         // The polyline is reused, so it is cleared to drop the points of the previous call.
         polyline.clear();
         polyline.reserve(size);
         polyline.setClosed(mode.isClosed());
         for (int i = 0; i < size; i++) {
-            point.set((ReadableVector3d) points[i]);
+            point.set((Vector3) points[i]);
             transform.transformInPlace(point);
             // At negative z a filled polygon draws nothing. Nothing was drawn before this point
             // either, because only unfilled polygons are split.
@@ -86,7 +86,7 @@ public final class PathDrawer implements RenderSink {
         // Empty when size is zero or when every point had negative z; nothing is drawn then.
         if (polyline.size() > 0) {
             if (mode.isClosed() && !polyline.isClosedAtStart()) {
-                point.set((ReadableVector3d) points[0]);
+                point.set((Vector3) points[0]);
                 transform.transformInPlace(point);
                 polyline.addPoint(point.x, point.y);
             }
@@ -100,7 +100,7 @@ public final class PathDrawer implements RenderSink {
     public final void drawShape(TransformedShape primitive, Color color, boolean filled) {
         pathBuilder.reset();
         TransformedShape p = primitive;
-        Bounds t = p.transform;
+        Transform4 t = p.transform;
         // No affine transform is passed here, because each point goes through the shape's own
         // transform below.
         PathIterator pi = p.shape.getPathIterator(null);
@@ -179,10 +179,10 @@ public final class PathDrawer implements RenderSink {
     }
 
     /**
-     * @see RenderSink#drawRegion(DrawOp, Bounds)
+     * @see RenderSink#drawRegion(DrawOp, Transform4)
      */
-    public final void drawRegion(DrawOp region, Bounds transform) {
-        canvas.drawImage(region.image, region.clip, new AffineMatrix(transform));
+    public final void drawRegion(DrawOp region, Transform4 transform) {
+        canvas.drawImage(region.pyramid, region.clip, new AffineMatrix(transform));
     }
 
     public final void begin() {
@@ -194,9 +194,9 @@ public final class PathDrawer implements RenderSink {
     }
 
     /**
-     * @see RenderSink#testBounds(Bounds,Extent)
+     * @see RenderSink#testBounds(Transform4,Extent)
      */
-    public final boolean testBounds(Bounds transform, Extent e) {
+    public final boolean testBounds(Transform4 transform, Extent e) {
         // Always false for this sink.
         return false;
     }

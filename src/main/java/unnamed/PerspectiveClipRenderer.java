@@ -132,7 +132,7 @@ public class PerspectiveClipRenderer extends AbstractViewport {
       projection. apply(tmpEnd);
       // Depth is not needed once the ends are projected, so both are flattened.
       tmpStart. z = tmpEnd. z = 0;
-      canvas. addLine(tmpStart, tmpEnd, c);
+      parent.drawLine(tmpStart, tmpEnd, c);
       return true;
     } else {
       return false;
@@ -150,8 +150,8 @@ public class PerspectiveClipRenderer extends AbstractViewport {
   @Override
   protected final boolean acceptPolygon(Vector3d[] pts, int cnt, final Color col, final DrawMode mode) {
     // Without clipping, the combined transform is applied directly.
-    if (unclipped) {
-      canvas. addPolygon(transformPointsZeroed(pts, cnt, getTransform3()), cnt, col, mode);
+    if (enabled) {
+      parent.drawPolyline(transformPointsZeroed(pts, cnt, getTransform3()), cnt, col, mode);
       return true;
     }
     // A single point is drawn as a zero-length line so it still goes through clipping.
@@ -193,7 +193,7 @@ public class PerspectiveClipRenderer extends AbstractViewport {
     count = clipper.getCount();
     // A polygon clipped away completely comes back with count 0 and is not drawn.
     if (count > 0) {
-	    canvas.addPolygon( pointsOwner, count, col, DrawMode.DRAW_FILLED);
+	    parent.drawPolyline( pointsOwner, count, col, DrawMode.DRAW_FILLED);
 	    return true;
     } else {
 	    return false;
@@ -209,19 +209,19 @@ public class PerspectiveClipRenderer extends AbstractViewport {
    */
   @Override
   public final boolean acceptFace(final TransformedShape shape, final Color c, final boolean filled) {
-    if (unclipped) {
-      canvas.addFace(shape.transformBy(getTransform3()), c, filled);
+    if (enabled) {
+      parent.drawPath(shape.transformBy(getTransform3()), c, filled);
       return true;
     } else {
       // Only boxes crossing a boundary are clipped; wholly visible ones are drawn unchanged, and
       // hidden ones are skipped.
       final ClipResult classification = classify(shape.getBounds());
       switch (classification) {
-	      case OUTSIDE:
+	      case CLIPPED_AWAY:
           Debug.a("Clipped away: %0", shape.getBounds());
           return false;
-	      case INSIDE:
-          canvas.addFace(shape.transformBy(getTransform3()), c, filled);
+	      case UNCLIPPED:
+          parent.drawPath(shape.transformBy(getTransform3()), c, filled);
           return true;
 	      default:
           break;
@@ -265,7 +265,7 @@ public class PerspectiveClipRenderer extends AbstractViewport {
   protected boolean drawFilledPath(final TransformedShape path, final Color col) {
     final ViewportPathClip pathClip = new ViewportPathClip(this, path).createTransform();
     if (pathClip. hasLoops()) {
-      canvas. addFace(pathClip.build(projection), col, true);
+      parent.drawPath(pathClip.build(projection), col, true);
       return true;
     }
     return false;
@@ -280,16 +280,16 @@ public class PerspectiveClipRenderer extends AbstractViewport {
    */
   @Override
   protected final  boolean acceptPrimitive(final DrawOp prim) {
-    if (unclipped) {
-      canvas. addPrimitive(prim.transformBy(getTransform3()));
+    if (enabled) {
+      parent.drawGlyph(prim.transformBy(getTransform3()));
       return true;
     } else {
       final ClipResult classification = classify(prim.getBounds());
       switch (classification) {
-	      case OUTSIDE:
+	      case CLIPPED_AWAY:
           return false;
-	      case INSIDE:
-          canvas. addPrimitive(prim.transformBy(getTransform3()));
+	      case UNCLIPPED:
+          parent.drawGlyph(prim.transformBy(getTransform3()));
           return true;
 	      default:
           break;
@@ -299,7 +299,7 @@ public class PerspectiveClipRenderer extends AbstractViewport {
         // The clipped outline is built with no extra transform; the combined transform is attached
         // to the new primitive together with the original image.
         final TransformedShape shape = pathClip.build(Transform4.IDENTITY);
-        canvas. addPrimitive(new DrawOp(prim.image, shape.shape, getTransform3().multiply(prim.transform)));
+        parent.drawGlyph(new DrawOp(prim.pyramid, shape.shape, getTransform3().multiply(prim.transform)));
         return true;
       }
     }
@@ -623,7 +623,7 @@ public class PerspectiveClipRenderer extends AbstractViewport {
     if (!ext.isValid()) {
       return ClipUtil.OUTSIDE;
     }
-    if (unclipped) {
+    if (enabled) {
       return ClipUtil.INSIDE;
     }
     final Extent newExt = ClipUtil.transformExtent(getTransform(), ext);
@@ -661,12 +661,12 @@ public class PerspectiveClipRenderer extends AbstractViewport {
     return projection.multiply(getTransform());
   }
 
-  public final void begin() {
-    canvas. beginFrame();
+  public final void beginDrawing() {
+    parent.beginDrawing();
   }
 
-  public final void end() {
-    canvas. endFrame();
+  public final void endDrawing() {
+    parent.endDrawing();
   }
 
   @Override

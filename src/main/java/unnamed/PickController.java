@@ -43,12 +43,12 @@ public class PickController implements OverlayPainter {
         // search from opened view...
         LayerItem li;
         // Only the first matching item is added, so the selection holds at most one element.
-        if ((li = MultiViewPane.getPickView(owner).getView().findItem(flt)) != null) {
+        if ((li = MultiViewPane.getPickView(owner).getView().findObject(flt)) != null) {
           selection.add(li);
         }
       }
 
-      MultiViewPane.getPickView(owner).getControlSink().setActive(true);
+      MultiViewPane.getPickView(owner).getControlSink().fireTransformChanged(false);
     }
 
     if (selection.isEmpty()) {
@@ -147,7 +147,7 @@ public class PickController implements OverlayPainter {
       final DxfDocument item = li.source;
       final DxfLAYER l = item.getLayer();
 
-      final List leaves = li.getElements();
+      final List leaves = li.getChildren();
       for (final Object leaf : leaves) {
         final TreeNode2 tj = (TreeNode2) leaf;
         final EntityHit hit = (EntityHit) tj;

@@ -19,8 +19,8 @@ final class PickHighlightRenderer implements OverlayPainter {
         view = f;
     }
 
-    public final void render(final Graphics g, final Dimension size, final boolean fast) {
-        final PickedItem item = panel.pickResults == null || !panel.splitPane.isVisible()
+    public final void paint(final Graphics g, final Dimension size, final boolean fast) {
+        final TreeNode2 item = panel.pickResults == null || !panel.splitPane.isVisible()
                 ? null
                 : panel.pickResults.getSelectedItem();
         if (item != null) {

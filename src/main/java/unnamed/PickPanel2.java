@@ -76,8 +76,8 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
 
         // The settings are static and shared, so each panel instance adds its own listeners to the
         // same preferences.
-        pickRadiusSetting.addChangeListener(pickRadiusListener);
-        selectionColorSetting.addChangeListener(selectionColorListener);
+        pickRadiusSetting.addListener(pickRadiusListener);
+        selectionColorSetting.addListener(selectionColorListener);
     }
 
     /**
@@ -86,9 +86,9 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
      */
     void setView(final ViewHost view) {
         if (this.view != null) {
-            splitPane.remove(this.view.getWrappedComponent());
+            splitPane.remove(this.view.getViewComponent());
             this.view.getViewModel().removeListener(this);
-            this.view.getViewModel().getController().removeListener(this);
+            this.view.getViewModel().getController().removeSelectionListener(this);
             if (pickResults != null) {
                 // The results table listens to the view, so it has to follow every view switch.
                 this.view.removeListener(pickResults.getComponent());
@@ -97,9 +97,9 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
 
         this.view = view;
         if (view != null) {
-            splitPane.setTopComponent(view.getWrappedComponent());
+            splitPane.setTopComponent(view.getViewComponent());
             final ViewModel vc = this.view.getViewModel();
-            vc.getController().addListener(this);
+            vc.getController().addSelectionListener(this);
             if (pickResults != null) {
                 this.view.addListener(pickResults.getComponent());
             }
@@ -121,12 +121,12 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
 
             final PickPanel2 outer = this;
             if (interactive) {
-                final Controller controller = vb.getController();
+                final ZoomPanView controller = vb.getController();
                 controller.addListener(outer);
                 if (controller instanceof SelectionTool) {
                     ((SelectionTool) controller)
                             .getPrimaryTool()
-                            .addChangeListener("ACTIVATION", outer.activationListener);
+                            .listenProperty("ACTIVATION", outer.activationListener);
                 }
                 final DoublePreference pickRadiusSetting;
                 // Applies the current pick radius at once. Later changes arrive through
@@ -156,7 +156,7 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
             l.addListener(this);
             if (l instanceof ViewManipulator) {
                 ((ViewManipulator) l).getPanState()
-                        .addChangeListener("ACTIVATION", activationListener);
+                        .listenProperty("ACTIVATION", activationListener);
             }
             final DoublePreference pickRadiusSetting;
             l.setPickRadius(
@@ -189,15 +189,15 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
             pickResults.addPickListener(new PickResultForwarder(this));
 
             final JTabbedPane tabs = new JTabbedPane(SwingConstants.BOTTOM);
-            tabs.addTab(Strings.getString("tabPickResults"),
+            tabs.addTab(ResourceManager.getString("tabPickResults"),
                     null,
                     pickResults,
-                    Strings.getString("tabPickResultsTooltip"));
+                    ResourceManager.getString("tabPickResultsTooltip"));
             tabs.addTab(
-                    Strings.getString("tabPickSettings"),
+                    ResourceManager.getString("tabPickSettings"),
                     null,
-                    userSettings.createEditor(Strings.getDefaultLocale()).getComponent(),
-                    Strings.getString("tabPickSettingsTooltip")
+                    userSettings.createEditor(ResourceManager.getDefaultLocale()).getComponent(),
+                    ResourceManager.getString("tabPickSettingsTooltip")
             );
             // Deferred with invokeLater, so the tabs and divider position are set after the
             // current event is processed.
@@ -238,7 +238,7 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
 
     static {
         // Adds the application resource bundle used by the Strings lookups in this class.
-        Strings.addAppResourceBase("de.torrino.dxf.view.swing.combined.SwingCombiResourceBundle");
+        ResourceManager.addAppResourceBase("de.torrino.dxf.view.swing.combined.SwingCombiResourceBundle");
         new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL);
 
         // Default -1 means no stored position. DividerInitializer treats any value of 0 or less as

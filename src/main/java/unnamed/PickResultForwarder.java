@@ -12,7 +12,7 @@ final class PickResultForwarder implements FileListener {
     /**
      * Hands the chosen result to every pick listener in registration order.
      */
-    public final void handleFile(final PickedItem value) {
+    public final void handleFile(final TreeNode2 value) {
         for (final Iterator it = panel.pickListeners.iterator(); it.hasNext(); ) {
             final FileListener pl;
             (pl = (FileListener) it.next()).handleFile(value);

@@ -9,7 +9,7 @@ final class PickResultListener implements FileListener {
         this.panel = panel;
     }
 
-    public final void handleFile(final PickedItem value) {
+    public final void handleFile(final TreeNode2 value) {
         // Repaints first so the overlay shows the new selection, then notifies the pick listeners.
         panel.view.getViewport().getComponent().repaint();
         for (final Iterator it = panel.pickListeners.iterator(); it.hasNext(); ) {

@@ -11,7 +11,7 @@ public final class Point2Value extends DxfGroupType {
         super(groupCode);
         this.x = x;
         this.y = y;
-        if (forCode(this.groupCode) != expectedType) throw new DxfFileException("err!GroupCode", Short.valueOf(groupCode), expectedType);
+        if (forCode(this.code) != DOUBLE) throw new DxfFileException("err!GroupCode", Short.valueOf(groupCode), DOUBLE);
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class Point2Value extends DxfGroupType {
 
     @Override
     public final void writeTo(final GroupWriter w) {
-        final short code = this.groupCode;
+        final short code = this.code;
         w.writeDouble(code, x);
         // Y goes out ten codes above X, e.g. code 10 writes X at 10 and Y at 20.
         w.writeDouble(code + 10, y);
@@ -30,6 +30,6 @@ public final class Point2Value extends DxfGroupType {
     @Override
     public final DxfGroupType withCode(final short newCode) throws DxfFileException {
         // Same code reuses this instance; a new code is checked again by the constructor.
-        return newCode == this.groupCode ? this : new Point2Value(newCode, this.x, this.y);
+        return newCode == this.code ? this : new Point2Value(newCode, this.x, this.y);
     }
 }

@@ -13,7 +13,7 @@ public final class Point3Value extends DxfGroupType {
         this.x = x;
         this.y = y;
         this.z = z;
-        if (forCode(this.groupCode) != expectedType) throw new DxfFileException("err!GroupCode", Short.valueOf(groupCode), expectedType);
+        if (forCode(this.code) != DOUBLE) throw new DxfFileException("err!GroupCode", Short.valueOf(groupCode), DOUBLE);
     }
 
     public Point3Value(final short groupCode, final Position3 p) throws DxfFileException {
@@ -25,7 +25,7 @@ public final class Point3Value extends DxfGroupType {
 
     @Override
     public final void writeTo(final GroupWriter w) {
-        final short code = this.groupCode;
+        final short code = this.code;
         w.writeDouble(code, x);
         w.writeDouble(code + 10, y);
         // Y and Z follow at +10 and +20, e.g. code 10 writes 10, 20 and 30.
@@ -37,6 +37,6 @@ public final class Point3Value extends DxfGroupType {
     @Override
     public final DxfGroupType withCode(final short newCode) throws DxfFileException {
         // Same code reuses this instance; a new code is checked again by the constructor.
-        return newCode == this.groupCode ? this : new Point3Value(newCode, this.x, this.y, this.z);
+        return newCode == this.code ? this : new Point3Value(newCode, this.x, this.y, this.z);
     }
 }

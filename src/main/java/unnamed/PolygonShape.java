@@ -40,7 +40,7 @@ final class PolygonShape extends AbstractRenderTarget {
      *
      * @param transform the transform.
      */
-    public final void transform(Bounds transform) {
+    public final void transformBy(Transform4 transform) {
         for (int i = 0; i < vertices.length; i++) {
             transform.transformInPlace(vertices[i]);
         }
@@ -58,7 +58,7 @@ final class PolygonShape extends AbstractRenderTarget {
      * @param offsetVec the vector to offset the polygon by.
      * @return the offset polygon.
      */
-    public final Drawable2 createOffset(double scale, Vector3Op offsetVec) {
+    public final Drawable2 scaledBy(double scale, Vector3Op offsetVec) {
         offsetVec = offsetVec.scale(scale);
         final EntityGroup2 result = new EntityGroup2();
         final EntityGroup2 copy = new EntityGroup2(Translation.of((Vector3Value) offsetVec), 1);
@@ -135,7 +135,7 @@ final class PolygonShape extends AbstractRenderTarget {
         }
     }
 
-    public final int collectVertices(EntityStyle style, Sink collector, Bounds transform, DxfLAYER layer, boolean checkVisible) {
+    public final int collect(EntityStyle style, Sink collector, Transform4 transform, DxfLAYER layer, boolean checkVisible) {
         if (checkVisible) {
             if (!isVisible(style.getMode(), style, layer)) {
                 return 0;
@@ -157,15 +157,15 @@ final class PolygonShape extends AbstractRenderTarget {
 
     /**
      * @return <code>null</code> if there are no vertices.
-     * @see AbstractRenderTarget#getGeometry(Bounds,DxfLAYER,LineStyle,ShapeCache)
+     * @see AbstractRenderTarget#resolve(Transform4,DxfLAYER,LineStyle,ShapeCache)
      */
     @Override
-    public final Drawable2 getGeometry(Bounds transform, DxfLAYER layer, LineStyle style, ShapeCache cache) {
+    public final Drawable2 resolve(Transform4 transform, DxfLAYER layer, LineStyle style, ShapeCache cache) {
         // Without vertices there is nothing to build.
         if (vertices.length == 0) {
             return null;
         }
-        return super.getGeometry(transform, layer, style, cache);
+        return super.resolve(transform, layer, style, cache);
     }
 
     /**

@@ -22,13 +22,13 @@ public class Polyline extends AbstractRenderTarget implements PolylineLike {
         }
     }
 
-    public void render(final Settings settings, final Renderer accept, final DxfLAYER layer, final DxfColor entityColor) {
+    public void render(final EntityStyle settings, final Renderer accept, final DxfLAYER layer, final DxfColor entityColor) {
         if (!isVisible(settings.getMode(), settings, layer)) return;
         
         if (pointCount > 0) {
             final DxfColor col = resolveColor(settings.getMode(), entityColor, layer);
             final DxfLAYER tlayer = mapLayer(layer);
-            accept.acceptPolygon(points, pointCount, settings.getColor(col, tlayer),
+            accept.drawPolygon(points, pointCount, settings.getColor(col, tlayer),
                     closed ? DrawMode.DRAW_CLOSED : DrawMode.DRAW_OPEN);
         }
     }
@@ -75,7 +75,7 @@ public class Polyline extends AbstractRenderTarget implements PolylineLike {
         }
     }
 
-    public final int collectPoints(final Settings settings, final Sink sink, final Bounds trans, final DxfLAYER layer, final boolean conditional) {
+    public final int collect(final EntityStyle settings, final Sink sink, final Transform4 trans, final DxfLAYER layer, final boolean conditional) {
         if (conditional && !isVisible(settings.getMode(), settings, layer)) return 0;
         
         for (int i = 0; i < pointCount; i++) {
@@ -91,7 +91,7 @@ public class Polyline extends AbstractRenderTarget implements PolylineLike {
         return pointCount;
     }
 
-    public final void applyTransform(final Bounds b) {
+    public final void transformBy(final Transform4 b) {
         for (int i = 0; i < pointCount; i++) {
             b.transformInPlace(points[i]);
         }
@@ -101,7 +101,7 @@ public class Polyline extends AbstractRenderTarget implements PolylineLike {
      * Builds a group of this polyline, a copy moved by dir times offs, and one connector line per
      * point. An offset of 0 returns this.
      */
-    public Drawable2 offsetEntity(final double offs, final Vector3Op dir) {
+    public Drawable2 scaledBy(final double offs, final Vector3Op dir) {
         if (offs == 0) return this;
 
         final Vector3Op offsv = dir.scale(offs);
@@ -138,7 +138,7 @@ public class Polyline extends AbstractRenderTarget implements PolylineLike {
     }
 
     @Override
-    public final Drawable2 trimAndResolve(final Bounds b, final DxfLAYER layer, final LineStyle l, final ShapeCache versionCache) {
+    public final Drawable2 resolve(final Transform4 b, final DxfLAYER layer, final LineStyle l, final ShapeCache versionCache) {
         // An empty polyline is dropped.
         if ( pointCount == 0 ) return null;
 
@@ -149,7 +149,7 @@ public class Polyline extends AbstractRenderTarget implements PolylineLike {
             this.points = res;
         }
 
-        return super.trimAndResolve(b, layer, l, versionCache);
+        return super.resolve(b, layer, l, versionCache);
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class PolylineBoundary extends HatchBoundary
 	{
 		super.addInfo(infoGatherer, groups);
 
-		groups.add(DxfGroup.create("infHATCHboundsType", Strings.getString("valHATCHboundsPolyline")));
+		groups.add(DxfGroup.create("infHATCHboundsType", ResourceManager.getString("valHATCHboundsPolyline")));
 
 		groups.add(DxfGroup.createBoolean("infHATCHboundsPolyBulge", this.bulgeFlag, 72));
 		groups.add(DxfGroup.createBoolean("infHATCHboundsPolyClosed", this.closed, 73));

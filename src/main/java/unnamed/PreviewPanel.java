@@ -99,12 +99,12 @@ public final class PreviewPanel extends JComponent implements MouseListener, Mou
       super.addNotify();
       // Listeners exist only while the panel is displayable, and removeNotify undoes them. The
       // wheel listener is created anew each time and takes the view's current animation flag.
-      this.view.addListener(this);
+      this.view.addTransformListener(this);
       this.document.addListener(this);
       this.addMouseListener(this);
       this.addMouseMotionListener(this);
       this.wheelListener = new ZoomWheelListener(this.view, false);
-      this.wheelListener.setAnimationEnabled(this.view.isAnimationEnabled());
+      this.wheelListener.setAnimated(this.view.isAnimationEnabled());
       this.addMouseWheelListener(this.wheelListener);
    }
 
@@ -115,7 +115,7 @@ public final class PreviewPanel extends JComponent implements MouseListener, Mou
       this.removeMouseWheelListener(this.wheelListener);
       this.wheelListener = null;
       this.document.removeListener(this);
-      this.view.removeListener(this);
+      this.view.removeTransformListener(this);
       super.removeNotify();
    }
 

@@ -17,6 +17,6 @@ final class PreviousActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
         {
-        this.view.previousView();
+        this.view.undoView();
         }
     }

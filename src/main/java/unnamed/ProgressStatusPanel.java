@@ -137,7 +137,7 @@ public final class ProgressStatusPanel extends LocalizedPanel implements Message
       try {
         // The tooltip shows the maximum heap. If the resource key is missing, the tooltip is
         // simply left unset.
-        memoryLabel.setToolTipText(I18n.format("ttt.memory", formatMemory(Runtime.getRuntime().maxMemory())));
+        memoryLabel.setToolTipText(ResourceManager.format("ttt.memory", formatMemory(Runtime.getRuntime().maxMemory())));
       } catch (MissingResourceException ignore) {
       }
       // add some border around
@@ -253,20 +253,20 @@ public final class ProgressStatusPanel extends LocalizedPanel implements Message
    * @return the new printed message
    */
   public final String writeKey(String aKey) {
-    return showMessage(I18n.getString(aKey, getLocale()), false, true);
+    return showMessage(ResourceManager.getString(aKey, getLocale()), false, true);
   }
 
   /**
    * Prints a formatted text to the message label.
-   * The text will be created by {@link I18n}.
+   * The text will be created by {@link ResourceManager}.
    *
    * @param aPattern the pattern to use for the formatted text
    * @param parms    the parameters to this text
    * @return the new printed text
-   * @see I18n
+   * @see ResourceManager
    */
   public final String writeFormat(String aPattern, Object... parms) {
-    return showMessage(I18n.format(getLocale(), aPattern, parms), false, true);
+    return showMessage(ResourceManager.format(getLocale(), aPattern, parms), false, true);
   }
 
   /**
@@ -279,7 +279,7 @@ public final class ProgressStatusPanel extends LocalizedPanel implements Message
    * @see #writeKey(String)
    */
   public final String writePlain(String aMessage) {
-    final String warningString = I18n.getString("headWarning", getLocale());
+    final String warningString = ResourceManager.getString("headWarning", getLocale());
     // The header is joined to the message with no separator. The error flag selects the error text
     // color.
     return showMessage(warningString + aMessage, true, true);
@@ -295,22 +295,22 @@ public final class ProgressStatusPanel extends LocalizedPanel implements Message
    * @see #writePlain(String)
    */
   public final String writeKeyWarning(String aKey) {
-    return writePlain(I18n.getString(aKey, getLocale()));
+    return writePlain(ResourceManager.getString(aKey, getLocale()));
   }
 
   /**
    * Prints a formatted text preceded by the warning header to the message label.
-   * The text will be created by {@link I18n}. Additionally,
+   * The text will be created by {@link ResourceManager}. Additionally,
    * the messages occurrence is shown by the color of the label.
    *
    * @param aPattern the pattern to use for the formatted text
    * @param parms    the parameters to this text
    * @return the new printed text
-   * @see I18n
+   * @see ResourceManager
    * @see #writeFormat(String, Object[])
    */
   public final String writeKeyFormat(String aPattern, Object... parms) {
-    return writePlain(I18n.format(getLocale(), aPattern, parms));
+    return writePlain(ResourceManager.format(getLocale(), aPattern, parms));
   }
 
   /**

@@ -13,7 +13,7 @@ public final class RasterImageEntity extends AbstractRenderTarget {
      * Size used for the reduced placeholder drawing. Read from the setting dxf.image.reduced.size,
      * default 64.
      */
-    private static final int REDUCED_SIZE = Settings2.getInt( "dxf.image.reduced.size", 64 );
+    private static final int REDUCED_SIZE = Settings.getInt( "dxf.image.reduced.size", 64 );
 
     /**
      * A 1 by 1 image shared by every entity whose image is not loaded yet. It is compared by
@@ -35,13 +35,13 @@ public final class RasterImageEntity extends AbstractRenderTarget {
             final Vector2Op size = def.getImageSize();
 
             // image is not yet loaded. use dummy image as placeholder
-            imageShape = new DrawOp(PLACEHOLDER_IMAGE, clip == null ? new Rectangle2D.Double(0.0, 0.0, size.getX(), size.getY()) : clip, Bounds.IDENTITY);
+            imageShape = new DrawOp(PLACEHOLDER_IMAGE, clip == null ? new Rectangle2D.Double(0.0, 0.0, size.getX(), size.getY()) : clip, Transform4.IDENTITY);
             // The callback later replaces the placeholder through setLoadedImage.
             holder.addListener(new ImageLoadCallback(this, clip));
             return;
         }
 
-        storeImage(holder.getImage(), clip, Bounds.IDENTITY);
+        storeImage(holder.getImage(), clip, Transform4.IDENTITY);
     }
 
     synchronized void setLoadedImage(final BufferedImage image, final Shape clip) {
@@ -50,7 +50,7 @@ public final class RasterImageEntity extends AbstractRenderTarget {
         storeImage(image, clip, imageShape.transform);
     }
 
-    private synchronized void storeImage(final BufferedImage image, final Shape clip, final Bounds transform) {
+    private synchronized void storeImage(final BufferedImage image, final Shape clip, final Transform4 transform) {
         // A null image leaves no shape at all.
         imageShape = image == null ? null : new DrawOp(new ImagePyramid(image, clip), transform);
     }
@@ -77,14 +77,14 @@ public final class RasterImageEntity extends AbstractRenderTarget {
         return isPlaceholder(getImageShape());
     }
 
-    public final void render(final Settings settings, final Renderer renderer, final DxfLAYER layer, final DxfColor color) {
+    public final void render(final EntityStyle settings, final Renderer renderer, final DxfLAYER layer, final DxfColor color) {
         if (!isVisible(settings.getMode(), settings, layer)) return;
         
         final DrawOp placeholder = getImageShape();
         if (isPlaceholder(placeholder)) {
-            renderer.acceptPrimitive(placeholder);
+            renderer.drawPrimitive(placeholder);
         } else {
-            delegate.render(settings, renderer, mapLayer(layer), resolveColor(color, layer));
+            delegate.render(settings, renderer, mapLayer(layer), withColor(color, layer));
         }
     }
 
@@ -94,7 +94,7 @@ public final class RasterImageEntity extends AbstractRenderTarget {
     }
 
     @Override
-    public final void render(final Settings settings, final Renderer renderer, final DxfLAYER layer, final DxfColor color, final int detailLevel, final int sizeThreshold) {
+    public final void render(final EntityStyle settings, final Renderer renderer, final DxfLAYER layer, final DxfColor color, final int detailLevel, final int sizeThreshold) {
         if (detailLevel != 0) {
             return; // only the base detail level is rendered
         }
@@ -104,50 +104,50 @@ public final class RasterImageEntity extends AbstractRenderTarget {
         final DrawOp placeholder = getImageShape();
         if (isPlaceholder(placeholder)) {
             // Drawn at a reduced size of REDUCED_SIZE.
-            renderer.acceptPrimitive(new DrawOp(placeholder, REDUCED_SIZE));
+            renderer.drawPrimitive(new DrawOp(placeholder, REDUCED_SIZE));
         } else {
-            delegate.render(settings, renderer, mapLayer(layer), resolveColor(color, layer), detailLevel, sizeThreshold);
+            delegate.render(settings, renderer, mapLayer(layer), withColor(color, layer), detailLevel, sizeThreshold);
         }
     }
 
-    public final int collectPoints(final Settings settings, final Sink sink, final Bounds trans, final DxfLAYER layer, final boolean conditional) {
+    public final int collect(final EntityStyle settings, final Sink sink, final Transform4 trans, final DxfLAYER layer, final boolean conditional) {
         if (conditional && !isVisible(settings.getMode(), settings, layer)) return 0;
 
         final DrawOp placeholder = getImageShape();
         if (isPlaceholder(placeholder)) {
-            sink.accept(imageShape.transformBy(trans).getShape());
+            sink.accept(imageShape.transformBy(trans).getShape().getBounds());
             // The image counts as one item.
             return 1;
         }
 
-        return delegate.collectPoints(settings, sink, trans, mapLayer(layer), conditional);
+        return delegate.collect(settings, sink, trans, mapLayer(layer), conditional);
     }
 
-    public final Drawable2 offsetEntity(final double offs, final Vector3Op dir) {
+    public final Drawable2 scaledBy(final double offs, final Vector3Op dir) {
         // The image is not offset; the entity is returned unchanged.
         return this;
     }
 
-    public final synchronized void applyTransform(final Bounds b) {
+    public final synchronized void transformBy(final Transform4 b) {
         if (imageShape != null) {
             // The image and the delegate get the same transform, so they stay aligned.
             imageShape = imageShape.transformBy(b);
         }
-        delegate.applyTransform(b);
+        delegate.transformBy(b);
     }
 
     @Override
-    public final Drawable2 trimAndResolve(final Bounds b, final DxfLAYER layer, final LineStyle l, final ShapeCache versionCache) {
+    public final Drawable2 resolve(final Transform4 b, final DxfLAYER layer, final LineStyle l, final ShapeCache versionCache) {
         return this;
     }
 
     @Override
-    public final EntityHit hitTest(Settings settings, ClipRegion clipper, final DxfLAYER layer) {
+    public final EntityHit trace(EntityStyle settings, ClipRegion clipper, final DxfLAYER layer) {
         if (isPlaceholder(getImageShape())) {
-            return super.hitTest(settings, clipper, layer);
+            return super.trace(settings, clipper, layer);
         }
 
-        final EntityHit delegateRes = delegate.hitTest(settings, clipper, layer);
+        final EntityHit delegateRes = delegate.trace(settings, clipper, layer);
         // Wraps the delegate's hit so it reports this entity, with the delegate hit as its child.
         if (delegateRes != null) return new EntityHit(this, CollectionUtils.listOf(new EntityHit[]{delegateRes}));
 

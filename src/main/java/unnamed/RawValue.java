@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.dxf.fonts.Unicode$UnicodeMapper;
+import de.torrino.dxf.fonts.Unicode;
 
 /**
  * A value held as unparsed text, converted only when a getter asks for it.
@@ -15,7 +15,7 @@ public final class RawValue implements DxfValue {
 
     public RawValue(final String text) { this.text = text;}
 
-    public final String getString(final Unicode$UnicodeMapper mapper) {
+    public final String getString(final Unicode.UnicodeMapper mapper) {
         // Each char is taken as one byte from its low 8 bits, so chars above 0xFF lose their high
         // bits.
         final byte[] ba = new byte[this.text.length()];

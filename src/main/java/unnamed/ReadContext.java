@@ -125,7 +125,7 @@ public final class ReadContext
 
 	public final boolean accepts(DxfVersion version)
 	{
-		return document.getVersionInfo().supports(version);
+		return document.getVersion().supports(version);
 	}
 
 	public final Handle getObjectByHandle(Long id)

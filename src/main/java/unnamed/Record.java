@@ -43,6 +43,29 @@ public interface Record
     String[] DIRECTIONS = {"forward", "reversed"};
     String[] PORT_DIRECTIONS = {"in", "out"};
     String[] CLOSURE_TYPES = new String[]{"open", "periodic", "closed"};
+    String[] directionNames = DIRECTIONS;
+    String[] REVERSED_NAMES = DIRECTIONS;
+    String[] NUBS_FORM_NAMES = CLOSURE_TYPES;
+
+    /**
+     * Versions below LEGACY_LIMIT write indices without '$'; from INDEX_LIMIT on strings carry an
+     * '@' before their length.
+     */
+    int LEGACY_LIMIT = CODE_101A;
+    int INDEX_LIMIT = CODE_700;
+
+    /**
+     * The versions from which on records hold the named fields.
+     */
+    int choiceVersion = CODE_101A;
+    int wireVersion = CODE_105;
+    int SURFACE_SENSE_VERSION = CODE_200;
+    int SURFACE_RANGE_VERSION = CODE_200;
+    int CURVE_RANGE_VERSION = CODE_200;
+    int CONE_RADIUS_VERSION = CODE_200;
+    int INTCURVE_RANGE_VERSION = CODE_200;
+    int PCURVE_PARAMS_VERSION = CODE_300;
+    int APPROX_LEVEL_VERSION = CODE_500A;
 
     void read(DataReader dr) throws PrematureEndException;
 }

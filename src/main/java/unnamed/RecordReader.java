@@ -119,11 +119,11 @@ public class RecordReader implements DataReader {
 		if (name == null)
 			return null;
 
-		// Walks back to the '#' character; the name ends one character before it, and position
+		// Walks back to the '#' character; the name ends one character before it (empty when it is the first token), and position
 		// stays on '#'.
 		while (t.text.charAt(--t.position) != '#')
 			;
-		return t.text.substring(start, t.position - 1);
+		return t.text.substring(start, Math.max(start, t.position - 1));
 	}
 
 	public final void skipField() throws PrematureEndException {

@@ -14,19 +14,19 @@ public class RectangleClipper implements Canvas2 {
         this.bounds = bounds;
     }
 
-    public void addLine(final Vector3d begin, final Vector3d end, final Color color) {}
+    public void drawLine(final Vector3d begin, final Vector3d end, final Color color) {}
 
-    public void addPoints(final Vector3d [] vertices, final int count, final Color color, final DrawMode mode) {}
+    public void drawPolyline(final Vector3d [] vertices, final int count, final Color color, final DrawMode mode) {}
 
-    public void addShape(final TransformedShape shape, final Color color, final boolean fill) {}
+    public void drawPath(final TransformedShape shape, final Color color, final boolean fill) {}
 
-    public void addShapeOf(final DrawOp fillOp) {}
+    public void drawGlyph(final DrawOp fillOp) {}
 
-    public void reset() {}
+    public void beginDrawing() {}
 
-    public void close() {}
+    public void endDrawing() {}
 
-    public final ClipResult classify(final Extent bounds) {
+    public final ClipResult getOptions(final Extent bounds) {
         // Invalid extents are OUTSIDE.
         if (bounds.isValid()) {
             final Vector3d begin = bounds.getMin();
@@ -47,7 +47,7 @@ public class RectangleClipper implements Canvas2 {
         return ClipUtil.OUTSIDE;
     }
 
-    public Transform4 origin() {
+    public Transform4 getTransform() {
         return Transform4.IDENTITY;
     }
 }

@@ -6,17 +6,17 @@ import java.awt.Color;
  * Receives drawing primitives, each with its own transform or a shape that carries one.
  */
 public interface RenderSink {
-        void drawLine(Vector3d u, Vector3d v, Bounds transform, Color color);
+        void drawLine(Vector3d u, Vector3d v, Transform4 transform, Color color);
 
-        void drawPolygon(Vector3d[] polygon, int length, Bounds transform, Color color, DrawMode mode);
+        void drawPolygon(Vector3d[] polygon, int length, Transform4 transform, Color color, DrawMode mode);
 
         void drawShape(TransformedShape shape, Color color, boolean backface);
 
-        void drawRegion(DrawOp region, Bounds transform);
+        void drawRegion(DrawOp region, Transform4 transform);
 
         void begin();
 
         void end();
 
-        boolean testBounds(Bounds transform, Extent bounds);
+        boolean testBounds(Transform4 transform, Extent bounds);
 }

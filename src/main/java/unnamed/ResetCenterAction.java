@@ -21,7 +21,7 @@ final class ResetCenterAction extends I18nAction
 	public final void actionPerformed(ActionEvent e)
 	{
 		tool.center.setLocation(0.5 * tool.canvasSize.width, 0.5 * tool.canvasSize.height);
-		tool.drawing.refresh(false);
+		tool.drawing.fireTransformChanged(false);
 	}
 
 	@Override

@@ -144,7 +144,7 @@ abstract class ResourceManager
     {
         // loc goes to _getBundle as given, null included; unlike getString, no default locale is
         // substituted here.
-        return Settings2.format(key, params, i18n._getBundle(loc));
+        return Settings.format(key, params, i18n._getBundle(loc));
     }
 
     /**
@@ -161,7 +161,7 @@ abstract class ResourceManager
      */
     public static String getFormattedString(Locale loc, String pattern, Object ... params)
     {
-        return Settings2.format(pattern, params, i18n._getBundle(loc));
+        return Settings.format(pattern, params, i18n._getBundle(loc));
     }
 
     /**
@@ -208,7 +208,7 @@ abstract class ResourceManager
         try
         {
             String path = getString(iconKey, loc);
-            Image img = Settings2.loadImage(path);
+            Image img = Settings.loadImage(path);
             if (img == null) return null;
             return new ImageIcon(img);
         } catch (java.util.MissingResourceException e) {

@@ -11,7 +11,7 @@ public final class ResourceUrlHandler extends UrlResourceLocator {
     }
 
     @Override
-    public final FileHandle resolve(String str, NameMatchMode nameMatchMode) {
+    public final FileHandle open(String str, NameMatchMode nameMatchMode) {
         // Any failure, a malformed URL included, leaves unchecked and unwrapped through rethrow.
         try {
             URL url = new URL(this.base, str);

@@ -79,7 +79,7 @@ final class RibbonOutline extends DrawableNode {
          }
 
          DxfColor resolvedColor = resolveColor(style.getMode(), dxfColor, layer);
-         DxfLAYER resolvedLayer = resolveLayer(layer);
+         DxfLAYER resolvedLayer = mapLayer(layer);
          Color color = style.getColor(resolvedColor, resolvedLayer);
          canvas.drawPolyline(this.vertices, this.vertices.length, matrix, color, this.closed ? DrawMode.DRAW_CLOSED : DrawMode.DRAW_OPEN);
       } else {
@@ -87,7 +87,7 @@ final class RibbonOutline extends DrawableNode {
             return;
          }
 
-         Color color = style.getColor(resolveColor(style.getMode(), dxfColor, layer), resolveLayer(layer));
+         Color color = style.getColor(resolveColor(style.getMode(), dxfColor, layer), mapLayer(layer));
 
          for(int index = 0; index < this.upperPaths.length; ++index) {
             Point2D2[] upper = this.upperPaths[index].points;
@@ -108,10 +108,10 @@ final class RibbonOutline extends DrawableNode {
    /**
     * Only pass 0 draws the plain polyline. Later passes draw nothing.
     */
-   public final void draw(EntityStyle style, Canvas canvas, AffineMatrix3 matrix, DxfLAYER layer, DxfColor dxfColor, int pass, int passCount) {
+   public final void drawSegment(EntityStyle style, Canvas canvas, AffineMatrix3 matrix, DxfLAYER layer, DxfColor dxfColor, int pass, int passCount) {
       if (pass == 0 && isVisible(style.getMode(), style, layer)) {
          DxfColor resolvedColor = resolveColor(style.getMode(), dxfColor, layer);
-         DxfLAYER resolvedLayer = resolveLayer(layer);
+         DxfLAYER resolvedLayer = mapLayer(layer);
          Color color = style.getColor(resolvedColor, resolvedLayer);
          canvas.drawPolyline(this.vertices, this.vertices.length, matrix, color, this.closed ? DrawMode.DRAW_CLOSED : DrawMode.DRAW_OPEN);
       }

@@ -44,7 +44,7 @@ final class RotateState extends CursorTool
         dragYPos = newY;
 
         // Dirty stays true during the drag; release clears it after the final step.
-        manipulator.view.setDirty(true);
+        manipulator.view.setDrawReduced(true);
 
         this.manipulator.requestRedraw(true);
         }
@@ -54,7 +54,7 @@ final class RotateState extends CursorTool
         {
         // The release position is applied as a last drag step before the dirty flag is cleared.
         drag(e);
-        this.manipulator.view.setDirty(false);
+        this.manipulator.view.setDrawReduced(false);
         }
 
     @Override

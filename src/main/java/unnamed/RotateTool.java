@@ -36,7 +36,7 @@ public final class RotateTool extends CursorTool
 	public RotateTool(Drawing2 panel)
 	{
 		super(panel, 32L, "rotateAnyState");
-		canvasSize = panel.getCanvasSize();
+		canvasSize = panel.getViewSize();
 		center = new Point2D2(canvasSize.width/2.0, canvasSize.height/2.0);
 	}
 
@@ -51,7 +51,7 @@ public final class RotateTool extends CursorTool
 	@Override
 	public final void press(MouseEvent e)
 	{
-		setCanvasSize(drawing.getCanvasSize());
+		setCanvasSize(drawing.getViewSize());
 		mouseX = e.getX();
 		mouseY = e.getY();
 		if (isFarFromCenter(mouseX, mouseY, center.getX(), center.getY()))
@@ -66,7 +66,7 @@ public final class RotateTool extends CursorTool
 		{
 			movingCenter = true;
 		}
-		drawing.refresh(false);
+		drawing.fireTransformChanged(false);
 	}
 
 	void setCanvasSize(Dimension size)
@@ -91,7 +91,7 @@ public final class RotateTool extends CursorTool
 	private void handleRotation(MouseEvent e, boolean isFinal)
 	{
 		// Rotation stays active while dragging and is switched off on the final event.
-		drawing.setRotationActive(!isFinal);
+		drawing.setHostFlag(!isFinal);
 		if (isFarFromCenter(e.getX(), e.getY(), center.getX(), center.getY()))
 		{
 			double angle = Math.atan2(center.getY() - e.getY(), e.getX() - center.getX());
@@ -103,7 +103,7 @@ public final class RotateTool extends CursorTool
 				{
 					// Applies only the change since the last event, so rotations accumulate step
 					// by step.
-					drawing.rotate(angle - currentAngle, center, isFinal);
+					drawing.setViewCenter(angle - currentAngle, center, isFinal);
 				}
 			}
 			currentAngle = angle;
@@ -117,11 +117,11 @@ public final class RotateTool extends CursorTool
 		}
 		else
 		{
-			drawing.refresh(isFinal);
+			drawing.fireTransformChanged(isFinal);
 		}
 		if (isFinal)
 		{
-			drawing.commitRotation();
+			drawing.refreshView();
 		}
 	}
 
@@ -136,7 +136,7 @@ public final class RotateTool extends CursorTool
 			center.y += e.getY() - mouseY;
 			mouseX = e.getX();
 			mouseY = e.getY();
-			drawing.refresh(false);
+			drawing.fireTransformChanged(false);
 		}
 		else
 		{
@@ -158,7 +158,7 @@ public final class RotateTool extends CursorTool
 			// Ends the drag state, so move() tracks the pointer again.
 			pressAngle = Double.NEGATIVE_INFINITY;
 		}
-		drawing.refresh(false);
+		drawing.fireTransformChanged(false);
 	}
 
 
@@ -168,7 +168,7 @@ public final class RotateTool extends CursorTool
 		// Hover feedback only while no rotation drag is in progress.
 		if (pressAngle == Double.NEGATIVE_INFINITY)
 		{
-			setCanvasSize(drawing.getCanvasSize());
+			setCanvasSize(drawing.getViewSize());
 			final int x = e.getX();
 			final int y = e.getY();
 			if (isFarFromCenter(x, y, center.x, center.y))
@@ -180,7 +180,7 @@ public final class RotateTool extends CursorTool
 			{
 				currentAngle = Double.NEGATIVE_INFINITY;
 			}
-			drawing.refresh(false);
+			drawing.fireTransformChanged(false);
 		}
 	}
 
@@ -202,7 +202,7 @@ public final class RotateTool extends CursorTool
 		if (pressAngle == Double.NEGATIVE_INFINITY)
 		{
 			currentAngle = Double.NEGATIVE_INFINITY;
-			drawing.refresh(false);
+			drawing.fireTransformChanged(false);
 		}
 	}
 
@@ -211,16 +211,16 @@ public final class RotateTool extends CursorTool
 	{
 		if (super.activate())
 		{
-			drawing.setIcon(useCustomCursors
-							? Settings.decorateIcon((Icon)getValue("ACTIVE_ICON"), Color.black, null, (String)getValue("LABEL_TEXT"), Drawing2.DEFAULT_ICON)
-							: Drawing2.DEFAULT_ICON);
-			drawing.getOverlays().addOverlay(painter, false);
-			drawing.refresh(false);
+			drawing.setCursor2(useCustomCursors
+							? ViewModel.createCursor(Settings.decorateIcon((Icon)getValue("ACTIVE_ICON"), Color.black, null, (String)getValue("LABEL_TEXT"), null), "rotateAnyState")
+							: ViewModel.DEFAULT_CURSOR);
+			drawing.getRenderer().addOverlay(painter, false);
+			drawing.fireTransformChanged(false);
 			return true;
 		}
 		else
 		{
-			drawing.getOverlays().removeOverlay(painter, false);
+			drawing.getRenderer().removeOverlay(painter, false);
 			currentAngle = Double.NEGATIVE_INFINITY;
 			return false;
 		}
@@ -230,9 +230,9 @@ public final class RotateTool extends CursorTool
 	public final void deactivate()
 	{
 		super.deactivate();
-		drawing.getOverlays().removeOverlay(painter, false);
+		drawing.getRenderer().removeOverlay(painter, false);
 		currentAngle = Double.NEGATIVE_INFINITY;
-		drawing.refresh(false);
+		drawing.fireTransformChanged(false);
 	}
 
 	public final double getPressAngle()

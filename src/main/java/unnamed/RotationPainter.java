@@ -26,7 +26,7 @@ final class RotationPainter implements OverlayPainter
 	{
 		// Keeps the center in step with the current canvas size before drawing.
 		tool.setCanvasSize(canvasSize);
-		g.setColor((tool).drawing.getHighlightColor());
+		g.setColor((tool).drawing.getSelectionColor());
 		Point pt = new Point((int) tool.center.getX(), (int) tool.center.getY());
 		g.drawOval(pt.x-3, pt.y-3, 6, 6);
 		g.drawOval(pt.x-12, pt.y-12, 24, 24);

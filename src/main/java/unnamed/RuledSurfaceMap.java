@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.geom.Point2D;
 
 final class RuledSurfaceMap implements PointMapper {
-	private Transformation forward;
-	private Transformation inverse;
+	private Transform4 forward;
+	private Transform4 inverse;
 	private RuledSurfaceShape owner;
 
-	RuledSurfaceMap(RuledSurfaceShape owner, Transformation forward, Transformation inverse) {
+	RuledSurfaceMap(RuledSurfaceShape owner, Transform4 forward, Transform4 inverse) {
 		this.owner = owner;
 		this.forward = forward;
 		this.inverse = inverse;

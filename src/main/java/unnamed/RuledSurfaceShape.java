@@ -35,9 +35,9 @@ public final class RuledSurfaceShape extends ShapeDrawer {
 	protected final HatchBoundary3 makePiece(Coedge r) {
 		final PointMapper th = createMapping();
 		final Vertex startVertex = r.startVertex();
-		final Vector3d startPoint = startVertex.point.position;
+		final Vector3d startPoint = startVertex.point.point;
 		final Vertex endVertex = r.endVertex();
-		final Vector3d endPoint = endVertex.point.position;
+		final Vector3d endPoint = endVertex.point.point;
 		final HatchBoundary3 p = ClipUtil.createBoundary(2);
 		p.addPoint(th.project(startPoint));
 		p.addPoint(th.project(endPoint));
@@ -62,8 +62,8 @@ public final class RuledSurfaceShape extends ShapeDrawer {
 		// forward moves the origin to zero and then projects onto the basis rows. inverse applies
 		// the transposed matrix and then adds the origin back. This undoes forward only when
 		// offset and axis are perpendicular.
-		final Transformation forward = new Matrix3(n.x, n.y, n.z, d.x, d.y, d.z, m.x, m.y, m.z).multiply(Translation.inverseOf(this.origin));
-		final Transformation inverse = Translation.of((Position3)this.origin).multiply(new Matrix3(n.x, d.x, m.x, n.y, d.y, m.y, n.z, d.z, m.z));
+		final Transform4 forward = new Matrix4(n.x, n.y, n.z, d.x, d.y, d.z, m.x, m.y, m.z).multiply(Translation.inverseOf(this.origin));
+		final Transform4 inverse = Translation.of((Position3)this.origin).multiply(new Matrix4(n.x, d.x, m.x, n.y, d.y, m.y, n.z, d.z, m.z));
 		return new RuledSurfaceMap(this, forward, inverse);
 	}
 }

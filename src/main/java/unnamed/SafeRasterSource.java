@@ -22,7 +22,7 @@ public final class SafeRasterSource implements Drawing {
         if (!source.is2D() && bounds.isValid()) {
             final Vector3d r = bounds.getMax();
             final Vector3d r1 = bounds.getMin();
-            final Vector22 size = r.subtract(r1);
+            final Vector22 size = r.minus(r1);
             // range is the larger of width and height. With threshold 0.0001, a 1000 × 500 extent
             // counts as flat while its z size is at most 0.1.
             final double range = Math.max(size.x, size.y);

@@ -23,11 +23,11 @@ public final class SatParser implements EntityTable {
         factories.put("asmheader", new AsmHeaderFactory());
         factories.put("body", new BodyFactory());
         factories.put("coedge", new CoedgeFactory());
-        factories.put("cone-surface", new ConeSurfaceFactory());
-        factories.put("curve", new CurveFactory());
-        factories.put("edge", new EdgeFactory());
+        factories.put("cone-surface", new ElementFactoryA());
+        factories.put("curve", new ElementFactoryB());
+        factories.put("edge", new ElementFactoryC());
         factories.put("ellipse-curve", new EllipseCurveFactory());
-        factories.put("face", new FaceFactory());
+        factories.put("face", new ElementFactoryE());
         factories.put("intcurve-curve", new IntcurveCurveFactory());
         factories.put("loop", new LoopFactory());
         factories.put("lump", new LumpFactory());

@@ -26,7 +26,7 @@ final class ScaledCharShape2 extends DxfCharShape
         Point2D originPoint = new Point2D.Double();
         // getShape fills originPoint, which becomes the scaled advance.
         this.scaledShape = toPath(shape.getShape(true, originPoint), AffineTransform.getScaleInstance(1 / scale, 1 / scale));
-        this.scaledOrigin = new ScaleFactor(originPoint.getX() / scale,
+        this.scaledOrigin = new Vector2Value(originPoint.getX() / scale,
                                             originPoint.getY() / scale);
     }
 

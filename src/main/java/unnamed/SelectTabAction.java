@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 /**
  * Selects the DXF tab and the remembered item in its tree.
  */
-final class SelectTabAction extends BaseAction
+final class SelectTabAction extends I18nAction
 {
     private LocalizedTabbedPane tabbedPane;
     private MultiViewPane owner;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Renderer that can be hit-tested by click point and by rectangle.
+ * A path of the flat drawing model that points are added to one by one.
  */
 public interface Selectable extends ShapeRenderer {
-    void reset();
+    void close();
 
-    boolean containsPoint(Point2D2 clickPoint);
+    boolean addPoint(Point2D2 point);
 
-    boolean intersectsRect( Vector3d point );
+    boolean addPoint( Vector3d point );
 }

@@ -19,8 +19,8 @@ final class SelectionHighlightRenderer implements OverlayPainter {
         this.viewController = viewController;
     }
 
-    public final void render(final Graphics g, final Dimension size, final boolean fast) {
-        final PickedItem item = panel.pickResults == null || !panel.splitPane.isVisible()
+    public final void paint(final Graphics g, final Dimension size, final boolean fast) {
+        final TreeNode2 item = panel.pickResults == null || !panel.splitPane.isVisible()
                         ? null
                         : panel.pickResults.getSelectedItem();
         if (item != null) {
@@ -42,7 +42,7 @@ final class SelectionHighlightRenderer implements OverlayPainter {
                                 viewController,
                                 PickPanel2.selectionColorSetting.getColor()
                         ),
-                        viewController.getController().createContext(new GraphicsContext(gr, true))
+                        viewController.getController().createRenderer(new GraphicsContext(gr, true))
                 );
             }
         }

@@ -94,7 +94,7 @@ public final class SelectionTool extends ZoomPanHandler implements ToolbarSpec {
 
       for(toolId = 0; toolId < toolActionArrayLength; ++toolId) {
          ToolbarAction barAction;
-         if (((barAction = toolActionArray[toolId]).getActionMode() & modeMask) != 0L) {
+         if (((barAction = toolActionArray[toolId]).getMode() & modeMask) != 0L) {
             toolActionCollection.add(barAction);
          }
       }
@@ -133,7 +133,7 @@ public final class SelectionTool extends ZoomPanHandler implements ToolbarSpec {
    public final void mouseDragged(MouseEvent event) {
       // The center notification fires on every drag, before any tool sees the event and whatever
       // the button.
-      this.fireCenterChanged(this.toViewPoint(event.getX(), event.getY()));
+      this.fireCenterChanged(this.pickPoint(event.getX(), event.getY()));
       CursorTool state;
       if ((event.getModifiers() & 16) != 0) {
          (state = (CursorTool)this.selection.getActiveState()).drag(event);

@@ -22,7 +22,7 @@ final class SettingsPanel extends GroupEditorBase {
   public SettingsPanel(final SettingGroup group, final Locale locale) {
     // Rows are built in the group's setting order. Each editor gets a label column plus a value
     // cell that ends the row, or one full-width cell when it has no title.
-    super(group.bean, locale);
+    super(group, locale);
     GridBagLayout gridbag = new GridBagLayout();
     // One constraints object is reused for every component. setConstraints stores a copy, so later
     // changes do not affect components already added.

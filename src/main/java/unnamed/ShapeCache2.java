@@ -18,7 +18,7 @@ public class ShapeCache2 implements DxfFontConstants {
     public CharGlyph getGlyph(int index, boolean replace) {
         CharGlyph buffer = (CharGlyph) cache.get(index);
         if (buffer == null) {
-            CharShape shape = font.a(index, 1.0, font.a_2(1.0));
+            CharShape shape = font.getGlyphOrDefault(index, 1.0, font.getCharShape(1.0));
             buffer = new CharGlyph(shape, replace);
             cache.put(index, buffer);
         }

@@ -170,7 +170,7 @@ public final class ShapeCode {
     // The block name is the given prefix followed by the code.
     DxfBLOCK block = new DxfBLOCK(name + code);
 
-    for (PathLoop loop : ClipUtil.splitLoops(shape)) {
+    for (HatchBoundary3 loop : ClipUtil.splitLoops(shape)) {
       DxfLWPOLYLINE poly = new DxfLWPOLYLINE();
       poly.setLayer(layer);
       poly.setColor(DxfColor.BY_LAYER);
@@ -181,7 +181,7 @@ public final class ShapeCode {
       // A loop that cannot be added is logged and skipped, and the rest of the block is still
       // built.
       try {
-        block.addEntity(poly);
+        block.matches(poly);
       } catch (DxfFileException e) {
         Debug.error(e);
       }

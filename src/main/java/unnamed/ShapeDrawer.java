@@ -36,11 +36,11 @@ public class ShapeDrawer implements Record {
 
 	// - ShapeDrawer --------------------------------------------------------------------------------------------------
 
-	protected Bounds createInnerBounds() {
+	protected RangeBounds createInnerBounds() {
 		return new RangeBounds(this.primaryBounds);
 	}
 
-	protected Bounds createOuterBounds() {
+	protected RangeBounds createOuterBounds() {
 		return new RangeBounds(this.secondaryBounds);
 	}
 
@@ -136,8 +136,8 @@ public class ShapeDrawer implements Record {
 					inners.clear();
 				}
 
-				final Bounds innerBounds = createInnerBounds();
-				final Bounds outerBounds = createOuterBounds();
+				final RangeBounds innerBounds = createInnerBounds();
+				final RangeBounds outerBounds = createOuterBounds();
 
 				final Shape[] pieceArray = (Shape[])pieces.toArray(new Shape[pieces.size()]);
 				final Shape[] innerArray = (Shape[])inners.toArray(new Shape[inners.size()]);

@@ -18,7 +18,7 @@ public final class ShapeEntity2 extends AbstractRenderTarget
 
 	public ShapeEntity2(Shape shape, boolean filled)
 	{
-		// Kept in path form. countClipped and trimAndResolve cast shape.shape to PathShape and
+		// Kept in path form. countClipped and trimAndResolve cast shape.shape to PathBuilder and
 		// rely on this.
 		this.shape = new TransformedShape(ClipUtil.toPath(shape));
 		this.filled = filled;
@@ -32,7 +32,7 @@ public final class ShapeEntity2 extends AbstractRenderTarget
 	 * Applies a transformation to the shape.
 	 * @param transform the transformation to use
 	 */
-	public final void transform(Bounds transform)
+	public final void transformBy(Transform4 transform)
 	{
 		this.shape = this.shape.transformBy(transform);
 	}
@@ -44,7 +44,7 @@ public final class ShapeEntity2 extends AbstractRenderTarget
 	 * @return an adjusted version of this
 	 */
 	@Override
-	public final Style2 scale(double lFactor, Vector3Op offset)
+	public final Drawable2 scaledBy(double lFactor, Vector3Op offset)
 	{
 		if (lFactor == 0)
 			return this;
@@ -59,12 +59,12 @@ public final class ShapeEntity2 extends AbstractRenderTarget
 		ShapeEntity2 se = new ShapeEntity2(this.shape, this.filled);
 		offset = offset.scale(lFactor);
 		// The offset is scaled by lFactor and applied as a translation to the second shape only.
-		se.transform(Translation.of((Vector3) offset));
+		se.transformBy(Translation.of((Vector3) offset));
 		se.addChild(this);
 		res.add(this);
 		res.add(se);
 		double[] coords = new double[6];
-		Bounds lt = this.shape.transform, rt = se.shape.transform;
+		Transform4 lt = this.shape.transform, rt = se.shape.transform;
 		// Flattening tolerance is 1% of the diagonal, for example 0.5 for a diagonal of 50. A
 		// flattened path yields no curve segments.
 		PathIterator pit = this.shape.shape.getPathIterator(null, l / 100);
@@ -98,13 +98,13 @@ public final class ShapeEntity2 extends AbstractRenderTarget
 	 * @param parentColor the color that applies to this entity
 	 */
 	@Override
-	public final void render(Settings settings, Renderer renderer, DxfLAYER parentLayer, DxfColor parentColor)
+	public final void render(EntityStyle settings, Renderer renderer, DxfLAYER parentLayer, DxfColor parentColor)
 	{
 		// Invisible shapes draw nothing.
-		if (!this.isVisible(settings.getStyle(), settings, parentLayer))
+		if (!this.isVisible(settings.getMode(), settings, parentLayer))
 			return;
 		DxfLAYER layer = this.mapLayer(parentLayer);
-		parentColor = this.resolveColor(settings.getStyle(), parentColor, parentLayer);
+		parentColor = this.resolveColor(settings.getMode(), parentColor, parentLayer);
 		Color color = settings.getColor(parentColor, layer);
 		renderer.drawShape(this.shape, color, this.filled);
 	}
@@ -120,14 +120,14 @@ public final class ShapeEntity2 extends AbstractRenderTarget
 	 * @return the object count
 	 */
 	@Override
-	public final int countClipped(Settings settings, DrawTarget clip, Bounds transform,
+	public final int collect(EntityStyle settings, Sink clip, Transform4 transform,
 					DxfLAYER parentLayer, boolean ignoreNonPrinting)
 	{
-		if (ignoreNonPrinting && !this.isVisible(settings.getStyle(), settings, parentLayer))
+		if (ignoreNonPrinting && !this.isVisible(settings.getMode(), settings, parentLayer))
 			return 0;
 		// A null transform is treated as identity.
 		if (transform == null)
-			transform = Bounds.IDENTITY;
+			transform = Transform4.IDENTITY;
 		transform = transform.multiply(this.shape.transform);
 		Rectangle2D bounds = this.shape.shape.getBounds2D();
 		// All four corners go through the transform, because rotation or shear can move any corner
@@ -144,7 +144,7 @@ public final class ShapeEntity2 extends AbstractRenderTarget
 		v.set(bounds.getX(), bounds.getY() + bounds.getHeight(), 0);
 		transform.apply(v);
 		clip.accept(v);
-		return ((PathShape) this.shape.shape).count();
+		return ((PathBuilder) this.shape.shape).size();
 	}
 	/**
 	 * {@inheritDoc}
@@ -152,13 +152,13 @@ public final class ShapeEntity2 extends AbstractRenderTarget
 	 * In addtion to other functionality, this will check for emptiness.
 	 */
 	@Override
-	public final Style2 trimAndResolve(Bounds transform, DxfLAYER parentLayer,
+	public final Drawable2 resolve(Transform4 transform, DxfLAYER parentLayer,
 											  LineStyle parentStyle, ShapeCache shapeCache)
 	{
 		// An empty path resolves to null, so the enclosing group drops it.
-		if (((PathShape) this.shape.shape).isEmpty())
+		if (((PathBuilder) this.shape.shape).isEmpty())
 			return null;
-		return super.trimAndResolve(transform, parentLayer, parentStyle, shapeCache);
+		return super.resolve(transform, parentLayer, parentStyle, shapeCache);
 	}
 
 	@Override

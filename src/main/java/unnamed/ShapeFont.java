@@ -20,7 +20,7 @@ public class ShapeFont {
    * is passed to checkPosition together with offset after each stage.
    */
   void readShapes(ShxFont shxFont, InputStream in, MessageSink messageSink, int offset) throws IOException {
-    int nFile = ShxHeaders.FONT_HEADER.length;
+    int nFile = DxfSignatures.shapes10Signature.length;
 
     {
       int n0 = ShxFont.readShort(in);

@@ -21,6 +21,14 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
     private static Anchor TOP_SIDE = new TopSideAnchor();
     public static final Anchor BOTTOM_SIDE = new BottomSideAnchor();
 
+    /** Constructor arguments: false for atLeft and ignoreTopLeft select RIGHT_SIDE and BOTTOM_SIDE. */
+    protected static final boolean rightSide = false;
+    protected static final boolean bottomSide = false;
+    /** Constructor alignment constants: 0 follows the side, 1 centers, 2 fits. */
+    protected static final int leftAlignment = 0;
+    protected static final int centerAlignment = 1;
+    protected static final int fitAlignment = 2;
+
     public static final Anchor FIT = new FitAnchor();
     public static final Anchor CENTER = new CenterAnchor();
     public static final Anchor LEFT = new LeftAnchor();

@@ -46,16 +46,16 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
     static
     {
       mapperByName = new HashMap();
-      mapperByName.put("@EXTFONT2", Unicode.B);
-      mapperByName.put("EXTFONT2", Unicode.B);
-      mapperByName.put("BIGFONT", Unicode.B);
-      mapperByName.put("EXTFONT", Unicode.B);
-      mapperByName.put("CHINESET", Unicode.E);
-      mapperByName.put("GBCBIG", Unicode.C);
-      mapperByName.put("WHGDTXT", Unicode.D);
-      mapperByName.put("WHGTXT", Unicode.D);
-      mapperByName.put("WHTGTXT", Unicode.D);
-      mapperByName.put("WHTMTXT", Unicode.D);
+      mapperByName.put("@EXTFONT2", Unicode.BIGFONT_MAPPER);
+      mapperByName.put("EXTFONT2", Unicode.BIGFONT_MAPPER);
+      mapperByName.put("BIGFONT", Unicode.BIGFONT_MAPPER);
+      mapperByName.put("EXTFONT", Unicode.BIGFONT_MAPPER);
+      mapperByName.put("CHINESET", Unicode.CHINESET_MAPPER);
+      mapperByName.put("GBCBIG", Unicode.GBCBIG_MAPPER);
+      mapperByName.put("WHGDTXT", Unicode.WHGTXT_MAPPER);
+      mapperByName.put("WHGTXT", Unicode.WHGTXT_MAPPER);
+      mapperByName.put("WHTGTXT", Unicode.WHGTXT_MAPPER);
+      mapperByName.put("WHTMTXT", Unicode.WHGTXT_MAPPER);
     }
 
     /**
@@ -115,13 +115,13 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
 
 
     /**
-     * Without a mapper, Unicode.C is used for font and shape descriptions.
+     * Without a mapper, Unicode.GBCBIG_MAPPER is used for font and shape descriptions.
      */
     final Unicode.UnicodeMapper getMapperOrDefault()
     {
         if (mapper == null)
         {
-            return Unicode.C;
+            return Unicode.GBCBIG_MAPPER;
         }
         return mapper;
     }
@@ -245,7 +245,7 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
 
         if ((shape = (ShapeCode)shapesByUnicode.get(code)) != null)
         {
-            return ScaledCharShape.a(shape.toCharShape(), height);
+            return new ScaledCharShape(shape.toCharShape(), height);
         }
 
         return null;
@@ -303,7 +303,7 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
             byte[] header = new byte[signature.length];
             readFully(is, header);
 
-            if (Settings2.regionEquals(signature, 0, header, 0, signature.length))
+            if (Settings.regionEquals(signature, 0, header, 0, signature.length))
             {
                 return format;
             }
@@ -338,7 +338,7 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
         }
         else if (ms != null)
         {
-            ms.writeFormat("msgReadingSHX", new Object[]{a_3 + " (" + format.toString() + ")"});
+            ms.writeFormat("msgReadingSHX", new Object[]{fontName + " (" + format.toString() + ")"});
         }
 
 
@@ -372,7 +372,7 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
 
         if (ms != null)
         {
-            ms.setProgress(1d);
+            ms.accept(1d);
         }
     }
 
@@ -429,6 +429,73 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
     }
 
 
+    /**
+     * Reads a signed little-endian 16 bit value.
+     */
+    static int readShort(InputStream is) throws IOException
+    {
+        int lo = readByte(is);
+        return (short) (lo | (readByte(is) << 8));
+    }
+
+
+    /**
+     * Reads bytes up to a zero byte; the zero is consumed but not returned.
+     */
+    static byte[] readNullTerminated(InputStream is) throws IOException
+    {
+        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
+        for (int c; (c = readByte(is)) != 0; )
+        {
+            buf.write(c);
+        }
+        return buf.toByteArray();
+    }
+
+
+    // The bytes as text, one char per byte
+    static String toText(byte[] data)
+    {
+        return Unicode.decode(data, Unicode.STANDARD_MAPPER);
+    }
+
+
+    static void setDescription(ShxFont f, byte[] description)
+    {
+        f.description = f.getMapperOrDefault().decode(description, 0, description.length);
+    }
+
+
+    /**
+     * Registers a shape under its file code and under the character it stands for.
+     */
+    static void addShape(ShxFont f, char code, char cp, byte[] name, byte[] data)
+    {
+        ShapeCode sc = new ShapeCode(f, code, cp, f.getMapperOrDefault().decode(name, 0, name.length), data);
+        f.shapesByCode.put((int) code, sc);
+        f.shapesByUnicode.put((int) cp, sc);
+    }
+
+
+    /**
+     * Reports the read position against the expected size; a size of 0 or less resets the progress.
+     */
+    static void checkPosition(MessageSink ms, int pos, int size)
+    {
+        if (ms != null)
+        {
+            if (size <= 0)
+            {
+                ms.reset();
+            }
+            else
+            {
+                ms.acceptRange(pos, size);
+            }
+        }
+    }
+
+
     // Space separated hexadecimal dump of the given bytes
     static String hex(byte[] data)
     {
@@ -473,19 +540,19 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
         
         // Initialize DXF document and helper objects
         DxfDocument doc = new DxfDocument(false, CodePage.ISO8859_1, false, null, DocumentSettings.DEFAULT);
-        doc.setDescription(a_3 + " (SHX)");
+        doc.setDescription(fontName + " (SHX)");
         EntitiesSection section = doc.getEntitiesSection();
         DxfLAYER DXF_LAYER_SHAPES = doc.getDefaultLayer();
         DxfLAYER DXF_LAYER_NUMBERS = new DxfLAYER("NUMBERS");
-        DXF_LAYER_NUMBERS.b((short) 2);
+        DXF_LAYER_NUMBERS.setColorIndex((short) 2);
         doc.addLayer(DXF_LAYER_NUMBERS);
         DxfLAYER DXF_LAYER_HADVANCE = new DxfLAYER("HADVANCE");
-        DXF_LAYER_HADVANCE.b((short) 3);
-        DXF_LAYER_HADVANCE.a((short) 0x4000);
+        DXF_LAYER_HADVANCE.setColorIndex((short) 3);
+        DXF_LAYER_HADVANCE.applyFlags((short) 0x4000);
         doc.addLayer(DXF_LAYER_HADVANCE);
         DxfLAYER DXF_LAYER_BOUNDINGBOXES = new DxfLAYER("BBOX");
-        DXF_LAYER_BOUNDINGBOXES.b((short) 6);
-        DXF_LAYER_BOUNDINGBOXES.a((short) 0x4000);
+        DXF_LAYER_BOUNDINGBOXES.setColorIndex((short) 6);
+        DXF_LAYER_BOUNDINGBOXES.applyFlags((short) 0x4000);
         doc.addLayer(DXF_LAYER_BOUNDINGBOXES);
         double[] maxDim = new double[NUMX];
         Point2D.Double dim = new Point2D.Double();
@@ -515,8 +582,8 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
             }
             
             // Compute bounding box
-            BoundingBox bb = shapeBlock.a(doc);
-            Size2D size = bb.getSize();
+            BoundingBox bb = shapeBlock.getBoundingBox(doc);
+            Size2D size = BoundingBox.getSize(bb);
             // size may be null. Such a shape counts toward neither column width nor row height.
             dimensions.put(key, size);
             
@@ -528,13 +595,13 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
             // Add HADVANCE block
             DxfBLOCK hadvance = new DxfBLOCK("HADV_" + key);
             DxfLINE adv = new DxfLINE();
-            adv.a(DXF_LAYER_HADVANCE);
-            adv.a_2(new Vector3d());
-            adv.b(new Vector3d(dim.getX(), dim.getY(), 0d));
+            adv.setLayer(DXF_LAYER_HADVANCE);
+            adv.setStart(new Vector3d());
+            adv.setEnd(new Vector3d(dim.getX(), dim.getY(), 0d));
             
             try
             {
-                hadvance.a(adv);
+                hadvance.matches(adv);
             }
             catch (DxfFileException e)
             {
@@ -550,24 +617,24 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
             }
             
             // Add bounding boxes
-            if ((bb = shapeBlock.a(doc)) != null && bb.isValid())
+            if ((bb = shapeBlock.getBoundingBox(doc)) != null && bb.isValid())
             {
                 Vector3d min = bb.getMin();
                 Vector3d max = bb.getMax();
                 DxfBLOCK blb = new DxfBLOCK("BBOX_" + key);
                 DxfSOLID bbs = new DxfSOLID();
-                bbs.a(DXF_LAYER_BOUNDINGBOXES);
+                bbs.setLayer(DXF_LAYER_BOUNDINGBOXES);
                 // The corner order min, (max.x, min.y), (min.x, max.y), max follows the DXF SOLID
                 // rule that the third and fourth points are swapped. This makes the quad fill the
                 // rectangle instead of crossing itself.
-                bbs.a(0, min);
-                bbs.a(1, new Vector3d(max.x, min.y, 0d));
-                bbs.a(2, new Vector3d(min.x, max.y, 0d));
-                bbs.a(3, max);
+                bbs.setPoint(0, min);
+                bbs.setPoint(1, new Vector3d(max.x, min.y, 0d));
+                bbs.setPoint(2, new Vector3d(min.x, max.y, 0d));
+                bbs.setPoint(3, max);
                 
                 try
                 {
-                    blb.a(bbs);
+                    blb.matches(bbs);
                 }
                 catch (DxfFileException e)
                 {
@@ -586,7 +653,7 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
             // Progress
             if (ms != null)
             {
-                ms.setProgress(++pos, total);
+                ms.acceptRange(++pos, total);
             }
         }
         
@@ -639,11 +706,11 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
             if (maxDim[i] > 0)
             {
                 DxfTEXT text = new DxfTEXT();
-                text.a(DXF_LAYER_NUMBERS);
-                text.a(f.format(i));
+                text.setLayer(DXF_LAYER_NUMBERS);
+                text.setText(f.format(i));
                 // Column labels sit above the first row.
-                text.a_26(new Vector3d(posx[i], minWidth + texth, 0d));
-                text.a(texth);
+                text.setInsertionPoint(new Vector3d(posx[i], minWidth + texth, 0d));
+                text.setHeight(texth);
                 
                 try
                 {
@@ -681,10 +748,10 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
                 
                 // Add numbers
                 DxfTEXT text = new DxfTEXT();
-                text.a(DXF_LAYER_NUMBERS);
-                text.a(f.format(r));
-                text.a_26(new Vector3d(xpos, posy, 0d));
-                text.a(texth);
+                text.setLayer(DXF_LAYER_NUMBERS);
+                text.setText(f.format(r));
+                text.setInsertionPoint(new Vector3d(xpos, posy, 0d));
+                text.setHeight(texth);
                 
                 try
                 {
@@ -700,9 +767,9 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
             
             // HADVANCE
             DxfINSERT insert = new DxfINSERT();
-            insert.a(DXF_LAYER_HADVANCE);
-            insert.a("HADV_" + ig);
-            insert.a_26(insertPos);
+            insert.setLayer(DXF_LAYER_HADVANCE);
+            insert.setBlockName("HADV_" + ig);
+            insert.setInsertPos(insertPos);
             
             try
             {
@@ -717,9 +784,9 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
             if (doc.findBlock("BBOX_" + ig) != null)
             {
                 insert = new DxfINSERT();
-                insert.a(DXF_LAYER_BOUNDINGBOXES);
-                insert.a("BBOX_" + ig);
-                insert.a_26(insertPos);
+                insert.setLayer(DXF_LAYER_BOUNDINGBOXES);
+                insert.setBlockName("BBOX_" + ig);
+                insert.setInsertPos(insertPos);
                 
                 try
                 {
@@ -733,9 +800,9 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
             
             // SHAPE
             insert = new DxfINSERT();
-            insert.a(DXF_LAYER_SHAPES);
-            insert.a("SHAPE_" + ig);
-            insert.a_26(insertPos);
+            insert.setLayer(DXF_LAYER_SHAPES);
+            insert.setBlockName("SHAPE_" + ig);
+            insert.setInsertPos(insertPos);
             
             try
             {
@@ -756,13 +823,13 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
             
             if (ms != null)
             {
-                ms.setProgress(++pos, total);
+                ms.acceptRange(++pos, total);
             }
         }
         
         if (ms != null)
         {
-            ms.setProgress(1d);
+            ms.accept(1d);
         }
         
         return doc;

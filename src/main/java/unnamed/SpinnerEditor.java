@@ -22,10 +22,10 @@ final class SpinnerEditor extends EditorBase implements PropertyChangeListener {
 
         this.preference = pref;
         this.spinner = new JSpinner(new SpinnerNumberModel(
-                pref.getValue(),
+                pref.getNumber(),
                 (Comparable) pref.getMinimum(),
                 (Comparable) pref.getMaximum(),
-                pref.getStepSize()));
+                pref.getStep()));
 
         // hack to prevent "incredibly wide" spin fields without the need to specify a maximum size
         final Dimension preferred = spinner.getPreferredSize();
@@ -34,7 +34,7 @@ final class SpinnerEditor extends EditorBase implements PropertyChangeListener {
         if (preferred.width > 1000)
             spinner.setPreferredSize(new Dimension(100, preferred.height));
         // Keeps the spinner in sync with outside changes; release must remove this listener.
-        pref.addValueChangeListener(this);
+        pref.addListener(this);
         // With live update, every spinner change is committed right away.
         if (liveUpdate)
             spinner.addChangeListener(new SpinnerChangeListener(this));
@@ -48,11 +48,11 @@ final class SpinnerEditor extends EditorBase implements PropertyChangeListener {
     }
 
     public void commit() {
-        preference.setValue((Number) spinner.getValue());
+        preference.setNumber((Number) spinner.getValue());
     }
 
     public void release() {
-        preference.removeValueChangeListener(this);
+        preference.removeListener(this);
     }
 
     public void propertyChange(PropertyChangeEvent e) {

@@ -181,7 +181,7 @@ final class SplineBoundary implements HatchEdge
 
 	public final void addInfo(DxfDocument infoGatherer, Collection groups)
 	{
-		groups.add(DxfGroup.create("infHATCHboundsEdgeType", Strings.getString("valHATCHboundsSpline"), 72));
+		groups.add(DxfGroup.create("infHATCHboundsEdgeType", ResourceManager.getString("valHATCHboundsSpline"), 72));
 		groups.add(DxfGroup.createInt("infHATCHboundsSplineDegree", splineDegree, 94));
 		groups.add(DxfGroup.createBoolean("infHATCHboundsSplineRational", rational, 73));
 		groups.add(DxfGroup.createBoolean("infHATCHboundsSplinePeriodic", periodic, 74));

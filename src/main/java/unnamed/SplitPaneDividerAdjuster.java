@@ -15,7 +15,7 @@ final class SplitPaneDividerAdjuster extends ComponentAdapter {
     private double ratio;
 
     SplitPaneDividerAdjuster(
-        final AppletXmlHandler th,
+        final DxfAppletXmlHandler th,
         final JSplitPane awtHandler,
         final double layoutParameter) {
         this.divider = awtHandler;

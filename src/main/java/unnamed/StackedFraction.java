@@ -131,7 +131,7 @@ public final class StackedFraction extends AbstractDrawSink {
 				break;
 			}
 			case '/' : {
-				upper.moveTo(-diff.width, -diff.height);
+				upper.moveTo(-diff.x, -diff.y);
 				final Extent upperExtent = upper.createRow(0);
 				final Extent lowerExtent = lower.createRow(0);
 				if (upperExtent.isValid() && lowerExtent.isValid()) {
@@ -149,7 +149,7 @@ public final class StackedFraction extends AbstractDrawSink {
 			}
 			case '^' :
 			case '~' : {    // locate secondary, align them
-				upper.moveTo(-diff.width, -diff.height);
+				upper.moveTo(-diff.x, -diff.y);
 				final Point2D2 lowerBase = this.lower.glyph(secondary);
 				final Point2D2 upperBase = this.upper.glyph(secondary);
 				// Each half moves by half the gap between the positions of the secondary glyph, so

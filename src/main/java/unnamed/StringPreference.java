@@ -27,19 +27,19 @@ public final class StringPreference extends PreferenceBase
      * fires no event.
      */
     public void load(Preferences store) {
-        setValue(store.get(propertyName, value));
+        setValue(store.get(name, value));
     }
 
     public void save(Preferences store) {
         // A null value removes the key rather than storing it, so a later load falls back to
         // whatever value is in memory.
         if (value == null)
-            store.remove(propertyName);
+            store.remove(name);
         else
-            store.put(propertyName, value);
+            store.put(name, value);
     }
 
-    public Editor getEditor(Locale loc) {
+    public Editor createEditor(Locale loc) {
         return new TextFieldEditor(this, loc);
     }
 
@@ -56,7 +56,7 @@ public final class StringPreference extends PreferenceBase
             String old = this.value;
 
             this.value = value;
-            fireValueChange(propertyName, old, this.value);
+            fireChange(name, old, this.value);
         }
     }
 }

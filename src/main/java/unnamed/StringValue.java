@@ -8,7 +8,7 @@ public final class StringValue extends DxfGroupType {
 
     public StringValue(final short groupCode, final String value) throws DxfFileException {
         super(groupCode);
-        switch (forCode(this.groupCode).getTypeId()) {
+        switch (forCode(this.code).getTypeCode()) {
             case -1:
             // Type ids -1 and 1 keep the text exactly as given.
             case 1:
@@ -32,10 +32,10 @@ public final class StringValue extends DxfGroupType {
     public final String getString() { return value;}
 
     @Override
-    public final void writeTo(final GroupWriter w) { w.writeString(this.groupCode, value);}
+    public final void writeTo(final GroupWriter w) { w.writeString(this.code, value);}
 
     @Override
     public final DxfGroupType withCode(final short newCode) throws DxfFileException {
-        return newCode == this.groupCode ? this : new StringValue(newCode, this.value);
+        return newCode == this.code ? this : new StringValue(newCode, this.value);
     }
 }

@@ -10,7 +10,7 @@ final class StyleKey {
         private final Matrix4 linetypeTransform;
         private final int hash;
 
-        public StyleKey(boolean fillMode, LineType t, Bounds transform) {
+        public StyleKey(boolean fillMode, LineType t, Transform4 transform) {
                     this.outline = fillMode;
                     if (t == null || t.isContinuous()) {
                             this.linetype = "CONTINUOUS";

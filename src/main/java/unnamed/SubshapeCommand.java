@@ -76,8 +76,8 @@ final class SubshapeCommand extends ShxCommand
                                         Debug.trace("====== </Subshape " + c + "> ======");
                                     }
                                 // Width and height bytes scale against the font size, e.g. width
-                                // byte 12 with getWidth2() 6 doubles x.
-                                double sx = (double) ShxFont.toUnsigned(data[pos + 4]) / (double) font.getWidth2();
+                                // byte 12 with getWidth() 6 doubles x.
+                                double sx = (double) ShxFont.toUnsigned(data[pos + 4]) / (double) font.getWidth();
                                 double sy = (double) ShxFont.toUnsigned(data[pos + 5]) / (double) font.getHeight();
                                 // Offsets are signed bytes, used directly as translation.
                                 double tx = data[pos + 2];

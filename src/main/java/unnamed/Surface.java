@@ -9,7 +9,7 @@ public class Surface extends Entity3 {
         // With skipData set, geometry stays null and no body data is read.
         if (!this.skipData) {
             this.geometry = createGeometry();
-            this.geometry.readBody(k);
+            this.geometry.read(k);
         }
     }
 

@@ -78,11 +78,11 @@ final class SymmetricOutline extends DrawableNode {
          }
 
          DxfColor resolvedColor = resolveColor(style.getMode(), dxfColor, layer);
-         DxfLAYER resolvedLayer = resolveLayer(layer);
+         DxfLAYER resolvedLayer = mapLayer(layer);
          Color color = style.getColor(resolvedColor, resolvedLayer);
          canvas.drawPolyline(this.vertices, this.vertices.length, matrix, color, this.closed ? DrawMode.DRAW_CLOSED : DrawMode.DRAW_OPEN);
       } else if (isVisible(style.getMode(), style, layer)) {
-         Color color = style.getColor(resolveColor(style.getMode(), dxfColor, layer), resolveLayer(layer));
+         Color color = style.getColor(resolveColor(style.getMode(), dxfColor, layer), mapLayer(layer));
          // Every strip is filled with the same resolved color.
          Outline[] paths = this.fillPaths;
          int count = paths.length;
@@ -98,10 +98,10 @@ final class SymmetricOutline extends DrawableNode {
    /**
     * Only pass 0 draws anything. All later passes are no-ops.
     */
-   public final void draw(EntityStyle style, Canvas canvas, AffineMatrix3 matrix, DxfLAYER layer, DxfColor dxfColor, int pass, int passCount) {
+   public final void drawSegment(EntityStyle style, Canvas canvas, AffineMatrix3 matrix, DxfLAYER layer, DxfColor dxfColor, int pass, int passCount) {
       if (pass == 0 && isVisible(style.getMode(), style, layer)) {
          DxfColor resolvedColor = resolveColor(style.getMode(), dxfColor, layer);
-         DxfLAYER resolvedLayer = resolveLayer(layer);
+         DxfLAYER resolvedLayer = mapLayer(layer);
          Color color = style.getColor(resolvedColor, resolvedLayer);
          canvas.drawPolyline(this.vertices, this.vertices.length, matrix, color, this.closed ? DrawMode.DRAW_CLOSED : DrawMode.DRAW_OPEN);
       }

@@ -31,6 +31,8 @@ public final class TabbedDrawingPane extends JTabbedPane implements PickableView
     private final Collection pendingListeners = new LinkedList();
     private final Collection selectionListeners = new LinkedList();
     private final PopupMenuMouseListener mouseHandler = new PopupMenuMouseListener();
+    private PopupMenuHolder popupHolder;
+    private final List popupActions = new ArrayList();
     /**
      * Non-null means tabs are shown: new tabs and finished loads call onShow only while this is
      * set.
@@ -176,9 +178,9 @@ public final class TabbedDrawingPane extends JTabbedPane implements PickableView
     /**
      * Get the drawing that's currently shown or is being loaded.
      *
-     * @return a BaseView or null if nothing is shown
+     * @return an ItemPicker or null if nothing is shown
      */
-    public final BaseView getCurrentDrawing()
+    public final ItemPicker getCurrentDrawing()
     {
         // Null when no tab is selected.
         ViewCardPanel cardPane = (ViewCardPanel) this.getSelectedComponent();
@@ -232,6 +234,24 @@ public final class TabbedDrawingPane extends JTabbedPane implements PickableView
     public final void addMouseHandler(PopupMenuHolder holder)
     {
         mouseHandler.setPopupHolder(holder);
+        popupHolder = holder;
+        if (holder != null && holder.getMenu() != null) {
+            for (Iterator it = popupActions.iterator(); it.hasNext(); ) {
+                holder.getMenu().add((javax.swing.Action) it.next());
+            }
+        }
+    }
+
+
+    /**
+     * Adds an action to the popup menu of the drawings, now or once a menu is set.
+     */
+    public final void addAction(javax.swing.Action action)
+    {
+        popupActions.add(action);
+        if (popupHolder != null && popupHolder.getMenu() != null) {
+            popupHolder.getMenu().add(action);
+        }
     }
 
 

@@ -20,11 +20,11 @@ final class TabbedEditor extends GroupEditorBase {
      */
     public TabbedEditor(final SettingGroup group, final Locale locale) {
         // Instances are built from a setting group: one tab per setting, each in a scroll pane.
-        super(group.item, locale);
+        super(group, locale);
 
         tabs = new JTabbedPane(JTabbedPane.TOP, JTabbedPane.SCROLL_TAB_LAYOUT);
-        for (final Iterator it = group.iterator(); it.hasNext();) {
-            final Editor edit = ((Setting) it.next()).getEditor(locale);
+        for (final Iterator it = group.settings(); it.hasNext();) {
+            final Editor edit = ((Setting) it.next()).createEditor(locale);
 
             addEditor(edit);
             tabs.addTab(edit.getLabel(), new JScrollPane(edit.getComponent()));

@@ -123,7 +123,7 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
             Vector3d max = bounds.getMax ();
             Bounds tr = wc.transformBounds ( new Bounds ( 0, Math.max ( minHeight, max.y - min.y ) ) );
 
-            if ( tr.getHeight () < frame.getOffsetY () ) {
+            if ( tr.length () < frame.getOffsetY () ) {
                 Rectangle2D rect2 = new Rectangle2D.Double ( min.x, min.y, max.x - min.x, max.y - min.y );
                 canvas.drawShape ( rect2, wc, cl, false );
                 return;

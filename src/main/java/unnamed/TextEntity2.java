@@ -20,7 +20,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 	 */
 	private static final int clipLimit = Settings.getInt("drawtext.clip.limit", 8);
 
-	private Bounds transform;
+	private Transform4 transform;
 	/**
 	 * The glyphs.
 	 */
@@ -57,7 +57,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 		// Read as three rows of four, x is scaled by height times width factor and sheared by that
 		// times the oblique factor, y is scaled by height, and the origin gives the offsets. For
 		// example, height 2.5 and width factor 0.8 give an x scale of 2.0.
-		transform = new Translation(height * data.getWidthFactor(), height * data.getWidthFactor() * data.getObliqueFactor(), 0.0,
+		transform = new AffineMatrix2(height * data.getWidthFactor(), height * data.getWidthFactor() * data.getObliqueFactor(), 0.0,
 					origin.x, 0.0, height, 0.0, origin.y, 0.0, 0.0, 1.0, 0.0);
 
 		// Sized for one glyph per character. The tokenizer may return fewer tokens, so the array
@@ -73,10 +73,10 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 			glyphs[i] = cache.getGlyph(token, data.isReversed());
 			// With the line count added below, this total drives the level-of-detail test and is
 			// the value collect returns.
-			advanceTotal += glyphs[i].glyph.a(glyphs[i].reversed);
+			advanceTotal += glyphs[i].glyph.getContourCount(glyphs[i].reversed);
 			// If even one glyph carries this flag, the whole text is drawn inside a renderer
 			// group.
-			if (glyphs[i].glyph.a_2()) {
+			if (glyphs[i].glyph.isRotated()) {
 				rotated = true;
 			}
 			i++;
@@ -144,7 +144,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 					}
 					double offset = style.getOffsetY();
 					if (offset > 0.0 && clipBox.isValid()) {
-						Bounds transform = renderer.getTransform();
+						Transform4 transform = renderer.getTransform();
 						Vector3d min = clipBox.getMin();
 						Vector3d max = clipBox.getMax();
 						// The larger of the nominal height and the box height is transformed as a
@@ -171,9 +171,9 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 				renderer.pushTransform(transform);
 				try {
 					if (clipped) {
-						renderer.beginGroup();
+						renderer.beginDrawing();
 						drawGlyphs(renderer, drawColor);
-						renderer.endGroup();
+						renderer.endDrawing();
 					} else {
 						drawGlyphs(renderer, drawColor);
 					}
@@ -188,7 +188,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 		}
 	}  
 
-	public final int collect(EntityStyle style, Sink x, Bounds transform, DxfLAYER layer, boolean visible) {
+	public final int collect(EntityStyle style, Sink x, Transform4 transform, DxfLAYER layer, boolean visible) {
 		if (!visible || isVisible(style.getContext(), style, layer)) {
 			return addCorners(x, transform);
 		} else {
@@ -200,10 +200,10 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 	 * A null transform counts as identity. A null or invalid box adds no points, but advanceTotal
 	 * is still returned.
 	 */
-	private int addCorners(Sink x, Bounds transform) {
+	private int addCorners(Sink x, Transform4 transform) {
 		if (clipBox != null && clipBox.isValid()) {
 			if (transform == null) {
-				transform = Bounds.IDENTITY;
+				transform = Transform4.IDENTITY;
 			}
 			Vector3d[] box = new Vector3d[4];
 			box[0] = clipBox.getMin();
@@ -223,7 +223,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 	 * rotation.
 	 */
 	@Override
-	public final void applyTransform(Bounds transform) {
+	public final void transformBy(Transform4 transform) {
 		if (clipBox != null && clipBox.isValid()) {
 			BoundingBox temp = new BoundingBox();
 			addCorners(temp, transform);
@@ -246,7 +246,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 			return this;
 		}
 		EntityGroup2 result = new EntityGroup2(2 + advanceTotal);
-		result.addEntity((Entity) this);
+		result.addChild(this);
 		TextEntity2 clone;
 		try {
 			clone = (TextEntity2) clone();
@@ -257,7 +257,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 		// clone() copies fields shallowly, so the clone gets its own transform and box before they
 		// are changed.
 		clone.transform = new Transform2(transform);
-		clone.applyTransform(Translation.fromVector((Vector3Base) under));
+		clone.transformBy(Translation.fromVector((Position3) under));
 		clone.clipBox = new BoundingBox(clipBox);
 		clone.clipBox.translate(under);
 		result.add(this);
@@ -272,13 +272,13 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 					for (int k = cont[j].length - 1; k >= 0; --k) {
 						final Vector3d v = cont[j][k];
 						Polyline ll = new Polyline(2);
-						ll.addVertex(v);
+						ll.addPoint(v);
 						// under was already scaled, so under (0,0,1) with scale 5 puts the far end
 						// 5 units up in z.
 						ll.addPoint(v.x + under.getX(), v.y + under.getY(), v.z + under.getZ());
 
-						ll.applyTransform(temp);
-						ll.setParent(this);
+						ll.transformBy(temp);
+						ll.addChild(this);
 						result.add(ll);
 					}
 				}
@@ -294,7 +294,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 	 * For every outline point, this adds a line from its place under transformFrom to its place
 	 * under transformTo. Both are composed with the glyph's running position.
 	 */
-	final void addSegments(EntityGroup2 result, Bounds transformFrom, Bounds transformTo) {
+	final void addSegments(EntityGroup2 result, Transform4 transformFrom, Transform4 transformTo) {
 		Transform2 temp = new Transform2(transform);
 		for (CharGlyph gly : glyphs) {
 			final Vector3d[][] cont = gly.getOutlinePoints();
@@ -303,9 +303,9 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 					for (int k = cont[j].length - 1; k >= 0; --k) {
 						final Vector3d v = cont[j][k];
 						Polyline ll = new Polyline(2);
-						ll.addVertex(transformFrom.concat(temp).transformed(v));
-						ll.addVertex(transformTo.concat(temp).transformed(v));
-						ll.setParent(this);
+						ll.addPoint(transformFrom.concat(temp).transformed(v));
+						ll.addPoint(transformTo.concat(temp).transformed(v));
+						ll.addChild(this);
 						result.add(ll);
 					}
 				}
@@ -351,7 +351,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 	 */
 	private PathBuilder buildPath(int start, int end) {
 		PathBuilder result = ClipUtil.createPath();
-		Offset2D temp = new Offset2D();
+		Point2D2 temp = new Point2D2();
 		int i = 0;
 		for (; i < start; i++) {
 			Vector2Op vector = glyphs[i].getAdvance();
@@ -404,7 +404,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 				box.add(box.getMin().plus(new Vector22(height, 0.0, 0.0)));
 			}
 		} else {
-			box.addBox(new BoundingBox(result.getBounds2D()));
+			box.add(new BoundingBox(result.getBounds2D()));
 		}
 		BoundingBox box2;
 		if ((box2 = box).isValid()) {
@@ -413,7 +413,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 			Rectangle2D rectangle = new Rectangle2D.Double(min.x, min.y, max.x, max.y);
 			if (transform != null && !transform.isIdentity()) {
 				PathBuilder myResult = ClipUtil.createPath();
-				myResult.append(rectangle.getBounds2D().getPathIterator(new AffineMatrix(new MatrixWrap(transform)).toAffineTransform()), false);
+				myResult.append(rectangle.getBounds2D().getPathIterator(new AffineMatrix(transform).toAffineTransform()), false);
 				return myResult;
 			} else {
 				return rectangle;
@@ -423,10 +423,10 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 		}
 	}
 
-	public final void paintRange(Painter m, Bounds transform, Color color, int start, int count) {
+	public final void paintRange(Painter m, Transform4 transform, Color color, int start, int count) {
 		PathBuilder shape = buildPath(start, count);
 		// The given transform is combined with this text's own through transformOf.
-		m.paint(ClipUtil.transformShape(shape, transformOf(transform)), color, clipped);
+		m.drawPath(ClipUtil.transformShape(shape, transformOf(transform)), color, clipped);
 	}
 
 	public final void drawRange(Renderer renderer, Color color, int start, int count) {
@@ -435,7 +435,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 	}
 
     @Override
-	public final Bounds transformOf(Bounds transform) {
+	public final Transform4 transformOf(Transform4 transform) {
 		// Without an own transform, the given one is returned unchanged.
 		if (this.transform != null) {
 			transform = transform.concat(this.transform);

@@ -9,7 +9,7 @@ final class TextGroupValue extends ValueReader
 {
 	private DxfReader2 reader2;
 
-	private TextGroupValue(DxfReader2 in)
+	TextGroupValue(DxfReader2 in, byte unused)
 	{
 		super(in);
 		reader2 = in;

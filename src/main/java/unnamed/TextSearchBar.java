@@ -411,7 +411,7 @@ public abstract class TextSearchBar extends I18nAction implements EntriesChangeL
 
     /** Get a clone */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    protected Object clone() throws CloneNotSupportedException {
         return super.clone();
     }
 

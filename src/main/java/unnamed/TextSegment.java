@@ -122,16 +122,16 @@ public final class TextSegment extends AbstractDrawSink {
 		EntityContext context = text.getContext();
 		// Sets spacing on the text's context. The height is used for vertical text and the width
 		// otherwise.
-		context.setSpacing(context.vertical ? endScale.height : endScale.width);
+		context.setSpacing(context.vertical ? endScale.y : endScale.x);
 	}
 
 	@Override
 	public final void collectInto(final Collection collect) {
 		// With a non-unit scale, the text is emitted word by word and each blank advances by the
 		// scaled blank size. For example, a blank 2 wide at factor 1.5 advances 3.
-		if (scale != null && (scale.width != 1.0 || scale.height != 1.0)) {
+		if (scale != null && (scale.x != 1.0 || scale.y != 1.0)) {
 			final Vector2Op vt = EntityData.measureText(" ", text.getContext());
-			final ScaleFactor bscale = new ScaleFactor(vt.getX() * scale.width, vt.getY() * scale.height);
+			final Vector2Value bscale = new Vector2Value(vt.getX() * scale.x, vt.getY() * scale.y);
 			final Point2D2 pen = text.getOrigin();
 			EntityData data;
 			final String t = text.getText();

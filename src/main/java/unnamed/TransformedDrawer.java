@@ -17,11 +17,11 @@ public final class TransformedDrawer extends TransformingSink {
      *                 disable drawing.
      * @param transform the initial transform.
      */
-    public TransformedDrawer(final RenderSink toTarget, Bounds transform) {
+    public TransformedDrawer(final RenderSink toTarget, Transform4 transform) {
         // A null target becomes the null canvas. Otherwise the wrapper uses identity, because this
         // class applies the transform itself.
         super((toTarget != null)
-                ? new RenderSinkCanvas(toTarget, Bounds.IDENTITY)
+                ? new RenderSinkCanvas(toTarget, Transform4.IDENTITY)
                 : Canvas2.NULL_CANVAS);
         // Pushed after the super call so that getTransform returns it for every later drawing
         // call.
@@ -33,7 +33,7 @@ public final class TransformedDrawer extends TransformingSink {
      */
     @Override
     protected final boolean acceptLine(Vector3d from, Vector3d to, Color color) {
-        final Bounds transform = super.getTransform();
+        final Transform4 transform = super.getTransform();
         parent.drawLine(transform.transformed(from),
                 transform.transformed(to), color);
         return true;
@@ -44,7 +44,7 @@ public final class TransformedDrawer extends TransformingSink {
      */
     @Override
     protected final boolean acceptPolygon(Vector3d[] polygon, int numPoints, Color color, DrawMode mode) {
-        final Bounds transform = super.getTransform();
+        final Transform4 transform = super.getTransform();
         // A new array on each call, so the parent may keep the transformed vertices.
         final Vector3d[] transformedPolygon = new Vector3d[numPoints];
         for (int i = 0; i < numPoints; i++) {
@@ -72,7 +72,7 @@ public final class TransformedDrawer extends TransformingSink {
         return true;
     }
 
-    public final Bounds getEffectiveTransform() {
+    public final Transform4 getEffectiveTransform() {
         // This is the parent's transform, not the one pushed in the constructor.
         return parent.getTransform();
     }
@@ -90,7 +90,7 @@ public final class TransformedDrawer extends TransformingSink {
         parent.endDrawing();
     }
 
-    public final ClipResult getOptions(Extent e) {
+    public final ClipResult classify(Extent e) {
         return parent.getOptions(e);
     }
 

@@ -9,16 +9,16 @@ import java.awt.geom.PathIterator;
 public final class TransformedShape
 {
     final Shape shape;
-    final Bounds transform;
+    final Transform4 transform;
     private Extent bounds;
 
     public TransformedShape(Shape shape) {
-        this(shape, Bounds.IDENTITY);
+        this(shape, Transform4.IDENTITY);
     }
 
-    public TransformedShape(Shape shape, Bounds transform) {
+    public TransformedShape(Shape shape, Transform4 transform) {
         this.shape = shape;
-        this.transform = (transform == null) ? Bounds.IDENTITY : transform;
+        this.transform = (transform == null) ? Transform4.IDENTITY : transform;
     }
 
     /**
@@ -59,7 +59,7 @@ public final class TransformedShape
         return bounds;
     }
 
-    public final TransformedShape transformBy(Bounds transform) {
+    public final TransformedShape transformBy(Transform4 transform) {
         return new TransformedShape(shape, transform.concat(this.transform));
     }
 

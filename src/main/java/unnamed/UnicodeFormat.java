@@ -100,11 +100,11 @@ final class UnicodeFormat extends ShapeFont
         {
             if (headerLength <= 0)
             {
-                ms.resetProgress();
+                ms.reset();
             }
             else
             {
-                ms.setProgress(pos, headerLength);
+                ms.acceptRange(pos, headerLength);
             }
         }
 
@@ -170,7 +170,7 @@ final class UnicodeFormat extends ShapeFont
                 f,
                 (int) code,
                 (int) code,
-                f.getMapperOrDefault().a(description, 0, description.length),
+                f.getMapperOrDefault().decode(description, 0, description.length),
                 data);
 
             // A repeated code replaces the earlier shape in both maps.
@@ -181,11 +181,11 @@ final class UnicodeFormat extends ShapeFont
             {
                 if (length <= 0)
                 {
-                    ms.resetProgress();
+                    ms.reset();
                 }
                 else
                 {
-                    ms.setProgress(pos, length);
+                    ms.acceptRange(pos, length);
                 }
             }
         }

@@ -35,12 +35,12 @@ public class UpdateUi
 
   public String getVersionUrl()
   {
-    return "http://updates.example/dxfviewer/version.txt";
+    return Settings.getString("dxf.update.version.url", "http://updates.example/dxfviewer/version.txt");
   }
 
   public String getJarUrl()
   {
-    return "http://updates.example/dxfviewer/dxfviewer-swing.jar";
+    return Settings.getString("dxf.update.jar.url", "http://updates.example/dxfviewer/dxfviewer-swing.jar");
   }
 
   public String getJarName()
@@ -57,12 +57,12 @@ public class UpdateUi
     try {
       pane.setPage(onlineUrl);
     } catch (IOException ioex) {
-      pane.setText(Strings.format("versionInfoLoadFailure", onlineUrl, ioex));
+      pane.setText(ResourceManager.format("versionInfoLoadFailure", onlineUrl, ioex));
     }
     JOptionPane.showMessageDialog(
       this.frame,
       new Object[] {
-        Strings.format("versionUpdateNotPossibleInfo", newVersion, currentVersion), scrollPane });
+        ResourceManager.format("versionUpdateNotPossibleInfo", newVersion, currentVersion), scrollPane });
   }
 
   @SuppressWarnings("boxing")
@@ -74,14 +74,14 @@ public class UpdateUi
     int option = JOptionPane.showOptionDialog(
       this.frame,
       new Object[] {
-        Strings.format("versionDownloadInfo", newVersion, currentVersion),
-        Strings.format("versionDownloadQuestion", newVersion, currentVersion) },
-      Strings.format("versionDownloadTitle", new Object[] { newVersion, currentVersion }),
+        ResourceManager.format("versionDownloadInfo", newVersion, currentVersion),
+        ResourceManager.format("versionDownloadQuestion", newVersion, currentVersion) },
+      ResourceManager.format("versionDownloadTitle", new Object[] { newVersion, currentVersion }),
       0, 3, null,
       new Object[] {
-        Strings.format("versionDownloadAnswerYes", new Object[] { newVersion, currentVersion }),
-        Strings.format("versionDownloadAnswerNo", new Object[] { newVersion, currentVersion }) },
-      Strings.format("versionDownloadAnswerYes", new Object[] { newVersion, currentVersion }));
+        ResourceManager.format("versionDownloadAnswerYes", new Object[] { newVersion, currentVersion }),
+        ResourceManager.format("versionDownloadAnswerNo", new Object[] { newVersion, currentVersion }) },
+      ResourceManager.format("versionDownloadAnswerYes", new Object[] { newVersion, currentVersion }));
 
     return option == 0;
   }
@@ -95,14 +95,14 @@ public class UpdateUi
     int option = JOptionPane.showOptionDialog(
       this.frame,
       new Object[] {
-        Strings.format("versionRestartInfo", newVersion, currentVersion),
-        Strings.format("versionRestartQuestion", newVersion, currentVersion) },
-      Strings.format("versionRestartTitle", new Object[] { newVersion, currentVersion }),
+        ResourceManager.format("versionRestartInfo", newVersion, currentVersion),
+        ResourceManager.format("versionRestartQuestion", newVersion, currentVersion) },
+      ResourceManager.format("versionRestartTitle", new Object[] { newVersion, currentVersion }),
       0, 3, null,
       new Object[] {
-        Strings.format("versionRestartAnswerYes", new Object[] { newVersion, currentVersion }),
-        Strings.format("versionRestartAnswerNo", new Object[] { newVersion, currentVersion }) },
-      Strings.format("versionRestartAnswerYes", new Object[] { newVersion, currentVersion }));
+        ResourceManager.format("versionRestartAnswerYes", new Object[] { newVersion, currentVersion }),
+        ResourceManager.format("versionRestartAnswerNo", new Object[] { newVersion, currentVersion }) },
+      ResourceManager.format("versionRestartAnswerYes", new Object[] { newVersion, currentVersion }));
 
     return option == 0;
   }
@@ -116,20 +116,20 @@ public class UpdateUi
     JOptionPane.showMessageDialog(
       this.frame,
       new Object[] {
-        Strings.format("versionNeedRestartBaseInfo", newVersion, currentVersion),
-        Strings.format("versionNeedRestartExtInfo", newVersion, currentVersion) });
+        ResourceManager.format("versionNeedRestartBaseInfo", newVersion, currentVersion),
+        ResourceManager.format("versionNeedRestartExtInfo", newVersion, currentVersion) });
   }
 
   @SuppressWarnings("boxing")
   public void showLookupError(String currentVersion, String newVersion, String jarUrlString, Exception e)
   {
-    this.frame.showError(Strings.format("versionErrorNotFound", new Object[] { newVersion, currentVersion, jarUrlString, e.getLocalizedMessage() }));
+    this.frame.showError(ResourceManager.format("versionErrorNotFound", new Object[] { newVersion, currentVersion, jarUrlString, e.getLocalizedMessage() }));
   }
 
   @SuppressWarnings("boxing")
   public void showIoError(String currentVersion, String newVersion, String jarUrlString, IOException ioex)
   {
-    this.frame.showError(Strings.format("versionErrorIO", new Object[] { newVersion, currentVersion, jarUrlString, ioex.getLocalizedMessage() }));
+    this.frame.showError(ResourceManager.format("versionErrorIO", new Object[] { newVersion, currentVersion, jarUrlString, ioex.getLocalizedMessage() }));
   }
 
   public String[] getArgs()

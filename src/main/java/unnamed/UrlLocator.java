@@ -14,7 +14,7 @@ public final class UrlLocator extends FileLocator {
   private static final String[] PREFIXES = {"http:", "https:", "ftp:"};
 
   @Override
-  public final FileHandle locate(String pathOrUrl, ConnectionOptions options) throws FileNotFoundException {
+  public final FileHandle open(String pathOrUrl, NameMatchMode options) throws FileNotFoundException {
     // Find out if it's an URL.
     boolean mightBeFile = true;
     for (String prefix : PREFIXES) {

@@ -38,11 +38,11 @@ public class UrlResource implements FileHandle {
     }
   }
 
-  public final String getExternalForm() {
+  public final String getDescription() {
     return url.toExternalForm();
   }
 
-  public final String getFileName() {
+  public final String getName() {
     int index = url.getPath().lastIndexOf('/') + 1;
     return url.getPath().substring(index);
   }

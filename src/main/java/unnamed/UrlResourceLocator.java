@@ -12,7 +12,7 @@ public class UrlResourceLocator implements ResourceLocator {
   }
 
   @SuppressWarnings("boxing")
-  public FileHandle resolve(String name, NameMatchMode nmm) {
+  public FileHandle open(String name, NameMatchMode nmm) {
     try {
       // ein \ in / wandeln, falls noetig
       name = name.replace('\\', '/');
@@ -23,11 +23,11 @@ public class UrlResourceLocator implements ResourceLocator {
     }
   }
 
-  public final FileHandle resolveChild(String name, String childName, NameMatchMode nmm) {
+  public final FileHandle openEntry(String name, String childName, NameMatchMode nmm) {
     if (name.endsWith("/"))
-      return resolve(name + childName, nmm);
+      return open(name + childName, nmm);
     else
-      return resolve(name + "/" + childName, nmm);
+      return open(name + "/" + childName, nmm);
   }
 
   public final boolean isDirectory() {

@@ -11,8 +11,8 @@ class ValueReader extends GroupValue {
 
   private DxfReader2 reader;
 
-  private ValueReader(DxfReader2 dxfReader2) {
-    super((byte) 0);
+  ValueReader(DxfReader2 dxfReader2) {
+    super();
     this.reader = dxfReader2;
   }
 
@@ -71,12 +71,12 @@ class ValueReader extends GroupValue {
   @Override
   final String readString(UnicodeMapper unicodeMapper) throws DxfFileException {
     // Types -1 and 1 are decoded and then unescaped; type 2 is only decoded.
-    switch (DxfGroupType.fromCode(groupCode).getValueType()) {
+    switch (DxfGroupType.forCode(groupCode).getTypeCode()) {
       case -1:
       case 1:
         byte[] raw = bytes;
         String s = Unicode.decode(raw, unicodeMapper);
-        s = reader.unescaper.unescape(s);
+        s = reader.unescaper.mapName(s);
         return s;
       case 2:
         return Unicode.decode(bytes, unicodeMapper);
@@ -98,7 +98,7 @@ class ValueReader extends GroupValue {
 
   @Override
   double readDouble() throws DxfFileException {
-    if (DxfGroupType.fromCode(groupCode).getValueType() == 4) {
+    if (DxfGroupType.forCode(groupCode).getTypeCode() == 4) {
       return parseDouble(getText().trim());
     }
     throw new DxfFileException("err!Format", reader.counter);
@@ -160,7 +160,7 @@ class ValueReader extends GroupValue {
 
   @Override
   final short readShort() throws DxfFileException {
-    switch (DxfGroupType.fromCode(groupCode).getValueType()) {
+    switch (DxfGroupType.forCode(groupCode).getTypeCode()) {
       case 3:
       case 8:
         return parseShort(getText().trim());
@@ -201,7 +201,7 @@ class ValueReader extends GroupValue {
 
   @Override
   final byte[] readBytes() throws DxfFileException {
-    if (DxfGroupType.fromCode(groupCode).getValueType() == 5) {
+    if (DxfGroupType.forCode(groupCode).getTypeCode() == 5) {
       // Two hex digits make one byte, and an odd trailing character is ignored. For example,
       // "0AFF" gives 0x0A and 0xFF.
       byte[] result = new byte[bytes.length / 2];
@@ -221,7 +221,7 @@ class ValueReader extends GroupValue {
 
   @Override
   final int readInt() throws DxfFileException {
-    if (DxfGroupType.fromCode(groupCode).getValueType() == 6) {
+    if (DxfGroupType.forCode(groupCode).getTypeCode() == 6) {
       return parseInt(getText().trim());
     }
     throw new DxfFileException("err!Format", reader.counter);
@@ -249,7 +249,7 @@ class ValueReader extends GroupValue {
 
   @Override
   final long readLong() throws DxfFileException {
-    if (DxfGroupType.fromCode(groupCode).getValueType() == 7) {
+    if (DxfGroupType.forCode(groupCode).getTypeCode() == 7) {
       return parseLong(getText().trim());
     }
     throw new DxfFileException("err!Format", reader.counter);

@@ -60,6 +60,10 @@ public abstract class Vector3 implements Cloneable, Position3 {
     this.z = v.z;
   }
 
+  public final void set(double x, double y, double z) {
+    setXYZ(x, y, z);
+  }
+
   public final void setFrom3(Position3 p) {
     this.x = p.getX();
     this.y = p.getY();

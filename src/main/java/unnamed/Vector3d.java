@@ -48,16 +48,16 @@ public class Vector3d extends Vector3 implements Transform3 {
 	public final Transform3 multiply(Vector3Op displacement) {
 		// Adds the displacement to this position and returns a new immutable result; this vector
 		// is unchanged.
-		return new ImmutableTransform3(x + displacement.getX(), y + displacement.getY(), z + displacement.getZ());
+		return new Transform3Value(x + displacement.getX(), y + displacement.getY(), z + displacement.getZ());
 	}
 
 	/**
 	 * Computes a displacement between this vector and another vector.
 	 */
 
-	public final Vector3Op displacementFrom(Transform3 where) {
+	public final Vector3Op multiply(Transform3 where) {
 		// Returns this minus where, e.g. (3,4,0) from (1,1,0) gives (2,3,0).
-		return new ImmutableVector3Op(x - where.getX(), y - where.getY(), z - where.getZ());
+		return new Vector3Value(x - where.getX(), y - where.getY(), z - where.getZ());
 	}
 
 	/**
@@ -99,6 +99,48 @@ public class Vector3d extends Vector3 implements Transform3 {
 		return difference;
 	}
 
+	/**
+	 * Returns this position moved by the given offset as a new vector.
+	 */
+	public final Vector3d add(Position3 offset) {
+		return new Vector3d(x + offset.getX(), y + offset.getY(), z + offset.getZ());
+	}
+
+	/**
+	 * Same as {@link #add(Position3)}.
+	 */
+	public final Vector3d prod(Position3 offset) {
+		return add(offset);
+	}
+
+	/**
+	 * Same as {@link #add(Position3)}.
+	 */
+	public final Vector3d toWl(Position3 offset) {
+		return add(offset);
+	}
+
+	/**
+	 * Returns the vector from this position to the given one.
+	 */
+	public final Vector22 vectorTo(Vector3d to) {
+		return to.minus(this);
+	}
+
+	/**
+	 * Returns this vector multiplied by the factor as a new vector.
+	 */
+	public final Vector3d scaled(double factor) {
+		return new Vector3d(x * factor, y * factor, z * factor);
+	}
+
+	/**
+	 * Returns the vector of length 1 in the same direction; the zero vector is returned as zero.
+	 */
+	public final Vector3Op normalize() {
+		return new Vector3Value(x, y, z).normalize();
+	}
+
 	// - Object -------------------------------------------------------------------------------------------------------
 
 	@Override
@@ -112,7 +154,7 @@ public class Vector3d extends Vector3 implements Transform3 {
 	}
 
 	@Override
-	public Vector3d copy() {
+	public Vector3d unwrap() {
 		try {
 			// A CloneNotSupportedException becomes an unchecked InternalError, so callers of copy
 			// need not handle it.

@@ -102,7 +102,7 @@ final class VersionChecker extends BackgroundWorker
 						String base = tag.substring(8+1, tag.length()-1);
 						// Rules are kept in file order, because findUpdateUrl returns the first
 						// one that matches.
-						updateRules.add(KeyedHolder.of(base, parts[1].trim()));
+						updateRules.add(EntityEntry.of(base, parts[1].trim()));
 					}
 					else
 					{
@@ -162,8 +162,8 @@ final class VersionChecker extends BackgroundWorker
 	{
 		for (Iterator i = updateRules.iterator(); i.hasNext(); )
 		{
-			KeyedHolder h = (KeyedHolder)i.next();
-			String ref = (String)h.key;
+			EntityEntry h = (EntityEntry)i.next();
+			String ref = (String)h.first;
 			// A "<" base is tested with source.isNewerThan on the text after it. Any other base
 			// needs exact string equality.
 			if (ref.startsWith("<"))
@@ -172,7 +172,7 @@ final class VersionChecker extends BackgroundWorker
 				if (source.isNewerThan(ref))
 				{
 					// found a newer version
-					return resolveUrl((String)h.value);
+					return resolveUrl((String)h.second);
 				}
 			}
 			else
@@ -180,7 +180,7 @@ final class VersionChecker extends BackgroundWorker
 				// This is a plain string comparison, so "1.0" does not match "1.0.0".
 				if (ref.equals(source.getCurrentVersion()))
 				{
-					return resolveUrl((String)h.value);
+					return resolveUrl((String)h.second);
 				}
 			}
 		}

@@ -19,10 +19,10 @@ public class VertexPair extends EntityEntry {
     * gives to. Ratio 0.25 between x values 0 and 8 gives 2.
     */
    public static VertexPair interpolate(VertexPair from, VertexPair to, double ratio) {
-      Point2D2 fromKey = (Point2D2)from.key;
-      Point2D2 toKey = (Point2D2)to.key;
-      Vector3d fromValue = (Vector3d)from.value;
-      Vector3d toValue = (Vector3d)to.value;
+      Point2D2 fromKey = (Point2D2)from.first;
+      Point2D2 toKey = (Point2D2)to.first;
+      Vector3d fromValue = (Vector3d)from.second;
+      Vector3d toValue = (Vector3d)to.second;
       return new VertexPair(fromKey.x + ratio * (toKey.x - fromKey.x), fromKey.y + ratio * (toKey.y - fromKey.y), fromValue.x + ratio * (toValue.x - fromValue.x), fromValue.y + ratio * (toValue.y - fromValue.y), fromValue.z + ratio * (toValue.z - fromValue.z));
    }
 

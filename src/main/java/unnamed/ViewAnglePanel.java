@@ -20,7 +20,7 @@ public final class ViewAnglePanel extends JPanel implements PropertyChangeListen
     public ViewAnglePanel()
         {
         super(new FlowLayout());
-        add(new JLabel(ViewIcons.rotateIcon, JLabel.RIGHT));
+        add(new JLabel(PaperIcons.rotateIcon, JLabel.RIGHT));
         angleSpinner = new JSpinner(new SpinnerNumberModel());
         add(angleSpinner);
         // Disabled until a manipulator with snap enabled and a visible axis is set.

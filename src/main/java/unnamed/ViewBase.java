@@ -32,7 +32,7 @@ public abstract class ViewBase extends ItemPicker {
     public ViewBase(LayerModel layerModel, RenderSettings renderSettings, boolean b) {
         super(layerModel, renderSettings);
         this.container = this.createContainer(new BorderLayout());
-        this.container.add(this.createCanvas().getCanvasComponent(), "Center");
+        this.container.add(this.createCanvas().getComponent(), "Center");
         this.hasToolbars = b;
         layerModel.addListener(this);
     }
@@ -53,7 +53,7 @@ public abstract class ViewBase extends ItemPicker {
         return this.container;
     }
 
-    public final ViewPainter getDrawer() {
+    public final OverlayPainter2 getViewport() {
         return this.createCanvas();
     }
 
@@ -61,11 +61,11 @@ public abstract class ViewBase extends ItemPicker {
         this.createCanvas().redraw();
     }
 
-    public final DrawCallback createRender(Rectangle2D rectangle2D, boolean b) {
+    public final DrawCallback zoomTo(Rectangle2D rectangle2D, boolean b) {
         return this.createCanvas().createRenderJob(rectangle2D, b);
     }
 
-    public final DrawCallback createRenderScaled(Rectangle2D rectangle2D, double n, boolean b) {
+    public final DrawCallback zoomTo(Rectangle2D rectangle2D, double n, boolean b) {
         return this.createCanvas().createScaledRenderJob(rectangle2D, n, b);
     }
 

@@ -91,7 +91,7 @@ public final class ViewComboBoxModel extends DefaultComboBoxModel implements Vie
 
 		List list;
 		if ((list = new ArrayList(host.getViewListeners())).size() > 1 ||
-				(list.size() == 1 && ((ViewListener) list.get(0)).getDrawing().getModelBounds().isEmpty())) {
+				(list.size() == 1 && !((ViewListener) list.get(0)).getDrawing().getModelBounds().isValid())) {
 			ViewEntry[] entries = host.isTopOnly() ? topViews : standardViews;
 			ViewEntry[] entries1 = entries;
 			ViewEntry[] entries2 = entries;

@@ -6,7 +6,7 @@ import java.awt.geom.Rectangle2D;
  * Combines the panning, printing, view model and settings roles with tool and rotation control.
  */
 public interface ViewController extends Pannable, PrintableView, ViewModel, ViewSettings {
-    Bounds computeBounds(Rectangle2D rect, double scale);
+    Transform4 computeBounds(Rectangle2D rect, double scale);
 
     void setTool(ViewTool tool);
 
@@ -15,4 +15,26 @@ public interface ViewController extends Pannable, PrintableView, ViewModel, View
     void setRotationTo(Rotation rotation);
 
     Rotation getViewRotation();
+
+    /**
+     * Shows the drawings of the given set; null shows nothing.
+     */
+    void setLayoutSet(LayoutSet layoutSet);
+
+    void setShowPoints(boolean showPoints);
+
+    /**
+     * The size of the drawing view changed.
+     */
+    void setSize(java.awt.Dimension size);
+
+    /**
+     * The model-to-screen transform of the view.
+     */
+    Transform4 getViewBounds();
+
+    /**
+     * Zooms so that the rectangle of the drawing (x/y of model coordinates as shown) fills the view.
+     */
+    void zoomTo(Rectangle2D area, boolean zoomOut, boolean animated);
 }

@@ -47,6 +47,14 @@ public abstract class ViewController2 extends ItemPicker {
         return this.getView();
     }
 
+    public final OverlayPainter2 getViewport() {
+        return this.getView();
+    }
+
+    public final ViewModel getViewModel() {
+        return this.getController();
+    }
+
     public final void flushBuffer() {
         final BaseDrawingView view = this.getView();
         if (view != null) {
@@ -59,7 +67,7 @@ public abstract class ViewController2 extends ItemPicker {
     }
 
     @Override
-    public final void onEvent(final LayerModel layerModel) {
+    public final void modelChanged(final LayerModel layerModel) {
         this.getView().markDirty();
     }
 
@@ -77,11 +85,11 @@ public abstract class ViewController2 extends ItemPicker {
         return this.controller;
     }
 
-    public final DrawCallback selectObjects(final Rectangle2D rectangle2D, final boolean monochrome) {
+    public final DrawCallback zoomTo(final Rectangle2D rectangle2D, final boolean monochrome) {
         return this.getView().selectObjects(rectangle2D, monochrome);
     }
 
-    public final DrawCallback selectObjectsWithTolerance(final Rectangle2D rectangle2D, final double tolerance, final boolean monochrome) {
+    public final DrawCallback zoomTo(final Rectangle2D rectangle2D, final double tolerance, final boolean monochrome) {
         return this.getView().selectObjectsWithTolerance(rectangle2D, tolerance, monochrome);
     }
 }

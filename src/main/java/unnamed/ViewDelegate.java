@@ -93,6 +93,10 @@ public final class ViewDelegate implements ViewHost {
 		return delegate.getViewController();
 	}
 
+	public final ViewModel getViewModel() {
+		return delegate.getViewModel();
+	}
+
 
 	/**
 	 * With a captured map, layers not in it are accepted; without a map the picker decides.

@@ -38,6 +38,11 @@ public interface ViewHost extends EntityStyle, PickableView {
 	public Drawing2 getViewController();
 
 	/**
+	 * The view model of the shown view.
+	 */
+	public ViewModel getViewModel();
+
+	/**
 	 * @return the current viewport
 	 */
 	public OverlayPainter2 getViewport();

@@ -28,7 +28,7 @@ public class ViewPanel extends DxfView {
     }
 
     @Override
-    public final DrawingCanvas createCanvas() {
+    public final Controller createCanvas() {
         return createModelView();
     }
 
@@ -42,12 +42,12 @@ public class ViewPanel extends DxfView {
     }
 
     @Override
-    protected final ToolBar createEastBar() {
+    protected final Axis createEastBar() {
         return new BoundedScrollBar(1);
     }
 
     @Override
-    protected final ToolBar createSouthBar() {
+    protected final Axis createSouthBar() {
         return new BoundedScrollBar(0);
     }
 
@@ -62,10 +62,10 @@ public class ViewPanel extends DxfView {
      * in a panel together with that toolbar.
      */
     @Override
-    public final Component getWrappedComponent() {
+    public final Component getViewComponent() {
         final Component wrapped = getComponent();
 
-        final Controller c;
+        final ZoomPanView c;
         if ((c = getController()) instanceof ToolbarSpec) {
             // The wrapper is built only while the component has no parent. Once the component sits
             // in it, later calls return that same parent instead of a new panel. A component

@@ -25,7 +25,7 @@ final class ViewSelection implements DrawCallback {
     public final void draw(final Painter painter, final ValueSink valueSink) {
         final DirectDrawer directDrawer = new DirectDrawer(painter);
         painter.fillArea(this.bounds, this.source.getBackground(), true);
-        this.drawable.render(directDrawer);
+        this.drawable.setCanvas(directDrawer);
         BaseDrawingView.drawModel(this.drawable, this.drawing, this.source, valueSink);
     }
 }

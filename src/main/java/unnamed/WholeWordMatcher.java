@@ -6,7 +6,7 @@ final class WholeWordMatcher implements TextFinder
 	private final TextFinder delegate;
 
 
-	private WholeWordMatcher(TextFinder delegate)
+	WholeWordMatcher(TextFinder delegate)
 	{
 		this.delegate = delegate;
 	}

@@ -9,7 +9,7 @@ import java.awt.geom.Rectangle2D;
  */
 public final class ZClipper extends PerspectiveClipRenderer
 {
-	public ZClipper(Canvas2 vl, Rectangle2D worldBounds, Bounds projection, double offsRatio)
+	public ZClipper(Canvas2 vl, Rectangle2D worldBounds, Transform4 projection, double offsRatio)
 	{
 		super( vl, worldBounds, projection, offsRatio );
 	}
@@ -57,7 +57,7 @@ public final class ZClipper extends PerspectiveClipRenderer
 		count = testCp.getCount();
 		if( count > 0 )
 		{
-			canvas.testPolygon( points, count, col, DrawMode.DRAW_FILLED );
+			parent.drawPolyline( points, count, col, DrawMode.DRAW_FILLED );
 			return true;
 		}
 		else
@@ -73,7 +73,7 @@ public final class ZClipper extends PerspectiveClipRenderer
 		testCp = testCp.createTransform();
 		if( testCp.hasLoops() )
 		{
-			canvas.testShape( testCp.build( projection ), col, true );
+			parent.drawPath( testCp.build( projection ), col, true );
 			return true;
 		}
 		else
@@ -93,11 +93,11 @@ public final class ZClipper extends PerspectiveClipRenderer
 		
 		if( this.hidden ) return ClipUtil.CLIPPED_AWAY;
 		
-		final Extent rv2 = ClipUtil.transformExtent( getCanvas(), rv1 );
+		final Extent rv2 = ClipUtil.transformExtent( getTransform(), rv1 );
 		final Vector3d v = rv2.getCenter();
 		// Half the transformed bounds give the half extent. For example, center z -3 with half
 		// extent 1 spans minz -4 to maxz -2.
-		final Vector22 vx = rv2.getBounds().transformBy( rv2.getTransform() ).times( 0.5 );
+		final Vector22 vx = rv2.getSize().scaled( 0.5 );
 		final double maxz = v.z + vx.z;
 		final double minz = v.z - vx.z;
 		

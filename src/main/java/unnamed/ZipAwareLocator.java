@@ -30,7 +30,7 @@ public final class ZipAwareLocator implements ResourceLocator
 		this.delegate = delegate;
 	}
 
-	public final FileHandle open(String location, ConnectionOptions options)
+	public final FileHandle open(String location, NameMatchMode options)
 		throws FileNotFoundException
 	{
 		if (location.startsWith(ZIP_PREFIX))
@@ -79,7 +79,7 @@ public final class ZipAwareLocator implements ResourceLocator
 		return pos > 0 ? location.substring(pos + 1) : null;
 	}
 
-	public final FileHandle openEntry(String location, String entry, ConnectionOptions options)
+	public final FileHandle openEntry(String location, String entry, NameMatchMode options)
 		throws FileNotFoundException
 	{
 		if (location.startsWith(ZIP_PREFIX))
@@ -87,7 +87,7 @@ public final class ZipAwareLocator implements ResourceLocator
 			// Entry names are matched case-insensitively only for NameCaseInsensitive; every other
 			// option matches them exactly.
 			return new ZipEntrySource(delegate.open(location.substring(ZIP_PREFIX.length()), options),
-					entry, options == ConnectionOptions.NameCaseInsensitive);
+					entry, options == NameMatchMode.NameCaseInsensitive);
 		}
 		else
 		{
@@ -95,7 +95,7 @@ public final class ZipAwareLocator implements ResourceLocator
 			// The delegate's own entry is paired with a zip lookup of the same entry name inside
 			// that handle.
 			return new FallbackResource(someEntry,
-					new ZipEntrySource(someEntry, entry, options == ConnectionOptions.NameCaseInsensitive));
+					new ZipEntrySource(someEntry, entry, options == NameMatchMode.NameCaseInsensitive));
 		}
 	}
 

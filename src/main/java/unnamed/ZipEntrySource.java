@@ -33,7 +33,7 @@ public final class ZipEntrySource implements FileHandle
 		{
 			InputStream in;
 			// if caller requests a new stream, do just that.
-			in = archive.getInputStream();
+			in = archive.openStream();
 			ZipInputStream zin = new ZipInputStream(in);
 			ZipEntry ze;
 			// Entries are scanned in archive order, and the first match wins.
@@ -59,13 +59,13 @@ public final class ZipEntrySource implements FileHandle
 		}
 	}
 
-	public InputStream getInputStream()
+	public InputStream openStream()
 		throws IOException
 	{
 		return openStream(true);
 	}
 
-	public long getSize()
+	public long getLength()
 	{
 		try
 		{
@@ -89,7 +89,7 @@ public final class ZipEntrySource implements FileHandle
 		return "zip:" + archive.getDescription() + "!" + entryName;
 	}
 
-	public String getFileName()
+	public String getName()
 	{
         // Both slash kinds are accepted. With no slash, slashPos is -1 and the whole name is
         // returned.

@@ -24,7 +24,7 @@ public final class ZoomAnimator extends AbstractAnimator {
 	protected final void step(double from, double to) {
 		Dimension size;
 		double scale;
-		if ((scale = Math.min((size = view.getSize()).width / bounds.getWidth(),
+		if ((scale = Math.min((size = view.getViewSize()).width / bounds.getWidth(),
 				size.height / bounds.getHeight())) != 1.0) {
 			double factor = Math.pow(scale, to - from) / scale;
 			double left = bounds.getCenterX() - (double) (size.width / 2) / scale;
@@ -36,7 +36,7 @@ public final class ZoomAnimator extends AbstractAnimator {
 			Rectangle2D.Double target = new Rectangle2D.Double(pivotX - (pivotX - left) / factor, pivotY - (pivotY - top) / factor,
 					width / factor, height / factor);
 			// Redraw is requested only on the final step.
-			view.zoomTo(target, preserveAspect, to >= 1.0);
+			view.zoomToRect(target, preserveAspect, to >= 1.0);
 		}
 	}
 }

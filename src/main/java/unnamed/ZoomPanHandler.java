@@ -35,7 +35,7 @@ import java.util.List;
 public class ZoomPanHandler implements MouseListener, MouseMotionListener, OverlayPainter, ZoomPanView {
     /**
      * Evaluated once at class load. It is true only on a Windows Netscape 1.1 runtime, where
-     * paintSelection draws the rubber band twice.
+     * paint draws the rubber band twice.
      */
     private static final boolean isOldWindowsNetscape =
             System.getProperty("os.name").startsWith("Win")
@@ -104,7 +104,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     }
 
     /**
-     * The bars and their listeners are set before refreshContent, because refreshContent writes
+     * The bars and their listeners are set before update, because update writes
      * the bars' values through setValues2.
      */
     private ZoomPanHandler(Controller host, MessageSink statusSink, Axis horizontalBar, Axis verticalBar) {
@@ -134,7 +134,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
 
             this.horizontalScrollBar.addAdjustmentListener(this.verticalListener);
         }
-        refreshContent();
+        update();
 
         this.host.addOverlayPainter(this);
         this.host.setZoomPanView(this, false);
@@ -290,14 +290,14 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
      * not used.
      */
     public final void onAdjustment(int newOrigin) {
-        refreshContent();
+        update();
     }
 
     /**
      * Reloads extent and size from the host and restores the initial view, which becomes the only
      * history entry. A missing or invalid extent gives zero min, max and extent.
      */
-    public final void refreshContent() {
+    public final void update() {
         Extent extent;
         if ((extent = host.getExtent()) == null || !extent.isValid()) {
             this.contentMin = new Vector3d();
@@ -454,9 +454,9 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
             this.selectionRect = null;
             animator.start();
         } else if ((this.modifierMask & 0x4 & modifiers) != 0) {
-            redoView();
-        } else if ((!this.panEnabled) && ((this.modifierMask & 0x8 & modifiers) != 0)) {
             undoView();
+        } else if ((!this.panEnabled) && ((this.modifierMask & 0x8 & modifiers) != 0)) {
+            redoView();
         } else if ((this.panEnabled) && ((this.modifierMask & 0x8 & modifiers) != 0)) panBy(event.getX() - this.dragOrigin.x, event.getY() - this.dragOrigin.y, true);
 
         this.host.getComponent().setCursor(DEFAULT_CURSOR);
@@ -495,11 +495,11 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     }
 
     public final boolean canUndo() {
-        return this.history.canRedo();
+        return this.history.canUndo();
     }
 
     public final boolean canRedo() {
-        return this.history.canUndo();
+        return this.history.canRedo();
     }
 
     /**
@@ -508,7 +508,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
      */
     public final void undoView() {
         ViewState view;
-        if ((view = (ViewState) this.history.redo()) != null) {
+        if ((view = (ViewState) this.history.undo()) != null) {
             setRotation(view.rotation);
             setValues2(view.zoom, view.x, view.y, true, false);
         }
@@ -516,7 +516,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
 
     public final void redoView() {
         ViewState view;
-        if ((view = (ViewState) this.history.undo()) != null) {
+        if ((view = (ViewState) this.history.redo()) != null) {
             setRotation(view.rotation);
             setValues2(view.zoom, view.x, view.y, true, false);
         }
@@ -549,7 +549,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
      * Drawn only beyond 2 px, the same threshold as zoomToRect. Negative sizes are flipped because
      * drawRect expects non-negative ones.
      */
-    public final void paintSelection(Graphics graphics, Dimension dimension, boolean animating) {
+    public final void paint(Graphics graphics, Dimension dimension, boolean animating) {
         if ((this.selectionRect != null) && ((Math.abs(this.selectionRect.width) > 2) || (Math.abs(this.selectionRect.height) > 2))) {
             graphics.setColor(this.selectionColor);
             int x = this.selectionRect.x;
@@ -622,7 +622,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         if (!this.viewListeners.contains(listener)) this.viewListeners.add(listener);
     }
 
-    public void fireCenterChanged(Point2D2 point) {
+    protected void fireCenterChanged(Point2D2 point) {
         for (Object listener : this.viewListeners) ((Camera) listener).centerChanged(point);
     }
 
@@ -646,11 +646,11 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         this.host.setReduceMode(newCanvas);
     }
 
-    public final void addOverlayListener(ItemArrayListener irl) {
+    public final void addListener(ItemArrayListener irl) {
         this.overlayListeners.add(irl);
     }
 
-    public final void removeOverlayListener(ItemArrayListener irl) {
+    public final void removeListener(ItemArrayListener irl) {
         this.overlayListeners.remove(irl);
     }
 
@@ -672,7 +672,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     public final void selectRect(Rectangle2D rect) {
         LayerItem[] items = host.findItems(rect);
         // Every overlay listener receives the same array.
-        for (Object listener : this.overlayListeners) ((ItemArrayListener) listener).itemsFound(items);
+        for (Object listener : this.overlayListeners) ((ItemArrayListener) listener).onResults(items);
     }
 
     public final void setCursor2(Cursor cursor) {
@@ -684,7 +684,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     }
 
     public final void setStatus(String text) {
-        if (this.statusListener != null) this.statusListener.showMessage(text);
+        if (this.statusListener != null) this.statusListener.write(text);
     }
 
     public final Color getSelectionColor() {
@@ -699,8 +699,15 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         host.setDragging(value);
     }
 
-    public final OverlayPainter2 getHost() {
+    public final Controller getRenderer() {
         return this.host;
+    }
+
+    /**
+     * The rotation of the view as a transform.
+     */
+    public final AffineMatrix3 getRotation2() {
+        return TransformWrapper.rotation(this.rotation);
     }
 
     /**
@@ -718,7 +725,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     }
 
     public final long getHostTime() {
-        return this.host.getTime();
+        return this.host.getDrawTime();
     }
 
     public final long getAnimationDuration() {
@@ -747,6 +754,15 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         out.flush();
     }
 
+    /**
+     * Applies a saved ViewState, rotation first as in loadState; it is also pushed into history.
+     */
+    public final void restoreState(Object state) {
+        ViewState view = (ViewState) state;
+        setRotation(view.rotation);
+        setValues2(view.zoom, view.x, view.y, true, true);
+    }
+
     public final void loadState(InputStream stream) throws IOException {
         ObjectInputStream in = new ObjectInputStream(stream) {
             // Any class but ViewState, and any proxy, fails with InvalidClassException before an
@@ -773,7 +789,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         }
     }
 
-    public final ViewSelector getCursorHelper() {
+    public final ViewSelector getController() {
         return this.cursorHelper;
     }
 
@@ -785,11 +801,11 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         else return 0.0D;
     }
 
-    public final Iterable getPainterShapes() {
+    public final Iterable getEntries() {
         List result = new LinkedList();
         for (Object obj : this.host.getEntities()) {
             // Every host entity must also be an Entity2, or the cast throws.
-            Entity entity = (Entity) obj;
+            Entity2 entity = (Entity2) obj;
             result.add(EntityEntry.create(entity.getAttributes(), ((Entity2) entity).getDrawable()));
         }
 

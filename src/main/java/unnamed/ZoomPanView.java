@@ -8,7 +8,7 @@ import java.util.Collection;
  * What the host uses from ZoomPanHandler: content-to-screen transforms, zoom, painting hooks and
  * listener registration.
  */
-public abstract interface ZoomPanView extends Drawing2, ViewLayerSource
+public abstract interface ZoomPanView extends Drawing2, ViewModel
 {
   public abstract AffineMatrix3 getViewTransform();
 
@@ -17,6 +17,13 @@ public abstract interface ZoomPanView extends Drawing2, ViewLayerSource
   public abstract AffineMatrix3 getTransformForRectZoom(Rectangle2D rect, double zoom);
 
   public abstract void zoomTo(double factor);
+  public abstract void zoomAt(double factor, java.awt.Point point, boolean history);
+  public abstract void refreshView();
+  public abstract Controller getRenderer();
+  public abstract AffineMatrix3 getRotation2();
+  public abstract java.awt.Dimension getViewSize();
+  public abstract void panByInt(int dx, int dy, boolean history);
+  public abstract boolean isAnimationEnabled();
 
   public abstract void paintPainters(Graphics2D graphics, AffineMatrix3 transform);
 

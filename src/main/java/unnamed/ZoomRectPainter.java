@@ -22,7 +22,7 @@ final class ZoomRectPainter implements OverlayPainter {
 	}
 
 	public void paint(Graphics g, Dimension size, boolean quality) {
-        Color c = (owner).drawing.getOverlayColor();
+        Color c = (owner).drawing.getSelectionColor();
 
         g.setColor(c);
         int x = owner.cursorSize;
@@ -52,7 +52,7 @@ final class ZoomRectPainter implements OverlayPainter {
                 c = new Color(c.getRed(), c.getGreen(), c.getBlue(), ZoomRectTool.ZOOM_ALPHA);
             g.setColor(c);
 
-            Dimension vs = owner.drawing.getViewportSize();
+            Dimension vs = owner.drawing.getViewSize();
 
             // The veil is widened along one axis to the viewport's aspect ratio. Viewport 800x600
             // and rectangle 100x50 give sx 8 and sy 12, so h becomes 75 and y moves up 12.

@@ -54,7 +54,7 @@ public final class ZoomRectTool extends CursorTool {
 		// return true.
 		if (!dragging && (Math.abs(x - cursorSize) >= dragThreshold || Math.abs(y - hotSpot) >= dragThreshold)) {
             dragging = true;
-			drawing.getOverlays().add(painter, false);
+			drawing.getRenderer().addOverlay(painter, false);
 		}
 		return dragging;
 	}
@@ -76,7 +76,7 @@ public final class ZoomRectTool extends CursorTool {
 		curX = event.getX();
         curY = event.getY();
 		if (checkDragStarted(curX, curY))
-            drawing.repaint(false);
+            drawing.fireTransformChanged(false);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class ZoomRectTool extends CursorTool {
 		// the overlay is added and removed again right away.
 		if (checkDragStarted(curX, curY)) {
 			// Remove the rubber band before zooming
-			drawing.getOverlays().remove(painter, false);
+			drawing.getRenderer().removeOverlay(painter, false);
 			final Rectangle rectangle = new Rectangle(
 					Math.min(cursorSize, curX), Math.min(hotSpot, curY),
 					Math.abs(curX - cursorSize), Math.abs(curY - hotSpot)
@@ -101,8 +101,8 @@ public final class ZoomRectTool extends CursorTool {
 	@Override
 	public final boolean activate() {
 		if (super.activate()) {
-			drawing.setCursorMode(ViewModel.ZOOM_CURSOR);
-			drawing.showMessage("msgScaleInfo");
+			drawing.setCursor2(ViewModel.ZOOM_CURSOR);
+			drawing.setStatus("msgScaleInfo");
 			return true;
 		}
        return false;

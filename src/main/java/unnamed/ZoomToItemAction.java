@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Action that zooms to the next of the picked entities.
  */
-final class ZoomToItemAction extends BaseAction
+final class ZoomToItemAction extends I18nAction
 {
     private MultiViewPane viewer;
 
@@ -64,10 +64,10 @@ final class ZoomToItemAction extends BaseAction
         // The path is rendered into a bounds collector rather than the screen, only to measure its
         // extent.
         BoundsCollector graph = new BoundsCollector();
-        Renderer renderer = MultiViewPane.getPickView(viewer).getCanvas().createRenderer(graph);
+        Renderer renderer = MultiViewPane.getPickView(viewer).getController().createRenderer(graph);
         renderer.setCollectBounds(true);
 
-        EntityHit.drawEntities(itemPath, ColorMode.BLACK_SHOW_ALL,
+        EntityHit.drawEntities(itemPath, BasicStyle.BLACK_SHOW_ALL,
             renderer, doc.getLayerTable(), DxfColor.WHITE);
 
         Extent bounds = graph.getPath();
@@ -84,12 +84,12 @@ final class ZoomToItemAction extends BaseAction
 
         Vector3d min = bounds.getMin();
         Vector3d max = bounds.getMax();
-        Vector3d sizeRaw = bounds.getSize();
-        Offset3d sizeMax = max.minus(min);
+        Vector3d sizeRaw = bounds.getCenter();
+        Vector22 sizeMax = max.minus(min);
         Vector3d target_min = sizeRaw.copyPlus(sizeMax);
         Vector3d target_max = sizeRaw.plus(sizeMax);
 
-        MultiViewPane.getPickView(viewer).getCanvas().zoomTo(new Rectangle2D.Double(target_min.x, target_min.y,
+        MultiViewPane.getPickView(viewer).getController().zoomTo(new Rectangle2D.Double(target_min.x, target_min.y,
         target_max.x - target_min.x, target_max.y - target_min.y), false, true);
         // The label is 1-based: index 0 of 5 picks shows "1/5".
         MultiViewPane.getCountLabel(viewer).setText(

@@ -77,7 +77,7 @@ import unnamed.LayerSnapshot;
 import unnamed.ImageWriteTask;
 import unnamed.DrawingRenderer;
 import unnamed.ImageSaveTask;
-import unnamed.VertexPair;
+import unnamed.EntityEntry;
 import unnamed.SaveViewTask;
 import unnamed.DxfFrame;
 import unnamed.Drawing3DSource;
@@ -122,6 +122,8 @@ import unnamed.AppletStatusAdapter;
 import unnamed.PrintableAreas;
 import unnamed.LengthUnit2;
 import unnamed.Length;
+import unnamed.ProjectionPanel;
+import unnamed.FilterableLayer;
 
 /**
  * Applet that shows DXF drawings either inside the page or in a separate frame, configured by
@@ -284,7 +286,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	/** Stores the current length unit of the drawing model. */
 	private Length modelUnit;
 
-	private final AppletStatusAdapter progressShower = new AppletStatusAdapter(this);
+	private final AppletStatusAdapter progressShower = new AppletStatusAdapter(this, (byte) 0);
 
 	private final Map actionMap = new HashMap();
 
@@ -365,7 +367,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 			StringBuilder log = new StringBuilder();
 			log.append("System Properties Info:\n");
 			for (Iterator iterator = Settings.getSystemPropertyInfo().iterator(); iterator.hasNext();) {
-				VertexPair e = (VertexPair)iterator.next();
+				EntityEntry e = (EntityEntry)iterator.next();
 				log.append("    ").append((String)e.first).append("=\"").append((String)e.second).append("\"\n");
 			}
 			Debug.message(log);
@@ -376,7 +378,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 		// change.
 		String s = Settings.getString("locale", (String)null);
 		if (s != null) {
-			Locale locale = new Locale(s);
+			Locale locale = Locale.forLanguageTag(s.replace('_', '-'));    // e.g. "pt_BR"
 			Debug.message("Overriding locale to %0", locale);
 			setLocale(locale);
 			try {
@@ -442,6 +444,11 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 					                    null);
 
 					Debug.info("Handled Applet GUI descr %0.", url);
+
+					// In the page there is no frame to take the menu bar, so the applet shows it.
+					if (menuBar != null) {
+						setJMenuBar(menuBar);
+					}
 
 					// viewContainer is assigned only through setViewContainer, never in init, so
 					// the background can only be applied after the description has been parsed.
@@ -610,7 +617,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		final SAXParser parser = factory.newSAXParser();
 		// The handler builds the GUI into target. frame is null in in-page mode.
-		parser.parse(in, new DxfAppletXmlHandler(this, target, frame));
+		parser.parse(in, new DxfAppletXmlHandler(this, target, frame, (byte) 0));
 	}
 
 	public Color getProgressReadColor() {
@@ -785,7 +792,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 		// Prefers the localized message and falls back to toString() when the message is null or
 		// empty.
 		if (t instanceof LocalizedException) {
-			s = ((LocalizedException)t).getLocalizedMessage(getLocale());
+			s = ((LocalizedException)t).formatMessage(getLocale());
 		} else {
 			s = t.getMessage();
 		}
@@ -906,7 +913,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	private void paintPrintContent(Graphics2D g2, Rectangle2D bounds, boolean isMonochrome) {
 		if (viewContainer != null) {
 			DrawCallback callback;
-			callback = viewContainer.createPrintPainter(bounds, isMonochrome);
+			callback = viewContainer.zoomTo(bounds, isMonochrome);
 			if (callback != null) {
 				// The stroke width is in points and defaults to 0.3.
 				float strokeWidth = Settings.getFloat("print.strokewidth", 0.3f);
@@ -1034,7 +1041,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 				printServiceName = printJob.getPrintService().getName();
 
 				AppletPrintTask printTask = new AppletPrintTask(this, printJob);
-				printTask.setFinishHandler(new AppletPrinter(this));
+				printTask.addListener(new AppletPrinter(this));
 				// Printing runs on a minimum-priority background thread. AppletPrinter is run when
 				// it finishes.
 				Thread printThread = new Thread(printTask);
@@ -1061,7 +1068,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	throws IOException {
 		// The image is created before the overwrite question, so it shows the view at the time of
 		// the call.
-		final BufferedImage bi = (BufferedImage)viewContainer.getPainter().createImage(0);
+		final BufferedImage bi = (BufferedImage)viewContainer.getViewport().createImage(0);
 
 		File file = new File(spec);
 		// The directory is remembered even if the user then declines to overwrite.
@@ -1089,7 +1096,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 			final ImageWriteTask imageSaveTask = new ImageWriteTask(this, w, bi);
 			// The finish handler receives the writer and the output stream along with the file
 			// spec.
-			imageSaveTask.setFinishHandler(new ImageSaveTask(this, w, out, spec));
+			imageSaveTask.addListener(new ImageSaveTask(this, w, out, spec));
 
 			final Thread thread = new Thread(imageSaveTask);
 			thread.start();
@@ -1107,7 +1114,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public HitTester getTemporaryPainter() {
-		return (OverlayPainter2)viewContainer.getPainter();
+		return (HitTester)viewContainer.getViewport();
 	}
 
 	/**
@@ -1156,23 +1163,23 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public void resetView() {
-		viewContainer.getView().reset(0);
+		viewContainer.getViewModel().resetView();
 	}
 
 	public void goForward() {
-		viewContainer.getView().goForward();
+		viewContainer.getViewModel().redoView();
 	}
 
 	public void goBackward() {
-		viewContainer.getView().goBackward();
+		viewContainer.getViewModel().undoView();
 	}
 
 	public boolean canGoForward() {
-		return viewContainer.getView().canGoForward();
+		return viewContainer.getViewModel().canRedo();
 	}
 
 	public boolean canGoBackward() {
-		return viewContainer.getView().canGoBackward();
+		return viewContainer.getViewModel().canUndo();
 	}
 
 	// ===========================================================================
@@ -1214,11 +1221,11 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	public int setSearchText(final String text) {
 		// Search works only for 2D views that are SelectionTools and have a search bar. -1 signals
 		// that searching was not possible.
-		if (viewContainer.getView() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getView()).getSearchBar();
+		if (viewContainer.getViewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
 			if (textSearchBar != null) {
-				textSearchBar.setSearchText(text);
-				return textSearchBar.search();
+				textSearchBar.setText(text);
+				return textSearchBar.findNextAndGetPosition();
 			} else {
 				Debug.warn("setSearchText(\"%0\") failed: search action not defined!", text);
 			}
@@ -1229,10 +1236,10 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public String getSearchText() {
-		if (viewContainer.getView() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getView()).getSearchBar();
+		if (viewContainer.getViewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
 			if (textSearchBar != null) {
-				return textSearchBar.getSearchText();
+				return textSearchBar.getText();
 			}
 		}
 		return null;
@@ -1240,14 +1247,14 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 
 
 	public int setSearchSettings(boolean isReverse, boolean isCaseSensitive, boolean isWordOnly) {
-		if (viewContainer.getView() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getView()).getSearchBar();
+		if (viewContainer.getViewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				// These settings are set through static methods of TextSearchBar, not on this
 				// view's bar.
-				TextSearchBar.setReverse(isReverse);
+				TextSearchBar.setBackward(isReverse);
 				TextSearchBar.setCaseSensitive(isCaseSensitive);
-				TextSearchBar.setWordOnly(isWordOnly);
+				TextSearchBar.setMatchWord(isWordOnly);
 				return textSearchBar.getMatchCount();
 			} else {
 				Debug.warn("setSearchSettings() failed: search action not defined!");
@@ -1259,12 +1266,12 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public int searchNext() {
-		if (viewContainer.getView() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getView()).getSearchBar();
+		if (viewContainer.getViewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
 			if (textSearchBar != null) {
-				// One is added to the search bar's result, so a search bar result of -1 becomes 0
-				// here and stays distinct from the -1 failure value.
-				return textSearchBar.searchNext() + 1;
+				// The search bar gives the 1-based position of the match, or -1 without matches,
+				// which becomes 0 here and stays distinct from the -1 failure value.
+				return Math.max(textSearchBar.selectNext(), 0);
 			} else {
 				Debug.warn("setSearchSettings() failed: search action not defined!");
 			}
@@ -1275,8 +1282,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public int getNumberOfSearchMatches() {
-		if (viewContainer.getView() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getView()).getSearchBar();
+		if (viewContainer.getViewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				return textSearchBar.getMatchCount();
 			}
@@ -1285,10 +1292,10 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public int getCurrentMatchIndex() {
-		if (viewContainer.getView() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getView()).getSearchBar();
+		if (viewContainer.getViewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
 			if (textSearchBar != null) {
-				return textSearchBar.getCurrentMatchIndex();
+				return textSearchBar.getCurrentPosition();
 			}
 		}
 		return -1;
@@ -1380,14 +1387,14 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 			                                       null,
 			                                       applet.colorSettings.getBackground(),
 			                                       applet.colorSettings.getContrastColor());
-			applet.view2D.display(drawingRenderer);
+			applet.view2D.setSource(drawingRenderer);
 		} else if (applet.view3D != null) {
 			// 3D-Zeichnung erzeugen
 			drawingRenderer = new Drawing3DSource(document,
 			                                       null,
 			                                       applet.colorSettings.getBackground(),
 			                                       applet.colorSettings.getContrastColor());
-			applet.view3D.display(drawingRenderer);
+			applet.view3D.setModel(drawingRenderer);
 		} else if (applet.hybridView == null) {
 			drawingRenderer = null;
 		} else {
@@ -1420,7 +1427,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 				                                       applet.colorSettings.getBackground(),
 				                                       applet.colorSettings.getContrastColor());
 			}
-			applet.hybridView.display(drawingRenderer);
+			applet.hybridView.setSource(drawingRenderer);
 		}
 
 		applet.layerControl.setLayerSnapshot(drawingRenderer);
@@ -1591,6 +1598,20 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	
 	public static AppletStatusAdapter getStatusAdapter(DxfApplet applet) {
 		return applet.progressShower;
+	}
+	
+	public static AppletStatusAdapter getProgressShower2(DxfApplet applet) {
+		return applet.progressShower;
+	}
+	
+	public static ProjectionPanel setView2DPlus(DxfApplet applet, ProjectionPanel v) {
+		applet.view2D = v;
+		return v;
+	}
+	
+	public static FilterableLayer setHybridPlus(DxfApplet applet, FilterableLayer v) {
+		applet.hybridView = v;
+		return v;
 	}
 	
 	public static PrintableAreas getPrintableAreas(DxfApplet applet) {

@@ -2,7 +2,7 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.ConversionContext;
+import unnamed.DxfDocument;
 import unnamed.DxfGroup;
 import unnamed.EntityType;
 import unnamed.EntityVisitor2;
@@ -18,7 +18,7 @@ public class Dxf3DFACE extends DxfSOLID {
     private short invisibleLines;
 
     @Override
-    public final boolean readShortGroup(short valueCode, short sv,
+    public final boolean processShort(short valueCode, short sv,
                                         ReadContext context) {
         // Only group 70 is handled here. Every other short group goes to DxfSOLID, which reads the
         // corner points.
@@ -27,7 +27,7 @@ public class Dxf3DFACE extends DxfSOLID {
                 invisibleLines = sv;
                 return true;
             default:
-                return super.readShortGroup(valueCode, sv, context);
+                return super.processShort(valueCode, sv, context);
         }
     }
 
@@ -36,7 +36,7 @@ public class Dxf3DFACE extends DxfSOLID {
      */
     @Override
     public final void accept(EntityVisitor2 visitor,
-                             ConversionContext model, Object param) {
+                             DxfDocument model, Object param) {
         // Points must be repaired before the visitor reads the corners, so this call has to come
         // first.
         fixTooFewPoints();
@@ -51,21 +51,21 @@ public class Dxf3DFACE extends DxfSOLID {
     }
 
     @Override
-    public final String getSubclassName() {
+    public final String getSubclassMarker() {
         return "AcDbFace";
     }
 
     @Override
-    public final void collectInfo(ConversionContext model, Collection infos) {
+    public final void addInfo(DxfDocument model, Collection infos) {
         // Adds the flags as an int under their original group code 70, after the inherited
         // entries.
-        super.collectInfo(model, infos);
+        super.addInfo(model, infos);
         infos.add(DxfGroup.createInt("inf3DFACEinvisibleLines", invisibleLines,
                                      70));
     }
 
     @Override
-    public final EntityType getTypeDescriptor() {
+    public final EntityType getEntityType() {
         return EntityVisitor2.FACE_3D;
     }
 

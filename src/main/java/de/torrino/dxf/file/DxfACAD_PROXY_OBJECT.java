@@ -7,13 +7,13 @@ import unnamed.DxfVersion;
  **/
 public class DxfACAD_PROXY_OBJECT extends DxfSkippedObject {
   @Override
-  protected final boolean allowsAcis(DxfVersion v) { return false; }
+  protected final boolean acceptEntity(DxfVersion v) { return false; }
 
   /**
    * The object name and the subclass name below are fixed strings written with this object.
    */
   @Override
-  public final String getObjectName() { return "ACAD_PROXY_OBJECT"; }
+  public final String getRecordName() { return "ACAD_PROXY_OBJECT"; }
 
-  public final String getSubclassName() { return "AcDbProxyObject"; }
+  public final String getSubclassMarker() { return "AcDbProxyObject"; }
 }

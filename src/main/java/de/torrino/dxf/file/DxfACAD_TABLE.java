@@ -7,13 +7,13 @@ import java.util.Collection;
 import java.util.List;
 
 import unnamed.AcadTableWriter;
-import unnamed.Bounds;
-import unnamed.ConversionContext;
+import unnamed.Transform4;
+import unnamed.DxfDocument;
 import unnamed.DefaultGroupParser;
-import unnamed.DrawTarget;
+import unnamed.Sink;
 import unnamed.DxfObjectParser;
 import unnamed.DxfVersion;
-import unnamed.DxfWriter;
+import unnamed.Handle;
 import unnamed.EntityType;
 import unnamed.EntityVisitor;
 import unnamed.ReadContext;
@@ -47,10 +47,10 @@ public class DxfACAD_TABLE extends DxfEntity {
   }
 
   @Override
-  protected final boolean allowsAcis(final DxfVersion v) { return v.supportsAcis (); }
+  protected final boolean acceptEntity(final DxfVersion v) { return v.supportsAcis (); }
 
   @Override
-  public final String getAppName (final DxfVersion v) {
+  public final String lookupName (final DxfVersion v) {
     return "ObjectDBX Classes";
   }
 
@@ -62,7 +62,7 @@ public class DxfACAD_TABLE extends DxfEntity {
   }
 
   @Override
-  public final boolean readDoubleGroup (final short code, final double value,
+  public final boolean processDouble (final short code, final double value,
                                         final ReadContext context) {
     // For groups 10/20/30 the integer quotient code / 10 picks the axis: 10→1, 20→2, 30→3.
     switch (code) {
@@ -116,7 +116,7 @@ public class DxfACAD_TABLE extends DxfEntity {
       return false;
 
     default:
-      return super.readDoubleGroup (code, value, context);
+      return super.processDouble (code, value, context);
     }
   }
 
@@ -128,7 +128,7 @@ public class DxfACAD_TABLE extends DxfEntity {
   }
 
   @Override
-  public final boolean readShortGroup (final short valueCode, final short sv,
+  public final boolean processShort (final short valueCode, final short sv,
                                        final ReadContext context) {
     switch (valueCode) {
     case 63:
@@ -196,12 +196,12 @@ public class DxfACAD_TABLE extends DxfEntity {
     case 281:
       return true;
     default:
-      return super.readShortGroup (valueCode, sv, context);
+      return super.processShort (valueCode, sv, context);
     }
   }
 
   @Override
-  public final boolean readStringGroup (final short code, final String value,
+  public final boolean processString (final short code, final String value,
                                         final ReadContext context) {
     DxfObjectParser cellStyle;
 
@@ -232,10 +232,10 @@ public class DxfACAD_TABLE extends DxfEntity {
       return true;
 
     case 340:
-      final Long l = DxfWriter.parse (value);
+      final Long l = Handle.parse (value);
       // A zero handle is ignored. Resolution is deferred only when the handle is not loaded yet.
       if (l.longValue () != 0L) {
-        final DxfWriter t = context.getObjectByHandle (l);
+        final Handle t = context.getObjectByHandle (l);
         if (t == null) {
           context.resolveHandle (l, new AcadTableWriter(this));
         }
@@ -243,11 +243,11 @@ public class DxfACAD_TABLE extends DxfEntity {
       return true;
     }
 
-    return super.readStringGroup (code, value, context);
+    return super.processString (code, value, context);
   }
 
   @Override
-  public final boolean readIntGroup(final short code, final int value,
+  public final boolean processInt(final short code, final int value,
                               final ReadContext context) {
     DxfObjectParser cellStyle;
 
@@ -305,11 +305,11 @@ public class DxfACAD_TABLE extends DxfEntity {
       return false;
     }
 
-    return super.readIntGroup (code, value, context);
+    return super.processInt (code, value, context);
   }
 
   @Override
-  public final boolean readLongGroup (final short code, final long value,
+  public final boolean processLong (final short code, final long value,
                                       final ReadContext context) {
     switch (code) {
     // The byte count must fit an int for TableDataChunk. Larger values are rejected.
@@ -331,46 +331,46 @@ public class DxfACAD_TABLE extends DxfEntity {
   public final String getDxfName() { return "ACAD_TABLE"; }
 
   @Override
-  public final void writeGeometry (DrawTarget target,
-          final Bounds clipBounds, ConversionContext model) {
+  public final void draw (Sink target,
+          final Transform4 clipBounds, DxfDocument model) {
     // The table is drawn as the block named by groups 2/7, moved by cellGrid. Nothing is drawn
     // when no such block exists.
     DxfBLOCK b = model.getBlock (name);
     if (b != null) {
-      b.writeGeometry (target,
+      b.draw (target,
               clipBounds.concat (Translation.create ((Vector3) this.cellGrid)), model);
     }
   }
 
-  public final String getSubclassName() { return "AcDbTable"; }
+  public final String getSubclassMarker() { return "AcDbTable"; }
 
   @Override
-  public final void accept(final EntityVisitor visitor, ConversionContext model,
+  public final void accept(final EntityVisitor visitor, DxfDocument model,
                      Object param) {
     visitor.visitAcadTable(this, model, param);
   }
 
   @Override
-  public final EntityType getTypeDescriptor () {
+  public final EntityType getEntityType () {
     return EntityVisitor.ACAD_TABLE_TYPE;
   }
 
   /**
    Returns the translation to the table's insertion point.
    **/
-  public final Bounds getCellGrid () {
+  public final Transform4 getCellGrid () {
     return Translation.create ((Vector3) this.cellGrid);
   }
 
   @Override
-  public final void collectInfo(ConversionContext model, Collection infos) {
-    super.collectInfo(model, infos);
+  public final void addInfo(DxfDocument model, Collection infos) {
+    super.addInfo(model, infos);
   }
 
   /**
    * Called by the handle resolver; passes the resolved object through.
    */
-  public static DxfWriter linkReferencedObject (final DxfACAD_TABLE table, final DxfWriter object) {
+  public static Handle linkReferencedObject (final DxfACAD_TABLE table, final Handle object) {
     return object;
   }
 

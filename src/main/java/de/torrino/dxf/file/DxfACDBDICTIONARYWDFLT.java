@@ -1,7 +1,7 @@
 package de.torrino.dxf.file;
 
 import unnamed.DictionaryWdfltWriter;
-import unnamed.DxfWriter;
+import unnamed.Handle;
 import unnamed.ReadContext;
 
 /**
@@ -11,15 +11,15 @@ import unnamed.ReadContext;
 public class DxfACDBDICTIONARYWDFLT extends DxfDICTIONARY {
 
   @Override
-  public final boolean readStringGroup (final short code, final String value,
+  public final boolean processString (final short code, final String value,
                                         final ReadContext context) {
     switch (code) {
     // If the object is already loaded it becomes the default right away. Otherwise it is filled in
     // later by setDefaultObject.
     case 340: // Handle to default object
-      final Long l = DxfWriter.parse (value);
+      final Long l = Handle.parse (value);
       if (l.longValue () != 0L) {
-        final DxfWriter o = context.getObjectByHandle (l);
+        final Handle o = context.getObjectByHandle (l);
         if (o != null) {
           defaultObject = o;
         } else {
@@ -28,13 +28,13 @@ public class DxfACDBDICTIONARYWDFLT extends DxfDICTIONARY {
       }
       return true;
     default:
-      return super.readStringGroup (code, value, context);
+      return super.processString (code, value, context);
     }
   }
 
   @Override
-  public final DxfWriter lookupEntryObject (final String name) {
-    DxfWriter result = super.lookupEntryObject (name);
+  public final Handle lookupEntryObject (final String name) {
+    Handle result = super.lookupEntryObject (name);
     // Names with no entry fall back to the default object. The result is null only when neither
     // exists.
     if (result == null) {
@@ -47,12 +47,12 @@ public class DxfACDBDICTIONARYWDFLT extends DxfDICTIONARY {
   /**
    * Stores the default object once its handle is resolved.
    */
-  public static DxfWriter setDefaultObject (final DxfACDBDICTIONARYWDFLT dictionary,
-                                            final DxfWriter object) {
+  public static Handle setDefaultObject (final DxfACDBDICTIONARYWDFLT dictionary,
+                                            final Handle object) {
     // The default object is filled in later, once its handle has been resolved.
     dictionary.defaultObject = object;
     return object;
   }
 
-  private DxfWriter defaultObject;
+  private Handle defaultObject;
 }

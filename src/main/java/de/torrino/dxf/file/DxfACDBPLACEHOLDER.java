@@ -6,17 +6,17 @@ import unnamed.DxfVersion;
  */
 public class DxfACDBPLACEHOLDER extends DxfSkippedObject {
   @Override
-  protected final boolean allowsAcis(DxfVersion v) {
+  protected final boolean acceptEntity(DxfVersion v) {
     // ACIS is allowed only if the version supports it and is older than PLACEHOLDER_LIMIT.
     return v.supportsAcis() && ! v.isAtLeast(DxfVersion.PLACEHOLDER_LIMIT);
   }
 
   @Override
-  public final String getObjectName() {
+  public final String getRecordName() {
     return "ACDBPLACEHOLDER";
   }
 
-  public final String getSubclassName() {
+  public final String getSubclassMarker() {
     return "";
   }
 }

@@ -2,7 +2,7 @@ package de.torrino.dxf.file;
 
 import de.torrino.util.debug.Debug;
 
-import unnamed.TableException;
+import unnamed.DxfFileException;
 import unnamed.TableVisitor;
 
 /**
@@ -22,17 +22,17 @@ public class DxfAPPID extends DxfFlaggedTable {
     /**
      * Interner Konstruktor.
      */
-    DxfAPPID() {
+    public DxfAPPID() {
         super();
     }
 
     @Override
-    public final String getObjectName() {
+    public final String getRecordName() {
         return "APPID";
     }
 
     @Override
-    public final String getSubclassName() {
+    public final String getSubclassMarker() {
         return "AcDbRegAppTableRecord";
     }
 
@@ -41,11 +41,11 @@ public class DxfAPPID extends DxfFlaggedTable {
      * @param visitor Der Visitor
      */
     public final void accept(final TableVisitor visitor) {
-        // A TableException is logged and not passed on, so the caller continues with its next
+        // A DxfFileException is logged and not passed on, so the caller continues with its next
         // record.
         try {
             visitor.visitAppid(this);
-        } catch (TableException e) {
+        } catch (DxfFileException e) {
             Debug.error(e);
         }
     }

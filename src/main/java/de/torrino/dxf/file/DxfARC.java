@@ -2,10 +2,10 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.Bounds;
-import unnamed.ConversionContext;
+import unnamed.Transform4;
+import unnamed.DxfDocument;
 import unnamed.Contour;
-import unnamed.DrawTarget;
+import unnamed.Sink;
 import unnamed.DxfGroup;
 import unnamed.EntityType;
 import unnamed.EntityVisitor2;
@@ -28,7 +28,7 @@ public class DxfARC extends DxfCIRCLE {
      * @return {@code true} for the recognized group codes 50 and 51.
      */
     @Override
-    public final boolean readDoubleGroup(final short groupCode, final double value,
+    public final boolean processDouble(final short groupCode, final double value,
                          final ReadContext context) {
         switch (groupCode) {
             case 50:
@@ -41,7 +41,7 @@ public class DxfARC extends DxfCIRCLE {
                 return true;
 
             default:
-                return super.readDoubleGroup(groupCode, value, context);
+                return super.processDouble(groupCode, value, context);
         }
     }
 
@@ -53,21 +53,21 @@ public class DxfARC extends DxfCIRCLE {
      */
     @Override
     public final void accept(final EntityVisitor2 visitor,
-                             final ConversionContext model,
+                             final DxfDocument model,
                              final Object param) {
         visitor.visit(this, model, param);
     }
 
     @Override
-    public final String getSubclassName() {
+    public final String getSubclassMarker() {
         return "AcDbCircle";
     }
 
     @Override
-    public final void writeGeometry(final DrawTarget mg,
-                                    final Bounds clipBounds,
-                                    final ConversionContext model) {
-        final Bounds fullTransformation = getFullTransformation(clipBounds);
+    public final void draw(final Sink mg,
+                                    final Transform4 clipBounds,
+                                    final DxfDocument model) {
+        final Transform4 fullTransformation = applyOcs(clipBounds);
 
         // A fixed count of 16 segments gives 17 points, both ends included, whatever the arc's
         // length.
@@ -83,20 +83,20 @@ public class DxfARC extends DxfCIRCLE {
         for (int i = 0; i <= theEnd; ++i, angle += angleDelta) {
             final Vector3d v = center.plus(new Vector22(radius * Math.cos(angle),
                                            radius * Math.sin(angle), 0.0));
-            mg.addPoint(fullTransformation.transform(v));
+            mg.addPoint(fullTransformation.transformed(v));
             // With nonzero thickness, each point is also emitted a second time with z set to the
             // thickness.
             if (z != 0.0) {
                 v.z = z;
-                mg.addPoint(fullTransformation.transform(v));
+                mg.addPoint(fullTransformation.transformed(v));
             }
         }
     }
 
     @Override
-    public final void collectInfo(final ConversionContext model,
+    public final void addInfo(final DxfDocument model,
                                   final Collection infos) {
-        super.collectInfo(model, infos);
+        super.addInfo(model, infos);
         // Angles are converted back to degrees so they match groups 50/51 as stored in the file.
         infos.add(DxfGroup.createDouble("infARCstartAngle",
                                         Math.toDegrees(startAngle),
@@ -174,7 +174,7 @@ public class DxfARC extends DxfCIRCLE {
     }
 
     @Override
-    public final EntityType getTypeDescriptor() {
+    public final EntityType getEntityType() {
         return EntityVisitor2.ARC;
     }
 

@@ -2,7 +2,7 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.ConversionContext;
+import unnamed.DxfDocument;
 import unnamed.DxfGroup;
 import unnamed.EntityType;
 import unnamed.EntityVisitor2;
@@ -17,7 +17,7 @@ import unnamed.Vector3d;
 public class DxfATTDEF extends DxfATTRIB {
 
     @Override
-    public final boolean readStringGroup(final short groupCode,
+    public final boolean processString(final short groupCode,
                                          final String value,
                                          final ReadContext context) {
         switch (groupCode) {
@@ -26,49 +26,49 @@ public class DxfATTDEF extends DxfATTRIB {
                 questionText = value;
                 return true;
             default:
-                return super.readStringGroup(groupCode, value, context);
+                return super.processString(groupCode, value, context);
         }
     }
 
     @Override
     public final String getText() {
         // A constant attribute shows its value. All others show their tag.
-        return constant ? getTextValue() : tag;
+        return constant ? super.getText() : tag;
     }
 
     @Override
     public final void accept(final EntityVisitor2 visitor,
-                             final ConversionContext model,
+                             final DxfDocument model,
                              final Object param) {
         visitor.visit(this, model, param);
     }
 
     @Override
-    public final void writeTo(final OffsetGroupWriter target,
-                              final ConversionContext ctx) {
+    public final void write(final OffsetGroupWriter target,
+                              final DxfDocument ctx) {
         // The order matters: common groups, then the text groups, then the optional
         // AcDbAttributeDefinition marker, then groups 3/2/70.
-        boolean writeSubclassData = ctx.needsSubclassMarkers();
-        writeCommon(target, ctx, true);
+        boolean writeSubclassData = ctx.hasSubclassMarkers();
+        writeHeader(target, ctx, true);
 
         target.writePoint(10, getInsertionPoint());
         target.writeDouble(40, getHeight());
-        target.writeString(1, getTextValue());
-        target.writeAngleIfChanged(50, getRotation(), 0.0);
+        target.writeString(1, super.getText());
+        target.writeAngleDegrees(50, getRotation(), 0.0);
         target.writeDoubleIfChanged(41, getWidthFactor(), 1.0);
-        target.writeAngleIfChanged(51, getObliqueAngle(), 0.0);
+        target.writeAngleDegrees(51, getObliqueAngle(), 0.0);
         // The style is omitted when it is null or equals "STANDARD".
-        if (getTextStyleName() != null) {
-            target.writeStringIfChanged(7, getTextStyleName(), "STANDARD");
+        if (getStyleName() != null) {
+            target.writeStringIfChanged(7, getStyleName(), "STANDARD");
         }
         target.writeIntIfChanged(71, getGenerationFlags(), 0);
-        target.writeIntIfChanged(72, getHorizontalJustification(), 0);
+        target.writeIntIfChanged(72, getHorizontalAlignment(), 0);
         final Vector3d alignment = getAlignmentPoint();
         // The alignment point is written only when it differs from the origin.
         if (alignment != null && (alignment.x != 0.0 || alignment.y != 0.0 || alignment.z != 0.0)) {
             target.writePoint(11, alignment);
         }
-        writeTextExtras(target, ctx);
+        writeExtrusion(target);
 
         if (writeSubclassData) {
             writeSubclassMarker(target, "AcDbAttributeDefinition");
@@ -80,21 +80,21 @@ public class DxfATTDEF extends DxfATTRIB {
         target.writeInt(70, flags);
 
         target.writeIntIfChanged(73, fieldLength, 0);
-        target.writeIntIfChanged(74, getVerticalJustification(), 0);
+        target.writeIntIfChanged(74, getVerticalAlignment(), 0);
 
-        writeAttributeExtras(target);
+        writeTrailer(target, ctx);
         target.advance(11);
     }
 
     @Override
-    public final void collectInfo(final ConversionContext model,
+    public final void addInfo(final DxfDocument model,
                                   final Collection infos) {
-        super.collectInfo(model, infos);
+        super.addInfo(model, infos);
         infos.add(DxfGroup.create("infATTDEFquestionText", questionText, 3));
     }
 
     @Override
-    public final EntityType getTypeDescriptor() {
+    public final EntityType getEntityType() {
         return EntityVisitor2.ATTDEF;
     }
 

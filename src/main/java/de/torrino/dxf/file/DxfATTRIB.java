@@ -30,7 +30,7 @@ public class DxfATTRIB extends DxfTEXT {
 	protected short fieldLength;
 
 	@Override
-	public final boolean parseShort(short code, short val, ReadContext h) {
+	public final boolean processShort(short code, short val, ReadContext h) {
 		switch (code) {
 		case 70:
 			flags = val;
@@ -44,17 +44,17 @@ public class DxfATTRIB extends DxfTEXT {
 			verticalAlignment = val;
 			return true;
 		}
-		return super.parseShort(code, val, h);
+		return super.processShort(code, val, h);
 	}
 
 	@Override
-	public boolean parseString(short code, String s, ReadContext h) {
+	public boolean processString(short code, String s, ReadContext h) {
 		switch (code) {
 		case 2:
 			tag = s;
 			return true;
 		}
-		return super.parseString(code, s, h);
+		return super.processString(code, s, h);
 	}
 
 	/**
@@ -87,23 +87,23 @@ public class DxfATTRIB extends DxfTEXT {
 
 	/** {@inheritDoc} */
 	@Override
-	public void writeTo(final OffsetGroupWriter k, DxfDocument doc) {
+	public void write(final OffsetGroupWriter k, DxfDocument doc) {
 		// The TEXT groups are written first and the attribute groups after the subclass marker.
 		// buildMText replays this output, so it depends on this order.
 		writeHeader(k, doc, true);
 		k.writePoint(10, getInsertionPoint());
 		k.writeDouble(40, getHeight());
 		k.writeString(1, getText());
-		k.writeAngle(50, getRotation(), 0.0);
-		k.writeOptionalDouble(41, getWidthFactor(), 1.0);
-		k.writeAngle(51, getObliqueAngle(), 0.0);
+		k.writeAngleDegrees(50, getRotation(), 0.0);
+		k.writeDoubleIfChanged(41, getWidthFactor(), 1.0);
+		k.writeAngleDegrees(51, getObliqueAngle(), 0.0);
 		if (getStyleName() != null) {
 			// A null style writes nothing; the optional write also skips the default "STANDARD".
-			k.writeOptionalString(7, getStyleName(), "STANDARD");
+			k.writeStringIfChanged(7, getStyleName(), "STANDARD");
 		}
-		k.writeOptionalInt(71, getGenerationFlags(), 0);
-		k.writeOptionalInt(72, getHorizontalAlignment(), 0);
-		k.writeOptionalInt(74, getVerticalAlignment(), 0);
+		k.writeIntIfChanged(71, getGenerationFlags(), 0);
+		k.writeIntIfChanged(72, getHorizontalAlignment(), 0);
+		k.writeIntIfChanged(74, getVerticalAlignment(), 0);
 		final Vector3d y = getAlignmentPoint();
 		// An alignment point of all zeros is left out entirely.
 		if (y != null && (y.x != 0.0 || y.y != 0.0 || y.z != 0.0)) {
@@ -115,8 +115,7 @@ public class DxfATTRIB extends DxfTEXT {
 		}
 		k.writeString(2, this.tag);
 		k.writeShort(70, this.flags);
-		k.writeOptionalInt(73, this.fieldLength, 0);
-		k.writeGroupCode(11);
+		k.writeIntIfChanged(73, this.fieldLength, 0);
 		writeTrailer(k, doc);
 	}
 
@@ -127,14 +126,14 @@ public class DxfATTRIB extends DxfTEXT {
 	 */
 
 	@Override
-	public final FontRef createGeometry(DxfDocument doc, DxfFontLoadListener listener) {
+	public final FontRef loadFont(DxfDocument doc, DxfFontLoadListener listener) {
 		// A multi-line attribute is drawn as MTEXT. When no MTEXT can be built, plain TEXT
 		// geometry is the fallback.
 		DxfMTEXT mText = buildMText(doc);
 		if (mText != null) {
-			return mText.createGeometry(doc, listener);
+			return mText.loadFont(doc, listener);
 		} else {
-			return super.createGeometry(doc, listener);
+			return super.loadFont(doc, listener);
 		}
 	}
 
@@ -149,7 +148,7 @@ public class DxfATTRIB extends DxfTEXT {
 		DxfDICTIONARY d;
 		// The MTEXT data sits in an ACAD_MLATT xrecord inside this entity's extension dictionary.
 		// If either the dictionary or the xrecord is absent, there is nothing to build.
-		if ((d = (DxfDICTIONARY) Handle.resolve(xDictionary, DxfDICTIONARY.class)) == null) {
+		if ((d = (DxfDICTIONARY) Handle.getObject(xDictionary, DxfDICTIONARY.class)) == null) {
 			return null;
 		}
 
@@ -166,14 +165,14 @@ public class DxfATTRIB extends DxfTEXT {
 		try {
 			// The attribute's own groups are replayed into the MTEXT first. The xrecord groups
 			// applied later can then override them.
-			writeTo(k, doc);
-			mText.parseString((short)100, "AcDbMText", h);
+			write(k, doc);
+			mText.processString((short)100, "AcDbMText", h);
 			boolean ended = false;
 			for (DxfGroupType g : (List<DxfGroupType>) x.getGroups()) {
 				if (!ended) {
 					// Only groups after the "Embedded Object" marker are applied. If the marker is
 					// missing, the MTEXT keeps only the replayed attribute groups.
-					if (g.getGroupCode() == 1 && "Embedded Object".equals(g.getValue())) {
+					if (g.getCode() == 1 && "Embedded Object".equals(g.getValue())) {
 						// the groups after this marker belong to the embedded MTEXT
 						ended = true;
 					}
@@ -181,7 +180,7 @@ public class DxfATTRIB extends DxfTEXT {
 					g.applyTo(h, mText);
 				}
 			}
-			mText.finish(h);
+			mText.finishRead(h);
 		} catch (DxfFileException e) {
 			// A parse failure is only logged, and createGeometry then falls back to TEXT.
 			Debug.error(e);
@@ -193,8 +192,8 @@ public class DxfATTRIB extends DxfTEXT {
 
 	/** {@inheritDoc} */
 	@Override
-	public void collectInfo(DxfDocument doc, Collection rv) {
-		super.collectInfo(doc, rv);
+	public void addInfo(DxfDocument doc, Collection rv) {
+		super.addInfo(doc, rv);
 		rv.add(DxfGroup.create("infATTRIBtag", this.tag, 2));
 		// Only bits 1, 2, 4 and 8 are named, joined with " / ". For example, flags 5 gives
 		// invisible / check. If only higher bits are set, the text is empty.
@@ -235,7 +234,7 @@ public class DxfATTRIB extends DxfTEXT {
 	}
 
 	@Override
-	public EntityType getKind() {
+	public EntityType getEntityType() {
 		return EntityVisitor2.ATTRIB;
 	}
 

@@ -82,13 +82,13 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 	}
 
 	@Override
-	protected final boolean isSkipped(DxfVersion version) {
+	protected final boolean acceptEntity(DxfVersion version) {
 		// BLOCK entities are never skipped, whatever the DXF version.
 		return false;
 	}
 
 	@Override
-	public final boolean parseString(short cd, String val, ReadContext h) {
+	public final boolean processString(short cd, String val, ReadContext h) {
 		switch (cd) {
 		case 1:
 			// A blank or whitespace-only external name is ignored, so the field stays null.
@@ -106,11 +106,11 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 			this.description = val;
 			return true;
 		}
-		return super.parseString(cd, val, h);
+		return super.processString(cd, val, h);
 	}
 
 	@Override
-	public final boolean parseDouble(short cd, double val, ReadContext h) {
+	public final boolean processDouble(short cd, double val, ReadContext h) {
 		switch (cd) {
 			case 10:
 			case 20:
@@ -119,17 +119,17 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 				setVectorCoord(basePoint, cd / 10, val);
 				return true;
 		}
-		return super.parseDouble(cd, val, h);
+		return super.processDouble(cd, val, h);
 	}
 
 	@Override
-	public final boolean parseShort(short cd, short val, ReadContext h) {
+	public final boolean processShort(short cd, short val, ReadContext h) {
 		switch (cd) {
 		case 70:
 			this.flags = val;
 			return true;
 		}
-		return super.parseShort(cd, val, h);
+		return super.processShort(cd, val, h);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 
 	/** {@inheritDoc} */
 	@Override
-	public final EntityMatcher getOwner() {
+	public final EntityMatcher getSequenceMatcher() {
 		return this;
 	}
 
@@ -210,7 +210,7 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 
 
 	@Override
-	public final boolean finish(ReadContext h) {
+	public final boolean finishRead(ReadContext h) {
 		// Entities without their own elevation take the base point's z. For a base z of 5, z is -5
 		// and the elevation becomes -(-5) = 5.
 		if (this.basePoint.z != 0.0D) {
@@ -231,20 +231,20 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 			this.endBlock.layer  = this.layer;
 			this.endBlock.setLineType(this.lineType);
 			this.endBlock.setColor(DxfColor.fromEntity(this));
-			final Handle h2 = this.handle;
+			final Handle h2 = this.handle2;
 			if (h2 != null) {
 				h2.getOwner().register((DxfObject2) this.endBlock);
 			}
 		}
 
 		// The end block is finished before this block's own finish.
-		this.endBlock.finish(h);
-		return super.finish(h);
+		this.endBlock.finishRead(h);
+		return super.finishRead(h);
 	}
 
 	@Override
-	public final void collectInfo(DxfDocument doc, Collection rv) {
-		super.collectInfo(doc, rv);
+	public final void addInfo(DxfDocument doc, Collection rv) {
+		super.addInfo(doc, rv);
 		rv.add(DxfGroup.create("infBLOCKname", this.name, 2));
 		if (this.type != null) {
 			rv.add(DxfGroup.create("infBLOCKtype", this.type, 1));
@@ -270,7 +270,7 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 	}
 
 	@Override
-	public final void writeGeometry(final Sink x, final Transform4 wf1, final DxfDocument doc) {
+	public final void draw(final Sink x, final Transform4 wf1, final DxfDocument doc) {
 		// Block entities are drawn shifted by the base point, applied after the incoming
 		// transform.
 		final AffineMatrix2 t = AffineMatrix2.translation(this.basePoint);
@@ -294,12 +294,12 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 	 * @see #getChildren
 	 */
 	@Override
-	public final EntityGroup getEntityList(DxfDocument doc) {
+	public final EntityGroup getChildGroup(DxfDocument doc) {
 		return this.entities;
 	}
 
 	@Override
-	public final EntityType getKind() {
+	public final EntityType getEntityType() {
 		return EntityVisitor2.BLOCK;
 	}
 
@@ -317,7 +317,7 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 	}
 
 	@Override
-	protected final short getDefaultGroup() {
+	protected final short getDefaultColor() {
 		return 0;
 	}
 

@@ -40,7 +40,7 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 		this(b.getName());
 		// This links the block back to this record by giving the block this record's handle as its
 		// owner.
-		b.ownerHandle = this.handle;
+		b.ownerHandle = this.handle2;
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 	}
 
 	@Override
-	public final boolean parseShort(short groupcode, short val, ReadContext h) {
+	public final boolean processShort(short groupcode, short val, ReadContext h) {
 		switch (groupcode) {
 		case 70:
 			this.flags = val;
@@ -68,11 +68,11 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 			this.explodability = val;
 			return true;
 		}
-		return super.parseShort(groupcode, val, h);
+		return super.processShort(groupcode, val, h);
 	}
 
 	@Override
-	public final boolean parseBytes(short groupcode, byte[] data, ReadContext h) {
+	public final boolean processBytes(short groupcode, byte[] data, ReadContext h) {
 		// multiple 310 chunks are concatenated
 		switch (groupcode) {
 		case 310:
@@ -88,28 +88,28 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 			}
 			return true;
 		}
-		return super.parseBytes(groupcode, data, h);
+		return super.processBytes(groupcode, data, h);
 	}
 
 	@Override
-	public final boolean parseString(short groupcode, String s, ReadContext h) {
+	public final boolean processString(short groupcode, String s, ReadContext h) {
 		switch (groupcode) {
 		case 102:
-			// Bit 4 of parseFlags marks being inside the {BLKREFS group. A "}" closes it only when
+			// Bit 4 of flags marks being inside the {BLKREFS group. A "}" closes it only when
 			// that bit is set; other 102 strings go to the superclass.
-			if ((parseFlags & 4) == 0 && "{BLKREFS".equals(s)) {
-				parseFlags |= 4;
+			if ((flags & 4) == 0 && "{BLKREFS".equals(s)) {
+				flags |= 4;
 				blockRefs = new ArrayList();
 				return true;
-			} else if ((parseFlags & 4) != 0 && "}".equals(s)) {
-				parseFlags &= ~4;
+			} else if ((flags & 4) != 0 && "}".equals(s)) {
+				flags &= ~4;
 				return true;
 			}
 			break;
 		case 331:
 			// Group 331 is taken as a block reference only inside {BLKREFS; outside, it falls
 			// through to the superclass.
-			if ((parseFlags & 4) != 0) {
+			if ((flags & 4) != 0) {
 				final Long id = Long.valueOf(Handle.parse(s));
 				// Handle 0 is skipped instead of resolved.
 				if (id.longValue() != 0) {
@@ -126,11 +126,11 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 			}
 			return true;
 		}
-		return super.parseString(groupcode, s, h);
+		return super.processString(groupcode, s, h);
 	}
 
 	@Override
-	public final String getObjectName() {
+	public final String getRecordName() {
 		return "BLOCK_RECORD";
 	}
 
@@ -158,11 +158,11 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 	 */
 	public final DxfSORTENTSTABLE getSortEntsTable() {
 		final DxfBLOCK_RECORD br = this;
-		final DxfDICTIONARY dict = (DxfDICTIONARY)Handle.resolve((br).xDictionary, DxfDICTIONARY.class);
+		final DxfDICTIONARY dict = (DxfDICTIONARY)Handle.getObject((br).xDictionary, DxfDICTIONARY.class);
 		// Without an extension dictionary there can be no sort table, so null is returned.
 		if (dict != null) {
 			final Handle h = dict.lookupEntryObject("ACAD_SORTENTS");
-			final DxfSORTENTSTABLE st = (DxfSORTENTSTABLE)Handle.resolve(h, DxfSORTENTSTABLE.class);
+			final DxfSORTENTSTABLE st = (DxfSORTENTSTABLE)Handle.getObject(h, DxfSORTENTSTABLE.class);
 			return st;
 		} else {
 			return null;
@@ -173,8 +173,8 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void collectInfo(final DxfDocument doc, final Collection rv) {
-		super.collectInfo(doc, rv);
+	public void addInfo(final DxfDocument doc, final Collection rv) {
+		super.addInfo(doc, rv);
 		DxfBLOCK block;
 		if ((block = doc.getBlock(super.name)) != null) {
 			rv.add(DxfGroup.createWithKind("infBLOCK_RECORDassocBlock", block, block));

@@ -11,7 +11,7 @@ import unnamed.Transform4;
 public class DxfBODY extends DxfAcisBasedEntity {
 
 	@Override
-	protected final boolean isSkipped(DxfVersion version) {
+	protected final boolean acceptEntity(DxfVersion version) {
 		return false;
 	}
 
@@ -22,12 +22,12 @@ public class DxfBODY extends DxfAcisBasedEntity {
 	}
 
 	@Override
-	public final void writeGeometry(Sink x, Transform4 wf, DxfDocument doc) {
+	public final void draw(Sink x, Transform4 wf, DxfDocument doc) {
 		// not implemented
 	}
 
 	@Override
-	public final boolean isAcis() {
+	public final boolean hasAcisData() {
 		return true;
 	}
 

@@ -30,13 +30,13 @@ public class DxfCIRCLE extends DxfEntity {
 	protected double radius;
 
 	@Override
-	protected final boolean isSkipped(DxfVersion version) {
+	protected final boolean acceptEntity(DxfVersion version) {
 		return false;
 	}
 
 
 	@Override
-	public boolean parseDouble(short cd, double val, ReadContext h) {
+	public boolean processDouble(short cd, double val, ReadContext h) {
 		switch (cd) {
 		case 10:
 		case 20:
@@ -47,7 +47,7 @@ public class DxfCIRCLE extends DxfEntity {
 			this.radius = val;
 			return true;
 		}
-		return super.parseDouble(cd, val, h);
+		return super.processDouble(cd, val, h);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class DxfCIRCLE extends DxfEntity {
 	 * @param doc         the document
 	 */
 	@Override
-	public void writeGeometry(Sink x, Transform4 wf1, DxfDocument doc) {
+	public void draw(Sink x, Transform4 wf1, DxfDocument doc) {
 		// The center and radius are in object coordinates, so the OCS must be applied before
 		// transforming.
 		final Transform4 wf2 = applyOcs(wf1);
@@ -92,14 +92,14 @@ public class DxfCIRCLE extends DxfEntity {
 	}
 
 	@Override
-	public void collectInfo(DxfDocument doc, Collection rv) {
-		super.collectInfo(doc, rv);
+	public void addInfo(DxfDocument doc, Collection rv) {
+		super.addInfo(doc, rv);
 		rv.add(DxfGroup.createPoint3("infCIRCLEcenter", this.center, 10));
 		rv.add(DxfGroup.createDouble("infCIRCLEradius", this.radius, 40));
 	}
 
 	@Override
-	public EntityType getKind() {
+	public EntityType getEntityType() {
 		return EntityVisitor2.CIRCLE;
 	}
 

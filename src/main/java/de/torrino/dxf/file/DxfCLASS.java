@@ -51,7 +51,7 @@ public class DxfCLASS extends DxfFileObject implements InfoContributor {
 		this.isEntity = isEntity;
 	}
 
-	public final String getObjectName() {
+	public final String getRecordName() {
 		return "CLASS";
 	}
 
@@ -72,7 +72,7 @@ public class DxfCLASS extends DxfFileObject implements InfoContributor {
 
 
 	@Override
-	public final boolean parseShort(short cd, short s, ReadContext h) {
+	public final boolean processShort(short cd, short s, ReadContext h) {
 		/*
 		 * 280
 		 * Was-a-proxy flag: 1 = was-a-proxy
@@ -87,11 +87,11 @@ public class DxfCLASS extends DxfFileObject implements InfoContributor {
 		case 280: this.wasProxy = (s != 0); return true;
 		case 281: this.isEntity = (s != 0); return true;
 		}
-		return super.parseShort(cd, s, h);
+		return super.processShort(cd, s, h);
 	}
 
 	@Override
-	public final boolean parseInt(short cd, int i, ReadContext h) {
+	public final boolean processInt(short cd, int i, ReadContext h) {
 		/*
 		 * 90
 		 * Capability flags
@@ -101,13 +101,13 @@ public class DxfCLASS extends DxfFileObject implements InfoContributor {
 		 */
 		switch (cd) {
 		case 90: this.capabilityFlags = i; return true;
-		case 91: this.instanceCount.set(i); return true;
+		case 91: this.instanceCount.setValue(i); return true;
 		}
-		return super.parseInt(cd, i, h);
+		return super.processInt(cd, i, h);
 	}
 
 	@Override
-	public final boolean parseString(short cd, String s, ReadContext h) {
+	public final boolean processString(short cd, String s, ReadContext h) {
 		/*
 		 * 1
 		 * DXF Record Name
@@ -123,7 +123,7 @@ public class DxfCLASS extends DxfFileObject implements InfoContributor {
 		case 2: this.cppClassName = s; return true;
 		case 3: this.appName = s; return true;
 		}
-		return super.parseString(cd, s, h);
+		return super.processString(cd, s, h);
 	}
 
 	public final void addInfo(DxfDocument doc, Collection rv) {
@@ -184,12 +184,12 @@ public class DxfCLASS extends DxfFileObject implements InfoContributor {
 
 
 	public final void reset() {
-		this.instanceCount.reset();
+		this.instanceCount.setValue(0);
 	}
 
 
 	@Override
-	protected final boolean isSkipped(DxfVersion version) {
+	protected final boolean acceptEntity(DxfVersion version) {
 		// CLASS entries are never skipped, whatever the DXF version.
 		return false;
 	}

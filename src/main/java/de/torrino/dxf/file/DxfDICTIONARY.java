@@ -220,13 +220,13 @@ public class DxfDICTIONARY extends DxfObject
 
   public final DxfObject2 lookupObject(final String name, final Class claz)
   {
-    return (Handle.objectOf(lookupEntryObject(name), claz));
+    return (Handle.getObject(lookupEntryObject(name), claz));
   }
 
   @Override
-  public final void addToDocument(final DxfDocument document) throws DxfFileException
+  public final void accept(final DxfDocument document) throws DxfFileException
   {
-    super.addToDocument(document);
+    super.accept(document);
     // Only a hard owner adds its entries' objects to the document.
     if (hardOwner)
     {
@@ -240,7 +240,7 @@ public class DxfDICTIONARY extends DxfObject
 
         final DxfObject object;
         // Only a DxfObject obtained from the handle is added to the document.
-        if ((object = (DxfObject) entry.value.getObjectAs(DxfObject.class)) != null)
+        if ((object = (DxfObject) entry.value.getObject(DxfObject.class)) != null)
         {
           document.addObject(object);
         }

@@ -248,7 +248,7 @@ public class DxfDIMENSION extends DxfEntity
   }
 
   @Override
-  public final void render(final Sink sink, final Transform4 tr, final DxfDocument dxfFile)
+  public final void draw(final Sink sink, final Transform4 tr, final DxfDocument dxfFile)
   {
     final DxfBLOCK block;
     // An unknown or null block name renders nothing.
@@ -261,13 +261,13 @@ public class DxfDIMENSION extends DxfEntity
       if ((ap = getAlignmentPoint()) != null)
       {
         final AffineMatrix2 m3 = AffineMatrix2.translation((Position3) insertPoint);
-        tf = applyTransform(tr).multiply(m3);
+        tf = applyOcs(tr).multiply(m3);
       }
       else
       {
-        tf = applyTransform(tr);
+        tf = applyOcs(tr);
       }
-      block.writeGeometry(sink, tf, dxfFile);
+      block.draw(sink, tf, dxfFile);
     }
   }
 
@@ -406,7 +406,7 @@ public class DxfDIMENSION extends DxfEntity
   }
 
   @Override
-  public final Collection getReferencedBlocks(final DxfDocument document)
+  public final Collection getChildren(final DxfDocument document)
   {
     final Collection result = new LinkedList();
     final DxfBLOCK block;
@@ -420,7 +420,7 @@ public class DxfDIMENSION extends DxfEntity
   
   
   @Override
-  public final EntityType getKind()
+  public final EntityType getEntityType()
   {
     return  EntityVisitor2.DIMENSION;
   }

@@ -252,16 +252,16 @@ public class DxfDIMSTYLE extends DxfTableEntry implements ValueLookup
   }
 
   @Override
-  protected final short getTypeCode()
+  protected final short getHandleCode()
   {
     return 105;
   }
 
   @Override
-  public final boolean addDoubleValue(short code, double value, ReadContext context)
+  public final boolean processDouble(short code, double value, ReadContext context)
   {
     // The superclass sees every value first. This entry then keeps its own copy in read order.
-    super.addDoubleValue(code, value, context);
+    super.processDouble(code, value, context);
     try
     {
       this.entries.add(new DoubleGroupValue(code, value));
@@ -275,9 +275,9 @@ public class DxfDIMSTYLE extends DxfTableEntry implements ValueLookup
   }
 
   @Override
-  public final boolean addStringValue(short code, String value, ReadContext context)
+  public final boolean processString(short code, String value, ReadContext context)
   {
-    super.addStringValue(code, value, context);
+    super.processString(code, value, context);
     try
     {
       this.entries.add(new StringValue(code, value));
@@ -307,9 +307,9 @@ public class DxfDIMSTYLE extends DxfTableEntry implements ValueLookup
   }
 
   @Override
-  public final boolean addShortValue(short code, short value, ReadContext context)
+  public final boolean processShort(short code, short value, ReadContext context)
   {
-    super.addShortValue(code, value, context);
+    super.processShort(code, value, context);
     try
     {
       this.entries.add(new Int16GroupValue(code, value));
@@ -322,9 +322,9 @@ public class DxfDIMSTYLE extends DxfTableEntry implements ValueLookup
   }
 
   @Override
-  public final boolean addIntValue(short code, int value, ReadContext context)
+  public final boolean processInt(short code, int value, ReadContext context)
   {
-    super.addIntValue(code, value, context);
+    super.processInt(code, value, context);
     try
     {
       this.entries.add(new Int32GroupValue(code, value));

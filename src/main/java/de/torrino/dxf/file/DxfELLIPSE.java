@@ -2,9 +2,9 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.Bounds;
+import unnamed.Transform4;
 import unnamed.Contour;
-import unnamed.DrawTarget;
+import unnamed.Sink;
 import unnamed.DxfDocument;
 import unnamed.DxfGroup;
 import unnamed.DxfVersion;
@@ -28,14 +28,14 @@ public class DxfELLIPSE extends DxfEntity
   private double startAngle, endAngle = Math.PI*2;
 
   @Override
-  protected final boolean supportsVersion(DxfVersion version)
+  protected final boolean acceptEntity(DxfVersion version)
   {
     // Returns false for every version.
     return false;
   }
 
   @Override
-  public final boolean addDoubleValue(short code, double value, ReadContext context)
+  public final boolean processDouble(short code, double value, ReadContext context)
   {
     switch (code)
     {
@@ -62,7 +62,7 @@ public class DxfELLIPSE extends DxfEntity
         return false;
 
       default:
-        return super.addDoubleValue(code, value, context);
+        return super.processDouble(code, value, context);
     }
   }
 
@@ -78,13 +78,13 @@ public class DxfELLIPSE extends DxfEntity
   }
 
   @Override
-  public final String getEntityName()
+  public final String getDxfName()
   {
     return "ELLIPSE";
   }
 
   @Override
-  public final void writeTo(DrawTarget v, Bounds b, DxfDocument document)
+  public final void draw(Sink v, Transform4 b, DxfDocument document)
   {
     // crossVec is perpendicular to normal and axis, i.e. the vector 'along' the
     // smaller axis, scaled to the length of the smaller axis
@@ -120,19 +120,19 @@ public class DxfELLIPSE extends DxfEntity
       pnt.x = this.center.x + cosA * this.axis.x + sinA * crossVec.x;
       pnt.y = this.center.y + cosA * this.axis.y + sinA * crossVec.y;
       pnt.z = this.center.z + cosA * this.axis.z + sinA * crossVec.z;
-      v.addPoint(b.transform(pnt));
+      v.addPoint(b.transformed(pnt));
       if (offset != null)
       {
         pnt.setFromVector(offset);
-        v.addPoint(b.transform(pnt));
+        v.addPoint(b.transformed(pnt));
       }
     }
   }
 
   @Override
-  public final void collectInfo(DxfDocument d, Collection v)
+  public final void addInfo(DxfDocument d, Collection v)
   {
-    super.collectInfo(d, v);
+    super.addInfo(d, v);
     v.add(DxfGroup.createPoint3("infELLIPSEcenter", this.center, 10));
     v.add(DxfGroup.createPoint3("infELLIPSEaxis", this.axis, 11));
     v.add(DxfGroup.createDouble("infELLIPSEaspectRatio", this.aspectRatio, 40));
@@ -142,7 +142,7 @@ public class DxfELLIPSE extends DxfEntity
   }
 
   @Override
-  public final EntityType getEntityKind()
+  public final EntityType getEntityType()
   {
     return EntityVisitor.ELLIPSE_TYPE;
   }

@@ -1,7 +1,7 @@
 package de.torrino.dxf.file;
 
-import unnamed.Bounds;
-import unnamed.DrawTarget;
+import unnamed.Transform4;
+import unnamed.Sink;
 import unnamed.DxfDocument;
 import unnamed.DxfVersion;
 
@@ -12,7 +12,7 @@ public class DxfENDBLK extends DxfEntity
 {
 
   @Override
-  protected final boolean supportsVersion(DxfVersion v)
+  protected final boolean acceptEntity(DxfVersion v)
   {
     // Returns false for every version.
     return false;
@@ -33,7 +33,7 @@ public class DxfENDBLK extends DxfEntity
   }
 
   @Override
-  public final String getEntityName()
+  public final String getDxfName()
   {
     return "ENDBLK";
   }
@@ -42,7 +42,7 @@ public class DxfENDBLK extends DxfEntity
    * Nothing to draw for a block end.
    */
   @Override
-  public final void writeTo(DrawTarget v, Bounds b, DxfDocument document)
+  public final void draw(Sink v, Transform4 b, DxfDocument document)
   {
     // NOP
   }

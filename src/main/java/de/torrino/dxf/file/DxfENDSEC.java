@@ -1,7 +1,7 @@
 package de.torrino.dxf.file;
 
-import unnamed.Bounds;
-import unnamed.DrawTarget;
+import unnamed.Transform4;
+import unnamed.Sink;
 import unnamed.DxfDocument;
 import unnamed.DxfVersion;
 
@@ -12,7 +12,7 @@ public class DxfENDSEC extends DxfEntity
 {
 
   @Override
-  protected final boolean supportsVersion(DxfVersion v)
+  protected final boolean acceptEntity(DxfVersion v)
   {
     // Returns false for every version.
     return false;
@@ -40,7 +40,7 @@ public class DxfENDSEC extends DxfEntity
   }
 
   @Override
-  public final String getEntityName()
+  public final String getDxfName()
   {
     return "ENDSEC";
   }
@@ -49,7 +49,7 @@ public class DxfENDSEC extends DxfEntity
    * Nothing to draw for a section end.
    */
   @Override
-  public final void writeTo(DrawTarget v, Bounds b, DxfDocument document)
+  public final void draw(Sink v, Transform4 b, DxfDocument document)
   {
     // NOP
   }

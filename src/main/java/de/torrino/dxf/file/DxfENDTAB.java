@@ -12,7 +12,7 @@ public class DxfENDTAB extends DxfTableEntry
    * Ends the entry list of the current table.
    */
   @Override
-  public final boolean isTerminator()
+  public final boolean isEndMarker()
   {
     return true;
   }

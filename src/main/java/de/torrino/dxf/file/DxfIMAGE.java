@@ -22,12 +22,12 @@ import unnamed.Handle;
 import unnamed.ImageAddAdapter;
 import unnamed.ImageRemoveAdapter;
 import unnamed.Matrix4;
-import unnamed.PathLoop;
+import unnamed.HatchBoundary3;
 import unnamed.Point2D2;
 import unnamed.Position2Constants;
 import unnamed.ReadContext;
 import unnamed.ResourceManager;
-import unnamed.ScaleFactor;
+import unnamed.Vector2Value;
 import unnamed.Sink;
 import unnamed.Transform3;
 import unnamed.Transform4;
@@ -44,7 +44,7 @@ import unnamed.Vector3d;
  */
 public class DxfIMAGE extends DxfEntity {
 
-    private static Vector2Op centerPoint = new ScaleFactor(0.5, 0.5);
+    private static Vector2Op centerPoint = new Vector2Value(0.5, 0.5);
 
     /**
      * Class version (code 90).
@@ -282,8 +282,8 @@ public class DxfIMAGE extends DxfEntity {
 
 
     @Override
-    public final void collectInfo(DxfDocument doc, Collection infoGroups) {
-        super.collectInfo(doc, infoGroups);
+    public final void addInfo(DxfDocument doc, Collection infoGroups) {
+        super.addInfo(doc, infoGroups);
         infoGroups.add(DxfGroup.createInt("infIMAGEclassVersion", this.classVersion, 90));
         infoGroups.add(DxfGroup.createPoint3("infIMAGEinsertPoint", this.insertPoint, 10));
         infoGroups.add(DxfGroup.createPoint3("infIMAGEuVector", this.uVector, 11));
@@ -411,7 +411,7 @@ public class DxfIMAGE extends DxfEntity {
 
 
     @Override
-    public final EntityType getKind() {
+    public final EntityType getEntityType() {
         return EntityVisitor.IMAGE_TYPE;
     }
 
@@ -421,13 +421,13 @@ public class DxfIMAGE extends DxfEntity {
             return null;
         }
         // last pixel row, used to flip y coordinates
-        int height = (int)Math.round(this.imageSize.height) - 1;
+        int height = (int)Math.round(this.imageSize.y) - 1;
         if (this.clippingBoundaryType == 1) {
             if (this.clippingBoundaryPoints.size() == 2) {
                 Position2Constants p1 = ((Point2D2)this.clippingBoundaryPoints.get(0)).toPosition(centerPoint);
                 Position2Constants p2 = ((Point2D2)this.clippingBoundaryPoints.get(1)).toPosition(centerPoint);
                 // now check, if the clip area has the same bounds as the image itself
-                if (p1.getX() == 0.0 && p1.getY() == 0.0 && p2.getX() == this.imageSize.width && p2.getY() == this.imageSize.height) {
+                if (p1.getX() == 0.0 && p1.getY() == 0.0 && p2.getX() == this.imageSize.x && p2.getY() == this.imageSize.y) {
                     return null;
                 }
                 Shape rect = new Rectangle2D.Double(Math.min(p1.getX(), p2.getX()), height - Math.max(p1.getY(), p2.getY()),
@@ -439,7 +439,7 @@ public class DxfIMAGE extends DxfEntity {
             }
         }
         else if (this.clippingBoundaryType == 2 && this.clippingBoundaryPoints.size() > 2) {
-            PathLoop loop = ClipUtil.createPathLoop(this.clippingBoundaryPoints.size());
+            HatchBoundary3 loop = ClipUtil.createPathLoop(this.clippingBoundaryPoints.size());
             for (Iterator i = this.clippingBoundaryPoints.iterator(); i.hasNext(); ) {
                 Point2D2 p = (Point2D2)i.next();
                 loop.addPoint(p.x, height - p.y);
@@ -457,8 +457,8 @@ public class DxfIMAGE extends DxfEntity {
     public final void draw(Sink draw, Transform4 baseTransform, DxfDocument doc) {
         final DxfIMAGEDEF imageDef = (DxfIMAGEDEF)Handle.getObject(this.imageDefHandle, DxfIMAGEDEF.class);
         if (this.clippingBoundaryPoints.isEmpty() || imageDef == null) {
-            Vector22 du = this.uVector.scaledTo(this.imageSize.width);
-            Vector22 dv = this.vVector.scaledTo(this.imageSize.height);
+            Vector22 du = this.uVector.scaledTo(this.imageSize.x);
+            Vector22 dv = this.vVector.scaledTo(this.imageSize.y);
             Transform3[] corners = new Transform3[]{
                     this.insertPoint,
                     this.insertPoint.multiply((Vector3Op)du),

@@ -7,6 +7,7 @@ import java.util.LinkedList;
 import javax.imageio.ImageIO;
 
 import unnamed.Bounds;
+import unnamed.Vector2Value;
 import unnamed.CollectionUtils;
 import unnamed.DxfDocument;
 import unnamed.DxfFileException;
@@ -55,7 +56,7 @@ public class DxfIMAGEDEF extends DxfObject {
 
 
     public final Vector2Op getImageSize() {
-        return this.imageSize;
+        return new Vector2Value(this.imageSize);
     }
 
 
@@ -133,8 +134,8 @@ public class DxfIMAGEDEF extends DxfObject {
 
 
     @Override
-    public final void collectInfo(DxfDocument doc, Collection infoGroups) {
-        super.collectInfo(doc, infoGroups);
+    public final void addInfo(DxfDocument doc, Collection infoGroups) {
+        super.addInfo(doc, infoGroups);
         infoGroups.add(DxfGroup.createInt("infIMAGEDEFclassVersion", this.classVersion, 90));
         infoGroups.add(DxfGroup.create("infIMAGEDEFFilename", this.fileName, 1));
         infoGroups.add(DxfGroup.createPoint2("infIMAGEDEFimageSize", this.imageSize, 10));
@@ -182,7 +183,7 @@ public class DxfIMAGEDEF extends DxfObject {
 
 
     @Override
-    final void accept(DxfDocument doc) throws DxfFileException {
+    public final void accept(DxfDocument doc) throws DxfFileException {
         super.accept(doc);
         doc.addImageDefinition(this);
     }

@@ -73,8 +73,8 @@ public class DxfIMAGEDEF_REACTOR extends DxfObject {
 
 
     @Override
-    public final void collectInfo(DxfDocument doc, Collection infoGroups) {
-        super.collectInfo(doc, infoGroups);
+    public final void addInfo(DxfDocument doc, Collection infoGroups) {
+        super.addInfo(doc, infoGroups);
         infoGroups.add(DxfGroup.createInt("infIMAGEDEF_REACTORclassVersion", this.classVersion, 90));
         infoGroups.add(DxfGroup.create("infIMAGEDEF_REACTORassociatedImageObject", this.associatedImage, 330));
     }

@@ -206,7 +206,7 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
 
 
     @Override
-    final public EntityMatcher getMatcher() {
+    final public EntityMatcher getSequenceMatcher() {
         if (this.attributes != null) {
             return this;
         }
@@ -249,7 +249,7 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
                     final Transform4 t2 = transformMatrix.multiply(transform);
                     final Transform4 t3 = blockMatrix.multiply(t2);
                     final Transform4 current = baseTransform.multiply(t3);
-                    block.writeGeometry(draw, current, doc);
+                    block.draw(draw, current, doc);
                     if (showAttribs) {
                         final Vector22 pos = blockMatrix.transformPoint(rotationMatrix.transformPoint(v));
                         group.draw(draw, baseTransform.multiply(AffineMatrix2.translation((Position3)pos)), doc);
@@ -259,7 +259,7 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
         }
         else {
             final Transform4 current = baseTransform.multiply(blockMatrix.multiply(transformMatrix.multiply(rotationMatrix.multiply(scaleMatrix))));
-            block.writeGeometry(draw, current, doc);
+            block.draw(draw, current, doc);
             if (hasAttributes()) {
                 final DxfINSERT insert = this;
                 final EntityGroup group = this.attributes;
@@ -272,8 +272,8 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
 
 
     @Override
-    public final void collectInfo(DxfDocument doc, Collection infoGroups) {
-        super.collectInfo(doc, infoGroups);
+    public final void addInfo(DxfDocument doc, Collection infoGroups) {
+        super.addInfo(doc, infoGroups);
         final DxfBLOCK block = doc.findBlock(this.blockName);
         infoGroups.add(DxfGroup.createWithKind("infINSERTblock", this.blockName, 2, block));
         infoGroups.add(DxfGroup.createPoint3("infINSERTinsertPos", this.insertPos, 10));
@@ -307,7 +307,7 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
     }
 
     @Override
-    public final EntityType getKind() {
+    public final EntityType getEntityType() {
         return EntityVisitor2.INSERT;
     }
 
@@ -319,7 +319,7 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
 
 
     @Override
-    final void accept(DxfDocument doc) throws DxfFileException {
+    public final void accept(DxfDocument doc) throws DxfFileException {
         super.accept(doc);
         if (this.attributes != null) {
             this.attributes.accept(doc);

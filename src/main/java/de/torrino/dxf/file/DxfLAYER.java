@@ -82,7 +82,7 @@ public class DxfLAYER extends DxfFlaggedTable {
 	 * Creates a layer with white color and plotting switched on. The layer is
 	 * visible and was visible at read time.
 	 */
-	DxfLAYER() {
+	public DxfLAYER() {
 	}
 
 	/**
@@ -277,10 +277,10 @@ public class DxfLAYER extends DxfFlaggedTable {
 	 * @return The flags.
 	 */
 	@Override
-	public final short getFlags() {
+	public final short getTableFlags() {
 		// Mask 0x3fff hides the internal off bit 0x4000 and bit 0x8000, so stored flags 0x4001
 		// come back as 0x0001.
-		return (short) (super.getFlags() & 0x3fff);
+		return (short) (super.getTableFlags() & 0x3fff);
 	}
 
 	/** @return Returns {@code true} if this is layer "0". */
@@ -335,7 +335,7 @@ public class DxfLAYER extends DxfFlaggedTable {
 
 	/** Returns the name of the object - "LAYER". */
 	@Override
-	public final String getObjectName() {
+	public final String getRecordName() {
 		return "LAYER";
 	}
 
@@ -439,9 +439,9 @@ public class DxfLAYER extends DxfFlaggedTable {
 	 *            The document that is being linked.
 	 */
 	@Override
-	final void linkLineType(final DxfDocument document)
+	final void resolveEntries(final DxfDocument document)
 			throws DxfFileException {
-		super.linkLineType(document);
+		super.resolveEntries(document);
 
 		// copy the linetype object
 		this.lineType = document.getLineStyle(lineTypeName);

@@ -12,14 +12,14 @@ public class DxfLAYER_INDEX extends DxfSkippedObject {
 
 	/** Returns whether the given version has an objects section. */
 	@Override
-	protected final boolean accepts(final DxfVersion version) {
+	protected final boolean acceptEntity(final DxfVersion version) {
 		// Accepted only in versions with an objects section; its content is skipped, not kept.
 		return version.hasObjectsSection();
 	}
 
 	/** Returns the object name {@literal "LAYER_INDEX"}. */
 	@Override
-	public final String getObjectName() {
+	public final String getRecordName() {
 		return "LAYER_INDEX";
 	}
 

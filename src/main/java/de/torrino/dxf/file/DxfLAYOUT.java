@@ -6,7 +6,7 @@ import java.util.Comparator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.AxisVector;
+import unnamed.Vector22;
 import unnamed.BaseUcsRef;
 import unnamed.BoundingBox;
 import unnamed.DxfDocument;
@@ -15,13 +15,13 @@ import unnamed.DxfVersion;
 import unnamed.EntityGroup;
 import unnamed.Extent;
 import unnamed.Handle;
-import unnamed.HandledObject;
+import unnamed.DxfObject2;
 import unnamed.NamedUcsRef;
 import unnamed.NamedValue;
 import unnamed.ObjectsSection;
 import unnamed.PaperSpaceBlockRef;
 import unnamed.PlotSettings;
-import unnamed.Point2d;
+import unnamed.Point2D2;
 import unnamed.Position2Constants;
 import unnamed.ReadContext;
 import unnamed.ShadePlotRef;
@@ -61,10 +61,10 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 	private short tabOrder;
 
 	/** The lower left corner of the layout limits. */
-	private Point2d minLimits = new Point2d();
+	private Point2D2 minLimits = new Point2D2();
 
 	/** The upper right corner of the layout limits. */
-	private Point2d maxLimits = new Point2d();
+	private Point2D2 maxLimits = new Point2D2();
 
 	/** The insertion base point. */
 	private Vector3d insertionBase = new Vector3d();
@@ -79,10 +79,10 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 	private Vector3d ucsOrigin;
 
 	/** The UCS X axis. */
-	private AxisVector ucsXAxis;
+	private Vector22 ucsXAxis;
 
 	/** The UCS Y axis. */
-	private AxisVector ucsYAxis;
+	private Vector22 ucsYAxis;
 
 	/** The orthographic UCS type. */
 	private short ucsOrthoType;
@@ -112,7 +112,7 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 	 *         below {@link DxfVersion#WITHOUT_LAYOUTS}.
 	 */
 	@Override
-	protected final boolean accepts(final DxfVersion version) {
+	protected final boolean acceptEntity(final DxfVersion version) {
 		// Layouts are accepted only in versions that have an objects section and are below
 		// WITHOUT_LAYOUTS.
 		if (version.hasObjectsSection()) {
@@ -123,7 +123,7 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 
 	/** @return the object name &quot;LAYOUT&quot;. */
 	@Override
-	public final String getObjectName() {
+	public final String getRecordName() {
 		return "LAYOUT";
 	}
 
@@ -294,7 +294,7 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 			case 26: // UCS X axis
 			case 36:
 				if (ucsXAxis == null) {
-					ucsXAxis = new AxisVector();
+					ucsXAxis = new Vector22();
 				}
 				setPointCoord(ucsXAxis, code / 10, val);
 				return true;
@@ -302,7 +302,7 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 			case 27: // UCS Y axis
 			case 37:
 				if (ucsYAxis == null) {
-					ucsYAxis = new AxisVector();
+					ucsYAxis = new Vector22();
 				}
 				setPointCoord(ucsYAxis, code / 10, val);
 				return true;
@@ -437,10 +437,10 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 	 *         viewport handle does not resolve.
 	 */
 	public final ViewportStatus resolveActiveViewport(final DxfDocument doc) {
-		final HandledObject viewport;
+		final DxfObject2 viewport;
 
 		// An unresolvable viewport handle gives null, not this layout.
-		if ((viewport = Handle.resolve(this.viewport)) == null) {
+		if ((viewport = Handle.getObject(this.viewport)) == null) {
 			return null;
 		} else if (viewport instanceof DxfVIEWPORT) {
 			final DxfBLOCK paperSpace;
@@ -452,7 +452,7 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 					// the entities of this block are kept by the document
 					viewports = doc.getEntitiesSection().getPaperSpaceEntities();
 				} else {
-					viewports = paperSpace.getEntityGroup();
+					viewports = paperSpace.getEntities();
 				}
 
 				// The first VIEWPORT in entity order with UCS follow enabled wins.
@@ -490,7 +490,7 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 			for (final NamedValue entry : layout.getEntries()) {
 				final DxfLAYOUT l;
 				// Entries that do not resolve to a DxfLAYOUT are dropped.
-				if ((l = (DxfLAYOUT) Handle.resolve(entry.value,
+				if ((l = (DxfLAYOUT) Handle.getObject(entry.value,
 						DxfLAYOUT.class)) != null) {
 					result.add(l);
 				}
@@ -578,7 +578,7 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 	}
 
 	public final Position2Constants getUcs() {
-		return new Point2d(getViewCenter());
+		return new Point2D2(getViewCenter());
 	}
 
 	public final Vector3Op getRenderMode() {
@@ -589,7 +589,7 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 		return Transform3.IDENTITY;
 	}
 
-	public final double getCircleZoom() {
+	public final int getCircleZoom() {
 		return 50;
 	}
 

@@ -6,24 +6,24 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.Bounds;
-import unnamed.ConversionContext;
+import unnamed.Transform4;
+import unnamed.DxfDocument;
 import unnamed.DimStyleWrapper;
-import unnamed.DrawTarget;
+import unnamed.Sink;
 import unnamed.DxfGroup;
 import unnamed.DxfVariables;
 import unnamed.DxfVersion;
-import unnamed.DxfWriter;
+import unnamed.Handle;
 import unnamed.EntityType;
 import unnamed.EntityVisitor;
 import unnamed.GeometryUtils;
 import unnamed.LeaderAttributeSetter;
 import unnamed.Matrix4;
-import unnamed.PathLoop;
+import unnamed.HatchBoundary3;
 import unnamed.Position3;
 import unnamed.ReadContext;
 import unnamed.ShapeFactory;
-import unnamed.Strings;
+import unnamed.ResourceManager;
 import unnamed.Translation;
 import unnamed.Vector22;
 import unnamed.Vector3;
@@ -97,7 +97,7 @@ public class DxfLEADER extends DxfEntity {
     /**
      * annotation object
      */
-    private DxfWriter annotationHandle;
+    private Handle annotationHandle;
 
     // group 211
     /**
@@ -123,7 +123,7 @@ public class DxfLEADER extends DxfEntity {
      * @return {@code false}
      */
     @Override
-    protected final boolean checkFlags(DxfVersion version) {
+    protected final boolean acceptEntity(DxfVersion version) {
         return false;
     }
 
@@ -176,7 +176,7 @@ public class DxfLEADER extends DxfEntity {
     /**
      * @return the annotation object attached
      */
-    public final DxfWriter getAnnotationHandle() {
+    public final Handle getAnnotationHandle() {
         return annotationHandle;
     }
 
@@ -188,7 +188,7 @@ public class DxfLEADER extends DxfEntity {
     }
 
     @Override
-    public final boolean readStringField(final short kind, final String value,
+    public final boolean processString(final short kind, final String value,
                                          final ReadContext context) {
         switch (kind) {
             case 3:
@@ -198,9 +198,9 @@ public class DxfLEADER extends DxfEntity {
                 // A zero handle means no annotation and leaves the field unchanged. A handle whose
                 // object has not been read yet is registered with the context to be resolved once
                 // it is.
-                final Long handle = Long.valueOf(DxfWriter.parse(value));  // annotation handle
+                final Long handle = Long.valueOf(Handle.parse(value));  // annotation handle
                 if (handle.longValue() != 0L) {
-                    final DxfWriter object = context.getObjectByHandle(handle);
+                    final Handle object = context.getObjectByHandle(handle);
                     if (object != null) {
                         annotationHandle = object;
                     } else {
@@ -211,11 +211,11 @@ public class DxfLEADER extends DxfEntity {
                 }
                 return true;
         }
-        return super.readStringField(kind, value, context);
+        return super.processString(kind, value, context);
     }
 
     @Override
-    public final boolean readShortField(final short kind, final short value,
+    public final boolean processShort(final short kind, final short value,
                                         final ReadContext context) {
         switch (kind) {
             case 71:
@@ -245,11 +245,11 @@ public class DxfLEADER extends DxfEntity {
                 specialColor = value;
                 return true;
         }
-        return super.readShortField(kind, value, context);
+        return super.processShort(kind, value, context);
     }
 
     @Override
-    public final boolean readDoubleField(final short kind, final double value,
+    public final boolean processDouble(final short kind, final double value,
                                          final ReadContext context) {
         switch (kind) {
             // Every group 10 starts a new vertex. Groups 20 and 30 then fill in the most recent
@@ -298,30 +298,30 @@ public class DxfLEADER extends DxfEntity {
                 // Maps the group to a 1-based axis index, as DxfLINE does: 211 gives (211-201)/10
                 // = 1, 221 gives 2, 231 gives 3.
                 final int j = (kind - 201) / 10;
-                setCoordinate(horizontalDir, j, value);
+                setPointCoord(horizontalDir, j, value);
                 return true;
             case 212:
             case 222:
             case 232:
                 // 212 gives (212-202)/10 = 1, 222 gives 2, 232 gives 3.
                 final int k = (kind - 202) / 10;
-                setCoordinate(blockRefOffset, k, value);
+                setPointCoord(blockRefOffset, k, value);
                 return true;
             case 213:
             case 223:
             case 233:
                 // 213 gives (213-203)/10 = 1, 223 gives 2, 233 gives 3.
                 final int l = (kind - 203) / 10;
-                setCoordinate(annotationOffset, l, value);
+                setPointCoord(annotationOffset, l, value);
                 return true;
         }
-        return super.readDoubleField(kind, value, context);
+        return super.processDouble(kind, value, context);
     }
 
     @Override
-    public final void renderVertices(final DrawTarget target,
-                                     final Bounds localToWorld,
-                                     final ConversionContext context) {
+    public final void draw(final Sink target,
+                                     final Transform4 localToWorld,
+                                     final DxfDocument context) {
         // Only the path vertices count toward the extent. The arrow and annotation add no points.
         if (vertices != null) {
             for (final Iterator i = vertices.iterator(); i.hasNext(); ) {
@@ -337,7 +337,7 @@ public class DxfLEADER extends DxfEntity {
 
     @Override
     public final void accept(final EntityVisitor v,
-                             final ConversionContext context,
+                             final DxfDocument context,
                              final Object param) {
         v.visitLeader(this, context, param);
     }
@@ -348,9 +348,9 @@ public class DxfLEADER extends DxfEntity {
     }
 
     @Override
-    public final void collectProperties(ConversionContext context,
+    public final void addInfo(DxfDocument context,
                                         Collection properties) {
-        super.collectProperties(context, properties);
+        super.addInfo(context, properties);
         properties.add(DxfGroup.createWithKind("infLEADERdimStyle",
                 dimStyleName, 3,
                 context.getDimStyle(dimStyleName)));
@@ -377,11 +377,11 @@ public class DxfLEADER extends DxfEntity {
                 break;
         }
         properties.add(DxfGroup.create("infLEADERcreationFlag",
-                Strings.getString(tmp), 73));
+                ResourceManager.getString(tmp), 73));
         properties.add(DxfGroup.createBoolean("infLEADERhasHookline",
                                               hasHookline, 75));
         properties.add(DxfGroup.create("infLEADERhookLineDir",
-                Strings.getString(hookLineDir ?
+                ResourceManager.getString(hookLineDir ?
                                   "valLEADERhooklineParallelHorizontal" :
                                   "valLEADERhooklineOppositeHorizontal"), 74));
         properties.add(DxfGroup.createDouble("infLEADERannotationHeight",
@@ -430,7 +430,7 @@ public class DxfLEADER extends DxfEntity {
             return null;
         }
         // triangle with its tip at the origin, pointing along the x axis
-        final PathLoop arrow = ShapeFactory.createPolygon(3);
+        final HatchBoundary3 arrow = new HatchBoundary3(3);
         // The angle is zero, so cos = 1 and sin = 0. The base corners end up at (-scale, -scale/6)
         // and (-scale, scale/6). For scale 3 that is (-3, -0.5) and (-3, 0.5).
         final double cos = Math.cos(0.0);
@@ -449,7 +449,7 @@ public class DxfLEADER extends DxfEntity {
      * @param scale additional linear scaling of the base shape
      * @return the transformation, may be <code>null</code> if no arrow is to be drawn
      */
-    public final Bounds createArrowTransform(final double scale) {
+    public final Transform4 createArrowTransform(final double scale) {
         if (!arrowHead || vertices == null || vertices.size() < 2) {
             return null;
         }
@@ -484,10 +484,10 @@ public class DxfLEADER extends DxfEntity {
 
         // Composed as translation to the first vertex × uniform scale × frame × rotation by alpha.
         // The shape is defined at the origin, pointing along x.
-        final Bounds localTransform = Translation.fromPosition(start);
-        final Bounds scaleTransform = GeometryUtils.createUniformTransform(scale);
+        final Transform4 localTransform = Translation.fromPosition(start);
+        final Transform4 scaleTransform = GeometryUtils.createUniformTransform(scale);
         return localTransform.multiply(
-                scaleTransform.multiplyMatrix(
+                scaleTransform.multiply(
                         directionTransform.multiply(Matrix4.rotationZ(alpha))));
     }
 
@@ -501,10 +501,10 @@ public class DxfLEADER extends DxfEntity {
      * of the {@link DxfVariables}! Use {@link #createArrowTransform(double)}
      * with application specific linear scaling factors for this purpose.
      *
-     * @return a Bounds transformation, or <code>null</code> if the
+     * @return a Transform4 transformation, or <code>null</code> if the
      * LEADER has no arrow head.
      */
-    public final Bounds getDefaultArrowTransform() {
+    public final Transform4 getDefaultArrowTransform() {
         return createArrowTransform(1.0);
     }
 
@@ -514,10 +514,10 @@ public class DxfLEADER extends DxfEntity {
      * objects first path vertex location and orientation.
      *
      * @param vars the context needed for DIMSCALE and DIMASZ values
-     * @return a Bounds transformation, or <code>null</code> if the
+     * @return a Transform4 transformation, or <code>null</code> if the
      * LEADER has no arrow head.
      */
-    public final Bounds getScaledArrowTransform(final DxfVariables vars) {
+    public final Transform4 getScaledArrowTransform(final DxfVariables vars) {
         return createArrowTransform(getArrowSize(vars));
     }
 
@@ -531,7 +531,7 @@ public class DxfLEADER extends DxfEntity {
         return (dimasz * (unscaled != 0.0 ? unscaled : 1.0));
     }
 
-    public final DxfVariables createDimContext(final ConversionContext context) {
+    public final DxfVariables createDimContext(final DxfDocument context) {
         final DxfDIMSTYLE style = context.getDimStyle(dimStyleName);
         // The named dimension style is combined with this entity's extended data.
         return new DimStyleWrapper(style, extendedData,
@@ -543,7 +543,7 @@ public class DxfLEADER extends DxfEntity {
         return "LEADER";
     }
 
-    public static DxfWriter setAnnotationHandle(DxfLEADER leader, DxfWriter handle) {
+    public static Handle setAnnotationHandle(DxfLEADER leader, Handle handle) {
         // Assigns the annotation object and returns it.
         return leader.annotationHandle = handle;
     }

@@ -2,10 +2,10 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.Bounds;
+import unnamed.Transform4;
 import unnamed.Contour;
-import unnamed.ConversionContext;
-import unnamed.DrawTarget;
+import unnamed.DxfDocument;
+import unnamed.Sink;
 import unnamed.DxfGroup;
 import unnamed.DxfVersion;
 import unnamed.EntityType;
@@ -26,7 +26,7 @@ public class DxfLINE extends DxfEntity {
      * @return {@code false}
      */
     @Override
-    protected final boolean checkFlags(DxfVersion version) {
+    protected final boolean acceptEntity(DxfVersion version) {
         return false;
     }
 
@@ -40,7 +40,7 @@ public class DxfLINE extends DxfEntity {
      *         <code>false</code> if it is to be allocated elsewhere.
      */
     @Override
-    public final boolean readDoubleField(final short kind, final double value,
+    public final boolean processDouble(final short kind, final double value,
                                          final ReadContext context) {
         switch (kind) {
             case 10:    // start x value
@@ -56,12 +56,12 @@ public class DxfLINE extends DxfEntity {
                 setCoordinate(end, kind / 10, value);
                 return true;
         }
-        return super.readDoubleField(kind, value, context);
+        return super.processDouble(kind, value, context);
     }
 
     @Override
-    public final void acceptBasic(final EntityVisitor2 v,
-                                  final ConversionContext context,
+    public final void accept(final EntityVisitor2 v,
+                                  final DxfDocument context,
                                   final Object param) {
         v.visit(this, context, param);
     }
@@ -86,15 +86,15 @@ public class DxfLINE extends DxfEntity {
     }
 
     @Override
-    public final void renderVertices(final DrawTarget target,
-                                     final Bounds localToWorld,
-                                     final ConversionContext context) {
+    public final void draw(final Sink target,
+                                     final Transform4 localToWorld,
+                                     final DxfDocument context) {
         target.addPoint(localToWorld.transformPoint(start));
         target.addPoint(localToWorld.transformPoint(end));
         // A nonzero thickness extrudes the line along the extrusion vector. The extent then also
         // includes both shifted end points, four points in all.
         if (thickness != 0.0) {
-            final Vector3Op scaledExtrusion = extrusion.scale(thickness);
+            final Vector3d scaledExtrusion = extrusion.scaled(thickness);
             target.addPoint(
                     localToWorld.transform(start.add(scaledExtrusion)));
             target.addPoint(
@@ -103,9 +103,9 @@ public class DxfLINE extends DxfEntity {
     }
 
     @Override
-    public final void collectProperties(ConversionContext context,
+    public final void addInfo(DxfDocument context,
                                         Collection target) {
-        super.collectProperties(context, target);
+        super.addInfo(context, target);
         target.add(DxfGroup.createPoint3("infLINEpoint1", start, 10));
         target.add(DxfGroup.createPoint3("infLINEpoint2", end, 11));
     }

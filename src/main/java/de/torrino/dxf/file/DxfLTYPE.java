@@ -8,13 +8,13 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ConversionContext;
+import unnamed.DxfDocument;
 import unnamed.DimStyleReader;
 import unnamed.DxfGroup;
 import unnamed.LineStyle;
 import unnamed.Measurable;
 import unnamed.ReadContext;
-import unnamed.TableException;
+import unnamed.DxfFileException;
 import unnamed.TableVisitor;
 
 /**
@@ -33,7 +33,7 @@ public class DxfLTYPE extends DxfFlaggedTable implements LineStyle {
     /**
      * Initializes the name with "CONTINUOUS".
      */
-    DxfLTYPE() {
+    public DxfLTYPE() {
         this("CONTINUOUS");
     }
 
@@ -42,7 +42,7 @@ public class DxfLTYPE extends DxfFlaggedTable implements LineStyle {
     }
 
     @Override
-    public final boolean readStringField(final short kind, final String value,
+    public final boolean processString(final short kind, final String value,
                                          final ReadContext context) {
         switch (kind) {
             case 3:
@@ -55,13 +55,13 @@ public class DxfLTYPE extends DxfFlaggedTable implements LineStyle {
             final DimStyleReader element = (DimStyleReader) dashElements.get(
                     dashElements.size() - 1);
             return element.handleString(kind, value, context) ||
-                   super.readStringField(kind, value, context);
+                   super.processString(kind, value, context);
         }
-        return super.readStringField(kind, value, context);
+        return super.processString(kind, value, context);
     }
 
     @Override
-    public final boolean readShortField(final short kind, final short value,
+    public final boolean processShort(final short kind, final short value,
                                         final ReadContext context) {
         switch (kind) {
             case 73:
@@ -78,13 +78,13 @@ public class DxfLTYPE extends DxfFlaggedTable implements LineStyle {
             final DimStyleReader element = (DimStyleReader) dashElements.get(
                     dashElements.size() - 1);
             return element.handleShort(kind, value, context) ||
-                   super.readShortField(kind, value, context);
+                   super.processShort(kind, value, context);
         }
-        return super.readShortField(kind, value, context);
+        return super.processShort(kind, value, context);
     }
 
     @Override
-    public final boolean readDoubleField(final short kind, final double value,
+    public final boolean processDouble(final short kind, final double value,
                                          final ReadContext context) {
         switch (kind) {
             case 40:
@@ -103,13 +103,13 @@ public class DxfLTYPE extends DxfFlaggedTable implements LineStyle {
             final DimStyleReader element = (DimStyleReader) dashElements.get(
                     dashElements.size() - 1);
             return element.handleDouble(kind, value, context) ||
-                   super.readDoubleField(kind, value, context);
+                   super.processDouble(kind, value, context);
         }
-        return super.readDoubleField(kind, value, context);
+        return super.processDouble(kind, value, context);
     }
 
     @Override
-    public final boolean finish(final ReadContext context) {
+    public final boolean finishRead(final ReadContext context) {
         Debug.a("Finishing ltype %0: %1", new Object[]{name, description});
 
         double sum = 0.0;
@@ -132,7 +132,7 @@ public class DxfLTYPE extends DxfFlaggedTable implements LineStyle {
         // as continuous.
         continuous2 = "CONTINUOUS".equals(name) || patternLength == 0.0;
 
-        return super.finish(context);
+        return super.finishRead(context);
     }
 
     public final boolean isSimple() {
@@ -185,9 +185,9 @@ public class DxfLTYPE extends DxfFlaggedTable implements LineStyle {
     }
 
     @Override
-    public final void collectProperties(ConversionContext context,
+    public final void addInfo(DxfDocument context,
                                         Collection temp) {
-        super.collectProperties(context, temp);
+        super.addInfo(context, temp);
         temp.add(DxfGroup.create("infLTYPEdescription",
                                  description, 3));
     }
@@ -195,7 +195,7 @@ public class DxfLTYPE extends DxfFlaggedTable implements LineStyle {
     public final void accept(final TableVisitor v) {
         try {
             v.visitLtype(this);
-        } catch (final TableException e) {
+        } catch (final DxfFileException e) {
             // Table exceptions from the visitor are logged and not propagated.
             Debug.c(e);
         }
@@ -213,7 +213,7 @@ public class DxfLTYPE extends DxfFlaggedTable implements LineStyle {
     }
 
     public static LineStyle resolveLinetype(final String linetype,
-                                            final ConversionContext context,
+                                            final DxfDocument context,
                                             final DxfLAYER layer,
                                             final LineStyle fallback) {
         final LineStyle ls = context.getLineStyle(linetype);

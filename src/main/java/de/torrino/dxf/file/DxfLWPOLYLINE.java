@@ -2,17 +2,17 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
-import unnamed.Bounds;
-import unnamed.ConversionContext;
-import unnamed.DrawTarget;
+import unnamed.Transform4;
+import unnamed.DxfDocument;
+import unnamed.Sink;
 import unnamed.DxfGroup;
 import unnamed.DxfVersion;
 import unnamed.EntityType;
 import unnamed.EntityVisitor;
 import unnamed.ExtendedPoint;
-import unnamed.Point3;
+import unnamed.Point2D2;
 import unnamed.ReadContext;
-import unnamed.Strings;
+import unnamed.ResourceManager;
 import unnamed.Vector3d;
 
 /**
@@ -34,12 +34,12 @@ public class DxfLWPOLYLINE extends DxfEntity {
      * @return {@code true} if the {@link DxfVersion} is at least 2000
      */
     @Override
-    protected final boolean checkFlags(DxfVersion version) {
-        return version.isAtLeastR2000();
+    protected final boolean acceptEntity(DxfVersion version) {
+        return version.isAtLeast(DxfVersion.R2000);
     }
 
     @Override
-    public final boolean readDoubleField(final short kind, final double value,
+    public final boolean processDouble(final short kind, final double value,
                                          final ReadContext context) {
         switch (kind) {
             // The current constant width becomes the default start and end width of every vertex
@@ -72,26 +72,26 @@ public class DxfLWPOLYLINE extends DxfEntity {
                 vertices[vertexIndex].y = value;
                 return true;
             case 40:    // start width
-                vertices[vertexIndex].startWidth = value;
+                vertices[vertexIndex].start = value;
                 if (value > 0) {
                     hasWidths = true;
                 }
                 return true;
             case 41:    // end width
-                vertices[vertexIndex].endWidth = value;
+                vertices[vertexIndex].end = value;
                 if (value > 0) {
                     hasWidths = true;
                 }
                 return true;
             case 42:    // bulge factor
-                vertices[vertexIndex].bulge = value;
+                vertices[vertexIndex].reserved = value;
                 return true;
         }
-        return super.readDoubleField(kind, value, context);
+        return super.processDouble(kind, value, context);
     }
 
     @Override
-    public final boolean readShortField(final short kind, final short value,
+    public final boolean processShort(final short kind, final short value,
                                         final ReadContext context) {
         switch (kind) {
             case 90:    // vertex count
@@ -103,16 +103,16 @@ public class DxfLWPOLYLINE extends DxfEntity {
                 flags = value;
                 return true;
         }
-        return super.readShortField(kind, value, context);
+        return super.processShort(kind, value, context);
     }
 
     @Override
-    public final boolean finish(final ReadContext context) {
+    public final boolean finishRead(final ReadContext context) {
         if (!context.accepts(DxfVersion.R2000)) {
-            context.conversionContext.registerEntity(this);
+            context.document.register(this);
         }
         if (vertices == null) {
-            context.conversionContext.warn("warnEmptyLwPolyline",
+            context.document.writeKeyFormat("warnEmptyLwPolyline",
                                            new Object[]{handle});
         } else {
             // ensure the length matches exactly
@@ -124,18 +124,18 @@ public class DxfLWPOLYLINE extends DxfEntity {
                 vertices = temp;
             }
         }
-        return super.finish(context);
+        return super.finishRead(context);
     }
 
     @Override
     public final void accept(final EntityVisitor v,
-                             final ConversionContext context,
+                             final DxfDocument context,
                              final Object param) {
         v.visitLwPolyline(this, context, param);
     }
 
-    public final int getFlags() {
-        return flags;
+    public final short getFlags() {
+        return (short) flags;
     }
 
     /**
@@ -164,8 +164,8 @@ public class DxfLWPOLYLINE extends DxfEntity {
         // A positive constant width is copied into both widths of the new vertex.
         if (constantWidth > 0) {
             final ExtendedPoint vertex = vertices[vertices.length - 1];
-            vertex.startWidth = constantWidth;
-            vertex.endWidth = constantWidth;
+            vertex.start = constantWidth;
+            vertex.end = constantWidth;
         }
     }
 
@@ -174,11 +174,11 @@ public class DxfLWPOLYLINE extends DxfEntity {
     }
 
     @Override
-    public final void renderVertices(final DrawTarget target,
-                                     Bounds localToWorld,
-                                     final ConversionContext context) {
+    public final void draw(final Sink target,
+                                     Transform4 localToWorld,
+                                     final DxfDocument context) {
         if (vertices != null) {
-            localToWorld = applyEntityTransform(localToWorld);
+            localToWorld = applyOcs(localToWorld);
             final double height = this.thickness;
             final Vector3d corner = new Vector3d();
 
@@ -198,19 +198,19 @@ public class DxfLWPOLYLINE extends DxfEntity {
     }
 
     @Override
-    public final void collectProperties(ConversionContext context,
+    public final void addInfo(DxfDocument context,
                                         Collection output) {
-        super.collectProperties(context, output);
+        super.addInfo(context, output);
         // A nonzero constant width lists only that width. Per-vertex widths are only listed when
         // it is zero and some width was positive.
         final boolean oldFormat = constantWidth != 0;
         final StringBuilder tmp = new StringBuilder();
         // Bit 0x01 selects closed or open, bit 0x80 selects the line type mode.
         tmp.append(
-                Strings.getString(
+                ResourceManager.getString(
                         (flags & 0x01) != 0 ? "valPOLY_CLOSED" : "valPOLY_OPEN"));
         tmp.append(" / ").append(
-                Strings.getString(
+                ResourceManager.getString(
                         (flags & 0x80) != 0 ? "valPOLY_CONT_LTYPE" : "valPOLY_SEGMENT_LTYPE"));
         output.add(DxfGroup.create("infLWPOLYtype", tmp.toString(), 70));
         if (hasWidths && oldFormat) {
@@ -218,25 +218,25 @@ public class DxfLWPOLYLINE extends DxfEntity {
                                              constantWidth, 43));
         }
         if (vertices != null) {
-            output.add(DxfGroup.createInfo("infLWPOLYvertices", new Integer(vertices.length)));
+            output.add(DxfGroup.create("infLWPOLYvertices", new Integer(vertices.length)));
             for (int i = 0; i < vertices.length; i++) {
                 final boolean haveWidths = hasWidths && !oldFormat;
                 final ExtendedPoint pt = vertices[i];
                 // Vertices are numbered from 1 in the listing.
                 final Object[] param = new Object[]{new Integer(i + 1)};
                 output.add(DxfGroup.createFormattedPoint2("infLWVERTEXpos",
-                        param, new Point3(pt.x, pt.y), 10));
+                        param, new Point2D2(pt.x, pt.y), 10));
                 if (haveWidths) {
                     output.add(DxfGroup.createFormattedDouble("infVERTEXstartWidth",
-                            param, pt.startWidth, 40));
+                            param, pt.start, 40));
                     output.add(DxfGroup.createFormattedDouble("infVERTEXendWidth",
-                            param, pt.endWidth, 41));
+                            param, pt.end, 41));
                 }
                 output.add(DxfGroup.createFormattedDouble("infVERTEXbulge",
-                        param, pt.bulge, 42));
+                        param, pt.reserved, 42));
             }
         } else {
-            output.add(DxfGroup.createInfo("infLWPOLYvertices", new Integer(0)));
+            output.add(DxfGroup.create("infLWPOLYvertices", new Integer(0)));
         }
     }
 

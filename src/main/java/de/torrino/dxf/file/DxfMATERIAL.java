@@ -53,7 +53,7 @@ public class DxfMATERIAL extends DxfObject
     private SequenceReader fallbackAmbientMap;
 
     @Override
-    protected final boolean isSupported(final DxfVersion ver)
+    protected final boolean acceptEntity(final DxfVersion ver)
     {
         return ver.isSupported();
     }

@@ -25,9 +25,9 @@ import unnamed.ReadContext;
 import unnamed.ResourceManager;
 import unnamed.Sink;
 import unnamed.Transform4;
-import unnamed.Vector;
+import unnamed.Vector22;
 import unnamed.Vector3d;
-import unnamed.VectorUtil;
+import unnamed.Vector3d;
 
 /**
  * An MLINE entity.
@@ -57,7 +57,7 @@ public class DxfMLINE extends DxfEntity
     private List segments;
 
     @Override
-    protected final boolean isSupported(final DxfVersion ver)
+    protected final boolean acceptEntity(final DxfVersion ver)
     {
         // No version is reported as supported.
         return false;
@@ -206,7 +206,7 @@ public class DxfMLINE extends DxfEntity
     }
 
     @Override
-    public final String getEntityName()
+    public final String getDxfName()
     {
         return "MLINE"; // NON-NLS
     }
@@ -222,7 +222,7 @@ public class DxfMLINE extends DxfEntity
         super.addInfo(doc, list);
         final String valFLAG_CONNECTOR = ResourceManager.getString("valFLAG_CONNECTOR");
 
-        DxfObject2 s = Handle.resolveObject(this.styleHandle);
+        DxfObject2 s = Handle.getObject(this.styleHandle);
         list.add(DxfGroup.createWithKind("infMLINEstyleName", this.styleName, 2, s));
         list.add(DxfGroup.create("infMLINEstyleHandle", this.styleHandle, 340));
         list.add(DxfGroup.createDouble("infMLINEscaleFactor", this.scaleFactor, 40));
@@ -261,15 +261,15 @@ public class DxfMLINE extends DxfEntity
     }
 
     @Override
-    public final EntityType getObjectType()
+    public final EntityType getEntityType()
     {
         return EntityVisitor.MLINE_TYPE;
     }
 
     @Override
-    public final boolean finishReading(final ReadContext context)
+    public final boolean finishRead(final ReadContext context)
     {
-        return super.finishReading(context);
+        return super.finishRead(context);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class DxfMLINE extends DxfEntity
         {
             return new LineTypeEntry[0];
         }
-        final DxfMLINESTYLE styleObject = (DxfMLINESTYLE)Handle.resolveObject(this.styleHandle, DxfMLINESTYLE.class);
+        final DxfMLINESTYLE styleObject = (DxfMLINESTYLE)Handle.getObject(this.styleHandle, DxfMLINESTYLE.class);
         final LineWeightEntry[] mltElements = styleObject.getElements();
         final List mltElementPoints = new ArrayList(mltElements.length);
         final List mltElementSegments = new ArrayList(mltElements.length);
@@ -307,9 +307,9 @@ public class DxfMLINE extends DxfEntity
         {
             final ExtentsHolder segment = (ExtentsHolder)it.next();
             final List params = Collections.unmodifiableList(segment.items);
-            final Vector3d start = VectorUtil.copyVector(segment.extents);
-            final Vector max = VectorUtil.copyPoint3(segment.maxPoint);
-            final Vector min = VectorUtil.copyPoint3(segment.minPoint);
+            final Vector3d start = Vector3d.fromVector(segment.extents);
+            final Vector22 max = Vector22.copyOf(segment.maxPoint);
+            final Vector22 min = Vector22.copyOf(segment.minPoint);
             double width, elemWidth;
             for (int j = 0; j < mltElements.length; ++j)
             {
@@ -341,7 +341,7 @@ public class DxfMLINE extends DxfEntity
                     {
                         return new LineTypeEntry[0];
                     }
-                    Vector diff = max.subtract(min).subtract(min);
+                    Vector22 diff = max.subtract(min).subtract(min);
                     double len = 1;
                     if (diff.isValid())
                     {
@@ -406,8 +406,8 @@ public class DxfMLINE extends DxfEntity
                     tempContour = new Contour();
                     activeLines.add(new LineTypeEntry(tempContour, def.lineTypeName, col));
                 }
-                tempContour.addPoint((Vector3d)point.point);
-                if (((Boolean)point.flag).booleanValue())
+                tempContour.addPoint((Vector3d)point.first);
+                if (((Boolean)point.second).booleanValue())
                 {
                     tempContour = null;
                 }
@@ -443,7 +443,7 @@ public class DxfMLINE extends DxfEntity
 
                 if ((styleObject.getFlags2() & 0x40) != 0)
                 {
-                    arc0 = buildArc((Vector3d)top.get(0), (Vector3d)bot.get(0), VectorUtil.copyPoint3(((ExtentsHolder)this.segments.get(0)).minPoint));
+                    arc0 = buildArc((Vector3d)top.get(0), (Vector3d)bot.get(0), Vector22.copyOf(((ExtentsHolder)this.segments.get(0)).minPoint));
                     if (arc0 != null)
                     {
                         activeLines.add(new LineTypeEntry(arc0, col));
@@ -456,7 +456,7 @@ public class DxfMLINE extends DxfEntity
                     for (int j = 1; j < mltElementPoints.size() / 2; ++j)
                     {
                         Contour arc = buildArc((Vector3d)((List)mltElementPoints.get(j)).get(0), (Vector3d)((List)mltElementPoints
-                                .get(mltElements.length - 1 - j)).get(0), VectorUtil.copyPoint3(((ExtentsHolder)this.segments.get(0)).minPoint));
+                                .get(mltElements.length - 1 - j)).get(0), Vector22.copyOf(((ExtentsHolder)this.segments.get(0)).minPoint));
                         if (arc != null)
                         {
                             activeLines.add(new LineTypeEntry(arc, col));
@@ -478,7 +478,7 @@ public class DxfMLINE extends DxfEntity
                 {
                     // The end cap uses the negated direction of the start cap.
                     arc1 = buildArc((Vector3d)top.get(endIndex), (Vector3d)bot.get(endIndex),
-                            VectorUtil.copyPoint3(((ExtentsHolder)this.segments.get(0)).minPoint).scale(-1));
+                            Vector22.copyOf(((ExtentsHolder)this.segments.get(0)).minPoint).scale(-1));
                     if (arc1 != null)
                     {
                         activeLines.add(new LineTypeEntry(arc1, col));
@@ -489,7 +489,7 @@ public class DxfMLINE extends DxfEntity
                     for (int j = 1; j < mltElementPoints.size() / 2; ++j)
                     {
                         Contour arc = buildArc((Vector3d)((List)mltElementPoints.get(j)).get(endIndex), (Vector3d)((List)mltElementPoints
-                                .get(mltElements.length - 1 - j)).get(endIndex), VectorUtil.copyPoint3(((ExtentsHolder)this.segments.get(0)).minPoint)
+                                .get(mltElements.length - 1 - j)).get(endIndex), Vector22.copyOf(((ExtentsHolder)this.segments.get(0)).minPoint)
                                         .scale(-1));
                         if (arc != null)
                         {
@@ -557,7 +557,7 @@ public class DxfMLINE extends DxfEntity
     }
 
     @Override
-    public final void drawSegments(final Sink x, final Transform4 iT, final DxfDocument doc)
+    public final void draw(final Sink x, final Transform4 iT, final DxfDocument doc)
     {
         // Recomputes the contours on every call, then transforms every vertex of every entry and
         // passes it to the sink.
@@ -575,15 +575,15 @@ public class DxfMLINE extends DxfEntity
      * Half circle of points from `from` to `to` around their midpoint. Returns null when both
      * coincide, and also for a NaN length, since the test is negated.
      */
-    private static Contour buildArc(final Vector3d from, final Vector3d to, final Vector direction)
+    private static Contour buildArc(final Vector3d from, final Vector3d to, final Vector22 direction)
     {
-        Vector diff = to.minus(from);
+        Vector22 diff = to.minus(from);
         double radius = 0.5 * diff.length();
         if (!(radius > 0))
         {
             return null;
         }
-        Vector diff2 = diff.subtract(direction);
+        Vector22 diff2 = diff.subtract(direction);
         diff2 = diff.subtract(diff2);
         diff2.isValid();
         Vector3d start = new Vector3d(0.5 * (from.x + to.x), 0.5 * (from.y + to.y), 0.5 * (from.z + to.z));
@@ -594,8 +594,8 @@ public class DxfMLINE extends DxfEntity
             // At a = -π/2 sin is -1 and cos practically 0, so the first point lies at from. cos
             // scales the offset along diff2.
             double x = Math.sin(a), y = Math.cos(a);
-            Vector diff3 = diff.scale(0.5 * x);
-            Vector diff4 = diff2.scale(radius * y);
+            Vector22 diff3 = diff.scale(0.5 * x);
+            Vector22 diff4 = diff2.scale(radius * y);
             Vector3d pt = start.plus(diff3);
             pt = pt.plus(diff4);
             arc.addPoint(pt);

@@ -13,7 +13,7 @@ import unnamed.DxfVersion;
 import unnamed.LineWeightComparator;
 import unnamed.LineWeightEntry;
 import unnamed.ReadContext;
-import unnamed.Strings;
+import unnamed.ResourceManager;
 
 /**
  * MLINESTYLE object. Each group 49 starts a new element, and the groups 6 and 62 that follow are
@@ -25,7 +25,7 @@ public class DxfMLINESTYLE extends DxfObject {
   }
 
   @Override
-  protected final boolean accepts(final DxfVersion ver) {
+  protected final boolean acceptEntity(final DxfVersion ver) {
     return false;
   }
 
@@ -117,16 +117,16 @@ public class DxfMLINESTYLE extends DxfObject {
     c.add(DxfGroup.create("infMLINESTYLEdescription", description, 3));
     // Flag labels are joined with the connector. The trailing connector is trimmed, and with no
     // bits set the value is an empty string.
-    String sep = Strings.getString("valFLAG_CONNECTOR");
+    String sep = ResourceManager.getString("valFLAG_CONNECTOR");
     StringBuilder buf = new StringBuilder();
-    if ((flags3 & VALUE_FILL_ON) != 0) buf.append(Strings.getString("valMLINESTYLE_FLAG_FILL_ON")).append(sep);
-    if ((flags3 & VALUE_DISPLAY_METERS) != 0) buf.append(Strings.getString("valMLINESTYLE_FLAG_DISPLAY_METERS")).append(sep);
-    if ((flags3 & VALUE_START_SQUARE_CAP) != 0) buf.append(Strings.getString("valMLINESTYLE_FLAG_START_SQUARE_CAP")).append(sep);
-    if ((flags3 & VALUE_START_ROUND_CAP) != 0) buf.append(Strings.getString("valMLINESTYLE_FLAG_START_ROUND_CAP")).append(sep);
-    if ((flags3 & VALUE_START_INNER_ARCS_CAP) != 0) buf.append(Strings.getString("valMLINESTYLE_FLAG_START_INNER_ARCS_CAP")).append(sep);
-    if ((flags3 & VALUE_END_SQUARE_CAP) != 0) buf.append(Strings.getString("valMLINESTYLE_FLAG_END_SQUARE_CAP")).append(sep);
-    if ((flags3 & VALUE_END_ROUND_CAP) != 0) buf.append(Strings.getString("valMLINESTYLE_FLAG_END_ROUND_CAP")).append(sep);
-    if ((flags3 & VALUE_END_INNER_ARCS_CAP) != 0) buf.append(Strings.getString("valMLINESTYLE_FLAG_END_INNER_ARCS_CAP")).append(sep);
+    if ((flags3 & VALUE_FILL_ON) != 0) buf.append(ResourceManager.getString("valMLINESTYLE_FLAG_FILL_ON")).append(sep);
+    if ((flags3 & VALUE_DISPLAY_METERS) != 0) buf.append(ResourceManager.getString("valMLINESTYLE_FLAG_DISPLAY_METERS")).append(sep);
+    if ((flags3 & VALUE_START_SQUARE_CAP) != 0) buf.append(ResourceManager.getString("valMLINESTYLE_FLAG_START_SQUARE_CAP")).append(sep);
+    if ((flags3 & VALUE_START_ROUND_CAP) != 0) buf.append(ResourceManager.getString("valMLINESTYLE_FLAG_START_ROUND_CAP")).append(sep);
+    if ((flags3 & VALUE_START_INNER_ARCS_CAP) != 0) buf.append(ResourceManager.getString("valMLINESTYLE_FLAG_START_INNER_ARCS_CAP")).append(sep);
+    if ((flags3 & VALUE_END_SQUARE_CAP) != 0) buf.append(ResourceManager.getString("valMLINESTYLE_FLAG_END_SQUARE_CAP")).append(sep);
+    if ((flags3 & VALUE_END_ROUND_CAP) != 0) buf.append(ResourceManager.getString("valMLINESTYLE_FLAG_END_ROUND_CAP")).append(sep);
+    if ((flags3 & VALUE_END_INNER_ARCS_CAP) != 0) buf.append(ResourceManager.getString("valMLINESTYLE_FLAG_END_INNER_ARCS_CAP")).append(sep);
     if (buf.length() > 0) buf.setLength(buf.length() - sep.length());
     c.add(DxfGroup.create("infMLINESTYLEflags", buf.toString(), 70));
     Object fillObj;

@@ -12,12 +12,12 @@ public class DxfOBJECT_PTR extends DxfSkippedObject {
   }
 
   @Override
-  protected final boolean accepts(final DxfVersion ver) {
+  protected final boolean acceptEntity(final DxfVersion ver) {
     return ver.supportsClasses();
   }
 
   @Override
-  public final String getApplicationName(DxfVersion v) { return "ASE-LPNTableRecord"; }
+  public final String lookupName(DxfVersion v) { return "ASE-LPNTableRecord"; }
 
   @Override
   public final String getSimpleTypeName() {

@@ -11,7 +11,7 @@ public class DxfPLOTSETTINGS extends DxfSkippedObject {
   }
 
   @Override
-  protected final boolean accepts(final DxfVersion ver) {
+  protected final boolean acceptEntity(final DxfVersion ver) {
     return ver.supportsClasses();
   }
 

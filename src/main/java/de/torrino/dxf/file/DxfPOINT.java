@@ -9,9 +9,9 @@ import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.util.Collection;
 
-import unnamed.Bounds;
+import unnamed.Transform4;
 import unnamed.ClipUtil;
-import unnamed.DrawTarget;
+import unnamed.Sink;
 import unnamed.DxfDocument;
 import unnamed.DxfGroup;
 import unnamed.DxfVersion;
@@ -27,7 +27,7 @@ public class DxfPOINT extends DxfEntity {
   }
 
   @Override
-  protected final boolean accepts(final DxfVersion ver) {
+  protected final boolean acceptEntity(final DxfVersion ver) {
     return false;
   }
 
@@ -66,7 +66,7 @@ public class DxfPOINT extends DxfEntity {
   }
 
   @Override
-  public final void draw(DrawTarget d, Bounds b, DxfDocument p3) {
+  public final void draw(Sink d, Transform4 b, DxfDocument p3) {
     d.add(b.transformPoint(position));
     // A nonzero thickness adds a second point, offset along the extrusion by the thickness.
     if (thickness != 0) {

@@ -4,20 +4,20 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedList;
 
-import unnamed.Bounds;
-import unnamed.DrawTarget;
+import unnamed.Transform4;
+import unnamed.Sink;
 import unnamed.DxfDocument;
 import unnamed.DxfGroup;
 import unnamed.DxfVersion;
 import unnamed.EntityMatcher;
-import unnamed.EntityTable;
+import unnamed.EntityGroup;
 import unnamed.EntityType;
 import unnamed.EntityVisitor2;
 import unnamed.PolylineWrapper;
 import unnamed.ReadContext;
-import unnamed.RenderMode;
-import unnamed.Strings;
-import unnamed.TableException;
+import unnamed.DxfColor;
+import unnamed.ResourceManager;
+import unnamed.DxfFileException;
 import unnamed.Vector3d;
 import unnamed.ViewCamera;
 
@@ -32,7 +32,7 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
   }
 
   @Override
-  protected final boolean accepts(final DxfVersion ver)
+  protected final boolean acceptEntity(final DxfVersion ver)
   {
     return false;
   }
@@ -77,7 +77,7 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
    * A VERTEX is appended and forces widths to be reapplied. A SEQEND is kept and ends the sequence
    * by returning false. Any other entity throws with its type name and handle.
    */
-  public final boolean matches(final DxfEntity o) throws TableException
+  public final boolean matches(final DxfEntity o) throws DxfFileException
   {
     if (o instanceof DxfVERTEX)
     {
@@ -90,12 +90,12 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
       return false;
     }
     else
-      throw new TableException("err!VertexAfterPolyline", new Object[] { o.getTypeName(), o.handle });
+      throw new DxfFileException("err!VertexAfterPolyline", new Object[] { o.getTypeName(), o.handle });
     return true;
   }
 
   @Override
-  public final EntityMatcher getNextEntityStart()
+  public final EntityMatcher getSequenceMatcher()
   {
     // Returns null when group 66 was zero, so no vertices are gathered.
     return verticesFollow ? this : null;
@@ -117,8 +117,8 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
         double end = endWidth;
         for (final DxfVERTEX vert : (Collection<DxfVERTEX>)vertices.entities())
         {
-          if (vert.getStartWidth() < 0) vert.setStartWidth(start);
-          if (vert.getEndWidth()   < 0) vert.setEndWidth(end);
+          if (vert.getHeight() < 0) vert.setStartWidth(start);
+          if (vert.getDepth()   < 0) vert.setEndWidth(end);
         }
       }
     }
@@ -147,7 +147,7 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
     return smoothNCount;
   }
 
-  public final EntityTable getVertices() {
+  public final EntityGroup getVertices() {
     return vertices;
   }
 
@@ -189,11 +189,11 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
   }
 
   @Override
-  public final void draw(DrawTarget d, Bounds b, DxfDocument p3)
+  public final void draw(Sink d, Transform4 b, DxfDocument p3)
   {
-    // applyTransform is used only for meshes or when the closed-V bit is set.
+    // applyOcs is used only for meshes or when the closed-V bit is set.
     if ((flags & (VALUE_POLY_POLYFACE_MESH | VALUE_POLY_POLYGON_MESH | VALUE_POLY_CLOSED_V)) != 0)
-      b = applyTransform(b);
+      b = applyOcs(b);
     vertices.draw(d, b, p3);
   }
 
@@ -205,36 +205,36 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
     boolean doLines;
 
     if ((flags & VALUE_POLY_POLYFACE_MESH) != 0) {
-      b.append(Strings.getString("valPOLYsub_POLYFACE_MESH"));
+      b.append(ResourceManager.getString("valPOLYsub_POLYFACE_MESH"));
       doLines = false;
     } else if ((flags & VALUE_POLY_POLYGON_MESH) != 0) {
-      b.append(Strings.getString("valPOLYsub_FACE"));
+      b.append(ResourceManager.getString("valPOLYsub_FACE"));
       doLines = false;
     } else if ((flags & VALUE_POLY_3D) != 0) {
-      b.append(Strings.getString("valPOLYsub_3DLINE"));
+      b.append(ResourceManager.getString("valPOLYsub_3DLINE"));
       doLines = true;
     } else {
-      b.append(Strings.getString("valPOLYsub_2DLINE"));
+      b.append(ResourceManager.getString("valPOLYsub_2DLINE"));
       doLines = true;
     }
     if ((flags & VALUE_POLY_CLOSED) != 0) {
       // Meshes label the closed bit as the U direction.
-      b.append(" / ").append(Strings.getString(doLines ? "valPOLY_CLOSED" : "valPOLY_CLOSED_U"));
+      b.append(" / ").append(ResourceManager.getString(doLines ? "valPOLY_CLOSED" : "valPOLY_CLOSED_U"));
     }
     if ((flags & VALUE_POLY_CURVE_FIT) != 0) {
-      b.append(" / ").append(Strings.getString("valPOLY_CURVE_FIT"));
+      b.append(" / ").append(ResourceManager.getString("valPOLY_CURVE_FIT"));
     }
     if (doLines) {
-      b.append(" / ").append(Strings.getString((flags & VALUE_LINES_FOLLOW_PATTERN) != 0 ? "valPOLY_CONT_LTYPE" : "valPOLY_SEGMENT_LTYPE"));
+      b.append(" / ").append(ResourceManager.getString((flags & VALUE_LINES_FOLLOW_PATTERN) != 0 ? "valPOLY_CONT_LTYPE" : "valPOLY_SEGMENT_LTYPE"));
     }
     if ((flags & VALUE_POLY_CLOSED_V) != 0) {
-      b.append(" / ").append(Strings.getString("valPOLY_CLOSED_V"));
+      b.append(" / ").append(ResourceManager.getString("valPOLY_CLOSED_V"));
     }
     // Only curve types 5, 6 and 8 add a label.
     if ((flags & VALUE_POLY_SPLINE_FIT) != 0) switch (curveType) {
-      case CURVE_QUADRATIC_B_SPLINE: b.append(" / ").append(Strings.getString("valPOLY_SMOOTH_B_SPLINE_2")); break;
-      case CURVE_CUBIC_B_SPLINE:     b.append(" / ").append(Strings.getString("valPOLY_SMOOTH_B_SPLINE_3")); break;
-      case CURVE_BEZIER_SURFACE:     b.append(" / ").append(Strings.getString("valPOLY_SMOOTH_BEZIER")); break;
+      case CURVE_QUADRATIC_B_SPLINE: b.append(" / ").append(ResourceManager.getString("valPOLY_SMOOTH_B_SPLINE_2")); break;
+      case CURVE_CUBIC_B_SPLINE:     b.append(" / ").append(ResourceManager.getString("valPOLY_SMOOTH_B_SPLINE_3")); break;
+      case CURVE_BEZIER_SURFACE:     b.append(" / ").append(ResourceManager.getString("valPOLY_SMOOTH_BEZIER")); break;
     }
     c.add(DxfGroup.createWithCodes("infPOLYtype", b.toString(), new int[] { 70, 75 } ));
     c.add(DxfGroup.createPoint3("infPOLYbase", basePoint, 10));
@@ -249,7 +249,7 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
     // Vertex entries are numbered from 1.
     int counter = 1;
     for (final DxfVERTEX v : (Collection<DxfVERTEX>)vertices.entities())
-      c.add(new DxfGroup(Strings.format("infPOLYvertex", Integer.valueOf(counter++)), v, null, v));
+      c.add(new DxfGroup(ResourceManager.format("infPOLYvertex", Integer.valueOf(counter++)), v, null, v));
   }
 
   @Override
@@ -269,7 +269,7 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
   }
 
   @Override
-  final void accept(final DxfDocument d) throws TableException
+  public final void accept(final DxfDocument d) throws DxfFileException
   {
     // Order: this entity, then its vertices, then the SEQEND.
     super.accept(d);
@@ -280,7 +280,7 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
     {
       seqEnd = new DxfSEQEND();
       seqEnd.layer = layer;
-      seqEnd.setColor(RenderMode.fromEntity(this));
+      seqEnd.setColor(DxfColor.fromEntity(this));
     }
     seqEnd.accept(d);
   }
@@ -294,7 +294,7 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
   private int smoothMCount, smoothNCount;
   private short curveType;
 
-  private EntityTable vertices = new EntityTable();
+  private EntityGroup vertices = new EntityGroup();
   private DxfSEQEND seqEnd;
   //</editor-fold>
 

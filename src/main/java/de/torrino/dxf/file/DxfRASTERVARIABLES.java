@@ -19,12 +19,12 @@ public class DxfRASTERVARIABLES extends DxfObject {
   }
 
   @Override
-  protected final boolean accepts(final DxfVersion ver) {
+  protected final boolean acceptEntity(final DxfVersion ver) {
     return ver.supportsClasses();
   }
 
   @Override
-  public final String getApplicationName(DxfVersion ver) {
+  public final String lookupName(DxfVersion ver) {
     return "ISM";
   }
 

@@ -4,8 +4,8 @@ import de.torrino.util.debug.Debug;
 
 import java.util.List;
 
-import unnamed.Bounds;
-import unnamed.DrawTarget;
+import unnamed.Transform4;
+import unnamed.Sink;
 import unnamed.DxfDocument;
 import unnamed.DxfVersion;
 import unnamed.EntityVisitor;
@@ -21,7 +21,7 @@ public class DxfREGION extends DxfAcisBasedEntity
 	}
 
 	@Override
-  protected final boolean accepts(final DxfVersion ver)
+  protected final boolean acceptEntity(final DxfVersion ver)
 	{
 		return false;
 	}
@@ -33,7 +33,7 @@ public class DxfREGION extends DxfAcisBasedEntity
   }
 
 	@Override
-	public final void draw(final DrawTarget d, final Bounds b, final DxfDocument p3)
+	public final void draw(final Sink d, final Transform4 b, final DxfDocument p3)
 	{
     try {
       // The SAT data is parsed and tessellated, and only the mesh vertices are added as points.

@@ -2,8 +2,8 @@ package de.torrino.dxf.file;
 
 import de.torrino.util.debug.Debug;
 
-import unnamed.Bounds;
-import unnamed.DrawTarget;
+import unnamed.Transform4;
+import unnamed.Sink;
 import unnamed.DxfDocument;
 import unnamed.DxfVersion;
 import unnamed.EntityVisitor2;
@@ -18,7 +18,7 @@ public class DxfSEQEND extends DxfEntity
   }
 
   @Override
-  protected final boolean accepts(final DxfVersion ver)
+  protected final boolean acceptEntity(final DxfVersion ver)
   {
     return false;
   }
@@ -42,7 +42,7 @@ public class DxfSEQEND extends DxfEntity
   }
 
   @Override
-  public final void draw(DrawTarget d, Bounds b, DxfDocument p3)
+  public final void draw(Sink d, Transform4 b, DxfDocument p3)
   {
   	// nothing to draw
   }

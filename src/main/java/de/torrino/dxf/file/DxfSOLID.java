@@ -31,13 +31,13 @@ public class DxfSOLID extends DxfEntity {
 
 
 	@Override
-	protected final boolean isCheckable (DxfVersion version) {
+	protected final boolean acceptEntity (DxfVersion version) {
 		return false;
 	}
 
 
 	@Override
-	public final boolean parseDoubleValue (short valueCode, double value, ReadContext rc) {
+	public final boolean processDouble (short valueCode, double value, ReadContext rc) {
 		switch (valueCode) {
             case 10: case 11: case 12: case 13:
             case 20: case 21: case 22: case 23:
@@ -52,13 +52,13 @@ public class DxfSOLID extends DxfEntity {
 				}
 				return true;
         }
-        return super.parseDoubleValue(valueCode, value, rc);
+        return super.processDouble(valueCode, value, rc);
 	}
 
 
 	@Override
-	public boolean parseShortValue (short valueCode, short value, ReadContext rc) {
-		return super.parseShortValue(valueCode, value, rc);
+	public boolean processShort (short valueCode, short value, ReadContext rc) {
+		return super.processShort(valueCode, value, rc);
 	}
 
 
@@ -92,7 +92,7 @@ public class DxfSOLID extends DxfEntity {
 	}
 
 
-	public String getSubclassName () {
+	public String getSubclassMarker() {
 		return "AcDbTrace";
 	}
 
@@ -105,17 +105,17 @@ public class DxfSOLID extends DxfEntity {
 
 
 	@Override
-	public final void transformPoints (Sink sink, Transform4 transform, DxfDocument document) {
-		final Transform4 tf = prepareTransform(transform);
+	public final void draw (Sink sink, Transform4 transform, DxfDocument document) {
+		final Transform4 tf = applyOcs(transform);
 		for (int i = 0; i < this.points.length; ++i) {
-			sink.add(tf.transform(this.points[i]));
+			sink.add(tf.transformed(this.points[i]));
 		}
 	}
 
 
 	@Override
-	public void collectInfo (DxfDocument document, Collection result) {
-		super.collectInfo(document, result);
+	public void addInfo (DxfDocument document, Collection result) {
+		super.addInfo(document, result);
 		result.add(DxfGroup.createPoint3("infSOLIDpoint1", this.points[0], 10));
 		result.add(DxfGroup.createPoint3("infSOLIDpoint2", this.points[1], 11));
 		result.add(DxfGroup.createPoint3("infSOLIDpoint3", this.points[2], 12));
@@ -124,8 +124,8 @@ public class DxfSOLID extends DxfEntity {
 
 
 	@Override
-	public EntityType getTypeDescriptor () {
-		return EntityVisitor2.SOLID_TYPE;
+	public EntityType getEntityType () {
+		return EntityVisitor2.SOLID;
 	}
 
 	@Override

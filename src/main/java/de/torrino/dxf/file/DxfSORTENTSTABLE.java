@@ -25,7 +25,7 @@ public class DxfSORTENTSTABLE extends DxfObject {
 
 
 	@Override
-	protected final boolean isCheckable (DxfVersion version) {
+	protected final boolean acceptEntity (DxfVersion version) {
 		return version.supportsSortEnts();
 	}
 
@@ -36,13 +36,13 @@ public class DxfSORTENTSTABLE extends DxfObject {
 	}
 
 
-	public final String getSubclassName () {
+	public final String getSubclassMarker() {
 		return "AcDbSortentsTable";
 	}
 
 
 	@Override
-	public final boolean parseStringValue (short valueCode, String value, ReadContext rc) {
+	public final boolean processString (short valueCode, String value, ReadContext rc) {
 		// These groups are handled only inside the AcDbSortentsTable subclass. Everything else
 		// goes to the superclass.
 		if ("AcDbSortentsTable".equals(rc.currentName)) {
@@ -74,15 +74,15 @@ public class DxfSORTENTSTABLE extends DxfObject {
 				return true;
 			}
 		}
-		return super.parseStringValue(valueCode, value, rc);
+		return super.processString(valueCode, value, rc);
 	}
 
 
 	@Override
-	public final boolean checkAndRepair (ReadContext rc) {
+	public final boolean finishRead (ReadContext rc) {
 		DxfDocument document = rc.document;
 		Debug.warn("DxfSORTENTSTABLE.checkAndRepair() currently disabled!");
-		return super.checkAndRepair(rc);
+		return super.finishRead(rc);
 	}
 
 
@@ -113,7 +113,7 @@ public class DxfSORTENTSTABLE extends DxfObject {
 		Collections.sort(intermediates, new EntryComparator(this));
 		for (Iterator iterator = intermediates.iterator(); iterator.hasNext();) {
 			EntityEntry entry = (EntityEntry) iterator.next();
-			result.add(entry.entity);
+			result.add(entry.second);
 		}
 		return result;
 	}

@@ -25,7 +25,7 @@ public class DxfSPATIAL_FILTER extends DxfFilter {
 	private AffineMatrix2 inverseClipTransform;
 
 	@Override
-	protected final boolean isCheckable (DxfVersion version) {
+	protected final boolean acceptEntity (DxfVersion version) {
 		return version.supportsSortEnts();
 	}
 
@@ -43,7 +43,7 @@ public class DxfSPATIAL_FILTER extends DxfFilter {
 
 
 	@Override
-	public final boolean parseDoubleValue (short valueCode, double value, ReadContext rc) {
+	public final boolean processDouble (short valueCode, double value, ReadContext rc) {
         switch (valueCode) {
             case 10:
                 // Each 10 starts a new vertex with y 0. A 20 then sets y on the last vertex, so a
@@ -151,13 +151,13 @@ public class DxfSPATIAL_FILTER extends DxfFilter {
                 setPointCoord(normal, (valueCode - 200) / 10, value);
                 return true;
         }
-        return super.parseDoubleValue(valueCode, value, rc);
+        return super.processDouble(valueCode, value, rc);
 	}
 
 
 
 	@Override
-	public final boolean parseShortValue (short valuecode, short shortvalue, ReadContext rc) {
+	public final boolean processShort (short valuecode, short shortvalue, ReadContext rc) {
         switch (valuecode) {
             // The vertex count replaces the list with an empty presized one, so vertices read
             // before this group are dropped. A negative count makes ArrayList throw.
@@ -174,7 +174,7 @@ public class DxfSPATIAL_FILTER extends DxfFilter {
             	rc.setValue(String.format("SF40_%s", super.name), new MutableCounter());
             	return true;
         }
-		return super.parseShortValue(valuecode, shortvalue, rc);
+		return super.processShort(valuecode, shortvalue, rc);
 	}
 
 

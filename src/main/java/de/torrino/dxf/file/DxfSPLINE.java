@@ -17,7 +17,7 @@ import unnamed.EntityVisitor;
 import unnamed.GeometryUtils;
 import unnamed.HomogeneousPoint3;
 import unnamed.Position3;
-import unnamed.Positions;
+import unnamed.Transform3;
 import unnamed.ReadContext;
 import unnamed.ResourceManager;
 import unnamed.Settings;
@@ -61,14 +61,14 @@ public class DxfSPLINE extends DxfEntity {
 
 
 	@Override
-	protected final boolean isCheckable (DxfVersion version) {
+	protected final boolean acceptEntity (DxfVersion version) {
 		return false;
 	}
 
 
 
 	@Override
-	public final boolean parseDoubleValue (short valueCode, double value, ReadContext rc) {
+	public final boolean processDouble (short valueCode, double value, ReadContext rc) {
 		switch (valueCode) {
 			case 10:
 				controlPoints.add(new HomogeneousPoint3(value, 0., 0.));
@@ -143,13 +143,13 @@ public class DxfSPLINE extends DxfEntity {
 				fitTolerance = value;
 			return true;
 		}
-		return super.parseDoubleValue(valueCode, value, rc);
+		return super.processDouble(valueCode, value, rc);
 	}
 
 
 
 	@Override
-	public final boolean parseShortValue (short valuecode, short shortvalue, ReadContext rc) {
+	public final boolean processShort (short valuecode, short shortvalue, ReadContext rc) {
         switch (valuecode) {
             case 70:
             	this.flags = shortvalue;
@@ -175,7 +175,7 @@ public class DxfSPLINE extends DxfEntity {
                 }
                 return true;
         }
-        return super.parseShortValue(valuecode, shortvalue, rc);
+        return super.processShort(valuecode, shortvalue, rc);
 	}
 
 
@@ -187,7 +187,7 @@ public class DxfSPLINE extends DxfEntity {
 	}
 
 
-	public final String getSubclassName () {
+	public final String getSubclassMarker() {
 		return "AcDbSpline";
 	}
 
@@ -216,14 +216,14 @@ public class DxfSPLINE extends DxfEntity {
 
 
 	@Override
-	public final void transformPoints (Sink sink, Transform4 transform, DxfDocument document) {
-		final Transform4 tf = prepareTransform(transform);
+	public final void draw (Sink sink, Transform4 transform, DxfDocument document) {
+		final Transform4 tf = applyOcs(transform);
 		// When fit points exist they are transformed instead of the control points. Control points
 		// are dehomogenized first.
 		if (fitPoints != null) {
 			for (Iterator iterator = fitPoints.iterator(); iterator.hasNext();) {
 				Vector3d v = (Vector3d) iterator.next();
-				sink.add(tf.transform(v));
+				sink.add(tf.transformed(v));
 			}
 		} else {
 			for (Iterator iterator = controlPoints.iterator(); iterator.hasNext();) {
@@ -240,8 +240,8 @@ public class DxfSPLINE extends DxfEntity {
 
 
 	@Override
-	public final void collectInfo (DxfDocument document, Collection result) {
-		super.collectInfo(document, result);
+	public final void addInfo (DxfDocument document, Collection result) {
+		super.addInfo(document, result);
 		boolean rational = false;
 		StringBuilder sb = new StringBuilder();
 		// Flag bits: 1 closed, 2 periodic, 4 rational, 8 planar, 16 linear.
@@ -307,7 +307,7 @@ public class DxfSPLINE extends DxfEntity {
 
 
 	@Override
-	public final EntityType getTypeDescriptor () {
+	public final EntityType getEntityType () {
 		return EntityVisitor.SPLINE_TYPE;
 	}
 
@@ -337,12 +337,12 @@ public class DxfSPLINE extends DxfEntity {
 			// Scale is half the bounding box diagonal. A box from (0,0,0) to (6,8,0) gives center
 			// (3,4,0) and scale 5. A single point (scale 0) or a non-finite size falls back to
 			// scale 1.
-			double scale = 0.5 * max.subtract(min).length();
+			double scale = 0.5 * max.minus(min).length();
 			if (scale == 0. || !GeometryUtils.isFinite(scale)) {
 				scale = 1.;
 			}
 			if (!center.isFinite()) {
-				center.setFrom3((Position3) Positions.IDENTITY);
+				center.setFrom3((Position3) Transform3.IDENTITY);
 			}
 
 			// Scales by 1/scale and shifts by the negated center so evaluation works on values
@@ -361,7 +361,7 @@ public class DxfSPLINE extends DxfEntity {
 			polyline = splineEval.evaluate(precision, step);
 			if (polyline != null) {
 				if (spline.isClosed()) {
-					double dst = polyline[0].subtract(polyline[polyline.length - 1]).length();
+					double dst = polyline[0].minus(polyline[polyline.length - 1]).length();
 				}
 				Transform4 tf = AffineMatrix2.translation(center.x, center.y, center.z);
 				tf = tf.multiply(GeometryUtils.createUniformTransform(scale));
@@ -394,11 +394,11 @@ public class DxfSPLINE extends DxfEntity {
 
 
 	@Override
-	public final boolean checkAndRepair (ReadContext context) {
+	public final boolean finishRead (ReadContext context) {
 		if (!context.accepts(DxfVersion.R13)) {
 			context.document.addSpline(this);
 		}
-		return super.checkAndRepair(context);
+		return super.finishRead(context);
 	}
 
 

@@ -36,20 +36,20 @@ public class DxfSTYLE extends DxfFlaggedTable {
 
 
 	@Override
-	public final boolean parseShortValue (short valueCode, short value, ReadContext rc) {
+	public final boolean processShort (short valueCode, short value, ReadContext rc) {
 		switch (valueCode) {
 			case 71:
 				this.flags = value;
 				return true;
 			default:
-				return super.parseShortValue(valueCode, value, rc);
+				return super.processShort(valueCode, value, rc);
 		}
 	}
 
 
 
 	@Override
-	public final boolean parseStringValue (short valueCode, String value, ReadContext rc) {
+	public final boolean processString (short valueCode, String value, ReadContext rc) {
 		switch (valueCode) {
 			case 3:
 				fontFileName = value;
@@ -59,13 +59,13 @@ public class DxfSTYLE extends DxfFlaggedTable {
 				bigFontFileName = value.length() == 0 ? null : value;
 				return true;
 			default:
-				return super.parseStringValue(valueCode, value, rc);
+				return super.processString(valueCode, value, rc);
 		}
 	}
 
 
 	@Override
-	public final boolean parseDoubleValue (short valueCode, double value, ReadContext rc) {
+	public final boolean processDouble (short valueCode, double value, ReadContext rc) {
 		switch (valueCode) {
 			case 40:
 				height = value;
@@ -82,7 +82,7 @@ public class DxfSTYLE extends DxfFlaggedTable {
 				obliqueAngle = value / 180. * Math.PI;
 				return true;
 			default:
-				return super.parseDoubleValue(valueCode, value, rc);
+				return super.processDouble(valueCode, value, rc);
 		}
 	}
 
@@ -103,8 +103,8 @@ public class DxfSTYLE extends DxfFlaggedTable {
 
 
 	@Override
-	public final boolean checkAndRepair (ReadContext rc) {
-		return super.checkAndRepair(rc);
+	public final boolean finishRead (ReadContext rc) {
+		return super.finishRead(rc);
 	}
 
 
@@ -125,7 +125,7 @@ public class DxfSTYLE extends DxfFlaggedTable {
 
 
 	@Override
-	public final String getSubclassName () {
+	public final String getSubclassMarker () {
 		return "AcDbTextStyleTableRecord";
 	}
 
@@ -140,8 +140,8 @@ public class DxfSTYLE extends DxfFlaggedTable {
 
 
 	@Override
-	public final void collectInfo (DxfDocument document, Collection result) {
-		super.collectInfo(document, result);
+	public final void addInfo (DxfDocument document, Collection result) {
+		super.addInfo(document, result);
 		result.add(DxfGroup.create("infSTYLEfontName", fontFileName, 3));
 		result.add(DxfGroup.create("infSTYLEbigfontName", bigFontFileName, 4));
 		result.add(DxfGroup.createDouble("infSTYLEheight", this.height, 40));

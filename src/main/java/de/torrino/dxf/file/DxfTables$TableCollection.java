@@ -14,7 +14,7 @@ import unnamed.DxfVersion;
 import unnamed.EntityList;
 import unnamed.EntityListener;
 import unnamed.Handle;
-import unnamed.HandleResolver;
+import unnamed.TableCollectionSetter;
 import unnamed.ReadContext;
 
 /**
@@ -46,7 +46,7 @@ public class DxfTables$TableCollection extends DxfObject2
 		// the superclass sets it.
 		this.name = name;
 		entries = new EntityList();
-		super.handle.setValue(handle);
+		super.handle2.setValue(handle);
 	}
 
 
@@ -66,7 +66,7 @@ public class DxfTables$TableCollection extends DxfObject2
 	 * @see DxfObject2#isWritable(DxfVersion)
 	 */
 	@Override
-	protected final boolean isWritable(DxfVersion limit) {
+	protected final boolean acceptEntity(DxfVersion limit) {
 		return false;
 	}
 
@@ -152,13 +152,13 @@ public class DxfTables$TableCollection extends DxfObject2
 
 	/** @see DxfObject2#readDoubleGroup(short,double,ReadContext) */
 	@Override
-	public final boolean readDoubleGroup(short dxfCode, double value, ReadContext context) {
-		return super.readDoubleGroup(dxfCode, value, context);
+	public final boolean processDouble(short dxfCode, double value, ReadContext context) {
+		return super.processDouble(dxfCode, value, context);
 	}
 
 	/** @see DxfObject2#readStringGroup(short,String,ReadContext) */
 	@Override
-	public final boolean readStringGroup(short dxfCode, String value, ReadContext context) {
+	public final boolean processString(short dxfCode, String value, ReadContext context) {
 		switch (dxfCode) {
 			case 340: {
 				// Handle 0 means no reference. A handle not yet known is queued for later
@@ -169,13 +169,13 @@ public class DxfTables$TableCollection extends DxfObject2
 					Object entry = context.getObjectByHandle(handle);
 					if (entry == null) {
 						// resolve later
-						context.resolveHandle(handle, new HandleResolver(this));
+						context.resolveHandle(handle, new TableCollectionSetter(this));
 					}
 				}
 				return true;
 			}
 			default: {
-				return super.readStringGroup(
+				return super.processString(
 						dxfCode, value, context);
 			}
 		}
@@ -183,7 +183,7 @@ public class DxfTables$TableCollection extends DxfObject2
 
 	/** @see DxfObject2#readShortGroup(short,short,ReadContext) */
 	@Override
-	public final boolean readShortGroup(short dxfCode, short value, ReadContext context) {
+	public final boolean processShort(short dxfCode, short value, ReadContext context) {
 		switch (dxfCode) {
 			// Codes 70 and 71 are consumed and discarded, so the superclass never sees them.
 			case 70:
@@ -193,21 +193,21 @@ public class DxfTables$TableCollection extends DxfObject2
 				// We don't have to parse this one
 				return true;
 			default: {
-				return super.readShortGroup(dxfCode, value, context);
+				return super.processShort(dxfCode, value, context);
 			}
 		}
 	}
 
 	/** @see DxfObject2#readIntGroup(short,int,ReadContext) */
 	@Override
-	public final boolean readIntGroup(short dxfCode, int value, ReadContext context) {
-		return super.readIntGroup(dxfCode, value, context);
+	public final boolean processInt(short dxfCode, int value, ReadContext context) {
+		return super.processInt(dxfCode, value, context);
 	}
 
 	/** @see DxfObject2#readBinaryGroup(short,byte[],ReadContext) */
 	@Override
-	public final boolean readBinaryGroup(short dxfCode, byte[] value, ReadContext context) {
-		return super.readBinaryGroup(dxfCode, value, context);
+	public final boolean processBytes(short dxfCode, byte[] value, ReadContext context) {
+		return super.processBytes(dxfCode, value, context);
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class DxfTables$TableCollection extends DxfObject2
 	 * @see DxfObject2#finishRead(ReadContext)
 	 */
 	@Override
-	public final boolean finishRead(ReadContext context) {
+	public final boolean validate(ReadContext context) {
 		// Every entry is finished in insertion order, duplicates included. The result is always
 		// true.
 		for (DxfTableEntry entry : (Iterable<DxfTableEntry>) entries) {
@@ -259,10 +259,10 @@ public class DxfTables$TableCollection extends DxfObject2
 	 * @throws DxfFileException if attaching fails
 	 */
 	@Override
-	final void attach(final DxfDocument document) throws DxfFileException {
+	public final void accept(final DxfDocument document) throws DxfFileException {
 		// The table itself is attached first, then its entries. Registering as listener comes
 		// last.
-		super.attach(document);
+		super.accept(document);
 		entries.applyToAll(document);
 		entries.addListener((EntityListener) this);
 	}
@@ -280,7 +280,7 @@ public class DxfTables$TableCollection extends DxfObject2
 		DxfTableEntry entry = (DxfTableEntry) o;
 		// The owner becomes this table's handle. For an unknown table that is whatever handle the
 		// superclass left.
-		entry.ownerHandle = handle;
+		entry.ownerHandle = handle2;
 	}
 
 	/**

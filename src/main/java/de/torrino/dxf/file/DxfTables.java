@@ -9,12 +9,13 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.Bounds;
+import unnamed.Vector2Value;
 import unnamed.CaseInsensitiveMap;
 import unnamed.DxfDocument;
 import unnamed.DxfFileException;
 import unnamed.DxfReader;
 import unnamed.DxfSection;
-import unnamed.Group;
+import unnamed.DxfGroupType;
 import unnamed.Point2D2;
 import unnamed.Position2Constants;
 import unnamed.ReadContext;
@@ -72,8 +73,8 @@ public final class DxfTables extends DxfSection implements TableVisitor {
 			// 0 to 100 on both axes, with snap and grid every 10 units.
 			vport.setUpperRight(new Point2D2(1.0, 1.0));
 			vport.setViewCenter((Position2Constants) new Point2D2(50.0, 50.0));
-			vport.setSnapSpacing(new Bounds(10.0, 10.0));
-			vport.setGridSpacing(new Bounds(10.0, 10.0));
+			vport.setSnapSpacing(new Vector2Value(10.0, 10.0));
+			vport.setGridSpacing(new Vector2Value(10.0, 10.0));
 			// The view looks along the Z axis at a target in the origin.
 			vport.setViewDirection((Vector3Op) new Vector22(0.0, 0.0, 1.0));
 			vport.setViewTarget((Transform3) new Vector3d());
@@ -161,16 +162,14 @@ public final class DxfTables extends DxfSection implements TableVisitor {
 	 * @throws DxfFileException if anything happens when parsing
 	 */
 	public final void readSection(final DxfReader reader, final DxfDocument document) throws DxfFileException {
-		reader.advance();
-		String value = reader.currentGroup.getValue();
+		String value = reader.readGroup().getString();
 		// Each pass handles one TABLE block. The loop ends at the first group that is not a code-0
 		// TABLE.
 		while ((reader.getGroupCode() == 0) && ("TABLE".equals(value))) {
 
         	// now a table incoming
         	// check name and must follow a group 2
-			reader.advance();
-			value = reader.currentGroup.getValue();
+			value = reader.readGroup().getString();
 
 			final String tableName;
         	// The table name must follow directly as a group 2. Anything else aborts the whole
@@ -178,7 +177,7 @@ public final class DxfTables extends DxfSection implements TableVisitor {
         	if (reader.getGroupCode() == 2) {
         		tableName = value;
         	} else {
-				throw new DxfFileException("err!GrpInTables", new Object[] { reader.currentGroup.describe() });
+				throw new DxfFileException("err!GrpInTables", new Object[] { reader.toString() });
         	}
 
         	// The name match is case-sensitive. A name outside the nine known tables leaves table
@@ -193,18 +192,18 @@ public final class DxfTables extends DxfSection implements TableVisitor {
 	        }
 
         	// read the table header
-        	Group tableInfo;
+        	DxfGroupType tableInfo;
 	        // A group 70 with a value of 0 or less ends the header. A positive 70 is consumed
 	        // without being applied, and reading goes on.
 	        while (true) {
 		        tableInfo = reader.readGroup();
 		        if (reader.getGroupCode() == 70) {
-			        if (reader.currentGroup.getShortValue() <= 0) {
+			        if (tableInfo.getShort() <= 0) {
 				        break;
 			        }
 		        } else if (reader.getGroupCode() == 0) {
 			        // this group belongs to the entries, so it is read again
-			        reader.groupPushedBack = true;
+			        reader.pushedBack = true;
 			        // Pushed back so that readTables sees this code-0 group as the start of the
 			        // first entry.
 			        break;
@@ -219,16 +218,15 @@ public final class DxfTables extends DxfSection implements TableVisitor {
         	reader.readTables(this);
 
 			// now either find 'ENDTAB' or 'ENDSEC' or something bad
-			reader.advance();
+			value = reader.readGroup().getString();
 			// Another code-0 TABLE continues the loop. Any other value ends it and must then be
 			// ENDSEC.
-			value = reader.currentGroup.getValue();
         }
 
     	// finished. this should be 'ENDSEC'
     	if (!"ENDSEC".equals(value)) {
 			// Only the value is checked here, not the group code.
-			throw new DxfFileException("err!GrpInTables", new Object[] { reader.currentGroup.describe() });
+			throw new DxfFileException("err!GrpInTables", new Object[] { reader.toString() });
     	}
 	}
 
@@ -575,14 +573,14 @@ public final class DxfTables extends DxfSection implements TableVisitor {
 	/**
 	 * Attaches all tables to the given document.
 	 */
-	final void link(final DxfDocument document)
+	public final void link(final DxfDocument document)
 			throws DxfFileException {
 		Iterator it;
 		// Known tables are attached first, in tableList order, then the unknown ones.
 		it = getAllTables().iterator();
 		while (it.hasNext()) {
 			final DxfTables$TableCollection tc = (DxfTables$TableCollection) it.next();
-			tc.attach(document);
+			tc.accept(document);
 		}
 	}
 

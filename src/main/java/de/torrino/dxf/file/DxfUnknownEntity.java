@@ -34,7 +34,7 @@ public class DxfUnknownEntity extends DxfSkippedEntity {
 	 * @see DxfEntity#isWritable(DxfVersion)
 	 */
 	@Override
-	protected final boolean isWritable(DxfVersion limit) {
+	protected final boolean acceptEntity(DxfVersion limit) {
 		return false;
 	}
 
@@ -44,7 +44,7 @@ public class DxfUnknownEntity extends DxfSkippedEntity {
 	 * @see DxfEntity#getTypeNameFor(DxfVersion)
 	 */
 	@Override
-	public final String getTypeNameFor(DxfVersion version) {
+	public final String lookupName(DxfVersion version) {
 		// Depends only on the version, not on entityType.
 		return ClassesSection.versionName(version);
 	}
@@ -55,7 +55,7 @@ public class DxfUnknownEntity extends DxfSkippedEntity {
 	 * @see DxfEntity#readStringGroup(short,String,ReadContext)
 	 */
 	@Override
-	public final boolean readStringGroup(final short dxfCode, final String value, ReadContext context) {
+	public final boolean processString(final short dxfCode, final String value, ReadContext context) {
 		if (dxfCode == 100) {
 			if (value != "AcDbEntity") {
 				// Only the first qualifying marker is kept. Every group 100 still goes on to the
@@ -65,14 +65,14 @@ public class DxfUnknownEntity extends DxfSkippedEntity {
 				}
 			}
 		}
-		return super.readStringGroup(dxfCode, value, context);
+		return super.processString(dxfCode, value, context);
 	}
 
 	/**
 	 * @see DxfEntity#getEntityTypeName
 	 */
 	@Override
-	public final String getEntityTypeName() {
+	public final String getDxfName() {
 		return entityType;
 	}
 
@@ -93,7 +93,7 @@ public class DxfUnknownEntity extends DxfSkippedEntity {
 	 * @see DxfEntity#render(Sink, Transform4, DxfDocument)
 	 */
 	@Override
-	public final void render(final Sink sink,
+	public final void draw(final Sink sink,
 	                           final Transform4 transformation,
 	                           final DxfDocument document) {
 	}
@@ -112,7 +112,7 @@ public class DxfUnknownEntity extends DxfSkippedEntity {
 
 	@Override
 	public String toString() {
-		return "DxfUnknownEntity(" + entityType + ")@" + handleValue;
+		return "DxfUnknownEntity(" + entityType + ")@" + handle;
 	}
 
 }

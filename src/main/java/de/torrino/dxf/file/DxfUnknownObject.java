@@ -29,7 +29,7 @@ public class DxfUnknownObject extends DxfSkippedObject {
 	 * @see unnamed.DxfObject2#isWritable(DxfVersion)
 	 */
 	@Override
-	protected final boolean isWritable(DxfVersion limit) {
+	protected final boolean acceptEntity(DxfVersion limit) {
 		return false;
 	}
 
@@ -39,7 +39,7 @@ public class DxfUnknownObject extends DxfSkippedObject {
 	 * @see unnamed.DxfObject2#readStringGroup(short,String,ReadContext)
 	 */
 	@Override
-	public final boolean readStringGroup(final short dxfCode, final String value,
+	public final boolean processString(final short dxfCode, final String value,
 	                ReadContext context) {
 		if (dxfCode == 100) {
 			if (value != "AcDbSymbolTableRecord") {
@@ -50,7 +50,7 @@ public class DxfUnknownObject extends DxfSkippedObject {
 				}
 			}
 		}
-		return super.readStringGroup(dxfCode, value, context);
+		return super.processString(dxfCode, value, context);
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class DxfUnknownObject extends DxfSkippedObject {
 	 * @see ClassesSection
 	 */
 	@Override
-	public final String getTypeNameFor(DxfVersion version) {
+	public final String lookupName(DxfVersion version) {
 		// Depends only on the version. getTypeName and getSimpleTypeName return objectType
 		// instead.
 		return ClassesSection.versionName(version);
@@ -92,6 +92,6 @@ public class DxfUnknownObject extends DxfSkippedObject {
 
 	@Override
 	public String toString() {
-		return "DxfUnknownObject(" + objectType + ")@" + handleValue;
+		return "DxfUnknownObject(" + objectType + ")@" + handle;
 	}
 }

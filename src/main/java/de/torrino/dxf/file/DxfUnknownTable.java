@@ -33,7 +33,7 @@ public class DxfUnknownTable extends IgnoredDxfTable {
 	 * @see DxfTableEntry#readStringGroup(short,String,ReadContext)
 	 */
 	@Override
-	public final boolean readStringGroup(final short dxfCode, final String value,
+	public final boolean processString(final short dxfCode, final String value,
 	                ReadContext context) {
 		if (dxfCode == 100) {
 			if (value != "AcDbSymbolTableRecord") {
@@ -44,7 +44,7 @@ public class DxfUnknownTable extends IgnoredDxfTable {
 				}
 			}
 		}
-		return super.readStringGroup(dxfCode, value, context);
+		return super.processString(dxfCode, value, context);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class DxfUnknownTable extends IgnoredDxfTable {
 	 * @see ClassesSection
 	 */
 	@Override
-	public final String getTypeNameFor(DxfVersion version) {
+	public final String lookupName(DxfVersion version) {
 		// Depends only on the version, not on tableName.
 		return ClassesSection.versionName(version);
 	}
@@ -112,6 +112,6 @@ public class DxfUnknownTable extends IgnoredDxfTable {
 
 	@Override
 	public String toString() {
-		return "DxfUnknownTable(" + tableName + ")@" + handleValue;
+		return "DxfUnknownTable(" + tableName + ")@" + handle;
 	}
 }

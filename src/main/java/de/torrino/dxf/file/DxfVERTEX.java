@@ -62,7 +62,7 @@ public class DxfVERTEX extends DxfEntity implements ViewCamera {
 	 * @see DxfEntity#isWritable(DxfVersion)
 	 */
 	@Override
-	protected final boolean isWritable(DxfVersion limit) {
+	protected final boolean acceptEntity(DxfVersion limit) {
 		return false;
 	}
 
@@ -70,7 +70,7 @@ public class DxfVERTEX extends DxfEntity implements ViewCamera {
 	 * Reads position, widths, bulge and tangent.
 	 */
 	@Override
-	public final boolean readDoubleGroup(final short dxfCode, final double value, ReadContext context) {
+	public final boolean processDouble(final short dxfCode, final double value, ReadContext context) {
 		switch (dxfCode) {
 			case 10:
 			case 20:
@@ -92,13 +92,13 @@ public class DxfVERTEX extends DxfEntity implements ViewCamera {
 				tangent = Math.PI * value / 180d;
 				return true;
 			default: {
-				return super.readDoubleGroup(dxfCode, value, context);
+				return super.processDouble(dxfCode, value, context);
 			}
 		}
 	}
 
 	@Override
-	public final boolean readShortGroup(final short dxfCode, final short value, ReadContext context) {
+	public final boolean processShort(final short dxfCode, final short value, ReadContext context) {
 		switch (dxfCode) {
 			case 70: {
 				flags = value;
@@ -121,7 +121,7 @@ public class DxfVERTEX extends DxfEntity implements ViewCamera {
 				return true;
 			}
 			default: {
-				return super.readShortGroup(dxfCode, value, context);
+				return super.processShort(dxfCode, value, context);
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public class DxfVERTEX extends DxfEntity implements ViewCamera {
 	 * Vertices are not converted on their own, so this only reports an error.
 	 */
 	@Override
-	public final void convert(EntityVisitor2 visitor,
+	public final void accept(EntityVisitor2 visitor,
 	                           DxfDocument document,
 	                           Object object) {
 		// Only logs; nothing is converted.
@@ -224,11 +224,11 @@ public class DxfVERTEX extends DxfEntity implements ViewCamera {
 	 * Adds the transformed position for plain vertices and mesh vertices.
 	 */
 	@Override
-	public final void render(final Sink sink, final Transform4 transformation,
+	public final void draw(final Sink sink, final Transform4 transformation,
 	                           final DxfDocument document) {
 		// skip spline control and polyface vertices unless they belong to a mesh
 		if (((flags & 0x0090) == 0) || ((flags & 0x0040) != 0)) {
-			sink.addPoint(transformation.transform(position));
+			sink.addPoint(transformation.transformed(position));
 		}
 	}
 
@@ -330,7 +330,7 @@ public class DxfVERTEX extends DxfEntity implements ViewCamera {
 	 * @see DxfEntity#getEntityTypeName
 	 */
 	@Override
-	public final String getEntityTypeName() {
+	public final String getDxfName() {
 		return "VERTEX";
 	}
 }

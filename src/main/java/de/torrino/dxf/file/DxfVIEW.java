@@ -4,7 +4,7 @@ import de.torrino.util.debug.Debug;
 
 import java.util.Collection;
 
-import unnamed.BaseHandleCallback;
+import unnamed.ViewPropertySetter;
 import unnamed.DxfFileException;
 import unnamed.Handle;
 import unnamed.Point2D2;
@@ -12,7 +12,7 @@ import unnamed.Position2Constants;
 import unnamed.ReadContext;
 import unnamed.TableVisitor;
 import unnamed.Transform3;
-import unnamed.UcsHandleCallback;
+import unnamed.ViewFlagSetter;
 import unnamed.Vector22;
 import unnamed.Vector3d;
 import unnamed.Vector3Op;
@@ -42,14 +42,14 @@ public class DxfVIEW extends DxfFlaggedTable implements ViewportStatus {
      * View direction starts as (0, 0, 1), so a record without codes 11/21/31 still has a usable
      * direction. Center and target start at the origin.
      */
-    DxfVIEW() {
+    public DxfVIEW() {
         this.viewCenter = new Point2D2();
         this.viewDirection = new Vector22(0.0, 0.0, 1.0);
         this.viewTarget = new Vector3d();
     }
 
     @Override
-    public final boolean readDoubleCode(short code, double value, ReadContext ctx) {
+    public final boolean processDouble(short code, double value, ReadContext ctx) {
         switch (code) {
             case 10: {
                 viewCenter.x = value;
@@ -168,7 +168,7 @@ public class DxfVIEW extends DxfFlaggedTable implements ViewportStatus {
     }
 
     @Override
-    public final boolean readShortCode(short code, short value, ReadContext ctx) {
+    public final boolean processShort(short code, short value, ReadContext ctx) {
         switch (code) {
             case 71: {
                 viewMode = value;
@@ -194,13 +194,13 @@ public class DxfVIEW extends DxfFlaggedTable implements ViewportStatus {
                 return true;
             }
             default: {
-                return super.readShortCode(code, value, ctx);
+                return super.processShort(code, value, ctx);
             }
         }
     }
 
     @Override
-    public final boolean readStringCode(short code, String value, ReadContext ctx) {
+    public final boolean processString(short code, String value, ReadContext ctx) {
         switch (code) {
             case 345: {
                 Long l;
@@ -208,7 +208,7 @@ public class DxfVIEW extends DxfFlaggedTable implements ViewportStatus {
                 // Handle 0 means no reference. A callback is registered only when the handle is
                 // not yet known. An already-known handle causes no action here.
                 if (((l = Handle.parse(value)).longValue() != 0L) && ((h = ctx.getObjectByHandle(l)) == null)) {
-                    ctx.resolveHandle(l, new BaseHandleCallback(this));
+                    ctx.resolveHandle(l, new ViewPropertySetter(this));
                 }
                 return true;
             }
@@ -216,12 +216,12 @@ public class DxfVIEW extends DxfFlaggedTable implements ViewportStatus {
                 Long l;
                 Handle h;
                 if (((l = Handle.parse(value)).longValue() != 0L) && ((h = ctx.getObjectByHandle(l)) == null)) {
-                    ctx.resolveHandle(l, new UcsHandleCallback(this));
+                    ctx.resolveHandle(l, new ViewFlagSetter(this));
                 }
                 return true;
             }
             default: {
-                return super.readStringCode(code, value, ctx);
+                return super.processString(code, value, ctx);
             }
         }
     }
@@ -242,7 +242,7 @@ public class DxfVIEW extends DxfFlaggedTable implements ViewportStatus {
         return new Point2D2(viewCenter);
     }
 
-    public final double getViewWidth() {
+    public final double getSnapIncrement() {
         return this.viewWidth;
     }
 
@@ -283,7 +283,7 @@ public class DxfVIEW extends DxfFlaggedTable implements ViewportStatus {
     }
 
     @Override
-    public final String getObjectName() {
+    public final String getRecordName() {
         return "VIEW";
     }
 

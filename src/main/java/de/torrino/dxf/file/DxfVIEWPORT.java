@@ -6,27 +6,26 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ClippingBoundaryCallback;
+import unnamed.ViewportPropertySetter;
 import unnamed.DxfDocument;
 import unnamed.DxfFileException;
 import unnamed.DxfGroup;
 import unnamed.DxfVersion;
 import unnamed.Bounds;
-import unnamed.DrawTarget;
+import unnamed.Sink;
 import unnamed.EedEntry;
 import unnamed.EedRecordBuilder;
 import unnamed.EntityType;
 import unnamed.EntityVisitor;
 import unnamed.Handle;
 import unnamed.NamedExtendedData;
-import unnamed.NamedStatusFlag;
-import unnamed.NamedUcsHandleCallback;
-import unnamed.OrthographicUcsHandleCallback;
+import unnamed.ViewportFlagSetter;
+import unnamed.ViewportMarkerSetter;
 import unnamed.Point2D2;
 import unnamed.Position2Constants;
 import unnamed.ReadContext;
 import unnamed.ResourceManager;
-import unnamed.StatusFlag;
+import unnamed.BitFlag;
 import unnamed.Transform3;
 import unnamed.Transform4;
 import unnamed.Vector22;
@@ -92,12 +91,12 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
     }
 
     @Override
-    protected final boolean accepts(DxfVersion ver) {
+    protected final boolean acceptEntity(DxfVersion ver) {
         return false;
     }
 
     @Override
-    public final boolean readDoubleCode(short code, double value, ReadContext ctx) {
+    public final boolean processDouble(short code, double value, ReadContext ctx) {
         switch (code) {
             case 10:
             case 20:
@@ -109,28 +108,28 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
             }
             case 12:
             case 22: {
-                this.setCoordinate(this.viewCenterPoint, code / 10, value);
+                setPoint2Coord(this.viewCenterPoint, code / 10, value);
                 return true;
             }
             case 14:
             case 24: {
-                this.setCoordinate(this.snapSpacing, code / 10, value);
+                setPoint2DCoord(this.snapSpacing, code / 10, value);
                 return true;
             }
             case 15:
             case 25: {
-                this.setCoordinate(this.gridSpacing, code / 10, value);
+                setPoint2DCoord(this.gridSpacing, code / 10, value);
                 return true;
             }
             case 13:
             case 23: {
-                this.setCoordinate(this.snapBase, code / 10, value);
+                setPoint2Coord(this.snapBase, code / 10, value);
                 return true;
             }
             case 16:
             case 26:
             case 36: {
-                this.setCoordinate(this.viewDirection, code / 10, value);
+                setPointCoord(this.viewDirection, code / 10, value);
                 return true;
             }
             case 17:
@@ -192,7 +191,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
                 if (this.ucsXAxis == null) {
                     this.ucsXAxis = new Vector22();
                 }
-                this.setCoordinate(this.ucsXAxis, (code - 100) / 10, value);
+                setPointCoord(this.ucsXAxis, (code - 100) / 10, value);
                 return true;
             }
             case 112:
@@ -201,7 +200,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
                 if (this.ucsYAxis == null) {
                     this.ucsYAxis = new Vector22();
                 }
-                this.setCoordinate(this.ucsYAxis, (code - 100) / 10, value);
+                setPointCoord(this.ucsYAxis, (code - 100) / 10, value);
                 return true;
             }
             case 146: { // Elevation
@@ -209,13 +208,13 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
                 return true;
             }
             default: {
-                return super.readDoubleCode(code, value, ctx);
+                return super.processDouble(code, value, ctx);
             }
         }
     }
 
     @Override
-    public final boolean readShortCode(short code, short value, ReadContext ctx) {
+    public final boolean processShort(short code, short value, ReadContext ctx) {
         switch (code) {
             case 68: {
                 status = value;
@@ -245,13 +244,13 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
                 return true;
             }
             default: {
-                return super.readShortCode(code, value, ctx);
+                return super.processShort(code, value, ctx);
             }
         }
     }
 
     @Override
-    public final boolean readStringCode(short code, String value, ReadContext ctx) {
+    public final boolean processString(short code, String value, ReadContext ctx) {
         switch (code) {
             case 1: {
                 plotStyleSheet = value;
@@ -284,7 +283,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
                     if ((h = ctx.getObjectByHandle(l)) != null) {
                         clippingBoundary = h;
                     } else {
-                        ctx.resolveHandle(l, new ClippingBoundaryCallback(this));
+                        ctx.resolveHandle(l, new ViewportPropertySetter(this));
                     }
                 }
                 return true;
@@ -296,7 +295,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
                     if ((h = ctx.getObjectByHandle(l)) != null) {
                         namedUcsHandle = h;
                     } else {
-                        ctx.resolveHandle(l, new NamedUcsHandleCallback(this));
+                        ctx.resolveHandle(l, new ViewportFlagSetter(this));
                     }
                 }
                 return true;
@@ -308,19 +307,19 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
                     if ((h = ctx.getObjectByHandle(l)) != null) {
                         orthographicUcsHandle = h;
                     } else {
-                        ctx.resolveHandle(l, new OrthographicUcsHandleCallback(this));
+                        ctx.resolveHandle(l, new ViewportMarkerSetter(this));
                     }
                 }
                 return true;
             }
             default: {
-                return super.readStringCode(code, value, ctx);
+                return super.processString(code, value, ctx);
             }
         }
     }
 
     @Override
-    public final boolean readIntCode(short code, int value, ReadContext ctx) {
+    public final boolean processInt(short code, int value, ReadContext ctx) {
         switch (code) {
             case 90: {
                 statusBits = value;
@@ -331,7 +330,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
                 return true;
             }
             default: {
-                return super.readIntCode(code, value, ctx);
+                return super.processInt(code, value, ctx);
             }
         }
     }
@@ -382,7 +381,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
     }
 
     // view height scaled by the ratio of the two viewport extents
-    public final double getViewWidth() {
+    public final double getSnapIncrement() {
         // For example, viewHeight 10, height 200 and width 100 give 20. A width of 0 yields
         // Infinity, or NaN when viewHeight is also 0.
         return this.viewHeight * this.height / this.width;
@@ -414,12 +413,12 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
     }
 
     @Override
-    public final void draw(DrawTarget out, Transform4 m, DxfDocument doc) {
+    public final void draw(Sink out, Transform4 m, DxfDocument doc) {
     }
 
     @Override
-    public final void addProperties(DxfDocument doc, Collection coll) {
-        super.addProperties(doc, coll);
+    public final void addInfo(DxfDocument doc, Collection coll) {
+        super.addInfo(doc, coll);
         coll.add(DxfGroup.createPoint3("infVIEWPORTcenterPoint", this.viewCenter, 10));
         coll.add(DxfGroup.createDouble("infVIEWPORTwidth", this.height, 40));
         coll.add(DxfGroup.createDouble("infVIEWPORTheight", this.width, 41));
@@ -460,18 +459,18 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
         }
         coll.add(DxfGroup.create("infVIEWPORTfrozenLayers", b.toString(), 331));
         b.setLength(0);
-        StatusFlag[] flags = STATUS_FLAGS;
+        BitFlag[] flags = allFlags;
         int length = flags.length;
 
         // One entry per STATUS_FLAGS element, joined with '|'. The resource key is the flag name
         // plus "_ENABLED" or "_DISABLED", depending on the flag's mask bit in statusBits.
         for (int i = 0; i < length; ++i) {
-            StatusFlag flag = flags[i];
+            BitFlag flag = flags[i];
             if (b.length() > 0) {
                 b.append('|');
             }
             boolean enabled = (this.statusBits & flag.mask) != 0;
-            b.append(ResourceManager.getString(((NamedStatusFlag) flag).name + (enabled ? "_ENABLED" : "_DISABLED")));
+            b.append(ResourceManager.getString(flag.name + (enabled ? "_ENABLED" : "_DISABLED")));
         }
         coll.add(DxfGroup.create("infVIEWPORTstatusBits", b.toString(), 90));
         coll.add(DxfGroup.createFromStyle("infVIEWPORTclippingBoundaryHandle", this.clippingBoundary, 340));
@@ -551,7 +550,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
     }
 
     @Override
-    public final String getEntityName() {
+    public final String getDxfName() {
         return "VIEWPORT";
     }
 

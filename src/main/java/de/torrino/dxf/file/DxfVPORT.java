@@ -17,8 +17,8 @@ import unnamed.Vector22;
 import unnamed.Vector2Op;
 import unnamed.Vector3Op;
 import unnamed.Vector3d;
-import unnamed.VportFirstHandleResolver;
-import unnamed.VportSecondHandleResolver;
+import unnamed.VportPropertySetter;
+import unnamed.VportFlagSetter;
 
 /**
  * A class representing the VPORT object.
@@ -30,7 +30,7 @@ public class DxfVPORT extends DxfFlaggedTable implements ViewportStatus {
   /**
    * empty constructor
    */
-  DxfVPORT() {}
+  public DxfVPORT() {}
 
   /**
    * Constructor
@@ -52,45 +52,45 @@ public class DxfVPORT extends DxfFlaggedTable implements ViewportStatus {
    *         must hand it up to the section
    */
   @Override
-  public final boolean setDoubleValue(short group, double v, ReadContext context) {
+  public final boolean processDouble(short group, double v, ReadContext context) {
     // Codes for one point differ by ten per axis, so group / 10 gives 1 for the x code, 2 for y
     // and 3 for z; for example 12 -> 1 and 22 -> 2.
     switch (group) {
       case 10:
       case 20:
-        setComponent(lowerLeft, group / 10, v);
+        setPoint2Coord(lowerLeft, group / 10, v);
         return true;
       case 11:
       case 21:
-        setComponent(upperRight, group / 10, v);
+        setPoint2Coord(upperRight, group / 10, v);
         return true;
       case 12:
       case 22:
-        setComponent(viewCenter, group / 10, v);
+        setPoint2Coord(viewCenter, group / 10, v);
         return true;
       case 13:
       case 23:
-        setComponent(snapBase, group / 10, v);
+        setPoint2Coord(snapBase, group / 10, v);
         return true;
       case 14:
       case 24:
-        setComponent(snapSpacing, group / 10, v);
+        setPoint2DCoord(snapSpacing, group / 10, v);
         return true;
       case 15:
       case 25:
-        setComponent(gridSpacing, group / 10, v);
+        setPoint2DCoord(gridSpacing, group / 10, v);
         return true;
       // Direction and target also take a third code (36, 37), because they are 3D values, unlike
       // the 2D points above.
       case 16:
       case 26:
       case 36:
-        setComponent(viewDirection, group / 10, v);
+        setPointCoord(viewDirection, group / 10, v);
         return true;
       case 17:
       case 27:
       case 37:
-        setComponent(viewTarget, group / 10, v);
+        setVectorAxis(viewTarget, group / 10, v);
         return true;
       // Codes 40 to 44 are stored exactly as read, with no range check.
       case 40:
@@ -122,19 +122,19 @@ public class DxfVPORT extends DxfFlaggedTable implements ViewportStatus {
       case 120:
       case 130:
         if (ucsOrigin == null) ucsOrigin = new Vector3d();
-        setComponent(ucsOrigin, (group - 100) / 10, v);
+        setVectorAxis(ucsOrigin, (group - 100) / 10, v);
         return true;
       case 111:
       case 121:
       case 131:
         if (ucsXAxis == null) ucsXAxis = new Vector22();
-        setComponent(ucsXAxis, (group - 100) / 10, v);
+        setPointCoord(ucsXAxis, (group - 100) / 10, v);
         return true;
       case 112:
       case 122:
       case 132:
         if (ucsYAxis == null) ucsYAxis = new Vector22();
-        setComponent(ucsYAxis, (group - 100) / 10, v);
+        setPointCoord(ucsYAxis, (group - 100) / 10, v);
         return true;
       case 146:
         // ignored
@@ -142,7 +142,7 @@ public class DxfVPORT extends DxfFlaggedTable implements ViewportStatus {
       // Unknown codes go to the superclass, whose answer decides whether the section has to take
       // the value.
       default:
-        return super.setDoubleValue(group, v, context);
+        return super.processDouble(group, v, context);
     } // switch
   }
 
@@ -157,7 +157,7 @@ public class DxfVPORT extends DxfFlaggedTable implements ViewportStatus {
    *         must hand it up to the section
    */
   @Override
-  public final boolean setStringValue(short group, String v, ReadContext context) {
+  public final boolean processString(short group, String v, ReadContext context) {
     // A zero handle stands for no reference and is accepted without any lookup. A handle the
     // context does not know yet is registered with a resolver for this entry. In every case the
     // value counts as accepted.
@@ -168,7 +168,7 @@ public class DxfVPORT extends DxfFlaggedTable implements ViewportStatus {
         if ((theHandle = Long.valueOf(Handle.parse(v))).longValue() != 0L) {
           Handle h = context.getObjectByHandle(theHandle);
           if (h == null) {
-            context.resolveHandle(theHandle, new VportFirstHandleResolver(this));
+            context.resolveHandle(theHandle, new VportPropertySetter(this));
           } // if
         }
         return true;
@@ -180,13 +180,13 @@ public class DxfVPORT extends DxfFlaggedTable implements ViewportStatus {
         if ((theHandle = Long.valueOf(Handle.parse(v))).longValue() != 0L) {
           Handle h = context.getObjectByHandle(theHandle);
           if (h == null) {
-            context.resolveHandle(theHandle, new VportSecondHandleResolver(this));
+            context.resolveHandle(theHandle, new VportFlagSetter(this));
           } // if
         }
         return true;
       }
       default:
-        return super.setStringValue(group, v, context);
+        return super.processString(group, v, context);
     } // switch
   }
 
@@ -201,7 +201,7 @@ public class DxfVPORT extends DxfFlaggedTable implements ViewportStatus {
    *         must hand it up to the section
    */
   @Override
-  public final boolean setShortValue(short group, short v, ReadContext context) {
+  public final boolean processShort(short group, short v, ReadContext context) {
     // Only 71 is stored. The other listed codes are accepted and dropped, so the superclass never
     // sees them.
     switch (group) {
@@ -239,7 +239,7 @@ public class DxfVPORT extends DxfFlaggedTable implements ViewportStatus {
         // ignored
         return true;
       default:
-        return super.setShortValue(group, v, context);
+        return super.processShort(group, v, context);
     } // switch
   }
 

@@ -10,7 +10,7 @@ public class DxfXRECORD extends DxfSimpleObject {
    * check whether we got the version right.
    */
   @Override
-  protected final boolean acceptsEntry(DxfVersion version) {
+  protected final boolean acceptEntity(DxfVersion version) {
     // Only a known version that is not older than XRECORD_VERSION is accepted; an unknown version
     // is always rejected.
     if (version.isKnown() && !version.isBefore(DxfVersion.XRECORD_VERSION)) {

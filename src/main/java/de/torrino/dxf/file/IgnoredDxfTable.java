@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.BinaryGroupValue;
-import unnamed.ConversionContext;
+import unnamed.DxfDocument;
 import unnamed.DoubleGroupValue;
 import unnamed.DxfFileException;
 import unnamed.FontConfig;
@@ -26,13 +26,13 @@ public abstract class IgnoredDxfTable extends DxfTableEntry {
   /**
    * Start collecting the entries if the context is in alternate mode.
    *
-   * @param context the ConversionContext the reading occured in
+   * @param context the DxfDocument the reading occured in
    */
   @Override
-  public final void onSectionStart(ConversionContext context) {
+  public final void onSectionStart(DxfDocument context) {
     // Values are recorded only in alternate font mode. Otherwise pendingEntries stays null and
     // values only go to the superclass. Each section start replaces any earlier list.
-    if (context.getFontConfig() == FontConfig.ALTERNATE_MODE)
+    if (context.getFontConfig().getMode() == FontConfig.ALTERNATE_MODE)
       pendingEntries = new LinkedList();
   }
 
@@ -45,12 +45,12 @@ public abstract class IgnoredDxfTable extends DxfTableEntry {
    * @param context the context to use
    */
 @Override
-public final boolean setDoubleValue(short group,
+public final boolean processDouble(short group,
                                     double value,
                                     ReadContext context) {
   // The superclass answer is discarded. The record counts as accepted unless building its recorded
   // copy fails.
-  super.setDoubleValue(group, value, context);
+  super.processDouble(group, value, context);
   if (pendingEntries != null) {
     try {
       // Values are kept in arrival order as typed group values. A failure to build one rejects the
@@ -72,11 +72,11 @@ public final boolean setDoubleValue(short group,
    * @param context the context to use
    */
 @Override
-public boolean setStringValue(short group,
+public boolean processString(short group,
                               String value,
                               ReadContext context) {
   // Unlike its siblings this method is not final, so subclasses can override it.
-  super.setStringValue(group, value, context);
+  super.processString(group, value, context);
   if (pendingEntries != null) {
     try {
       pendingEntries.add(new StringValue(group, value));
@@ -96,10 +96,10 @@ public boolean setStringValue(short group,
    * @param context the context to use
    */
 @Override
-public final boolean setShortValue(short group,
+public final boolean processShort(short group,
                                    short value,
                                    ReadContext context) {
-  super.setShortValue(group, value, context);
+  super.processShort(group, value, context);
   if (pendingEntries != null) {
     try {
       pendingEntries.add(new Int16GroupValue(group, value));
@@ -119,10 +119,10 @@ public final boolean setShortValue(short group,
    * @param context the context to use
    */
 @Override
-public final boolean setIntValue(short group,
+public final boolean processInt(short group,
                                  int value,
                                  ReadContext context) {
-  super.setIntValue(group, value, context);
+  super.processInt(group, value, context);
   if (pendingEntries != null) {
     try {
       pendingEntries.add(new Int32GroupValue(group, value));
@@ -142,10 +142,10 @@ public final boolean setIntValue(short group,
    * @param context the context to use
    */
 @Override
-public final boolean setBinaryValue(short group,
+public final boolean processBytes(short group,
                                     byte[] value,
                                     ReadContext context) {
-  super.setBinaryValue(group, value, context);
+  super.processBytes(group, value, context);
   if (pendingEntries != null) {
     try {
       pendingEntries.add(new BinaryGroupValue(group, value));

@@ -9,7 +9,7 @@ import java.text.StringCharacterIterator;
 import java.util.Set;
 
 import unnamed.BoundingBox;
-import unnamed.ScaleFactor;
+import unnamed.Vector2Value;
 import unnamed.VertexPair;
 import unnamed.Vector2Op;
 
@@ -79,8 +79,8 @@ public abstract class AbstractBasicDxfFont implements DxfFont {
               fallback.append(new Line2D.Double(lineWidth, 0.0, 0.0, lineHeight), false);
               // For width and height 1 the bounds pair is (-0.4,-0.8) and (-0.6,-0.2).
               fallbackShape = new DxfCharShape('?', fallbackWidth, fallbackHeight, fallback, null,
-                                               VertexPair.of(new ScaleFactor(- lineWidth / 2.0, -lineHeight),
-                                                             new ScaleFactor(- fallbackWidth + lineWidth / 2.0, -fallbackHeight + lineHeight)));
+                                               VertexPair.of(new Vector2Value(- lineWidth / 2.0, -lineHeight),
+                                                             new Vector2Value(- fallbackWidth + lineWidth / 2.0, -fallbackHeight + lineHeight)));
           } // fallback failed
       } // if this is our first fallback
       // Only a scale of exactly 1.0 returns the cached shape itself.
@@ -133,7 +133,7 @@ public abstract class AbstractBasicDxfFont implements DxfFont {
         if (extraSpacing == 1.0 && widthScale == 1.0)
             return textBounds;
         else
-            return new ScaleFactor(textBounds.getX() * extraSpacing * widthScale, textBounds.getY() * extraSpacing);
+            return new Vector2Value(textBounds.getX() * extraSpacing * widthScale, textBounds.getY() * extraSpacing);
     }
 
   public final double getCharSpacing(double scale) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.ClipUtil;
 import unnamed.PathBuilder;
-import unnamed.ScaleFactor;
+import unnamed.Vector2Value;
 import unnamed.VertexPair;
 import unnamed.Vector2Op;
 
@@ -186,7 +186,7 @@ public abstract class BasicCharShape implements CharShape {
    * for example width 1 with (-0.4,-0.8) and (-0.6,-0.2) gives (0,-1).
    */
   public Vector2Op getAdvance(boolean vertical) {
-      Vector2Op advance = new ScaleFactor(getWidth(), 0.0);
+      Vector2Op advance = new Vector2Value(getWidth(), 0.0);
       VertexPair bounds;
       if (vertical && (bounds = getBounds()) != null)
             return ((Vector2Op) bounds.first).add(advance).add((Vector2Op) bounds.second);

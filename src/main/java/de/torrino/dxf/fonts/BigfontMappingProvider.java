@@ -8,7 +8,7 @@ import unnamed.FontMappingProvider;
  * Gives a Unicode mapper per bigfont path. DEFAULT is one shared extended instance.
  */
 public interface BigfontMappingProvider {
-    Unicode$UnicodeMapper getMapper(String path);
+    Unicode.UnicodeMapper getMapper(String path);
     void loadMappings(Map map);
 
     /**

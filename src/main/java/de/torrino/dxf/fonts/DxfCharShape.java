@@ -9,7 +9,7 @@ import unnamed.AffineMatrix;
 import unnamed.ClipUtil;
 import unnamed.PathBuilder;
 import unnamed.Position2;
-import unnamed.ScaleFactor;
+import unnamed.Vector2Value;
 import unnamed.VertexPair;
 import unnamed.Vector2Op;
 
@@ -63,8 +63,8 @@ public class DxfCharShape extends BasicCharShape {
       float ymin = DvftFontFile.readFloat(in);
       float xmax = DvftFontFile.readFloat(in);
       float ymax = DvftFontFile.readFloat(in);
-      bounds = VertexPair.of(new ScaleFactor(xmin, ymin),
-                             new ScaleFactor(xmax, ymax));
+      bounds = VertexPair.of(new Vector2Value(xmin, ymin),
+                             new Vector2Value(xmax, ymax));
     } else {
       bounds = null;
     } // if .. else

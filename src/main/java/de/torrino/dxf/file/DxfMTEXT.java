@@ -1,0 +1,294 @@
+package de.torrino.dxf.file;
+
+import java.util.Collection;
+
+import de.torrino.dxf.fonts.DxfFontLoadListener;
+
+import unnamed.Bounds;
+import unnamed.CodePage;
+import unnamed.DxfDocument;
+import unnamed.DxfGroup;
+import unnamed.DxfVersion;
+import unnamed.EntityContext;
+import unnamed.EntityData;
+import unnamed.EntityType;
+import unnamed.EntityVisitor;
+import unnamed.FontNameResolver;
+import unnamed.FontRef;
+import unnamed.ReadContext;
+import unnamed.Sink;
+import unnamed.TextStyle;
+import unnamed.Transform4;
+import unnamed.Vector3d;
+
+/**
+ * Multi-line text (MTEXT). The text holds the MTEXT format codes; texts longer than 250
+ * characters come in groups 3 before the last part in group 1.
+ */
+public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
+
+	/** The text parts read from groups 3, then group 1. */
+	private final StringBuilder text = new StringBuilder();
+
+	/** The name of the text style (group 7). */
+	private String styleName;
+
+	/** The insertion point (groups 10, 20, 30). */
+	private final Vector3d insertionPoint = new Vector3d();
+
+	/** The direction of the x axis (groups 11, 21, 31), <code>null</code> if not given. */
+	private Vector3d xAxis;
+
+	/** The nominal text height (group 40). */
+	private double height = 1.0;
+
+	/** The reference rectangle width (group 41), 0 for no wrapping. */
+	private double width;
+
+	/** The line spacing factor (group 44). */
+	private double lineSpacing = 1.0;
+
+	/** The rotation in radians (group 50). */
+	private double rotation;
+
+	/** The attachment point (group 71): 1 top left ... 9 bottom right. */
+	private short attachment = 1;
+
+	/** The drawing direction (group 72): 1 left to right, 3 top to bottom, 5 by style. */
+	private short direction = 1;
+
+	/** The line spacing style (group 73). */
+	private short lineSpacingStyle = 1;
+
+	public DxfMTEXT() {
+	}
+
+	@Override
+	protected boolean acceptEntity(final DxfVersion version) {
+		return version.isAtLeast(DxfVersion.R13);
+	}
+
+	// /////////////////////////////////////////////
+	// READING
+	// /////////////////////////////////////////////
+
+	@Override
+	public boolean processDouble(final short code, final double value, final ReadContext context) {
+		switch (code) {
+		case 10:
+		case 20:
+		case 30:
+			setCoordinate(this.insertionPoint, code / 10, value);
+			return true;
+		case 11:
+		case 21:
+		case 31:
+			if (this.xAxis == null) {
+				this.xAxis = new Vector3d(1.0, 0.0, 0.0);
+			}
+			setCoordinate(this.xAxis, code / 10, value);
+			return true;
+		case 40:
+			this.height = value;
+			return true;
+		case 41:
+			this.width = value;
+			return true;
+		case 44:
+			this.lineSpacing = value;
+			return true;
+		case 50:
+			this.rotation = value;
+			return true;
+		}
+		return super.processDouble(code, value, context);
+	}
+
+	@Override
+	public boolean processShort(final short code, final short value, final ReadContext context) {
+		switch (code) {
+		case 71:
+			this.attachment = value;
+			return true;
+		case 72:
+			this.direction = value;
+			return true;
+		case 73:
+			this.lineSpacingStyle = value;
+			return true;
+		}
+		return super.processShort(code, value, context);
+	}
+
+	@Override
+	public boolean processString(final short code, final String value, final ReadContext context) {
+		switch (code) {
+		case 1:
+		case 3:
+			this.text.append(value);
+			return true;
+		case 7:
+			this.styleName = value;
+			return true;
+		}
+		return super.processString(code, value, context);
+	}
+
+	// /////////////////////////////////////////////
+	// PROPERTIES
+	// /////////////////////////////////////////////
+
+	/**
+	 * Returns the text with its format codes.
+	 */
+	public final String getText() {
+		return this.text.toString();
+	}
+
+	public final String getStyleName() {
+		return this.styleName;
+	}
+
+	public final Vector3d getInsertionPoint() {
+		return this.insertionPoint;
+	}
+
+	public final double getHeight() {
+		return this.height;
+	}
+
+	public final double getWidth() {
+		return this.width;
+	}
+
+	public final double getLineSpacing() {
+		return this.lineSpacing;
+	}
+
+	public final short getLineSpacingStyle() {
+		return this.lineSpacingStyle;
+	}
+
+	public final short getAttachment() {
+		return this.attachment;
+	}
+
+	/**
+	 * Returns the drawing direction (group 72): 1 left to right, 3 top to bottom.
+	 */
+	public final short getDirection() {
+		return this.direction;
+	}
+
+	/**
+	 * Returns the rotation in radians: the angle of the x axis direction if given, else group 50.
+	 */
+	public final double getRotation() {
+		if (this.xAxis != null && (this.xAxis.x != 0.0 || this.xAxis.y != 0.0)) {
+			return Math.atan2(this.xAxis.y, this.xAxis.x);
+		}
+		return this.rotation;
+	}
+
+	/**
+	 * Returns the scale of the text: its nominal height.
+	 */
+	public final double getScale() {
+		return this.height;
+	}
+
+	/**
+	 * Parses a number of a format code, like the "1.5" of "\H1.5;".
+	 *
+	 * @throws NumberFormatException if the text is no number
+	 */
+	public static double parseNumber(final String s) {
+		return Double.parseDouble(s.trim());
+	}
+
+	@Override
+	public String getDxfName() {
+		return "MTEXT";
+	}
+
+	@Override
+	public EntityType getEntityType() {
+		return EntityVisitor.MTEXT_TYPE;
+	}
+
+	@Override
+	public String getSubclassMarker() {
+		return "AcDbMText";
+	}
+
+	@Override
+	public void accept(final EntityVisitor visitor, final DxfDocument document, final Object data) {
+		visitor.visitMtext(this, document, data);
+	}
+
+	// /////////////////////////////////////////////
+	// GEOMETRY
+	// /////////////////////////////////////////////
+
+	/**
+	 * Adds the insertion point and, with a reference width, the far corner of the first line.
+	 */
+	@Override
+	public void draw(final Sink sink, final Transform4 transform, final DxfDocument document) {
+		final Transform4 t = applyOcs(transform);
+		sink.add(t.transformPoint(this.insertionPoint));
+		if (this.width > 0.0) {
+			final double r = getRotation();
+			sink.add(t.transformPoint(new Vector3d(this.insertionPoint.x + this.width * Math.cos(r),
+			                                       this.insertionPoint.y + this.width * Math.sin(r),
+			                                       this.insertionPoint.z)));
+		}
+	}
+
+	public FontRef loadFont(final DxfDocument document, final DxfFontLoadListener listener) {
+		return new FontRef(this, document, listener);
+	}
+
+	public String fontName(final CodePage codePage) {
+		final String style = (this.styleName == null) ? "STANDARD" : this.styleName.toUpperCase();
+		return (codePage == null) ? style : style + '/' + codePage.getName();
+	}
+
+	/**
+	 * Returns the text as one run placed at its insertion point.
+	 */
+	public EntityData[] resolveFonts(final DxfDocument document, final DxfFontLoadListener listener) {
+		final EntityContext context = new EntityContext();
+		context.alignment = this.attachment;
+		context.vertical = (this.direction == 3);
+		context.setSpacing(this.lineSpacing);
+		final EntityData run = new EntityData(getText(), context);
+		run.moveTo(this.insertionPoint.x, this.insertionPoint.y);
+		return new EntityData[] {run};
+	}
+
+	/**
+	 * Returns the size of the text box: the reference width (or the width of the runs) and the
+	 * height of the lines.
+	 */
+	public Bounds measure(final EntityData[] parts) {
+		double w = 0.0;
+		for (int i = 0; i < parts.length; i++) {
+			w = Math.max(w, parts[i].getBounds().getSize().x);
+		}
+		return new Bounds(Math.max(w, this.width), this.height * this.lineSpacing);
+	}
+
+	@Override
+	public void addInfo(final DxfDocument document, final Collection groups) {
+		super.addInfo(document, groups);
+		groups.add(DxfGroup.create("infMTEXTtext", getText(), 1));
+		groups.add(DxfGroup.createPoint3("infMTEXTinsertionPoint", this.insertionPoint, 10));
+		groups.add(DxfGroup.createDouble("infMTEXTheight", this.height, 40));
+		groups.add(DxfGroup.createDouble("infMTEXTwidth", this.width, 41));
+		groups.add(DxfGroup.createInt("infMTEXTattachment", this.attachment, 71));
+		if (this.styleName != null) {
+			groups.add(DxfGroup.create("infMTEXTstyle", this.styleName, 7));
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package de.torrino.dxf.swing.optional;
+
+import java.awt.event.ActionEvent;
+import java.awt.geom.Rectangle2D;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+import de.torrino.dxf.applet.DxfApplet;
+
+import unnamed.I18nAction;
+import unnamed.ResourceManager;
+import unnamed.Settings;
+import unnamed.SvgWriter;
+
+/**
+ * Saves the current view as an SVG file through the {@link SvgWriter}.
+ */
+public final class SVGSaveAction extends I18nAction {
+	private static final long serialVersionUID = 1L;
+
+	/** Width of the written image in user units; the height follows the view's aspect ratio. */
+	static final double IMAGE_WIDTH = 800.0;
+
+	private final DxfApplet applet;
+
+	public SVGSaveAction(DxfApplet applet) {
+		super("actionSaveSvg", applet.getLocale());
+		this.applet = applet;
+	}
+
+	public final void actionPerformed(ActionEvent e) {
+		final JFileChooser chooser = new JFileChooser(applet.getLastSaveDir());
+		chooser.setFileFilter(new FileNameExtensionFilter("SVG (*.svg)", "svg"));
+		if (chooser.showSaveDialog(applet.getDialogParentFrame()) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		File file = chooser.getSelectedFile();
+		if (file.getName().indexOf('.') < 0) {
+			file = new File(file.getPath() + ".svg");
+		}
+		if (file.exists() && JOptionPane.showConfirmDialog(applet.getDialogParentFrame(),
+		                                                   ResourceManager.format("msgAskFileOverwrite", file.getPath()),
+		                                                   ResourceManager.getString("diaOverwrite", null),
+		                                                   JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+			return;
+		}
+		save(file);
+	}
+
+	/**
+	 * Writes the view to the file; errors are shown to the user.
+	 */
+	public void save(File file) {
+		final double width = IMAGE_WIDTH;
+		final double height = Math.rint(IMAGE_WIDTH / applet.getViewAspectRatio());
+		try {
+			final OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+			try {
+				final SvgWriter writer = new SvgWriter(out, width, height);
+				writer.begin();
+				final SvgGraphics g2 = new SvgGraphics(writer);
+				try {
+					DxfApplet.paintView(applet, g2, new Rectangle2D.Double(0, 0, width, height),
+					                    Settings.getBoolean("print.monochrome", false));
+				} finally {
+					g2.dispose();
+				}
+				writer.end();
+				// close the open color group, the outer group and the document
+				if (writer.color != null) {
+					writer.writeLine("  </g>");
+				}
+				writer.writeLine(" </g>");
+				writer.writeLine("</svg>");
+			} finally {
+				out.close();
+			}
+			DxfApplet.getProgressShower2(applet).showMessage("msgSavedOk", new Object[] {file.getPath()});
+		} catch (IOException ex) {
+			applet.showError(ex);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of entities that stand in for a curve entity.
+ */
+public abstract class CurveEntity extends Constant {
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import de.torrino.dxf.file.DxfLAYER;
+
+import java.awt.Color;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * The flat (2D) drawing of a document's model space, converted by {@link EntityConverter}, with
+ * the layers of the document.
+ */
+public class DrawingRenderer extends LayerSnapshot implements DrawingModel {
+    private final ShapeRenderer drawable;
+    private final Color background;
+    private final Color contrast;
+
+    /**
+     * @param filters    the entity types (EntityType) not to convert; null for all
+     * @param background the colour the drawing is shown on
+     * @param contrast   the colour standing out from the background
+     */
+    public DrawingRenderer(DxfDocument document, Collection filters, Color background, Color contrast) {
+        super(document, true);
+        this.background = background;
+        this.contrast = contrast;
+        final EntityConverter converter = new EntityConverter();
+        if (filters != null) {
+            for (Iterator it = filters.iterator(); it.hasNext();) {
+                converter.setEnabled((EntityType) it.next(), false);
+            }
+        }
+        converter.convertModelSpace(document);
+        final Group root = converter.getModelGroup();
+        // an empty model space draws nothing
+        this.drawable = root != null ? root : new Group(AffineMatrix3.IDENTITY, 0);
+    }
+
+    public final ShapeRenderer getDrawable() {
+        return drawable;
+    }
+
+    public final DxfLAYER getRenderContext() {
+        return rootLayer;
+    }
+
+    public final DxfDocument getEntity() {
+        return document;
+    }
+
+    public final Color getBackground() {
+        return background;
+    }
+
+    public final Color getContrast() {
+        return contrast;
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * What loading a drawing needs to find its files and fonts: the locator for files, the font
+ * mode, the default code page, the font directories, font name substitutions, a directory to
+ * cache font data in and the default fonts.
+ */
+public final class FontConfig {
+    /** Fonts are used as the drawing names them. */
+    public static final int DEFAULT_MODE = 0;
+    /** The font tables of the drawing are collected to be looked at, not only used. */
+    public static final int ALTERNATE_MODE = 1;
+
+    private final ResourceLocator locator;
+    private final int mode;
+    private final CodePage codePage;
+    private final Collection fontDirectories;
+    private final Map fontSubstitutions;
+    private final File cacheDir;
+    private final String defaultFont;
+    private final String defaultBigFont;
+
+    /**
+     * @param locator           opens the drawing's files, fonts and images
+     * @param mode              {@link #DEFAULT_MODE} or {@link #ALTERNATE_MODE}
+     * @param codePage          the code page of drawings that name none
+     * @param fontDirectories   directories (paths or URLs) to look for fonts in
+     * @param fontSubstitutions font file names to use in place of others
+     * @param cacheDir          a directory to cache font data in, may be <code>null</code>
+     * @param defaultFont       the font used where a font cannot be found
+     * @param defaultBigFont    the font used where a big font cannot be found
+     */
+    public FontConfig(final ResourceLocator locator, final int mode, final CodePage codePage,
+                      final Collection fontDirectories, final Map fontSubstitutions, final File cacheDir,
+                      final String defaultFont, final String defaultBigFont) {
+        this.locator = locator;
+        this.mode = mode;
+        this.codePage = codePage;
+        this.fontDirectories = fontDirectories;
+        this.fontSubstitutions = fontSubstitutions;
+        this.cacheDir = cacheDir;
+        this.defaultFont = defaultFont;
+        this.defaultBigFont = defaultBigFont;
+    }
+
+    /**
+     * @return the locator the drawing is read with
+     */
+    public final ResourceLocator getReadMode() {
+        return this.locator;
+    }
+
+    /**
+     * @return the locator fonts and images are found with
+     */
+    public final ResourceLocator getFontProvider() {
+        return this.locator;
+    }
+
+    public final int getMode() {
+        return this.mode;
+    }
+
+    public final CodePage getCodePage() {
+        return this.codePage;
+    }
+
+    public final Collection getFontDirectories() {
+        return this.fontDirectories;
+    }
+
+    public final Map getFontSubstitutions() {
+        return this.fontSubstitutions;
+    }
+
+    public final File getCacheDir() {
+        return this.cacheDir;
+    }
+
+    public final String getDefaultFont() {
+        return this.defaultFont;
+    }
+
+    public final String getDefaultBigFont() {
+        return this.defaultBigFont;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.Frame;
+import java.util.prefs.Preferences;
+
+/**
+ * Opens this package's dialogs for the viewer frame.
+ */
+public final class FrameDialogs {
+	private FrameDialogs() {
+	}
+
+	/**
+	 * Asks for a URL.
+	 *
+	 * @return the URL entered, or null if the dialog was cancelled
+	 */
+	public static String askUrl(Frame owner, String initial) {
+		final UrlDialog dialog = new UrlDialog(owner, initial);
+		dialog.setVisible(true);
+		return dialog.getResult();
+	}
+
+	/**
+	 * Shows the export settings; the path of the export command is kept in the preferences.
+	 */
+	public static void showExportDialog(Frame owner, String title, Preferences preferences) {
+		new ExportDialog(owner, title, preferences).setVisible(true);
+	}
+}

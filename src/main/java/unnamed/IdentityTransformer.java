@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Maps each object to itself.
+ */
+final class IdentityTransformer implements Mapper
+{
+    public final Object apply(Object o)
+    {
+        return o;
+    }
+}

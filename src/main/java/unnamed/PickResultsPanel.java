@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+/**
+ * Lists the items of the last pick as a tree: one node per picked item, below it the parts that
+ * were hit. Choosing a node hands it to the pick listeners.
+ */
+final class PickResultsPanel extends javax.swing.JPanel {
+    private final ResultTree tree = new ResultTree();
+    private final List pickListeners = new ArrayList();
+    private IconFactory colorScheme = IconFactory.getBlack();
+
+    PickResultsPanel(LayerItem[] items) {
+        super(new BorderLayout());
+        this.tree.setRootVisible(false);
+        this.tree.setShowsRootHandles(true);
+        this.tree.setCellRenderer(new DefaultTreeCellRenderer() {
+            public Component getTreeCellRendererComponent(JTree t, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean focus) {
+                super.getTreeCellRendererComponent(t, value, sel, expanded, leaf, row, focus);
+                final Object item = ((DefaultMutableTreeNode) value).getUserObject();
+                if (item instanceof TreeNode2 && ((TreeNode2) item).getStyle() != null) {
+                    setIcon(IconFactory.iconForColor(((TreeNode2) item).getStyle(), colorScheme, false));
+                }
+                return this;
+            }
+        });
+        this.tree.addTreeSelectionListener(new TreeSelectionListener() {
+            public void valueChanged(TreeSelectionEvent e) {
+                final TreeNode2 selected = getSelectedItem();
+                if (selected != null) {
+                    for (Object l : new ArrayList(pickListeners)) {
+                        ((FileListener) l).handleFile(selected);
+                    }
+                }
+            }
+        });
+        this.add(new JScrollPane(this.tree), BorderLayout.CENTER);
+        this.updateItems(items);
+    }
+
+    /**
+     * Shows new pick results; null shows none.
+     */
+    final void updateItems(LayerItem[] items) {
+        final DefaultMutableTreeNode root = new DefaultMutableTreeNode();
+        if (items != null) {
+            for (LayerItem item : items) {
+                if (item != null) {
+                    root.add(createNode(item));
+                }
+            }
+        }
+        this.tree.setModel(new DefaultTreeModel(root));
+        for (int i = 0; i < this.tree.getRowCount(); i++) {
+            this.tree.expandRow(i);
+        }
+    }
+
+    private static DefaultMutableTreeNode createNode(TreeNode2 item) {
+        final DefaultMutableTreeNode node = new DefaultMutableTreeNode(item);
+        for (Object child : item.getChildren()) {
+            node.add(createNode((TreeNode2) child));
+        }
+        return node;
+    }
+
+    /**
+     * The chosen result, or null.
+     */
+    final TreeNode2 getSelectedItem() {
+        final TreePath path = this.tree.getSelectionPath();
+        if (path == null) {
+            return null;
+        }
+        final Object item = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+        return item instanceof TreeNode2 ? (TreeNode2) item : null;
+    }
+
+    final void addPickListener(FileListener listener) {
+        this.pickListeners.add(listener);
+    }
+
+    final void setBackgroundIcon(IconFactory colorScheme) {
+        this.colorScheme = colorScheme;
+        this.tree.repaint();
+    }
+
+    /**
+     * The result tree; it follows the view it is shown for.
+     */
+    final ResultTree getComponent() {
+        return this.tree;
+    }
+
+    final ResultTree getPickTable() {
+        return this.tree;
+    }
+
+    /**
+     * The tree of results. It repaints when the view changes and takes pick listeners that were
+     * registered before the panel existed.
+     */
+    final class ResultTree extends JTree implements ViewChangeListener {
+        ResultTree() {
+            super(new DefaultTreeModel(new DefaultMutableTreeNode()));
+        }
+
+        public void viewChanged(ViewHost view) {
+            this.repaint();
+        }
+
+        final void addPendingListener(Object listener) {
+            if (listener instanceof FileListener) {
+                addPickListener((FileListener) listener);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a view that its contents can be printed from.
+ */
+public interface PrintableView {
+}

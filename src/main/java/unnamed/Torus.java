@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A torus surface.
+ */
+public final class Torus extends Surface {
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+/**
+ * An unchangeable position in three-dimensional space.
+ */
+public final class Transform3Value implements Transform3 {
+
+  private final double x;
+  private final double y;
+  private final double z;
+
+  /**
+   * Creates the origin.
+   */
+  public Transform3Value() {
+    this(0.0, 0.0, 0.0);
+  }
+
+  public Transform3Value(double x, double y, double z) {
+    this.x = x;
+    this.y = y;
+    this.z = z;
+  }
+
+  public final double getX() {
+    return x;
+  }
+
+  public final double getY() {
+    return y;
+  }
+
+  public final double getZ() {
+    return z;
+  }
+
+  public final Object unwrap() {
+    return this;
+  }
+
+  /**
+   * Returns the displacement from the given position to this one.
+   */
+  public final Vector3Op multiply(Transform3 from) {
+    return new Vector3Value(x - from.getX(), y - from.getY(), z - from.getZ());
+  }
+
+  /**
+   * Returns this position moved by the given displacement.
+   */
+  public final Transform3 multiply(Vector3Op displacement) {
+    return new Transform3Value(x + displacement.getX(), y + displacement.getY(), z + displacement.getZ());
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (this == obj) return true;
+    if (!(obj instanceof Transform3Value)) return false;
+    final Transform3Value p = (Transform3Value) obj;
+    return x == p.x && y == p.y && z == p.z;
+  }
+
+  @Override
+  public int hashCode() {
+    long bits = x != 0.0d ? Double.doubleToLongBits(x) : 0L;
+    int result = (int) (bits ^ bits >>> 32);
+    bits = y != 0.0d ? Double.doubleToLongBits(y) : 0L;
+    result = result * 29 + (int) (bits ^ bits >>> 32);
+    bits = z != 0.0d ? Double.doubleToLongBits(z) : 0L;
+    result = result * 29 + (int) (bits ^ bits >>> 32);
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    return "(" + x + "," + y + "," + z + ")";
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A tool that a view controller can be switched to.
+ */
+public interface ViewTool {
+}
