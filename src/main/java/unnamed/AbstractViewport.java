@@ -31,6 +31,8 @@ public abstract class AbstractViewport extends TransformingSink {
    protected PathBuilder pathBuilder = ClipUtil.createPath(0);
    protected ParamRange clipRange = new ParamRange();
    boolean autoScale = true;
+   /** Set for a viewport that is switched off: nothing in it is visible. */
+   protected boolean hidden;
 
    protected abstract boolean isVisible(Vector3d start, Vector3d end);
 
@@ -346,7 +348,7 @@ public abstract class AbstractViewport extends TransformingSink {
    }
 
    public final Transform4 getTransform2() {
-      return UniformScale.createUniformTransform(1.0D / this.scale).multiply(this.getLocalTransform().inverse()).multiply(AffineMatrix2.translation(this.origin)).multiply(this.transform);
+      return GeometryUtils.createUniformTransform(1.0D / this.scale).multiply(this.getLocalTransform().inverse()).multiply(AffineMatrix2.translation(this.origin)).multiply(this.transform);
    }
 
    public final double getTolerance() {

@@ -19,6 +19,6 @@ public final class AcadTableWriter implements HandleCallback {
      * Passes the resolved handle to the table it was created for.
      */
     public final void onResolved(Handle handle) {
-        DxfACAD_TABLE.resolveHandle(table, handle);
+        DxfACAD_TABLE.linkReferencedObject(table, handle);
     }
 }

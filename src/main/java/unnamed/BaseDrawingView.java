@@ -134,6 +134,7 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
      */
     protected void drawingChanged(final Drawing drawing) {
         this.markDirty();
+        this.fireEntriesChanged(drawing == null);
     }
 
     /**
@@ -335,7 +336,7 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
             return null;
         }
         final Collection list = new ArrayList(1024);
-        list.addAll(CollectionUtils.asIterable(this.drawing.getSource().getLayers()));
+        list.addAll(CollectionUtils.listOf(this.drawing.getSource().getLayers()));
         return new ViewSelection(new ViewDelegate(this.context, monochrome, (DxfLAYER[])list.toArray(new DxfLAYER[list.size()])), this.controller.createRenderer(null, rectangle2D), this.drawing, rectangle2D);
     }
 
@@ -351,7 +352,7 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
             return null;
         }
         final Collection list = new ArrayList(1024);
-        list.addAll(CollectionUtils.asIterable(this.drawing.getSource().getLayers()));
+        list.addAll(CollectionUtils.listOf(this.drawing.getSource().getLayers()));
         return new ViewSelection(new ViewDelegate(this.context, monochrome, (DxfLAYER[])list.toArray(new DxfLAYER[list.size()])), new TransformedDrawer(null, computeBounds), this.drawing, rectangle2D);
     }
 
@@ -491,7 +492,7 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
             return false;
         }
         final Collection list = new ArrayList(1024);
-        list.addAll(CollectionUtils.asIterable(this.drawing.getSource().getLayers()));
+        list.addAll(CollectionUtils.listOf(this.drawing.getSource().getLayers()));
         final ViewHost viewHost = new ViewDelegate(this.context, monochrome, (DxfLAYER[])list.toArray(new DxfLAYER[list.size()]));
         if (width <= 0.0 || height <= 0.0) {
             return false;

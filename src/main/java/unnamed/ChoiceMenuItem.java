@@ -15,7 +15,7 @@ public final class ChoiceMenuItem
 {
   //--- Constructors ---------------------------------------------------------
 
-  public ChoiceMenuItem(final ChoicePreference preference, final CodePageInfo choice, final Locale locale) {
+  public ChoiceMenuItem(final ChoicePreference preference, final PreferenceOption choice, final Locale locale) {
     // Initial selection uses identity with the preference's current choice.
     super(choice.getName(locale), choice==preference.selected);
     this.preference = preference;
@@ -60,6 +60,6 @@ public final class ChoiceMenuItem
 
   //--- Instance variables ---------------------------------------------------
 
-  final CodePageInfo choice;
+  final PreferenceOption choice;
   final ChoicePreference preference;
 }

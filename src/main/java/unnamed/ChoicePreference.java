@@ -13,21 +13,21 @@ import java.util.prefs.Preferences;
 public final class ChoicePreference extends PreferenceBase implements PreferenceStorable {
   //--- Constructors ---------------------------------------------------------
 
-  public ChoicePreference(final CodePageInfo selected, final String name, final String key, final CodePageInfo... choices) {
+  public ChoicePreference(final PreferenceOption selected, final String name, final String key, final PreferenceOption... choices) {
     super(name, key);
     // The choices are copied, so later changes to the caller's array or collection do not affect
     // this preference.
-    this.choices = new ArrayList<CodePageInfo>(CollectionUtils.listOf(choices));
+    this.choices = new ArrayList<PreferenceOption>(CollectionUtils.listOf(choices));
     this.selected = selected;
   }
 
-  private ChoicePreference(final CodePageInfo selected, final String name, final String key, final Collection choices) {
+  private ChoicePreference(final PreferenceOption selected, final String name, final String key, final Collection choices) {
     super(name, key);
-    this.choices = new ArrayList<CodePageInfo>(choices);
+    this.choices = new ArrayList<PreferenceOption>(choices);
     this.selected = selected;
   }
 
-  public ChoicePreference(final CodePageInfo selected, final String name, final String key, final LocaleNameComparator comparator, final Collection allChoices) {
+  public ChoicePreference(final PreferenceOption selected, final String name, final String key, final LocaleNameComparator comparator, final Collection allChoices) {
     this(selected, name, key, allChoices);
     // Only this constructor sets a comparator. The other constructors leave getComparator()
     // returning null.
@@ -39,7 +39,7 @@ public final class ChoicePreference extends PreferenceBase implements Preference
   public final void load(final Preferences preferences) {
     // The first choice that reports itself stored under this name wins. If none matches, the
     // selection is left unchanged.
-    for (final CodePageInfo choice : choices) {
+    for (final PreferenceOption choice : choices) {
       if (choice.isStored(preferences, name)) {
         setSelected(choice);
         break;
@@ -58,15 +58,15 @@ public final class ChoicePreference extends PreferenceBase implements Preference
   //--- Public methods -------------------------------------------------------
 
   /** Returns the selected choice. */
-  public final CodePageInfo getSelected() {
+  public final PreferenceOption getSelected() {
     return selected;
   }
 
   /** Sets a new choice. */
-  final void setSelected(final CodePageInfo selected) {
+  final void setSelected(final PreferenceOption selected) {
     // Equality, not identity, decides whether an event fires.
     if (!selected.equals(this.selected)) {
-      final CodePageInfo old = this.selected;
+      final PreferenceOption old = this.selected;
       this.selected = selected;
       fireChange(name, old, selected);
     }
@@ -84,7 +84,7 @@ public final class ChoicePreference extends PreferenceBase implements Preference
 
   //--- Instance variables ---------------------------------------------------
 
-  public final List<CodePageInfo> choices;
-  public CodePageInfo selected;
+  public final List<PreferenceOption> choices;
+  public PreferenceOption selected;
   private LocaleNameComparator comparator;
 }

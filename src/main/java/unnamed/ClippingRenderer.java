@@ -58,14 +58,14 @@ public class ClippingRenderer extends AbstractViewport {
                 for (Iterator piter = loop.iterator(); piter.hasNext(); loopPos = (loopPos + 1) % loop.size()) {
                     VertexPair q = (VertexPair) piter.next();
 
-                    double dirx = q.second.x - p.second.x;
+                    double dirx = q.vertex.x - p.vertex.x;
                     // Keep the part of the edge [p,q] with x <= 1
                     prange.reset();
                     // clipParam narrows prange to the part of the edge on the kept side and
                     // returns false when nothing remains. Example: p.x = 0 and q.x = 2 give dirx =
                     // 2. x <= 1 holds for t up to 0.5, so tMax = 0.5 and a leaving vertex is
                     // stored at loopPos + 0.5.
-                    if (clipParam(-dirx, p.second.x - 1.0, prange)) {
+                    if (clipParam(-dirx, p.vertex.x - 1.0, prange)) {
                         // Against a single plane an edge crosses at most once, so only one of tMin
                         // and tMax moves. An edge fully inside adds nothing.
                         if (prange.tMin > 0.0) { // Add entering vertex
@@ -121,10 +121,10 @@ public class ClippingRenderer extends AbstractViewport {
                 for (Iterator piter = loop.iterator(); piter.hasNext(); loopPos = (loopPos + 1) % loop.size()) {
                     VertexPair q = (VertexPair) piter.next();
 
-                    double dirx = q.second.x - p.second.x;
+                    double dirx = q.vertex.x - p.vertex.x;
                     // Keep the part of the edge [p,q] with x >= -1
                     prange.reset();
-                    if (clipParam(dirx, -p.second.x - 1.0, prange)) {
+                    if (clipParam(dirx, -p.vertex.x - 1.0, prange)) {
                         if (prange.tMin > 0.0) { // Add entering vertex
                             cliplist.add(new SortableEdge(loop, loopPos + prange.tMin, true, VertexPair.interpolate(p, q, prange.tMin)));
                         } else if (prange.tMax < 1.0) { // Add leaving vertex
@@ -173,10 +173,10 @@ public class ClippingRenderer extends AbstractViewport {
                 for (Iterator piter = loop.iterator(); piter.hasNext(); loopPos = (loopPos + 1) % loop.size()) {
                     VertexPair q = (VertexPair) piter.next();
 
-                    double diry = q.second.y - p.second.y;
+                    double diry = q.vertex.y - p.vertex.y;
                     // Keep the part of the edge [p,q] with y >= -1
                     prange.reset();
-                    if (clipParam(diry, -p.second.y - 1.0, prange)) {
+                    if (clipParam(diry, -p.vertex.y - 1.0, prange)) {
                         if (prange.tMin > 0.0) { // Add entering vertex
                             cliplist.add(new SortableEdge(loop, loopPos + prange.tMin, true, VertexPair.interpolate(p, q, prange.tMin)));
                         } else if (prange.tMax < 1.0) { // Add leaving vertex
@@ -225,10 +225,10 @@ public class ClippingRenderer extends AbstractViewport {
                 for (Iterator piter = loop.iterator(); piter.hasNext(); loopPos = (loopPos + 1) % loop.size()) {
                     VertexPair q = (VertexPair) piter.next();
 
-                    double diry = q.second.y - p.second.y;
+                    double diry = q.vertex.y - p.vertex.y;
                     // Keep the part of the edge [p,q] with y <= 1
                     prange.reset();
-                    if (clipParam(-diry, p.second.y - 1.0, prange)) {
+                    if (clipParam(-diry, p.vertex.y - 1.0, prange)) {
                         if (prange.tMin > 0.0) { // Add entering vertex
                             cliplist.add(new SortableEdge(loop, loopPos + prange.tMin, true, VertexPair.interpolate(p, q, prange.tMin)));
                         } else if (prange.tMax < 1.0) { // Add leaving vertex
@@ -278,10 +278,10 @@ public class ClippingRenderer extends AbstractViewport {
                 for (Iterator piter = loop.iterator(); piter.hasNext(); loopPos = (loopPos + 1) % loop.size()) {
                     VertexPair q = (VertexPair) piter.next();
 
-                    double dirz = q.second.z - p.second.z;
+                    double dirz = q.vertex.z - p.vertex.z;
                     // Keep the part of the edge [p,q] with z <= offset
                     prange.reset();
-                    if (clipParam(-dirz, p.second.z - offset, prange)) {
+                    if (clipParam(-dirz, p.vertex.z - offset, prange)) {
                         if (prange.tMin > 0.0) { // Add entering vertex
                             cliplist.add(new SortableEdge(loop, loopPos + prange.tMin, true, VertexPair.interpolate(p, q, prange.tMin)));
                         } else if (prange.tMax < 1.0) { // Add leaving vertex
@@ -331,10 +331,10 @@ public class ClippingRenderer extends AbstractViewport {
                 for (Iterator piter = loop.iterator(); piter.hasNext(); loopPos = (loopPos + 1) % loop.size()) {
                     VertexPair q = (VertexPair) piter.next();
 
-                    double dirz = q.second.z - p.second.z;
+                    double dirz = q.vertex.z - p.vertex.z;
                     // Keep the part of the edge [p,q] with z >= -1
                     prange.reset();
-                    if (clipParam(dirz, -p.second.z - 1.0, prange)) {
+                    if (clipParam(dirz, -p.vertex.z - 1.0, prange)) {
                         if (prange.tMin > 0.0) { // Add entering vertex
                             cliplist.add(new SortableEdge(loop, loopPos + prange.tMin, true, VertexPair.interpolate(p, q, prange.tMin)));
                         } else if (prange.tMax < 1.0) { // Add leaving vertex

@@ -269,8 +269,8 @@ public final class Contour
 				// of its end vertex. Any difference forces a break.
 				final boolean heightsMismatch = lastEdge.start.getEndWidth() != lastEdge.end.getStartWidth();
 				// The dot of two unit directions is the cosine of the turn, so only joins at or
-				// above DxfPOLYLINE.a_17 are mitred.
-				final boolean flatJoin = !heightsMismatch && (lastEdge.normalRay().dot(edge.normalRay()) >= DxfPOLYLINE.a_17);
+				// above DxfPOLYLINE.CURVE_COS are mitred.
+				final boolean flatJoin = !heightsMismatch && (lastEdge.normalRay().dot(edge.normalRay()) >= DxfPOLYLINE.CURVE_COS);
 				if (flatJoin) {
 					i1 = intersect(in);
 				}

@@ -11,8 +11,6 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.LinkedList;
-import java.util.List;
 
 /**
  * The canvas of a 2D view: holds what is shown (a drawing model or a drawable), paints it through
@@ -27,7 +25,6 @@ public abstract class Controller extends OverlayPainter2 {
     private DrawingLayer content;
     private Entity2 entity;
     private ZoomPanView view;
-    private final List overlays = new LinkedList();
     private Collection painters = Collections.EMPTY_LIST;
     private boolean dragging;
     private ReduceMode reduceMode = ReduceMode.NO_REDUCE;
@@ -66,6 +63,7 @@ public abstract class Controller extends OverlayPainter2 {
         this.drawing = drawing;
         this.content = drawing != null ? new DrawableLayer(drawing, this.parent) : null;
         this.redraw();
+        this.fireEntriesChanged(drawing == null);
     }
 
     public final DrawingModel getDrawing() {
@@ -80,6 +78,7 @@ public abstract class Controller extends OverlayPainter2 {
     public final void setDrawable(DrawingLayer drawable) {
         this.content = drawable;
         this.redraw();
+        this.fireEntriesChanged(drawable == null);
     }
 
     /**
@@ -100,6 +99,7 @@ public abstract class Controller extends OverlayPainter2 {
         this.content = null;
         this.entity = null;
         this.redraw();
+        this.fireEntriesChanged(true);
     }
 
     /**
@@ -149,12 +149,6 @@ public abstract class Controller extends OverlayPainter2 {
         this.view = view;
         if (redraw) {
             this.redraw();
-        }
-    }
-
-    public final void addOverlayPainter(OverlayPainter painter) {
-        if (!this.overlays.contains(painter)) {
-            this.overlays.add(painter);
         }
     }
 
@@ -306,8 +300,15 @@ public abstract class Controller extends OverlayPainter2 {
             this.drawTime = System.currentTimeMillis() - start;
         }
         g.drawImage(this.buffer, 0, 0, null);
-        for (Object overlay : new ArrayList(this.overlays)) {
-            ((OverlayPainter) overlay).paint(g, size, this.dragging);
+        this.paintOverlay(g, size, this.dragging);
+    }
+
+    /**
+     * Adds all items drawn (texts, shapes) to the collection.
+     */
+    public final void collectAll(Collection items) {
+        if (this.content != null) {
+            this.content.collectAll(items);
         }
     }
 

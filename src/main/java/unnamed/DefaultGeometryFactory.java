@@ -1,31 +1,24 @@
 package unnamed;
 
 import java.awt.Shape;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Builds the entities of the flat drawing model.
  */
 public class DefaultGeometryFactory implements EntityFactory {
-    /** Named groups (blocks) made so far, by name. */
-    private final Map namedGroups = new HashMap();
-
     public Group createGroup(AffineMatrix3 space, int capacity) {
         return new Group(space, capacity);
     }
 
     public Group createNamedGroup(String name, AffineMatrix3 space, int capacity) {
-        final Group group = new CachedEntity(name, space, capacity);
-        namedGroups.put(name, group);
-        return group;
+        return new CachedEntity(name, space, capacity);
     }
 
     /**
-     * The named group made before, or null.
+     * A new group known by the name (e.g. of a font); its shapes are cached under the name.
      */
     public Group getGroup(String name) {
-        return (Group) namedGroups.get(name);
+        return new CachedEntity(name, AffineMatrix3.IDENTITY, 0);
     }
 
     public Selectable createPath(int size) {

@@ -72,6 +72,6 @@ public final class DimStyleWrapper extends DxfVariables {
     public final DxfGroupType valueByName(String name) {
         // Names map to codes per document version, so the version passed in decides which override
         // a name reaches.
-        return valueAt(DxfDIMSTYLE.getGroupCode(document, name));
+        return valueAt(DxfDIMSTYLE.getCode(document, name));
     }
 }

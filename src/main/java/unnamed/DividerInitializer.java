@@ -27,6 +27,6 @@ final class DividerInitializer implements Runnable {
         }
         panel.splitPane.addPropertyChangeListener(new DividerLocationListener(this));
         panel.dividerListener = new DividerChangeListener(this);
-        PickPanel2.modelDividerSetting.addChangeListener(panel.dividerListener);
+        PickPanel2.modelDividerSetting.addListener(panel.dividerListener);
     }
 }

@@ -70,4 +70,14 @@ public interface Drawing2 {
      * Marks the view as being changed by a tool (drawn reduced meanwhile).
      */
     void setHostFlag(boolean active);
+
+    /**
+     * Shows the view along the given axis ('x', 'y' or 'z'; 'z' is the plan view).
+     */
+    void showView(char axis);
+
+    /**
+     * Adds the texts (Labeled) of the shown drawing to the collection, for the text search.
+     */
+    void collectLabels(java.util.Collection labels);
 }

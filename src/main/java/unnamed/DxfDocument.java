@@ -2,6 +2,7 @@ package unnamed;
 
 import de.torrino.dxf.file.DxfBLOCK;
 import de.torrino.dxf.file.DxfBLOCK_RECORD;
+import de.torrino.dxf.file.DxfDIMSTYLE;
 import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfIMAGEDEF;
 import de.torrino.dxf.file.DxfLAYER;
@@ -441,6 +442,22 @@ public class DxfDocument extends BaseDocument {
         return (DxfLAYOUT) Handle.getObject(handle, DxfLAYOUT.class);
     }
 
+    /**
+     * Returns the file names to try for an image file given by its base name and extension:
+     * the name as given, then with the extension in lower and in upper case.
+     */
+    public static Iterable candidateNames(final String baseName, final String extension, final ResourceLocator locator) {
+        final List names = new ArrayList(3);
+        final String[] variants = {extension, extension.toLowerCase(), extension.toUpperCase()};
+        for (int i = 0; i < variants.length; i++) {
+            final String n = baseName + variants[i];
+            if (!names.contains(n)) {
+                names.add(n);
+            }
+        }
+        return names;
+    }
+
     public final void addImageDefinition(final DxfIMAGEDEF definition) {
         this.imageDefinitions.add(definition);
     }
@@ -520,6 +537,20 @@ public class DxfDocument extends BaseDocument {
 
     public final DxfBLOCK_RECORD getBlockRecord(final String blockName) {
         return this.tables.getBlockRecord(blockName);
+    }
+
+    /**
+     * Returns the dimension style of the given name, or <code>null</code>.
+     */
+    public final DxfDIMSTYLE getDimStyle(final String styleName) {
+        return this.tables.getDimstyle(styleName);
+    }
+
+    /**
+     * Returns the block of a block record found by handle, or <code>null</code>.
+     */
+    public final DxfBLOCK resolveDimBlock(final DxfObject2 blockRecord) {
+        return (blockRecord instanceof DxfBLOCK_RECORD) ? findBlock(((DxfBLOCK_RECORD) blockRecord).getName()) : null;
     }
 
     /**

@@ -118,7 +118,7 @@ public abstract class DxfGroupType {
     /**
      * Hands this group to a handler as if it had just been read.
      */
-    public final boolean applyTo(final ReadContext context, final GroupHandler handler) {
+    public final boolean applyTo(final ReadContext context, final GroupHandler handler) throws DxfFileException {
         return forCode(this.code).writeValue(this, context, handler);
     }
 

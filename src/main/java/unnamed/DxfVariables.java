@@ -103,7 +103,7 @@ public class DxfVariables implements ValueLookup {
     public final DxfBLOCK getDimBlock(DxfDocument doc) {
         // Headers at or above DIMBLK_BY_HANDLE store a handle under "!DIMBLK". Older ones store
         // the block name under "DIMBLK".
-        if (doc.getHeader().isAtLeast(DxfVersion.DIMBLK_BY_HANDLE)) {
+        if (doc.getVersion().isAtLeast(DxfVersion.DIMBLK_BY_HANDLE)) {
             // the block is referenced by handle
             final String name = getString("!DIMBLK");
             return doc.resolveDimBlock(doc.getByHandle(Handle.parse(name)));

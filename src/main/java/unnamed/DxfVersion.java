@@ -355,6 +355,29 @@ public final class DxfVersion implements Comparable {
         return isAtLeast(r13);
     }
 
+    /** Whether the version has the CLASSES section. */
+    public final boolean supportsClasses() {
+        return isAtLeast(r13);
+    }
+
+    /** Whether the version is of the format with subclass markers and handles (R13 on). */
+    public final boolean isNewFormat() {
+        return isNewerThanR12();
+    }
+
+    public final boolean supportsSortEnts() {
+        return isAtLeast(r14);
+    }
+
+    public final boolean supportsImages() {
+        return isAtLeast(r14);
+    }
+
+    /** Whether the version is one of the known versions. */
+    public final boolean isSupported() {
+        return !custom;
+    }
+
     public static Collection getAllVersions() {
         return Collections.unmodifiableCollection(CollectionUtils.listOf(allVersions));
     }

@@ -98,7 +98,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
                 Debug.message("Converting model space entity %0", entity);
                 entity.accept(this, context, frame);
 
-                context.reportProgress(++nextEntity, entityCount);
+                context.acceptLongRange(++nextEntity, entityCount);
             }
 
             double lw;
@@ -108,18 +108,18 @@ public class EntityConverter extends EntityFilter implements TextConstants {
 
                 double diagonal = lw * transform.getSize().length();
 
-                modelGroup = (Group) modelGroup.withStyleScaled(AffineMatrix3.IDENTITY, new LineType(context.getLineType("CONTINUOUS"), 1.0), entityCache, diagonal);
+                modelGroup = (Group) modelGroup.withStyleScaled(AffineMatrix3.IDENTITY, new LineType(context.getLineStyle("CONTINUOUS"), 1.0), entityCache, diagonal);
             } else {
-                modelGroup = (Group) modelGroup.withStyle(AffineMatrix3.IDENTITY, new LineType(context.getLineType("CONTINUOUS"), 1.0), entityCache);
+                modelGroup = (Group) modelGroup.withStyle(AffineMatrix3.IDENTITY, new LineType(context.getLineStyle("CONTINUOUS"), 1.0), entityCache);
             }
         }
 
-        context.reportProgress(1.0);
+        context.accept(1.0);
     }
 
 
     protected void convertBlock(DxfBLOCK block, DxfDocument context, ShapeNode frame) {
-        block.getEntities().accept(this, context, frame);
+        block.getEntities().dispatch(this, context, frame);
     }
 
 
@@ -148,7 +148,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
         else if (lls == 0)
             lt = new LineType("CONTINUOUS", null, 0.0);
         else
-            lt = new LineType(entity.getLineTypeName(context, frame.getLayer(), frame.getClip()), context.getGlobalScale() * lls);
+            lt = new LineType(entity.getLineType() == null ? frame.getClip() : entity.getLineType().resolve(frame.getLayer(), frame.getClip()), context.getHeader().getDouble("$LTSCALE", 1.0) * lls);
 
         return convertWithLineType(contour, lt, ensureClosed, lls, frame);
     }
@@ -233,7 +233,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
         convertComplex(attrib, attrib, context, frame);
     }
 
-    public void visit(EntityTable entityTable, DxfDocument context, ShapeNode frame) {
+    public void visit(EntityGroup entityTable, DxfDocument context, ShapeNode frame) {
         Group subGroup = geometryFactory.createGroup(AffineMatrix3.IDENTITY, entityTable.size());
         ShapeNode subFrame = newFrameFor(subGroup, frame);
         for (Iterator subIterator = entityTable.entities().iterator(); subIterator.hasNext();) {
@@ -277,7 +277,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
 
         if (fontRef.hasFonts()) {
 
-            Group subGroup = geometryFactory.getGroup(resolver.fontName(context.getFontKey()));
+            Group subGroup = geometryFactory.getGroup(resolver.fontName(context.getCodec()));
             subGroup.setSpace(new AffineMatrix(fontRef.getFont()));
 
             for (EntityData data : fontRef.fonts) {
@@ -311,7 +311,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
         Debug.warn("Cannot convert unknown entity: " + entity);
     }
 
-    public void visit(EntityTable entityTable, DxfDocument context, Object object) {
+    public void visit(EntityGroup entityTable, DxfDocument context, Object object) {
         visit(entityTable, context, (ShapeNode) object);
     }
 
@@ -349,11 +349,11 @@ public class EntityConverter extends EntityFilter implements TextConstants {
             if ((flags & 0x40) != 0) {
                 int pointsPerPolygonMax;
                 int vertexTotal = countVertices(e, 0);
-                int declaredVertices = 0 < e.getMVertexCount() ? e.getMVertexCount() : 16;
+                int declaredVertices = 0 < e.getMeshMCount() ? e.getMeshMCount() : 16;
                 Vector3d[] meshVertices = new Vector3d[Math.max(1, Math.min(declaredVertices, vertexTotal))];
                 int meshVerticesIndex = 0;
 
-                int declaredFaces = 0 < e.getNVertexCount() ? e.getNVertexCount() : 4;
+                int declaredFaces = 0 < e.getMeshNCount() ? e.getMeshNCount() : 4;
                 int[] mPolygons = new int[(pointsPerPolygonMax = Math.max(1, Math.min(declaredFaces, vertexTotal))) * 4];
                 int mPolygonsIndex = 0;
                 int polygonCount = 0;
@@ -452,11 +452,11 @@ public class EntityConverter extends EntityFilter implements TextConstants {
                     int vM;
                     int vN;
                     if ((e.getFlags() & 4) != 0) {
-                        vM = e.getMSurfaceCount();
-                        vN = e.getNSurfaceCount();
+                        vM = e.getSmoothMCount();
+                        vN = e.getSmoothNCount();
                     } else {
-                        vM = e.getMVertexCount();
-                        vN = e.getNVertexCount();
+                        vM = e.getMeshMCount();
+                        vN = e.getMeshNCount();
                     }
 
                     int meshPointCount = countVertices(e, 0x10);
@@ -568,7 +568,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
                 );
 
                 if (e.getRows() > 1 || e.getColumns() > 1) {
-                    EntityTable attributes = e.getAttributes();
+                    EntityGroup attributes = e.getAttributes();
 
                     boolean displayAttrs = e.hasAttributes() && (attributes != null);
 
@@ -607,7 +607,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
 
                     ((ShapeNode)object).addEntity(group);
 
-                    EntityTable attrs;
+                    EntityGroup attrs;
                     if(e.hasAttributes() && ((attrs = e.getAttributes()) != null)) {
                         group = geometryFactory.createGroup(AffineMatrix3.IDENTITY, 1);
 
@@ -644,7 +644,7 @@ public class EntityConverter extends EntityFilter implements TextConstants {
 
                     xform = alignMatrix;
                 } else {
-                    xform = new AffineMatrix(e.getMatrix());
+                    xform = new AffineMatrix(e.getTransform());
                 }
 
                 Group group = geometryFactory.createGroup(xform, 1);

@@ -6,9 +6,42 @@ package unnamed;
 public interface Extent {
 
   /**
-   * The extent that holds no point.
+   * The extent that holds no point. It cannot be changed.
    */
-  Extent EMPTY = new BoundingBox();
+  Extent EMPTY = new Extent() {
+    public boolean isValid() {
+      return false;
+    }
+
+    public Vector3d getMin() {
+      return new Vector3d(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
+    }
+
+    public Vector3d getMax() {
+      return new Vector3d(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY);
+    }
+
+    public Vector3d getLeft() {
+      return getMax();
+    }
+
+    public Vector3d getRight() {
+      return getMin();
+    }
+
+    public Vector3d getCenter() {
+      return new Vector3d(Double.NaN, Double.NaN, Double.NaN);
+    }
+
+    public Vector22 getSize() {
+      return new Vector22();
+    }
+
+    @Override
+    public String toString() {
+      return "[empty]";
+    }
+  };
 
   /**
    * Tells whether this extent holds at least one point.

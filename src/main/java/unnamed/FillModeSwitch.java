@@ -55,7 +55,7 @@ public final class FillModeSwitch extends AbstractRenderTarget {
         @Override
         public final Iterable children() {
                 // Lists second before first.
-                return CollectionUtils.toIterable(new Drawable2[] { second, first });
+                return CollectionUtils.listOf(new Drawable2[] { second, first });
 
         }
 

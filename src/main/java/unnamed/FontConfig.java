@@ -1,7 +1,12 @@
 package unnamed;
 
+import de.torrino.dxf.fonts.DxfFont;
+
 import java.io.File;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -23,6 +28,8 @@ public final class FontConfig {
     private final File cacheDir;
     private final String defaultFont;
     private final String defaultBigFont;
+    /** Loaded fonts (or null for fonts that could not be loaded) by lower case name. */
+    private final Map fonts = new HashMap();
 
     /**
      * @param locator           opens the drawing's files, fonts and images
@@ -87,5 +94,43 @@ public final class FontConfig {
 
     public final String getDefaultBigFont() {
         return this.defaultBigFont;
+    }
+
+    /**
+     * Loads a font for a text: the name's substitution or the name itself is looked up in all
+     * font directories, and only when it is in none the default font is taken. Results are kept.
+     *
+     * @param fontName the font file name, e.g. "romans.shx"
+     * @return the font, or <code>null</code> if neither it nor the default font can be loaded
+     */
+    public final DxfFont loadFont(final String fontName) {
+        final String key = fontName.toLowerCase();
+        synchronized (this.fonts) {
+            if (this.fonts.containsKey(key)) {
+                return (DxfFont) this.fonts.get(key);
+            }
+        }
+        final Object substitute = (this.fontSubstitutions != null) ? this.fontSubstitutions.get(fontName) : null;
+        DxfFont font = loadFromDirectories(key, (substitute != null) ? substitute.toString() : fontName);
+        if (font == null && this.defaultFont != null) {
+            font = loadFromDirectories(key, this.defaultFont);
+        }
+        synchronized (this.fonts) {
+            this.fonts.put(key, font);
+        }
+        return font;
+    }
+
+    private DxfFont loadFromDirectories(final String key, final String fontName) {
+        for (Iterator it = this.fontDirectories.iterator(); it.hasNext(); ) {
+            final FontLoadTask task = new FontLoadTask(this.locator, (String) it.next(), key,
+                                                       Collections.singletonList(fontName), this.cacheDir, null);
+            task.run();
+            final DxfFont font = task.getFont(null);
+            if (font != null) {
+                return font;
+            }
+        }
+        return null;
     }
 }

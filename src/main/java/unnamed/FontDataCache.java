@@ -34,7 +34,7 @@ public final class FontDataCache {
      * Delivers some type of input stream
      * @return the input stream or <code>null</code> if no input stream can be delivered
      */
-    public InputStream openStream() {
+    public InputStream openStream() throws IOException {
         InputStream in = null;
         boolean cacheOnReload = false;
         // Only the first call with a cache directory reads anything. Later calls reuse data.

@@ -21,10 +21,10 @@ public final class FontRef {
         return fonts != null && fonts.length > 0;
     }
 
-    public final Bounds getFont() {
+    public final Transform4 getFont() {
         // Only a null array gives EMPTY. An empty array is still passed to measure.
         return fonts == null
-            ? Bounds.EMPTY
+            ? Transform4.IDENTITY
             : style.measure(fonts);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import de.torrino.dxf.applet.DxfApplet;
+import java.applet.Applet;
 import de.torrino.util.debug.Debug;
 
 import java.awt.AWTEvent;
@@ -32,7 +32,7 @@ import javax.swing.KeyStroke;
 
 public class GeometryUtils implements ExceptionHandler {
 
-    public GeometryUtils(DxfApplet context) {
+    public GeometryUtils(Applet context) {
     }
 
     // ---------------------------------------------------------------- //

@@ -97,7 +97,7 @@ public final class GroupedLayerModel extends LayerModel {
 
     @Override
     public final void setVisible(DxfLAYER layer, final boolean visible) {
-        this.setLayerVisible(layer, layer.getLayerName(), visible);
+        this.setLayerVisible(layer, layer.getName(), visible);
     }
 
     @Override

@@ -58,10 +58,10 @@ public abstract class HatchBoundary2 {
          while(vertexIterator.hasNext()) {
             VertexPair vertex = (VertexPair)vertexIterator.next();
             if (first) {
-               path.moveTo((Point2D2)vertex.key);
+               path.moveTo((Point2D2)vertex.first);
                first = false;
             } else {
-               path.lineTo((Point2D2)vertex.key);
+               path.lineTo((Point2D2)vertex.first);
             }
          }
 

@@ -115,7 +115,7 @@ HatchEdge
 
 	public final void addInfo(final DxfDocument doc, final Collection info)
 	{
-		info.add(DxfGroup.createString("infHATCHboundsEdgeType", ResourceManager.getString("valHATCHboundsLine"), 72)); // NOI18N
+		info.add(DxfGroup.create("infHATCHboundsEdgeType", ResourceManager.getString("valHATCHboundsLine"), 72)); // NOI18N
 		info.add(DxfGroup.createPoint2("infHATCHboundsLineStart", this.start, 10)); // NOI18N
 		info.add(DxfGroup.createPoint2("infHATCHboundsLineEnd", this.end, 11)); // NOI18N
 	}

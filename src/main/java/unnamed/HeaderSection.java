@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.torrino.dxf.fonts.Unicode;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -212,6 +214,13 @@ public final class HeaderSection extends DxfSection {
             records.add(record);
         }
         recordIndex.put(name, record);
+    }
+
+    /**
+     * Returns the mapper decoding the texts of the file, the one of its code page.
+     */
+    public final Unicode.UnicodeMapper getUnicodeMapper() {
+        return getCodePage().getMapper();
     }
 
     /**

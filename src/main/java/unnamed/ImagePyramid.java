@@ -122,7 +122,7 @@ public final class ImagePyramid {
       // its first entry covers the whole bounds.
       if (!level.transparent && !level.entries.isEmpty()) {
         final EntityEntry firstEntry = (EntityEntry) level.entries.get(0);
-        firstEntry.second = bounds;
+        level.entries.set(0, EntityEntry.of(firstEntry.first, bounds));
       }
     } else {
       // Without levels the average colour is fully transparent.

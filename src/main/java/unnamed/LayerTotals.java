@@ -64,7 +64,7 @@ public final class LayerTotals implements EntityVisitor {
         DxfLAYER zl = doc.getCurrentLayer();
         // Every layer in the table gets a counter up front, because addEntity looks counters up by
         // name and never creates them.
-        Set layers = doc.getLayerTable().getMap().keys();
+        Set layers = doc.getLayerMap().keys();
         for (String name : (Set<String>) layers) {
             DxfLAYER l = doc.getLayer(name);
             totals.put(l.getName(), new LayerCounter());

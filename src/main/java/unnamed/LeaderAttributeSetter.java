@@ -14,6 +14,6 @@ public final class LeaderAttributeSetter implements HandleCallback {
   }
 
   public final void onResolved(Handle handle) {
-    DxfLEADER.linkLeaderHandle(this.leader, handle);
+    DxfLEADER.setAnnotationHandle(this.leader, handle);
   }
 }

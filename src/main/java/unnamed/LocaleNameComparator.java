@@ -10,7 +10,7 @@ public class LocaleNameComparator implements Comparator {
     this.locale = locale;
   }
 
-  public int compareNames(final CodePageInfo p1, final CodePageInfo p2) {
+  public int compareNames(final PreferenceOption p1, final PreferenceOption p2) {
     final String s1 = p1.getName(locale);
     final String s2 = p2.getName(locale);
     // Orders by the localized names, ignoring case. Set the locale before sorting.
@@ -18,9 +18,9 @@ public class LocaleNameComparator implements Comparator {
   }
 
   public int compare(final Object o1, final Object o2) {
-    // This is a raw Comparator: anything other than CodePageInfo fails with ClassCastException.
-    final CodePageInfo p1 = (CodePageInfo)o1;
-    final CodePageInfo p2 = (CodePageInfo)o2;
+    // This is a raw Comparator: anything other than PreferenceOption fails with ClassCastException.
+    final PreferenceOption p1 = (PreferenceOption)o1;
+    final PreferenceOption p2 = (PreferenceOption)o2;
     return compareNames(p1, p2);
   }
 }

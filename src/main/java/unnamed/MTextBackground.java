@@ -64,7 +64,7 @@ public final class MTextBackground implements InfoContributor {
     }
 
     collection.add(DxfGroup.createDouble("infMTEXT_BGfillBoxScale", this.boxScale, 45));
-    collection.add(DxfGroup.createText("infMTEXT_BGfillSetting", setting, 90));
+    collection.add(DxfGroup.create("infMTEXT_BGfillSetting", setting, 90));
     collection.add(DxfGroup.create("infMTEXT_BGbgcolor", this.buildStyle()));
     if (this.colors != null) {
       // Slot 0 is already reported as the background color, so the extra colors start at 1.

@@ -14,6 +14,6 @@ public final class MlineAttributeSetter implements HandleCallback {
   }
 
   public final void onResolved(Handle handle) {
-    DxfMLINE.linkMlineHandle(this.mline, handle);
+    DxfMLINE.setStyleHandle(this.mline, handle);
   }
 }

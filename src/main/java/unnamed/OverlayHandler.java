@@ -35,7 +35,7 @@ final class OverlayHandler implements SearchHost
                 }
             renderer = this.view.getRenderer(RenderKind.DXF_MODEL);
             }
-        renderer.setReady(true);
+        renderer.setClipping(true);
         Extent extent = item.getBounds(renderer, match.finder);
 
         if (extent.isValid())

@@ -15,6 +15,8 @@ import java.util.List;
  */
 public abstract class OverlayPainter2 {
     private final List overlays = new ArrayList();
+    private final List resettables = new ArrayList();
+    private final List entriesListeners = new ArrayList();
 
     public abstract Component getComponent();
 
@@ -130,6 +132,51 @@ public abstract class OverlayPainter2 {
     /** Same as {@link #removeOverlay(OverlayPainter, boolean)}. */
     public final void removeListener(OverlayPainter painter, boolean repaint) {
         removeOverlay(painter, repaint);
+    }
+
+    /**
+     * Registers an object that is reset when the view shows nothing any more.
+     */
+    public final void addResettable(Resettable resettable) {
+        synchronized (resettables) {
+            if (!resettables.contains(resettable)) {
+                resettables.add(resettable);
+            }
+        }
+    }
+
+    /**
+     * Registers a listener told whenever the entries shown change.
+     */
+    public final void addEntriesChangeListener(EntriesChangeListener listener) {
+        synchronized (entriesListeners) {
+            if (!entriesListeners.contains(listener)) {
+                entriesListeners.add(listener);
+            }
+        }
+    }
+
+    /**
+     * Tells the entries listeners that other entries are shown; with nothing shown the
+     * resettables are reset as well.
+     */
+    protected final void fireEntriesChanged(boolean empty) {
+        final Object[] listeners;
+        synchronized (entriesListeners) {
+            listeners = entriesListeners.toArray();
+        }
+        for (int i = 0; i < listeners.length; i++) {
+            ((EntriesChangeListener) listeners[i]).refreshAfterEntriesChange();
+        }
+        if (empty) {
+            final Object[] toReset;
+            synchronized (resettables) {
+                toReset = resettables.toArray();
+            }
+            for (int i = 0; i < toReset.length; i++) {
+                ((Resettable) toReset[i]).reset();
+            }
+        }
     }
 
     /**

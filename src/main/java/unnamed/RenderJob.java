@@ -10,12 +10,12 @@ import java.util.Collection;
  */
 public final class RenderJob implements DrawCallback {
     private final ViewHost scene;
-    private final DrawMode mode;
+    private final AffineMatrix3 mode;
     private final Collection layers;
     private final Collection elements;
     private final Rectangle2D bounds;
 
-    RenderJob(ViewHost viewHost, DrawMode drawMode,
+    RenderJob(ViewHost viewHost, AffineMatrix3 drawMode,
                      Collection layers, Collection elements, Rectangle2D rectangle) {
         this.scene = viewHost;
         this.mode = drawMode;
@@ -25,9 +25,9 @@ public final class RenderJob implements DrawCallback {
     }
 
     public final void draw(Painter painter, ValueSink valueSink) {
-        // The painter must be started before any layer draws. The scene supplies the paint
-        // settings and also serves as each layer's style.
-        painter.begin(this.bounds, this.scene.getPaintSettings(), true);
+        // The painter must be started before any layer draws. The scene also serves as each
+        // layer's style.
+        painter.begin();
 
         // Layers
         for (DrawingLayer layer : (Collection<DrawingLayer>) this.layers) {
@@ -36,7 +36,7 @@ public final class RenderJob implements DrawCallback {
 
         // Elements are visited but not drawn
         for (Object element : this.elements) {
-            DrawMode elementMode = this.mode;
+            AffineMatrix3 elementMode = this.mode;
         }
     }
 

@@ -11,6 +11,6 @@ final class RepaintTask implements Runnable {
      * Runs on the event dispatch thread, because RepaintTicker posts it with invokeLater.
      */
     public final void run() {
-        ProgressStatusPanel.repaintPanel(this.owner.owner);
+        ProgressStatusPanel.updateMemoryDisplay(this.owner.owner);
     }
 }

@@ -714,7 +714,7 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
                 
                 try
                 {
-                    doc.addEntity(text);
+                    section.matches(text);
                 }
                 catch (DxfFileException e)
                 {
@@ -755,7 +755,7 @@ public final class ShxFont extends AbstractBasicDxfFont implements DxfSignatures
                 
                 try
                 {
-                    doc.addEntity(text);
+                    section.matches(text);
                 }
                 catch (DxfFileException e)
                 {

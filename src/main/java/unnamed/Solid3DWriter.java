@@ -19,6 +19,6 @@ public final class Solid3DWriter implements HandleCallback {
      * Passes the resolved handle to the solid it was created for.
      */
     public final void onResolved(Handle handle) {
-        Dxf3DSOLID.resolveHandle(solid, handle);
+        Dxf3DSOLID.linkHistoryObject(solid, handle);
     }
 }

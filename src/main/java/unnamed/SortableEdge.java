@@ -21,8 +21,8 @@ public final class SortableEdge implements Comparable {
 
    public final int compareTo(Object other) {
       SortableEdge otherEdge = (SortableEdge)other;
-      Vector3d position = (Vector3d)this.edgeVertex.value;
-      Vector3d otherPosition = (Vector3d)otherEdge.edgeVertex.value;
+      Vector3d position = this.edgeVertex.vertex;
+      Vector3d otherPosition = otherEdge.edgeVertex.vertex;
       int result;
       if ((result = Double.compare(position.x, otherPosition.x)) == 0 && (result = Double.compare(position.y, otherPosition.y)) == 0) {
          result = Double.compare(position.z, otherPosition.z);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.beans.PropertyChangeListener;
 import java.util.Collection;
 
 import javax.swing.Action;
@@ -16,7 +17,7 @@ public final class SpecToolBar extends JToolBar
 	public SpecToolBar()
 	{
 		super();
-		setLayout(new ToolBarLayout(this));
+		setLayout(new ToolBarLayout(this, (byte) 0));
 		setFloatable(false);
 		setRollover(true);
 	}
@@ -118,6 +119,16 @@ public final class SpecToolBar extends JToolBar
 		b.setAction(a);
 		add(b, null, pos);
 		return b;
+	}
+
+
+	/**
+	 * Made reachable for ActionButton, which asks its tool bar for the action listener.
+	 */
+	@Override
+	protected final PropertyChangeListener createActionChangeListener(JButton b)
+	{
+		return super.createActionChangeListener(b);
 	}
 
 

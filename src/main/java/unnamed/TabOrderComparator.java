@@ -11,14 +11,14 @@ public final class TabOrderComparator implements Comparator {
     public final int compare(Object para1, Object para2) {
         DxfLAYOUT layout1 = (DxfLAYOUT) para1;
         DxfLAYOUT layout2 = (DxfLAYOUT) para2;
-        if ("Model".equals(layout1.getName2())) {
-            if ("Model".equals(layout2.getName2())) {
+        if ("Model".equals(layout1.getLayoutName())) {
+            if ("Model".equals(layout2.getLayoutName())) {
                 return 0;
             } else {
                 return -1;
             }
         }
-        if ("Model".equals(layout2.getName2())) {
+        if ("Model".equals(layout2.getLayoutName())) {
             return 1;
         } else {
             return layout1.getTabOrder() - layout2.getTabOrder();

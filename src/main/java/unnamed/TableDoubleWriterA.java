@@ -18,7 +18,7 @@ public final class TableDoubleWriterA extends DoubleArrayCollector {
      */
     @Override
     protected final void writeValues(double[] values) {
-        DxfACAD_TABLE.setRowHeights(table, values);
+        DxfACAD_TABLE.linkRowHeights(table, values);
     }
 
     /**

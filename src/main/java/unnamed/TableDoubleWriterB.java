@@ -18,7 +18,7 @@ public final class TableDoubleWriterB extends DoubleArrayCollector {
      */
     @Override
     protected final void writeValues(double[] values) {
-        DxfACAD_TABLE.setColumnWidths(table, values);
+        DxfACAD_TABLE.linkColumnWidths(table, values);
     }
 
     /**

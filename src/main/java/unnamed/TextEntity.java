@@ -373,7 +373,7 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
                            bounds.getY () * scale );
         }
 
-        painter.draw ( pb.toShape ( withTransform ( wc ).toAffineTransform () ),
+        painter.draw ( pb.createTransformedShape ( withTransform ( wc ).toAffineTransform () ),
                        cl,
                        needsClip );
     }

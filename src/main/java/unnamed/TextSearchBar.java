@@ -243,15 +243,15 @@ public abstract class TextSearchBar extends I18nAction implements EntriesChangeL
         f.addKeyListener(new EscapeClearListener(this, f));
         this.addPropertyChangeListener(new SearchPropertyListener(this, next, f, normalColor, neutralColor));
 
-        host.getSearchContext().getRegistry().addOverlayPainter(new SearchOverlayPainter(this), false);
-        host.getSearchContext().getRegistry().addResettable(this);
-        host.getSearchContext().getRegistry().addEntriesChangeListener(this);
+        host.getSearchContext().getRenderer().addOverlay(new SearchOverlayPainter(this), false);
+        host.getSearchContext().getRenderer().addResettable(this);
+        host.getSearchContext().getRenderer().addEntriesChangeListener(this);
 
         SearchPopupListener ow1 = new SearchPopupListener(this);
         f.addMouseListener(ow1);
         next.addMouseListener(ow1);
         f.setToolTipText(next.getToolTipText());
-        host.getSearchContext().getRegistry();
+        host.getSearchContext().getRenderer();
 
         // Fills the entries and matches so the new field starts out consistent.
         reset();
@@ -406,7 +406,7 @@ public abstract class TextSearchBar extends I18nAction implements EntriesChangeL
 
     /** Refresh host display */
     protected final void repaintHost() {
-        host.getSearchContext().getRegistry().refresh();
+        host.getSearchContext().getRenderer().repaint();
     }
 
     /** Get a clone */

@@ -144,7 +144,7 @@ public final class TextSegment extends AbstractDrawSink {
 					if (buffer.length() > 0) {
 						data = new EntityData(buffer.toString(), text.getContext());
 						buffer.setLength(0);
-						data.translate(pen.x, pen.y);
+						data.moveTo(pen.x, pen.y);
 						collect.add(data);
 						pen.advance(data.getPosition());
 					}
@@ -156,7 +156,7 @@ public final class TextSegment extends AbstractDrawSink {
 			// Emits the word after the last blank.
 			if (buffer.length() > 0) {
 				data = new EntityData(buffer.toString(), text.getContext());
-				data.translate(pen.x, pen.y);
+				data.moveTo(pen.x, pen.y);
 				collect.add(data);
 			}
 		} else {

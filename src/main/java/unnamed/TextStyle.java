@@ -21,5 +21,5 @@ public interface TextStyle {
      * @param parts the parts from {@link #resolveFonts}
      * @return the transform
      */
-    Bounds measure(EntityData[] parts);
+    Transform4 measure(EntityData[] parts);
 }

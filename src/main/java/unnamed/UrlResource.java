@@ -14,7 +14,7 @@ public class UrlResource implements FileHandle {
     this.url = url;
   }
 
-  public URLConnection connect(boolean reconnect) throws IOException {
+  protected URLConnection connect(boolean reconnect) throws IOException {
     if (reconnect || this.connection == null) {
       connection = url.openConnection();
     }

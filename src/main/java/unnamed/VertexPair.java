@@ -6,12 +6,17 @@ import java.util.Comparator;
  * The key is a 2D shape point and the value is its mapped 3D position.
  */
 public class VertexPair extends EntityEntry {
+   /** The 3D position (the value), or null if the value is no Vector3d. */
+   public final Vector3d vertex;
+
    public VertexPair(Point2D2 point, Transform4 transform) {
       super(point, transform.mapPoint(point));
+      this.vertex = (Vector3d)second;
    }
 
    private VertexPair(double keyX, double keyY, double valueX, double valueY, double valueZ) {
       super(new Point2D2(keyX, keyY), new Vector3d(valueX, valueY, valueZ));
+      this.vertex = (Vector3d)second;
    }
 
    /**
@@ -28,6 +33,7 @@ public class VertexPair extends EntityEntry {
 
    public VertexPair(Object key, Object value) {
       super(key, value);
+      this.vertex = value instanceof Vector3d ? (Vector3d)value : null;
    }
 
    public static Comparator comparator(Comparator comparator) {

@@ -37,4 +37,27 @@ public interface ViewController extends Pannable, PrintableView, ViewModel, View
      * Zooms so that the rectangle of the drawing (x/y of model coordinates as shown) fills the view.
      */
     void zoomTo(Rectangle2D area, boolean zoomOut, boolean animated);
+
+    /**
+     * A renderer with the current view transform that draws nothing, to measure the given kind
+     * of content with.
+     */
+    Renderer getRenderer(RenderKind kind);
+
+    /**
+     * Whether the view can be turned in space (not for a flat drawing).
+     */
+    boolean hasRotation();
+
+    Rotation getRotation2();
+
+    /**
+     * Moves the drawing by the given screen pixels; history records the new view.
+     */
+    void setCenter(int dx, int dy, boolean history);
+
+    /**
+     * Enlarges by factor about the screen point; history records the new view.
+     */
+    void zoomAt(double factor, java.awt.Point point, boolean history);
 }

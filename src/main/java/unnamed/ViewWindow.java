@@ -271,6 +271,39 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         this.requestRedraw(false);
     }
 
+    /**
+     * Adds the texts of the shown drawing.
+     */
+    public final void collectLabels(Collection labels) {
+        final Drawing drawing = this.view.getDrawing();
+        if (drawing != null && drawing.getRoot() != null) {
+            final Collection all = new ArrayList();
+            ((Drawable2) drawing.getRoot()).collectItems(Transform4.IDENTITY, all);
+            for (Object item : all) {
+                if (item instanceof Labeled) {
+                    labels.add(item);
+                }
+            }
+        }
+    }
+
+    /**
+     * Looks along the axis: 'z' from the top, 'y' from the front, 'x' from the right.
+     */
+    public final void showView(char axis) {
+        switch (axis) {
+            case 'x':
+                this.setRotationTo(Rotation.fromEuler(-Math.PI / 2, 0.0, -Math.PI / 2));
+                break;
+            case 'y':
+                this.setRotationTo(Rotation.fromEuler(-Math.PI / 2, 0.0, 0.0));
+                break;
+            default:
+                this.setRotationTo(new Rotation());
+                break;
+        }
+    }
+
     public final void setRotationTo(Rotation rotation) {
         this.rotation = new Rotation(rotation);
         this.endDrag();
@@ -624,6 +657,34 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         final Vector3d a = t.transformed(new Vector3d(area.getMinX(), area.getMinY(), this.center.z));
         final Vector3d b = t.transformed(new Vector3d(area.getMaxX(), area.getMaxY(), this.center.z));
         this.zoomToRect(new Rectangle2D.Double(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y)), zoomOut, animated);
+    }
+
+    public final Renderer getRenderer(RenderKind kind) {
+        return new CachedDrawer(Canvas2.NULL_CANVAS, this.getViewBounds());
+    }
+
+    public final boolean hasRotation() {
+        return !this.flatness;
+    }
+
+    public final Rotation getRotation2() {
+        return new Rotation(this.rotation);
+    }
+
+    public final void setCenter(int dx, int dy, boolean history) {
+        this.offsetX += dx;
+        this.offsetY -= dy;
+        if (history) {
+            this.endDrag();
+        }
+        this.requestRedraw(false);
+    }
+
+    public final void zoomAt(double factor, java.awt.Point point, boolean history) {
+        this.zoomAt(factor, point.x, point.y);
+        if (history) {
+            this.endDrag();
+        }
     }
 
     public final void setCursor2(java.awt.Cursor cursor) {

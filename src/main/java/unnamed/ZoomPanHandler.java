@@ -136,7 +136,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         }
         update();
 
-        this.host.addOverlayPainter(this);
+        this.host.addOverlay(this, false);
         this.host.setZoomPanView(this, false);
 
         this.cursorHelper = new InteractionHandler(this);
@@ -566,6 +566,26 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
             }
             graphics.drawRect(x, y, width, height);
             if (isOldWindowsNetscape) graphics.drawRect(x, y, width, height);
+        }
+    }
+
+    /**
+     * Adds the texts among the items the host draws.
+     */
+    public final void collectLabels(Collection labels) {
+        Collection all = new LinkedList();
+        this.host.collectAll(all);
+        for (Object item : all) {
+            if (item instanceof Labeled) labels.add(item);
+        }
+    }
+
+    /**
+     * A 2D view has only the plan view ('z'); it is shown whole. Other axes are ignored.
+     */
+    public final void showView(char axis) {
+        if (axis == 'z') {
+            resetView();
         }
     }
 

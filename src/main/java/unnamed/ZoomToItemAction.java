@@ -65,10 +65,10 @@ final class ZoomToItemAction extends I18nAction
         // extent.
         BoundsCollector graph = new BoundsCollector();
         Renderer renderer = MultiViewPane.getPickView(viewer).getController().createRenderer(graph);
-        renderer.setCollectBounds(true);
+        renderer.setClipping(true);
 
         EntityHit.drawEntities(itemPath, BasicStyle.BLACK_SHOW_ALL,
-            renderer, doc.getLayerTable(), DxfColor.WHITE);
+            renderer, doc.getRootLayer(), DxfColor.WHITE);
 
         Extent bounds = graph.getPath();
         // With no valid bounds, this warns using the innermost entity, which is the last in the

@@ -91,10 +91,10 @@ public class DxfDBCOLOR extends DxfObject
     target.add(DxfGroup.create("infDBCOLORname", name,
         430));
     // the stored RGB value has no alpha, so make it opaque
-    target.add(DxfGroup.createColor("infDBCOLORrgbValue", DxfColor.fromRgb(rgbValue | 0xff000000),
+    target.add(DxfGroup.create("infDBCOLORrgbValue", DxfColor.fromRgb(rgbValue | 0xff000000),
         420));
     // If group 62 was never read, colorIndex stays 0 and that is what gets shown.
-    target.add(DxfGroup.createColor("infDBCOLORaci", DxfColor.fromLegacyIndex(colorIndex),
+    target.add(DxfGroup.create("infDBCOLORaci", DxfColor.fromLegacyIndex(colorIndex),
         62));
   }
 }

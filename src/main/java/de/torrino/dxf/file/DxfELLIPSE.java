@@ -88,7 +88,7 @@ public class DxfELLIPSE extends DxfEntity
   {
     // crossVec is perpendicular to normal and axis, i.e. the vector 'along' the
     // smaller axis, scaled to the length of the smaller axis
-    Vector22 crossVec = new Vector22(this.normal.cross((Vector3Op)this.axis));
+    Vector22 crossVec = new Vector22(this.extrusion.cross((Vector3Op)this.axis));
     crossVec.normalize();
     // The minor half-axis equals the major axis length times the ratio. For example, an axis of
     // length 4 with ratio 0.5 gives 2.
@@ -102,7 +102,7 @@ public class DxfELLIPSE extends DxfEntity
     Vector22 offset;
     if (this.thickness != 0)
     {
-      offset = new Vector22(this.normal.scaled(this.thickness));
+      offset = new Vector22(this.extrusion.scaled(this.thickness));
     }
     else
     {
@@ -155,7 +155,7 @@ public class DxfELLIPSE extends DxfEntity
     // smaller axis, scaled to the length of the smaller axis
     Vector3d c = this.center;
     Vector22 a = this.axis;
-    Vector22 crossVec = new Vector22(this.normal.cross((Vector3Op)a));
+    Vector22 crossVec = new Vector22(this.extrusion.cross((Vector3Op)a));
     crossVec.normalize();
     crossVec.scale(this.axis.length() * this.aspectRatio);
 

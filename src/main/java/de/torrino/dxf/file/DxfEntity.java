@@ -24,6 +24,7 @@ import unnamed.OffsetGroupWriter;
 import unnamed.ReadContext;
 import unnamed.Sink;
 import unnamed.Transform4;
+import unnamed.Vector22;
 import unnamed.Vector3d;
 
 /**
@@ -66,7 +67,7 @@ public abstract class DxfEntity extends DxfObject2 {
 	public double thickness;
 
 	/** The extrusion direction (groups 210, 220, 230). */
-	public Vector3d extrusion = new Vector3d(0.0, 0.0, 1.0);
+	public Vector22 extrusion = new Vector22(0.0, 0.0, 1.0);
 
 	/** The elevation (group 38). */
 	public double elevation;
@@ -119,7 +120,7 @@ public abstract class DxfEntity extends DxfObject2 {
 		case 220:
 		case 230:
 			// 210/220/230 give the axes 1/2/3
-			setVectorCoord(this.extrusion, (code - 200) / 10, value);
+			setPointCoord(this.extrusion, (code - 200) / 10, value);
 			return true;
 		}
 		return super.processDouble(code, value, context);
@@ -360,7 +361,7 @@ public abstract class DxfEntity extends DxfObject2 {
 		return this.thickness;
 	}
 
-	public final Vector3d getExtrusion() {
+	public final Vector22 getExtrusion() {
 		return this.extrusion;
 	}
 

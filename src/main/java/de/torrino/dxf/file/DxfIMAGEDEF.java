@@ -146,7 +146,7 @@ public class DxfIMAGEDEF extends DxfObject {
         synchronized (this) {
             if (this.loadResult != null) {
                 final ImageHolder holder = this.loadResult;
-                infoGroups.add(DxfGroup.create("infIMAGEDEFimageLoadResult", holder.result));
+                infoGroups.add(DxfGroup.create("infIMAGEDEFimageLoadResult", holder.getStatus()));
             }
         }
     }
@@ -171,7 +171,7 @@ public class DxfIMAGEDEF extends DxfObject {
         if (this.loadResult == null) {
             int width = (int)Math.round(this.imageSize.getX());
             int height = (int)Math.round(this.imageSize.getY());
-            this.loadResult = new ImageHolder(this, doc, this.fileName, width, height);
+            this.loadResult = new ImageHolder(this, doc, this.fileName, width, height, (byte) 0);
         }
         return this.loadResult;
     }
@@ -202,7 +202,7 @@ public class DxfIMAGEDEF extends DxfObject {
             extension = extension.substring(1);
         }
         extension = extension.toLowerCase();
-        LinkedList avail = (LinkedList)CollectionUtils.transform(ImageIO.getReaderFormatNames(), CollectionUtils.IDENTITY);
+        LinkedList avail = (LinkedList)CollectionUtils.transform(ImageIO.getReaderFormatNames(), CollectionUtils.toLower);
         for (Iterator i = avail.iterator(); i.hasNext(); ) {
             String support = (String)i.next();
             if (extension.equals(support)) {

@@ -45,7 +45,7 @@ public class DxfIMAGEDEF_REACTOR extends DxfObject {
             case 330:
                 if (ctx.isCurrentName("AcDbRasterImageDefReactor")) {
                     Handle image;
-                    if ((handle = Handle.parse(value)) != null && (image = ctx.lookupHandle(handle)) != null) {
+                    if ((handle = Handle.parse(value)) != null && (image = ctx.getObjectByHandle(handle)) != null) {
                         this.associatedImage = image;
                     }
                     return true;

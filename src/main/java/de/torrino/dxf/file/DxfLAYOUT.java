@@ -596,6 +596,10 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 	public final double getBackClip() {
 		return 0.0;
 	}
+
+	public final double getFrontClip() {
+		return 0.0;
+	}
 	
 	public final double getSnapAngle() {
 		return 0.0;

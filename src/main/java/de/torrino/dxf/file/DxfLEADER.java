@@ -527,7 +527,7 @@ public class DxfLEADER extends DxfEntity {
         // The arrow size is DIMASZ scaled by DIMSCALE. A missing or zero DIMSCALE counts as 1. For
         // example, DIMASZ 0.18 and DIMSCALE 10 give 1.8.
         final double dimasz = vars.getDouble("DIMASZ");
-        final double unscaled = DxfVariables.valueOrDefault(vars.getValue("DIMSCALE"), 1.0);
+        final double unscaled = DxfVariables.valueOrDefault(vars.valueByName("DIMSCALE"), 1.0);
         return (dimasz * (unscaled != 0.0 ? unscaled : 1.0));
     }
 
@@ -535,7 +535,7 @@ public class DxfLEADER extends DxfEntity {
         final DxfDIMSTYLE style = context.getDimStyle(dimStyleName);
         // The named dimension style is combined with this entity's extended data.
         return new DimStyleWrapper(style, extendedData,
-                                   context.getNumberFormat());
+                                   context.getVersion());
     }
 
     @Override

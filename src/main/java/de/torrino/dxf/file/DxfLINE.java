@@ -94,7 +94,7 @@ public class DxfLINE extends DxfEntity {
         // A nonzero thickness extrudes the line along the extrusion vector. The extent then also
         // includes both shifted end points, four points in all.
         if (thickness != 0.0) {
-            final Vector3d scaledExtrusion = extrusion.scaled(thickness);
+            final Vector3Op scaledExtrusion = extrusion.scale(thickness);
             target.addPoint(
                     localToWorld.transform(start.add(scaledExtrusion)));
             target.addPoint(

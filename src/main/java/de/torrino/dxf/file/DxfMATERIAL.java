@@ -77,7 +77,7 @@ public class DxfMATERIAL extends DxfObject
     {
         if (this.ambientMap == null)
         {
-            this.ambientMap = new SequenceReader(ambientCodes);
+            this.ambientMap = new SequenceReader(ambientCodes, (byte) 0);
         }
         return this.ambientMap;
     }
@@ -86,7 +86,7 @@ public class DxfMATERIAL extends DxfObject
     {
         if (this.diffuseMap == null)
         {
-            this.diffuseMap = new SequenceReader(diffuseCodes);
+            this.diffuseMap = new SequenceReader(diffuseCodes, (byte) 0);
         }
         return this.diffuseMap;
     }
@@ -95,7 +95,7 @@ public class DxfMATERIAL extends DxfObject
     {
         if (this.specularMap == null)
         {
-            this.specularMap = new SequenceReader(specularCodes);
+            this.specularMap = new SequenceReader(specularCodes, (byte) 0);
         }
         return this.specularMap;
     }
@@ -104,7 +104,7 @@ public class DxfMATERIAL extends DxfObject
     {
         if (this.reflectionMap == null)
         {
-            this.reflectionMap = new SequenceReader(reflectionCodes);
+            this.reflectionMap = new SequenceReader(reflectionCodes, (byte) 0);
         }
         return this.reflectionMap;
     }
@@ -113,7 +113,7 @@ public class DxfMATERIAL extends DxfObject
     {
         if (this.opacityMap == null)
         {
-            this.opacityMap = new SequenceReader(opacityCodes);
+            this.opacityMap = new SequenceReader(opacityCodes, (byte) 0);
         }
         return this.opacityMap;
     }
@@ -122,7 +122,7 @@ public class DxfMATERIAL extends DxfObject
     {
         if (this.bumpMap == null)
         {
-            this.bumpMap = new SequenceReader(bumpCodes);
+            this.bumpMap = new SequenceReader(bumpCodes, (byte) 0);
         }
         return this.bumpMap;
     }
@@ -131,7 +131,7 @@ public class DxfMATERIAL extends DxfObject
     {
         if (this.fallbackAmbientMap == null)
         {
-            this.fallbackAmbientMap = new SequenceReader(fallbackAmbientCodes);
+            this.fallbackAmbientMap = new SequenceReader(fallbackAmbientCodes, (byte) 0);
         }
         return this.fallbackAmbientMap;
     }

@@ -259,6 +259,13 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	 */
 	public EntityData[] resolveFonts(final DxfDocument document, final DxfFontLoadListener listener) {
 		final EntityContext context = new EntityContext();
+		// The font of the text's style, or the default font where it cannot be found.
+		final DxfSTYLE style = document.getTables().getStyle((this.styleName != null) ? this.styleName : "STANDARD");
+		final unnamed.FontConfig fonts = document.getFontConfig();
+		if (fonts != null) {
+			context.font = fonts.loadFont((style != null) ? style.getFontFileName() : "txt.shx");
+		}
+		context.height = this.height;
 		context.alignment = this.attachment;
 		context.vertical = (this.direction == 3);
 		context.setSpacing(this.lineSpacing);
@@ -268,15 +275,11 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	}
 
 	/**
-	 * Returns the size of the text box: the reference width (or the width of the runs) and the
-	 * height of the lines.
+	 * Returns the transform placing the runs in the drawing.
 	 */
-	public Bounds measure(final EntityData[] parts) {
-		double w = 0.0;
-		for (int i = 0; i < parts.length; i++) {
-			w = Math.max(w, parts[i].getBounds().getSize().x);
-		}
-		return new Bounds(Math.max(w, this.width), this.height * this.lineSpacing);
+	public Transform4 measure(final EntityData[] parts) {
+		// The runs are already at the insertion point; what is left is the object coordinate system.
+		return applyOcs(Transform4.IDENTITY);
 	}
 
 	@Override

@@ -263,6 +263,15 @@ public class DxfTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	 */
 	public EntityData[] resolveFonts(final DxfDocument document, final DxfFontLoadListener listener) {
 		final EntityContext context = new EntityContext();
+		// The font of the text's style, or the default font where it cannot be found.
+		final DxfSTYLE style = document.getTables().getStyle((this.styleName != null) ? this.styleName : "STANDARD");
+		final unnamed.FontConfig fonts = document.getFontConfig();
+		if (fonts != null) {
+			context.font = fonts.loadFont((style != null) ? style.getFontFileName() : "txt.shx");
+		}
+		context.height = this.height;
+		context.widthFactor = this.widthFactor;
+		context.obliqueFactor = Math.tan(this.obliqueAngle);
 		context.alignment = this.horizontalAlignment;
 		context.alignmentMode = this.verticalAlignment;
 		final EntityData run = new EntityData(this.text, context);
@@ -271,14 +280,11 @@ public class DxfTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	}
 
 	/**
-	 * Returns the size of the text box: the summed widths of the runs and the text height.
+	 * Returns the transform placing the runs in the drawing.
 	 */
-	public Bounds measure(final EntityData[] parts) {
-		double width = 0.0;
-		for (int i = 0; i < parts.length; i++) {
-			width += parts[i].getBounds().getSize().x;
-		}
-		return new Bounds(width * this.widthFactor, this.height);
+	public Transform4 measure(final EntityData[] parts) {
+		// The runs are already at the insertion point; what is left is the object coordinate system.
+		return applyOcs(Transform4.IDENTITY);
 	}
 
 	// /////////////////////////////////////////////

@@ -76,6 +76,11 @@ public class DxfFrameSwing extends DxfFrame implements ErrorSink {
 	/** Settings of the frame as program, read from the settings (system properties). */
 	public static final FrameSettings settings = new FrameSettings();
 
+	static {
+		ResourceManager.addAppResourceBase("de.torrino.dxf.swing.DxfResourceBundle");
+		ResourceManager.addAppResourceBase("de.torrino.dxf.view.swing.SwingStandardResourceBundle");
+	}
+
 	/** Background of the views of frames made afterwards. */
 	private static Color defaultBackground = Color.black;
 

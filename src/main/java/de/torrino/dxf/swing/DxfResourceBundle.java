@@ -49,6 +49,8 @@ public class DxfResourceBundle extends ListResourceBundle {
 
         // Frame menus
         {"titleViewer",             "DXF Viewer %0"},
+        {"menuFile-NAME[ACTION]",   "File"},
+        {"menuFile-MNEMO[ACTION]",  "F"},
         {"menuView-NAME[ACTION]",   "View"},
         {"menuView-MNEMO[ACTION]",  "V"},
         {"menuOptions-NAME[ACTION]",    "Options"},

@@ -14,7 +14,10 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 
 import de.torrino.dxf.applet.DxfApplet;
 
+import unnamed.ClipPainter;
+import unnamed.DrawCallback;
 import unnamed.I18nAction;
+import unnamed.ItemPicker;
 import unnamed.ResourceManager;
 import unnamed.Settings;
 import unnamed.SvgWriter;
@@ -55,22 +58,23 @@ public final class SVGSaveAction extends I18nAction {
 	}
 
 	/**
-	 * Writes the view to the file; errors are shown to the user.
+	 * Writes the view to the file, drawn by the view into the SVG writer; errors are shown to the
+	 * user.
 	 */
 	public void save(File file) {
 		final double width = IMAGE_WIDTH;
 		final double height = Math.rint(IMAGE_WIDTH / applet.getViewAspectRatio());
+		final Rectangle2D bounds = new Rectangle2D.Double(0, 0, width, height);
 		try {
 			final OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
 			try {
 				final SvgWriter writer = new SvgWriter(out, width, height);
+				final ItemPicker view = DxfApplet.getViewContainer(applet);
+				final DrawCallback callback = view == null ? null
+				        : view.zoomTo(bounds, Settings.getBoolean("print.monochrome", false));
 				writer.begin();
-				final SvgGraphics g2 = new SvgGraphics(writer);
-				try {
-					DxfApplet.paintView(applet, g2, new Rectangle2D.Double(0, 0, width, height),
-					                    Settings.getBoolean("print.monochrome", false));
-				} finally {
-					g2.dispose();
+				if (callback != null) {
+					callback.draw(new ClipPainter(writer, bounds), null);
 				}
 				writer.end();
 				// close the open color group, the outer group and the document

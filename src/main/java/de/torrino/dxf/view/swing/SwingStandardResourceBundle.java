@@ -70,6 +70,14 @@ public class SwingStandardResourceBundle extends ListResourceBundle {
         {"textSearchAction-TTT[ACTION]",            "Search text in the drawing"},
         {"textSearchAction-ICON[ACTION]",           "/de/torrino/dxf/view/swing/resources/Search16.png"},
 
+        // View buttons
+        {"lbViews-NAME[ACTION]",        "Views"},
+        {"lbPrevious-NAME[ACTION]",     "Previous"},
+        {"lbNext-NAME[ACTION]",         "Next"},
+        {"lbResetViewXY-NAME[ACTION]",  "XY"},
+        {"lbResetViewXZ-NAME[ACTION]",  "XZ"},
+        {"lbResetViewYZ-NAME[ACTION]",  "YZ"},
+
         // Messages
         {"msgScaleInfo",            "Drag a rectangle to zoom."},
 

@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.torrino.util.debug.Debug;
+
+import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The check boxes of the debug options panel and Debug's capture flags follow each other.
+ */
+public class DebugOptionsPanelTest {
+    private long mask;
+
+    @Before
+    public void saveMask() {
+        mask = Debug.getMask();
+    }
+
+    @After
+    public void restoreMask() {
+        Debug.setMask(mask);
+    }
+
+    private static void flushEvents() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    @Test
+    public void boxesSetFlagsAndFollowFlagChanges() throws Exception {
+        Debug.setMask(0L);
+        DebugOptionsPanel panel = new DebugOptionsPanel();
+        JCheckBox[] boxes = {panel.traceBox, panel.standardBox, panel.warningBox, panel.errorBox,
+            panel.fatalBox, panel.loggingBox, panel.assertionBox, panel.stdoutBox, panel.stderrBox};
+        int[] flags = {Debug.TRACE, Debug.STANDARD, Debug.WARNING, Debug.ERROR, Debug.FATAL,
+            Debug.LOGGING, Debug.ASSERTION, Debug.STDOUT, Debug.STDERR};
+
+        for (int i = 0; i < boxes.length; i++) {
+            assertFalse(boxes[i].isSelected());
+            boxes[i].setSelected(true);
+            assertTrue("flag " + flags[i], Debug.isEnabled(flags[i]));
+            for (int j = 0; j < flags.length; j++) {
+                assertEquals("flag " + flags[j] + " after box " + i, j <= i, Debug.isEnabled(flags[j]));
+            }
+        }
+        for (int i = 0; i < flags.length; i++) {
+            Debug.setFlag(flags[i], false);
+            flushEvents();
+            assertFalse("box " + i, boxes[i].isSelected());
+            assertFalse(Debug.isEnabled(flags[i]));
+        }
+    }
+}
