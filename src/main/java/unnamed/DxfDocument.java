@@ -511,8 +511,12 @@ public class DxfDocument extends BaseDocument {
         return (layer != null) ? layer : getDefaultLayer();
     }
 
-    public final void addLayer(final DxfLAYER layer) throws DxfFileException {
-        this.tables.visitLayer(layer);
+    public final void addLayer(final DxfLAYER layer) {
+        try {
+            this.tables.visitLayer(layer);
+        } catch (final DxfFileException e) {
+            report(e.getMessage());
+        }
         addObject(layer);
     }
 
@@ -590,20 +594,16 @@ public class DxfDocument extends BaseDocument {
      * Adds an entity to the document under a handle; a created document also takes it into its
      * ENTITIES section.
      */
-    public final void addEntity(final DxfEntity entity) {
+    public final void addEntity(final DxfEntity entity) throws DxfFileException {
         final EntityGroup group = this.entities.getEntities();
         if (this.created && !group.getItems().contains(entity)) {
-            try {
-                group.add(entity);
-            } catch (final DxfFileException e) {
-                report(e.getMessage());
-            }
+            group.add(entity);
         }
         register(entity);
     }
 
     public final void addSpline(final DxfEntity spline) {
-        addEntity(spline);
+        register(spline);
     }
 
     @Override

@@ -215,8 +215,8 @@ public class Group extends DrawableNode implements Transformable {
         if(transform == null)
             m3 = m2;
         else {
-            AffineMatrix combined = new AffineMatrix(transform);
-            if(m2 != null) combined.concatenate(m2);
+            AffineMatrix combined = new AffineMatrix(m2 != null ? m2 : transform);
+            if(m2 != null) combined.concatenate(transform);
             m3 = combined;
         }
         return m3;

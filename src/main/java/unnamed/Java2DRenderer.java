@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,12 +10,10 @@ import java.util.List;
  * A painter drawing onto a Graphics2D.
  */
 public final class Java2DRenderer implements Painter {
-    /** Keeps the hints of the graphics. */
+    /** Draws with the hints the graphics has. */
     public static final int STANDARD = 0;
     /** Same as STANDARD. */
     public static final int DEFAULT_MODE = STANDARD;
-    /** Switches antialiasing on. */
-    public static final int ANTIALIASED = 1;
 
     private Graphics2D graphics;
     private final List saved = new ArrayList();
@@ -25,11 +22,11 @@ public final class Java2DRenderer implements Painter {
         this(graphics, STANDARD);
     }
 
+    /**
+     * @param mode the drawing mode; {@link #STANDARD} is the only one
+     */
     public Java2DRenderer(Graphics2D graphics, int mode) {
         this.graphics = graphics;
-        if (mode == ANTIALIASED) {
-            graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        }
     }
 
     public final void begin() {

@@ -9,7 +9,7 @@ public final class ObjectGroupValue extends DxfGroupType {
     /**
      * No group code check, unlike the numeric group values.
      */
-    public ObjectGroupValue(final short code_, final Handle h_) {
+    public ObjectGroupValue(final short code_, final Handle h_) throws DxfFileException {
         super(code_);
         this.value = h_;
     }
@@ -31,7 +31,7 @@ public final class ObjectGroupValue extends DxfGroupType {
     }
 
     @Override
-    public DxfGroupType withCode(final short newCode_) {
+    public DxfGroupType withCode(final short newCode_) throws DxfFileException {
         if ( newCode_ == this.code ) {
             return this;
         }

@@ -23,7 +23,7 @@ public final class ThumbnailImageEntity extends DxfSection {
     }
 
     @Override
-    public final void link(DxfDocument doc) {
+    public final void link(DxfDocument doc) throws DxfFileException {
         super.link(doc);
         // Trims the buffer so that its length equals the number of bytes actually read.
         if (thumbnailBytes != null && byteCount < thumbnailBytes.length) {

@@ -92,6 +92,7 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         component.addMouseListener(this);
         component.addMouseMotionListener(this);
         component.addComponentListener(new ComponentShownListener(this, component));
+        this.endDrag();
     }
 
     // == Model ================================================================

@@ -213,7 +213,7 @@ public class DxfELLIPSE extends DxfEntity
     // The entity adds itself to the document only when the context does not accept R2000.
     if (!context.accepts(DxfVersion.R2000))
     {
-      context.document.addEntity(this);
+      context.document.register(this);
     }
     return super.finishRead(context);
   }

@@ -164,7 +164,7 @@ public final class Unicode {
     while (pos < len) {
       char c = s.charAt(pos);
       if (c == '\\' && pos + 7 <= len && s.charAt(pos + 2) == '+') {
-        char kind = Character.toUpperCase(s.charAt(pos + 1));
+        char kind = s.charAt(pos + 1);
         if (kind == 'U' && isHex(s, pos + 3, 4)) {
           sb.append((char) Integer.parseInt(s.substring(pos + 3, pos + 7), 16));
           pos += 7;
