@@ -55,6 +55,20 @@ public final class BlocksSection extends DxfSection {
         this.blockTable.addBlock(dxfBLOCK);
     }
 
+    /**
+     * Returns the block holding the model space entities (R13 and later), or <code>null</code>.
+     */
+    public final DxfBLOCK getModelSpace() {
+        return findBlock("*Model_Space");
+    }
+
+    /**
+     * Returns the block holding the paper space entities (R13 and later), or <code>null</code>.
+     */
+    public final DxfBLOCK getPaperSpace() {
+        return findBlock("*Paper_Space");
+    }
+
     public final Collection getBlocks() {
         return this.blockTable.getBlocks();
     }

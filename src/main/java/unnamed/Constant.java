@@ -27,10 +27,14 @@ public class Constant implements Record {
     int attribute = -1;
 
     /**
-     * Reads the record and its closing '#'.
+     * Reads the record and its closing '#'. Fields after the known ones, as newer versions add
+     * them, are skipped.
      */
     public final void read(final DataReader dr) throws PrematureEndException {
         readData(dr);
+        if (dr.getName() == null) {
+            throw new PrematureEndException();
+        }
         dr.skipField();
     }
 

@@ -164,6 +164,10 @@ public class DxfDocument extends BaseDocument {
         try {
             while (true) {
                 DxfGroupType group = reader.readGroup();
+                if (group.getCode() == 999) {
+                    // comments are kept by the reader
+                    continue;
+                }
                 if (group.getCode() != 0) {
                     throw new DxfFileException("err!NoSection", group.describe(), reader.reader.getCounter());
                 }
@@ -185,6 +189,12 @@ public class DxfDocument extends BaseDocument {
                     skipSection(reader);
                 } else {
                     section.readSection(reader, this);
+                    // An entity section stops at an entity it does not take, like an unknown
+                    // one; reading goes on up to the end of the section.
+                    while (reader.pushedBack && reader.getGroupCode() == 0
+                            && !isSectionBoundary(reader.reader.getString())) {
+                        section.readSection(reader, this);
+                    }
                     addSection(sectionName, section);
                 }
             }
@@ -210,6 +220,10 @@ public class DxfDocument extends BaseDocument {
         }
         if ("THUMBNAILIMAGE".equals(sectionName)) return new ThumbnailImageEntity();
         return null;
+    }
+
+    private static boolean isSectionBoundary(final String groupValue) {
+        return "SECTION".equals(groupValue) || "EOF".equals(groupValue) || "ENDSEC".equals(groupValue);
     }
 
     /**
@@ -279,6 +293,13 @@ public class DxfDocument extends BaseDocument {
     }
 
     public final BlocksSection getBlocksSection() {
+        return this.blocks;
+    }
+
+    /**
+     * Returns the blocks of the document.
+     */
+    public final BlocksSection getBlockTable() {
         return this.blocks;
     }
 

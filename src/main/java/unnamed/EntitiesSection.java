@@ -86,6 +86,24 @@ public final class EntitiesSection extends DxfSection implements EntityMatcher {
     }
 
     /**
+     * Returns the entities of the section that lie in model space (not group 67).
+     */
+    public final EntityGroup getModelSpaceEntities() {
+        final EntityGroup group = new EntityGroup();
+        for (final java.util.Iterator it = entities.entities().iterator(); it.hasNext(); ) {
+            final DxfEntity e = (DxfEntity) it.next();
+            if (!e.isPaperSpaceEntity()) {
+                try {
+                    group.add(e);
+                } catch (DxfFileException t) {
+                    Debug.d(t);
+                }
+            }
+        }
+        return group;
+    }
+
+    /**
      * Returns the section's own group; changes to it change the section.
      */
     public final EntityGroup getEntities() {

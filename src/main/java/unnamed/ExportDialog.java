@@ -19,6 +19,10 @@ import javax.swing.event.DocumentListener;
  * OK is enabled only while a path is entered.
  */
 final class ExportDialog extends JDialog implements DocumentListener, ActionListener {
+    static {
+        ResourceManager.addAppResourceBase("de.torrino.gimmicks.swing.GimmicksSwingResourceBundle");
+    }
+
     /** Preference key of the path. */
     static final String PATH_KEY = "EXPORT_COMMAND";
 

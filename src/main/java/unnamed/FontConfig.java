@@ -1,8 +1,13 @@
 package unnamed;
 
+import de.torrino.dxf.fonts.DvftFontFile;
 import de.torrino.dxf.fonts.DxfFont;
+import de.torrino.util.debug.Debug;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,6 +33,8 @@ public final class FontConfig {
     private final File cacheDir;
     private final String defaultFont;
     private final String defaultBigFont;
+    /** The font shipped with the program, used where no font directory gives one. */
+    private static final String BUILT_IN_FONT = "/de/torrino/dxf/fonts/txt.dvft";
     /** Loaded fonts (or null for fonts that could not be loaded) by lower case name. */
     private final Map fonts = new HashMap();
 
@@ -98,10 +105,11 @@ public final class FontConfig {
 
     /**
      * Loads a font for a text: the name's substitution or the name itself is looked up in all
-     * font directories, and only when it is in none the default font is taken. Results are kept.
+     * font directories, and only when it is in none the default font is taken, and without that
+     * the font shipped with the program. Results are kept.
      *
      * @param fontName the font file name, e.g. "romans.shx"
-     * @return the font, or <code>null</code> if neither it nor the default font can be loaded
+     * @return the font, <code>null</code> only if not even the shipped font can be read
      */
     public final DxfFont loadFont(final String fontName) {
         final String key = fontName.toLowerCase();
@@ -114,6 +122,21 @@ public final class FontConfig {
         DxfFont font = loadFromDirectories(key, (substitute != null) ? substitute.toString() : fontName);
         if (font == null && this.defaultFont != null) {
             font = loadFromDirectories(key, this.defaultFont);
+        }
+        if (font == null) {
+            // the program's own default font
+            try {
+                final InputStream in = DxfFont.class.getResourceAsStream(BUILT_IN_FONT);
+                if (in != null) {
+                    try {
+                        font = new DvftFontFile(BUILT_IN_FONT, new BufferedInputStream(in));
+                    } finally {
+                        in.close();
+                    }
+                }
+            } catch (IOException e) {
+                Debug.error(e);
+            }
         }
         synchronized (this.fonts) {
             this.fonts.put(key, font);

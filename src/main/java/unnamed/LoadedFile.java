@@ -41,17 +41,17 @@ public final class LoadedFile {
         final List log = ((BaseDocument) document).log;
         new ArrayList(log == null ? null : new ArrayList(log));
 
-        final EntityGroup modelGroup = document.getGroups().getModelGroup();
+        final EntityGroup modelGroup = document.getEntitiesSection().getEntities();
         // On each group, layerSummary(false) runs before layerSummaryFor. The model group's
         // summary result is not kept.
         modelGroup.layerSummary(false);
 		modelGroup.layerSummaryFor(document, false);
 
-		final EntityGroup layers = document.getGroups().getLayerGroup();
+		final EntityGroup layers = document.getEntitiesSection().getModelSpaceEntities();
         layers.layerSummary(false);
         this.layers = layers.layerSummaryFor(document, false);
 
-		final EntityGroup entities = document.getGroups().getEntityGroup();
+		final EntityGroup entities = document.getEntitiesSection().getPaperSpaceEntities();
         entities.layerSummary(false);
         this.entities = entities.layerSummaryFor(document, false);
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.event.ChangeEvent;
@@ -33,11 +32,6 @@ class OptionSet {
   /** Appends a loaded option. */
   final synchronized void addOption(final FlagOption option) {
     options.add(option);
-  }
-
-  /** @return the options loaded so far, in order */
-  final synchronized List getOptions() {
-    return Collections.unmodifiableList(new ArrayList(options));
   }
 
   /** Called when loading of options has finished; tells the listeners. */

@@ -263,6 +263,14 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
     }
 
     /**
+     * Hands the text to the text search as a ShapeEntity at the given transform.
+     */
+    @Override
+    public final void addItems( final AffineMatrix3 xForm, final java.util.Collection pickList ) {
+        pickList.add ( new ShapeEntity ( xForm, this ) );
+    }
+
+    /**
      * Advances over the first m0 glyphs, then outlines the next ml. Indexes past the glyph count
      * throw. Returns null when the collected box is invalid.
      */

@@ -126,7 +126,7 @@ public final class UndoRedoStack implements UndoRedo {
     }
 
     public final synchronized boolean canUndo() {
-        return index >= 0;
+        return index > 0;
     }
 
     public final synchronized Object current() {

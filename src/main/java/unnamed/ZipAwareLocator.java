@@ -43,9 +43,8 @@ public final class ZipAwareLocator implements ResourceLocator
 			{
 				throw new FileNotFoundException(location);
 			}
-			// archivePath has the prefix removed, so openEntry takes its non-zip branch unless the
-			// archive path itself starts with "zip:".
-			return openEntry(archivePath, entry, options);
+			// openEntry reads from the archive only for a location with the prefix
+			return openEntry(ZIP_PREFIX + archivePath, entry, options);
 		}
 		else
 		{

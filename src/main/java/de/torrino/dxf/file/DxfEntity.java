@@ -22,6 +22,7 @@ import unnamed.LineStyle;
 import unnamed.Matrix4;
 import unnamed.OffsetGroupWriter;
 import unnamed.ReadContext;
+import unnamed.Position3;
 import unnamed.Sink;
 import unnamed.Transform4;
 import unnamed.Vector22;
@@ -373,9 +374,9 @@ public abstract class DxfEntity extends DxfObject2 {
 		this.paperSpace = paperSpace;
 	}
 
-	/** Whether the entity is set invisible (group 60). */
+	/** Whether the entity is not shown: set invisible (group 60), or an end marker. */
 	public boolean isHidden() {
-		return (this.entityFlags & 1) != 0;
+		return (this.entityFlags & 1) != 0 || isTerminator();
 	}
 
 	/**
@@ -415,7 +416,15 @@ public abstract class DxfEntity extends DxfObject2 {
 	 * coordinates (the arbitrary axis algorithm of the DXF format).
 	 */
 	public Transform4 getTransform() {
-		final double nx = this.extrusion.x, ny = this.extrusion.y, nz = this.extrusion.z;
+		return extrusionTransform(this.extrusion);
+	}
+
+	/**
+	 * Returns the transformation from the object coordinate system of the given extrusion
+	 * direction to world coordinates (the arbitrary axis algorithm of the DXF format).
+	 */
+	public static Transform4 extrusionTransform(final Position3 extrusion) {
+		final double nx = extrusion.getX(), ny = extrusion.getY(), nz = extrusion.getZ();
 		final double len = Math.sqrt(nx * nx + ny * ny + nz * nz);
 		if (len == 0.0 || (nx == 0.0 && ny == 0.0 && nz > 0.0)) {
 			return Transform4.IDENTITY;

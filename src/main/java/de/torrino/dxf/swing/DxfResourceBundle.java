@@ -47,6 +47,13 @@ public class DxfResourceBundle extends ListResourceBundle {
         {"projAxis",                "Show axes"},
         {"projSnap",                "Snap"},
 
+        // Side tabs of the frame
+        {"tabLayer-NAME[ACTION]",       "Layers"},
+        {"tabViews-NAME[ACTION]",       "Views"},
+        {"tabProjection-NAME[ACTION]",  "Projection"},
+        {"tabTree-NAME[ACTION]",        "Tree"},
+        {"tabDxfTree-NAME[ACTION]",     "DXF"},
+
         // Frame menus
         {"titleViewer",             "DXF Viewer %0"},
         {"menuFile-NAME[ACTION]",   "File"},

@@ -1,0 +1,183 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import de.torrino.dxf.file.DxfBLOCK;
+import de.torrino.dxf.file.DxfEntity;
+import de.torrino.dxf.file.DxfHATCH;
+import de.torrino.dxf.file.DxfINSERT;
+import de.torrino.dxf.file.DxfLAYER;
+import de.torrino.dxf.file.DxfMTEXT;
+import de.torrino.dxf.file.DxfTEXT;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Reads a small hand-written drawing through {@link DrawingLoader}, as ASCII and as binary DXF,
+ * and checks that broken files end in the reader's own error.
+ */
+public class DxfReaderTest {
+
+    private static FontConfig config() {
+        return new FontConfig(new FileLocator(), FontConfig.DEFAULT_MODE, CodePage.ANSI1252,
+                Collections.EMPTY_LIST, Collections.EMPTY_MAP, null, null, null);
+    }
+
+    private static byte[] sample() throws Exception {
+        final InputStream in = DxfReaderTest.class.getResourceAsStream("sample.dxf");
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        in.close();
+        return out.toByteArray();
+    }
+
+    private static String write(final byte[] content, final String suffix) throws Exception {
+        final File f = File.createTempFile("dxfreader", suffix);
+        f.deleteOnExit();
+        final OutputStream out = new FileOutputStream(f);
+        out.write(content);
+        out.close();
+        return f.getPath();
+    }
+
+    private static DxfDocument load(final byte[] content) throws Exception {
+        return new DrawingLoader().load(write(content, ".dxf"), config(), null);
+    }
+
+    /** Writes the groups of an ASCII DXF as binary DXF, the value width taken from the code. */
+    private static byte[] toBinary(final byte[] ascii) throws Exception {
+        final String[] lines = new String(ascii, StandardCharsets.ISO_8859_1).split("\r?\n");
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("AutoCAD Binary DXF\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        out.write(0x1a);
+        out.write(0);
+        for (int i = 0; i + 1 < lines.length; i += 2) {
+            final int code = Integer.parseInt(lines[i].trim());
+            final String value = lines[i + 1];
+            if (code == 999) continue; // binary files start with group 0
+            out.write(code & 0xff);
+            out.write((code >> 8) & 0xff);
+            if ((code >= 10 && code <= 59) || (code >= 210 && code <= 239)) {
+                final long bits = Double.doubleToLongBits(Double.parseDouble(value));
+                for (int k = 0; k < 8; k++) out.write((int) (bits >> (8 * k)) & 0xff);
+            } else if ((code >= 60 && code <= 79) || (code >= 170 && code <= 179)) {
+                final int v = Integer.parseInt(value.trim());
+                out.write(v & 0xff);
+                out.write((v >> 8) & 0xff);
+            } else if (code >= 90 && code <= 99) {
+                final int v = Integer.parseInt(value.trim());
+                for (int k = 0; k < 4; k++) out.write((v >> (8 * k)) & 0xff);
+            } else {
+                out.write(value.getBytes(StandardCharsets.ISO_8859_1));
+                out.write(0);
+            }
+        }
+        return out.toByteArray();
+    }
+
+    private static List typeNames(final Iterable entities) {
+        final List names = new ArrayList();
+        for (final Iterator it = entities.iterator(); it.hasNext(); ) {
+            names.add(((DxfEntity) it.next()).getDxfName());
+        }
+        return names;
+    }
+
+    private static void checkSample(final DxfDocument doc) {
+        assertEquals(DxfVersion.R2000, doc.getVersion());
+
+        final DxfLAYER walls = doc.findLayer("WALLS");
+        assertNotNull(walls);
+        assertEquals(1, walls.getColorIndex());
+        assertTrue(walls.isVisible());
+        final DxfLAYER texts = doc.findLayer("TEXTS");
+        assertNotNull(texts);
+        assertFalse("a negative color switches the layer off", texts.isVisible());
+        assertEquals("WALLS", doc.getCurrentLayer().getName());
+
+        final DxfBLOCK door = doc.findBlock("DOOR");
+        assertNotNull(door);
+        assertEquals(java.util.Arrays.asList(new Object[] {"LINE", "ARC"}), typeNames(door.getEntities().entities()));
+
+        final EntityGroup entities = doc.getEntitiesSection().getEntities();
+        assertEquals(java.util.Arrays.asList(new Object[] {
+                "LINE", "CIRCLE", "ARC", "TEXT", "MTEXT", "LWPOLYLINE", "INSERT", "HATCH"}),
+                typeNames(entities.entities()));
+        assertEquals("WALLS", entities.entityAt(0).getLayerName());
+
+        final List all = new ArrayList(entities.entities());
+        final DxfTEXT text = (DxfTEXT) all.get(3);
+        assertEquals("Hello", text.getText());
+        assertEquals(0.5, text.getHeight(), 0.0);
+        assertEquals(Math.toRadians(30.0), text.getRotation(), 1e-12);
+        assertEquals(2.0, text.getInsertionPoint().y, 0.0);
+        assertEquals("First part, second part", ((DxfMTEXT) all.get(4)).getText());
+        assertEquals(door, doc.findBlock(((DxfINSERT) all.get(6)).getBlockName()));
+        final DxfHATCH hatch = (DxfHATCH) all.get(7);
+        assertTrue(hatch.isSolidFill());
+        assertEquals(1, hatch.getBoundaries().size());
+        assertEquals(1, hatch.getSeedPoints().size());
+        assertNotNull(hatch.getOutline());
+        assertEquals(4.0, hatch.getOutline().getBounds2D().getWidth() * 2.0, 1e-9);
+    }
+
+    @Test
+    public void readsAsciiDrawing() throws Exception {
+        checkSample(load(sample()));
+    }
+
+    @Test
+    public void readsBinaryDrawing() throws Exception {
+        checkSample(load(toBinary(sample())));
+    }
+
+    @Test
+    public void truncatedFileGivesReaderError() throws Exception {
+        final byte[] all = sample();
+        final String s = new String(all, StandardCharsets.ISO_8859_1);
+        final byte[] cut = s.substring(0, s.indexOf("CIRCLE")).getBytes(StandardCharsets.ISO_8859_1);
+        try {
+            load(cut);
+            fail("a truncated file must not read");
+        } catch (final DxfFileException expected) {
+            // the reader's own error
+        }
+        final byte[] binary = toBinary(all);
+        final byte[] binaryCut = new byte[binary.length / 2];
+        System.arraycopy(binary, 0, binaryCut, 0, binaryCut.length);
+        try {
+            load(binaryCut);
+            fail("a truncated binary file must not read");
+        } catch (final DxfFileException expected) {
+            // the reader's own error
+        }
+    }
+
+    @Test
+    public void malformedGroupCodeGivesReaderError() throws Exception {
+        final String s = new String(sample(), StandardCharsets.ISO_8859_1);
+        final byte[] bad = s.replaceFirst("\n  2\nENTITIES\n", "\n  2\nENTITIES\nX0\nLINE\n").getBytes(StandardCharsets.ISO_8859_1);
+        try {
+            load(bad);
+            fail("a malformed group code must not read");
+        } catch (final DxfFileException expected) {
+            // the reader's own error
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The 3D view of an (empty) model, 400 x 300 pixels, with its default tool, rotation.
+ */
+public class ViewManipulatorTest {
+    private ViewManipulator view;
+    private Component component;
+
+    @Before
+    public void setUp() throws Exception {
+        final ManipulatorViewFactory factory = new ManipulatorViewFactory(new GroupedLayerModel(null), DrawSettings.WHITE_SETTINGS, null);
+        view = (ViewManipulator) factory.getController();
+        component = factory.getComponent();
+        component.setSize(400, 300);
+        view.setSize(new Dimension(400, 300));
+        // the resize shows the initial view on the event thread; let that happen first
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    private MouseEvent mouse(int id, int x, int y) {
+        return new MouseEvent(component, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1);
+    }
+
+    private Vector3d project(double x, double y, double z) {
+        return view.getViewBounds().transformed(new Vector3d(x, y, z));
+    }
+
+    @Test
+    public void draggingWithTheRotateToolChangesTheProjection() {
+        final Vector3d before = project(1, 0, 0);
+        final Vector3d origin = project(0, 0, 0);
+        view.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 200, 150));
+        view.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, 230, 150));
+        view.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, 260, 150));
+        view.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, 260, 150));
+        final Vector3d after = project(1, 0, 0);
+        // a horizontal drag turns about the vertical screen axis: the x axis shortens on screen,
+        // its screen height stays, the center does not move
+        assertTrue(Math.abs(after.x - origin.x) < Math.abs(before.x - origin.x) - 1e-6);
+        assertEquals(before.y, after.y, 1e-6);
+        assertEquals(origin.x, project(0, 0, 0).x, 1e-6);
+        // the turn enters the history: back gives the first projection again
+        view.undoView();
+        assertEquals(before.x, project(1, 0, 0).x, 1e-6);
+    }
+}
