@@ -115,6 +115,7 @@ public class DxfReaderTest {
         assertNotNull(door);
         assertEquals(java.util.Arrays.asList(new Object[] {"LINE", "ARC"}), typeNames(door.getEntities().entities()));
 
+        // the WIPEOUT between TEXT and MTEXT is unknown: it is skipped and reading goes on
         final EntityGroup entities = doc.getEntitiesSection().getEntities();
         assertEquals(java.util.Arrays.asList(new Object[] {
                 "LINE", "CIRCLE", "ARC", "TEXT", "MTEXT", "LWPOLYLINE", "INSERT", "HATCH"}),

@@ -1,0 +1,158 @@
+package de.torrino.dxf.applet;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.net.URISyntaxException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the applet through its launcher and waits for the event thread.
+ */
+final class AppletTestSupport {
+	private AppletTestSupport() {
+	}
+
+	static String resource(String name) {
+		try {
+			return new File(AppletTestSupport.class.getResource(name).toURI()).getPath();
+		} catch (URISyntaxException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static String url(String name) {
+		return new File(resource(name)).toURI().toString();
+	}
+
+	static AppletLauncher launch(String... args) throws Exception {
+		final AppletLauncher launcher = new AppletLauncher(args);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				launcher.start();
+			}
+		});
+		flush();
+		return launcher;
+	}
+
+	/** Lets the queued loads of the event thread run. */
+	static void flush() throws Exception {
+		for (int i = 0; i < 3; ++i) {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+				}
+			});
+		}
+	}
+
+	static void close(final AppletLauncher launcher) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				launcher.stop();
+			}
+		});
+	}
+
+	/**
+	 * Waits for a visible message dialog, closes it and returns its message, or null on timeout.
+	 */
+	static String takeMessageDialog(long timeoutMillis) throws Exception {
+		final long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			for (final Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isVisible()) {
+					final JOptionPane pane = find((JDialog)w);
+					if (pane != null) {
+						final AtomicReference<String> message = new AtomicReference<String>(String.valueOf(pane.getMessage()));
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								w.dispose();
+							}
+						});
+						return message.get();
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private static JOptionPane find(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JOptionPane) {
+				return (JOptionPane)child;
+			}
+			if (child instanceof Container) {
+				final JOptionPane p = find((Container)child);
+				if (p != null) {
+					return p;
+				}
+			}
+		}
+		return null;
+	}
+
+	static <T> T onEdt(final java.util.concurrent.Callable<T> call) throws Exception {
+		final AtomicReference<T> result = new AtomicReference<T>();
+		final AtomicReference<Exception> failure = new AtomicReference<Exception>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					result.set(call.call());
+				} catch (Exception e) {
+					failure.set(e);
+				}
+			}
+		});
+		if (failure.get() != null) {
+			throw failure.get();
+		}
+		return result.get();
+	}
+
+	/**
+	 * Waits for a visible dialog with a button of that text and clicks it.
+	 */
+	static boolean pressButton(final String text, long timeoutMillis) throws Exception {
+		final long end = System.currentTimeMillis() + timeoutMillis;
+		while (System.currentTimeMillis() < end) {
+			for (final Window w : Window.getWindows()) {
+				if (w instanceof java.awt.Dialog && w.isVisible()) {
+					final javax.swing.AbstractButton b = findButton(w, text);
+					if (b != null) {
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								b.doClick();
+							}
+						});
+						return true;
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		return false;
+	}
+
+	private static javax.swing.AbstractButton findButton(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton)child).getText())) {
+				return (javax.swing.AbstractButton)child;
+			}
+			if (child instanceof Container) {
+				final javax.swing.AbstractButton b = findButton((Container)child, text);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+}
