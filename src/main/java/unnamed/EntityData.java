@@ -93,9 +93,11 @@ public class EntityData {
         return new Point2D2(origin);
     }
 
-    /** Same as {@link #getOrigin()}. */
+    /**
+     * The advance of the run: where the pen stands after it, relative to its origin.
+     */
     public final Point2D2 getPosition() {
-        return getOrigin();
+        return new Point2D2(measureText(text, context));
     }
 
     /**

@@ -110,9 +110,9 @@ public final class MTextBlock extends ShapeGroup {
 		delta.translate(0, -format.getSpaceBefore());
 		boolean wrap;
 		double wrapAt = 0.0;
-		// Wrapping applies only when the scaled width is above DxfMTEXT.e_4(). Otherwise wrapAt
+		// Wrapping applies only when the scaled width is above DxfMTEXT.getMinimumWrapWidth(). Otherwise wrapAt
 		// stays 0.0.
-		if (wrap = (format.getWidth() / scale) > DxfMTEXT.e_4()) {
+		if (wrap = (format.getWidth() / scale) > DxfMTEXT.getMinimumWrapWidth()) {
 			// This is the right wrap edge. For example, width 100, right indent 5 and pen x 10
 			// give 105.
 			wrapAt = (format.getWidth() - format.getRightIndent() + delta.x);
@@ -178,7 +178,7 @@ public final class MTextBlock extends ShapeGroup {
 						break;
 					}
 					case 4 : {
-						node.endPath(new Bounds((wrapAt - penBefore.x) / DxfMTEXT.a(b), 0));
+						node.endPath(new Bounds((wrapAt - penBefore.x) / b.getSize().x, 0));
 						break;
 					}
 					default: {

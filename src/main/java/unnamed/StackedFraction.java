@@ -22,7 +22,7 @@ public final class StackedFraction extends AbstractDrawSink {
 		// Alignment and scale are taken once from style at construction.
 		alignment = style.alignmentMode;
 		scale = style.textScale;
-		DxfMTEXT.a(style);
+		DxfMTEXT.getDefaultBounds(style);
 
 		final String str[] = parseParts(mstr);
 		separator = str[2].charAt(0);
@@ -122,7 +122,7 @@ public final class StackedFraction extends AbstractDrawSink {
 		// used.
 		this.lower.setGlyphAdvance(lowerAdvance, this.scale);
 		this.upper.setGlyphAdvance(upperAdvance, this.scale);
-		final Bounds diff = DxfMTEXT.a(upper.text.getContext());
+		final Bounds diff = DxfMTEXT.getDefaultBounds(upper.text.getContext());
 		switch (separator) {
 			case '#' : {
 				// '#' places lower to the right of upper and raises upper by the height of lower.

@@ -43,7 +43,7 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
         final double h = data.getHeight ();
         transform = new AffineMatrix ( h * data.getScaleX (),
                                                  h * data.getScaleY (), 0, 0, h, 0 );
-        Point2D2 position = data.getPosition ();
+        Point2D2 position = data.getOrigin ();
         transform.translate ( position.x, position.y );
 
         // Sized on the assumption that the tokenizer yields at most one glyph per character. Any

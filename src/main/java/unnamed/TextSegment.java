@@ -166,22 +166,22 @@ public final class TextSegment extends AbstractDrawSink {
 
 	@Override
 	public final Bounds getCurrentPath() {
-		return DxfMTEXT.a(text.getContext());
+		return DxfMTEXT.getDefaultBounds(text.getContext());
 	}
 
 	@Override
 	public final Bounds getStartPath() {
-		return DxfMTEXT.b(text.getContext());
+		return DxfMTEXT.getDefaultStartPath(text.getContext());
 	}
 
 	@Override
 	public final Bounds getEndPath() {
-		return DxfMTEXT.c(text.getContext());
+		return DxfMTEXT.getDefaultEndPath(text.getContext());
 	}
 
 	@Override
 	public final Bounds getOtherPath() {
-		return DxfMTEXT.d(text.getContext());
+		return DxfMTEXT.getDefaultOtherPath(text.getContext());
 	}
 
 }

@@ -38,20 +38,35 @@ public class DebugOptionsPanelTest {
 
     @Test
     public void boxesSetFlagsAndFollowFlagChanges() throws Exception {
+        // Panels of other tests stay registered with Debug: let their pending updates run first, and
+        // select the boxes on the event thread so that none of them runs in between.
+        flushEvents();
         Debug.setMask(0L);
-        DebugOptionsPanel panel = new DebugOptionsPanel();
-        JCheckBox[] boxes = {panel.traceBox, panel.standardBox, panel.warningBox, panel.errorBox,
+        final DebugOptionsPanel panel = new DebugOptionsPanel();
+        final JCheckBox[] boxes = {panel.traceBox, panel.standardBox, panel.warningBox, panel.errorBox,
             panel.fatalBox, panel.loggingBox, panel.assertionBox, panel.stdoutBox, panel.stderrBox};
-        int[] flags = {Debug.TRACE, Debug.STANDARD, Debug.WARNING, Debug.ERROR, Debug.FATAL,
+        final int[] flags = {Debug.TRACE, Debug.STANDARD, Debug.WARNING, Debug.ERROR, Debug.FATAL,
             Debug.LOGGING, Debug.ASSERTION, Debug.STDOUT, Debug.STDERR};
 
-        for (int i = 0; i < boxes.length; i++) {
-            assertFalse(boxes[i].isSelected());
-            boxes[i].setSelected(true);
-            assertTrue("flag " + flags[i], Debug.isEnabled(flags[i]));
-            for (int j = 0; j < flags.length; j++) {
-                assertEquals("flag " + flags[j] + " after box " + i, j <= i, Debug.isEnabled(flags[j]));
+        final AssertionError[] failure = new AssertionError[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    for (int i = 0; i < boxes.length; i++) {
+                        assertFalse(boxes[i].isSelected());
+                        boxes[i].setSelected(true);
+                        assertTrue("flag " + flags[i], Debug.isEnabled(flags[i]));
+                        for (int j = 0; j < flags.length; j++) {
+                            assertEquals("flag " + flags[j] + " after box " + i, j <= i, Debug.isEnabled(flags[j]));
+                        }
+                    }
+                } catch (AssertionError e) {
+                    failure[0] = e;
+                }
             }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
         }
         for (int i = 0; i < flags.length; i++) {
             Debug.setFlag(flags[i], false);

@@ -4,6 +4,7 @@ import java.util.Collection;
 
 import de.torrino.dxf.fonts.DxfFontLoadListener;
 
+import unnamed.BoundingBox;
 import unnamed.Bounds;
 import unnamed.CodePage;
 import unnamed.DxfDocument;
@@ -13,6 +14,7 @@ import unnamed.EntityContext;
 import unnamed.EntityData;
 import unnamed.EntityType;
 import unnamed.EntityVisitor;
+import unnamed.Extent;
 import unnamed.FontNameResolver;
 import unnamed.FontRef;
 import unnamed.ReadContext;
@@ -191,10 +193,10 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	}
 
 	/**
-	 * Returns the scale of the text: its nominal height.
+	 * Returns the scale of the line advance: the line spacing factor (group 44).
 	 */
 	public final double getScale() {
-		return this.height;
+		return this.lineSpacing;
 	}
 
 	/**
@@ -204,6 +206,63 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	 */
 	public static double parseNumber(final String s) {
 		return Double.parseDouble(s.trim());
+	}
+
+	/**
+	 * Returns the smallest reference width, relative to the scale, for which lines are wrapped
+	 * (a width of 0 means no wrapping).
+	 */
+	public static double getMinimumWrapWidth() {
+		return 1.0E-4;
+	}
+
+	/**
+	 * Returns the default advance from one line to the next in the state of the context: the line
+	 * feed of the font, downwards (5/3 of the text height without a font); for vertical text the
+	 * step from one column to the next.
+	 */
+	public static Bounds getDefaultBounds(final EntityContext context) {
+		final double h = context.height * context.textScale;
+		if (context.vertical) {
+			return new Bounds((context.font != null) ? context.font.scaleWidth(h) : h, 0.0);
+		}
+		return new Bounds(0.0, (context.font != null) ? context.font.scaleHeight(h) : -h * 5.0 / 3.0);
+	}
+
+	/**
+	 * Returns the default descent of a line (upwards positive): how far the characters reach below
+	 * the base line.
+	 */
+	public static Bounds getDefaultStartPath(final EntityContext context) {
+		final double h = context.height * context.textScale;
+		return new Bounds(0.0, (context.font != null) ? context.font.getDescent(h) : 0.0);
+	}
+
+	/**
+	 * Returns the default ascent of a line: how far the characters reach above the base line.
+	 */
+	public static Bounds getDefaultEndPath(final EntityContext context) {
+		final double h = context.height * context.textScale;
+		return new Bounds(0.0, (context.font != null) ? context.font.getCharSpacing(h) : h);
+	}
+
+	/**
+	 * Returns the default gap between the descent of a line and the ascent of the next one; ascent,
+	 * descent and gap add up to the line advance.
+	 */
+	public static Bounds getDefaultOtherPath(final EntityContext context) {
+		final double h = context.height * context.textScale;
+		return new Bounds(0.0, (context.font != null) ? context.font.getLineAdvance(h) : h * 2.0 / 3.0);
+	}
+
+	/**
+	 * Returns the extent of an empty line at the origin: from the descent to the ascent.
+	 */
+	public static Extent getDefaultExtent(final EntityContext context) {
+		final BoundingBox box = new BoundingBox();
+		box.add(0.0, -getDefaultStartPath(context).y, 0.0);
+		box.add(0.0, getDefaultEndPath(context).y, 0.0);
+		return box;
 	}
 
 	@Override
@@ -268,7 +327,6 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 		context.height = this.height;
 		context.alignment = this.attachment;
 		context.vertical = (this.direction == 3);
-		context.setSpacing(this.lineSpacing);
 		final EntityData run = new EntityData(getText(), context);
 		run.moveTo(this.insertionPoint.x, this.insertionPoint.y);
 		return new EntityData[] {run};

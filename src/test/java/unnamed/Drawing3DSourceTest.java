@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.torrino.dxf.fonts.DxfFontSettings;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+
+/**
+ * The drawings the 3D views and the multi-file frame get for a document (as LoadTask makes them).
+ */
+public class Drawing3DSourceTest {
+
+    @Test
+    public void modelSpaceHoldsTheEntitiesOfTheDocument() throws Exception {
+        final File file = new File(Drawing3DSourceTest.class.getResource("two-lines.dxf").toURI());
+        final FontConfig fonts = new FontConfig(new ZipAwareLocator(new ResourceUrlHandler(file.getParentFile().toURI().toURL(), null)),
+                FontConfig.DEFAULT_MODE, CodePage.ANSI1252, new ArrayList(DxfFontSettings.INSTANCE.getFontDirectories()),
+                DxfFontSettings.INSTANCE.getFontSubstitutions(), null, "txt.shx", "arial.ttf");
+        final DxfDocument document = new DrawingLoader().load(file.getPath(), fonts, null);
+        final Drawing3DSource source = new Drawing3DSource(document, Collections.emptyList(), false, true);
+
+        // lines (0,0)-(100,0) and (0,50)-(100,50), both in model space
+        final Extent bounds = source.modelLayout.getModelBounds();
+        assertTrue(bounds.isValid());
+        assertEquals(0.0, bounds.getMin().x, 1e-9);
+        assertEquals(0.0, bounds.getMin().y, 1e-9);
+        assertEquals(100.0, bounds.getMax().x, 1e-9);
+        assertEquals(50.0, bounds.getMax().y, 1e-9);
+        assertEquals(2, source.modelLayout.getEntityCount());
+        assertFalse(source.paperLayout.getModelBounds().isValid());
+
+        // the root draws both lines through the 3D renderer: 2 pixels a unit, y = 0 on row 101
+        final BufferedImage image = source.modelLayout.renderImage(202, 102, Color.red);
+        assertTrue(drawn(image, 100) || drawn(image, 101));
+        assertTrue(drawn(image, 0) || drawn(image, 1));
+        assertFalse(drawn(image, 50));
+    }
+
+    private static boolean drawn(BufferedImage image, int row) {
+        return (image.getRGB(101, row) >>> 24) != 0;
+    }
+}
