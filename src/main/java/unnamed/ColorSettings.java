@@ -219,7 +219,7 @@ public final class ColorSettings implements RenderSettings {
 	}
 
 	public boolean isShowText() {
-		return false;
+		return true;
 	}
 
 	public boolean isShowHidden() {

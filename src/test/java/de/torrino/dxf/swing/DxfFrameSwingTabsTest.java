@@ -1,0 +1,240 @@
+package de.torrino.dxf.swing;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import de.torrino.dxf.applet.AppletLauncher;
+import de.torrino.dxf.applet.DxfApplet;
+
+import unnamed.DebugOptionsPanel;
+import unnamed.MemoryPanel;
+import unnamed.MultiViewPane;
+
+/**
+ * The viewer frame shows each drawing in its own tab, started both ways and from the menu's sources.
+ */
+public class DxfFrameSwingTabsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private final List<Window> opened = new ArrayList<Window>();
+	private AppletLauncher launcher;
+
+	@After
+	public void tearDown() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				if (launcher != null) {
+					launcher.stop();
+				}
+				for (Window w : Window.getWindows()) {
+					if (w instanceof DxfFrameSwing || w instanceof JDialog) {
+						w.dispose();
+					}
+				}
+			}
+		});
+		System.clearProperty("dxf.update.version.url");
+	}
+
+	static String path(String name) {
+		try {
+			return new File(DxfFrameSwingTabsTest.class.getResource(name).toURI()).getPath();
+		} catch (URISyntaxException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static <T> T onEdt(final Callable<T> call) throws Exception {
+		final AtomicReference<T> result = new AtomicReference<T>();
+		final AtomicReference<Exception> failure = new AtomicReference<Exception>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					result.set(call.call());
+				} catch (Exception e) {
+					failure.set(e);
+				}
+			}
+		});
+		if (failure.get() != null) {
+			throw failure.get();
+		}
+		return result.get();
+	}
+
+	private static <T extends Component> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				return type.cast(child);
+			}
+			if (child instanceof Container) {
+				final T found = find((Container)child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static DxfFrameSwing newestFrame() {
+		DxfFrameSwing result = null;
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof DxfFrameSwing && f.isDisplayable()) {
+				result = (DxfFrameSwing)f;
+			}
+		}
+		return result;
+	}
+
+	private static String[] waitForTabs(final DxfFrameSwing frame, int count) throws Exception {
+		String[] titles = new String[0];
+		for (int i = 0; i < 100; ++i) {
+			titles = onEdt(new Callable<String[]>() {
+				public String[] call() {
+					return find(frame.getContentPane(), MultiViewPane.class).getTitles();
+				}
+			});
+			if (titles.length >= count) {
+				break;
+			}
+			Thread.sleep(100);
+		}
+		return titles;
+	}
+
+	/** Waits for a visible dialog holding a component of the type and returns it. */
+	private static JDialog waitForDialog(Class<? extends Component> content) throws InterruptedException {
+		for (int i = 0; i < 100; ++i) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isVisible() && find((JDialog)w, content) != null) {
+					return (JDialog)w;
+				}
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	private static void clickMenuItem(final DxfFrameSwing frame, final String text) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (int m = 0; m < frame.getJMenuBar().getMenuCount(); ++m) {
+					final JMenu menu = frame.getJMenuBar().getMenu(m);
+					for (int i = 0; i < menu.getItemCount(); ++i) {
+						final JMenuItem item = menu.getItem(i);
+						if (item != null && text.equals(item.getText())) {
+							item.doClick();
+							return;
+						}
+					}
+				}
+				throw new AssertionError("no menu item " + text);
+			}
+		});
+	}
+
+	private static void click(final Container c, final String text) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				for (AbstractButton b : buttons(c, new ArrayList<AbstractButton>())) {
+					if (text.equals(b.getText())) {
+						b.doClick();
+						return null;
+					}
+				}
+				throw new AssertionError("no button " + text);
+			}
+		});
+	}
+
+	private static List<AbstractButton> buttons(Container c, List<AbstractButton> list) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton) {
+				list.add((AbstractButton)child);
+			}
+			if (child instanceof Container) {
+				buttons((Container)child, list);
+			}
+		}
+		return list;
+	}
+
+	@Test
+	public void mainOpensEachDrawingOfTheCommandLineInItsOwnTab() throws Exception {
+		DxfFrameSwing.main(new String[] {path("a.dxf"), path("b.dxf")});
+		final DxfFrameSwing frame = newestFrame();
+		assertNotNull(frame);
+		assertEquals(2, waitForTabs(frame, 2).length);
+	}
+
+	@Test
+	public void appletFrameModeWithoutGuiDescriptionUsesTheViewerFrame() throws Exception {
+		launcher = new AppletLauncher(new String[] {"dxf.applet.inpage=false", "dxf.file=" + new File(path("a.dxf")).toURI()});
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				launcher.start();
+				return null;
+			}
+		});
+		final DxfFrameSwing frame = (DxfFrameSwing)DxfApplet.getDxfFrame(launcher.getApplet());
+		assertTrue(frame.isVisible());
+		assertEquals(1, waitForTabs(frame, 1).length);
+	}
+
+	@Test
+	public void urlAndZipEntryOpenAndUnreadableFileGivesErrorMessage() throws Exception {
+		final DxfFrameSwing frame = onEdt(new Callable<DxfFrameSwing>() {
+			public DxfFrameSwing call() throws Exception {
+				final DxfFrameSwing f = new DxfFrameSwing(null, tmpBase());
+				f.setSize(800, 600);
+				f.setVisible(true);
+				return f;
+			}
+		});
+		frame.loadFile(new File(path("a.dxf")).toURI().toString(), false);
+		frame.loadFile("zip:" + new File(path("drawings.zip")).toURI() + "!inner/b.dxf", false);
+		final String[] titles = waitForTabs(frame, 2);
+		assertEquals(2, titles.length);
+
+		frame.loadFile(path("broken.dxf"), false);
+		final JDialog error = waitForDialog(JOptionPane.class);
+		assertNotNull("no error message", error);
+		assertEquals(unnamed.ResourceManager.getString("diaError"), error.getTitle());
+	}
+
+	private java.net.URL tmpBase() throws Exception {
+		return tmp.getRoot().toURI().toURL();
+	}
+}
