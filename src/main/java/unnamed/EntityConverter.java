@@ -1,24 +1,37 @@
 package unnamed;
 
 import de.torrino.dxf.file.Dxf3DFACE;
+import de.torrino.dxf.file.DxfACAD_TABLE;
 import de.torrino.dxf.file.DxfARC;
 import de.torrino.dxf.file.DxfATTDEF;
 import de.torrino.dxf.file.DxfATTRIB;
 import de.torrino.dxf.file.DxfBLOCK;
 import de.torrino.dxf.file.DxfCIRCLE;
 import de.torrino.dxf.file.DxfDIMENSION;
+import de.torrino.dxf.file.DxfELLIPSE;
 import de.torrino.dxf.file.DxfEntity;
+import de.torrino.dxf.file.DxfHATCH;
+import de.torrino.dxf.file.DxfIMAGE;
 import de.torrino.dxf.file.DxfINSERT;
 import de.torrino.dxf.file.DxfLAYER;
+import de.torrino.dxf.file.DxfLEADER;
 import de.torrino.dxf.file.DxfLINE;
+import de.torrino.dxf.file.DxfLWPOLYLINE;
+import de.torrino.dxf.file.DxfMLINE;
+import de.torrino.dxf.file.DxfMTEXT;
 import de.torrino.dxf.file.DxfPOINT;
 import de.torrino.dxf.file.DxfPOLYLINE;
+import de.torrino.dxf.file.DxfREGION;
 import de.torrino.dxf.file.DxfSOLID;
+import de.torrino.dxf.file.DxfSPLINE;
 import de.torrino.dxf.file.DxfTEXT;
+import de.torrino.dxf.file.DxfTOLERANCE;
 import de.torrino.dxf.file.DxfTRACE;
 import de.torrino.dxf.file.DxfVERTEX;
+import de.torrino.dxf.file.DxfVIEWPORT;
 import de.torrino.util.debug.Debug;
 
+import java.awt.Shape;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -31,7 +44,7 @@ import java.util.prefs.Preferences;
 /**
  * A class converting DXF entities into model geometries.
  */
-public class EntityConverter extends EntityFilter implements TextConstants {
+public class EntityConverter extends EntityFilter implements TextConstants, EntityVisitor {
 
     static {
         ResourceManager.addAppResourceBase("de.torrino.dxf.model.standard.flat.ModelStandardFlatResourceBundle");
@@ -762,5 +775,39 @@ public class EntityConverter extends EntityFilter implements TextConstants {
         }
     }
 
+    public final void visitHatch(DxfHATCH e, DxfDocument context, Object frame) {
+        Shape shape;
+        if (!rejects(e, (ShapeNode) frame) && (shape = e.getFillShape()) != null) {
+            ShapeRenderer figure = geometryFactory.createShape(shape, e.isSolidFill());
+            postProcess(figure, e, context);
+            ((ShapeNode) frame).addEntity(attachXData(figure, e, true));
+        }
+    }
+
+    public final void visitEllipse(DxfELLIPSE e, DxfDocument context, Object frame) {
+        if (!rejects(e, (ShapeNode) frame)) {
+            ShapeRenderer figure = convertEntity(e.tessellate(segmentCount), e, context, (ShapeNode) frame);
+            postProcess(figure, e, context);
+            ((ShapeNode) frame).addEntity(figure);
+        }
+    }
+
+    public final void visitLwPolyline(DxfLWPOLYLINE e, DxfDocument context, Object frame) {
+        if (!rejects(e, (ShapeNode) frame)) {
+            ShapeRenderer figure = convertWithStyle(e.getVertices(), e, (e.getFlags() & 1) != 0, (e.getFlags() & 0x80) != 0, context, (ShapeNode) frame);
+            postProcess(figure, e, context);
+            ((ShapeNode) frame).addEntity(figure);
+        }
+    }
+
+    public final void visitSpline(DxfSPLINE e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
+    public final void visitMtext(DxfMTEXT e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
+    public final void visitLeader(DxfLEADER e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
+    public final void visitViewport(DxfVIEWPORT e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
+    public final void visitRegion(DxfREGION e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
+    public final void visitTolerance(DxfTOLERANCE e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
+    public final void visitMline(DxfMLINE e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
+    public final void visitAcadTable(DxfACAD_TABLE e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
+    public final void visitImage(DxfIMAGE e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
 
 }

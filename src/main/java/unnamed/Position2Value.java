@@ -34,23 +34,16 @@ public final class Position2Value implements Position2Constants {
 
   @Override
   public boolean equals(Object obj) {
-    if (this == obj) return true;
-    if (!(obj instanceof Position2Value)) return false;
-    final Position2Value p = (Position2Value) obj;
-    return x == p.x && y == p.y;
+    return this == obj || obj instanceof Position2Value && Vector2.sameCoordinates(this, (Position2Value) obj);
   }
 
   @Override
   public int hashCode() {
-    long bits = x != 0.0d ? Double.doubleToLongBits(x) : 0L;
-    int result = (int) (bits ^ bits >>> 32);
-    bits = y != 0.0d ? Double.doubleToLongBits(y) : 0L;
-    result = result * 29 + (int) (bits ^ bits >>> 32);
-    return result;
+    return Vector2.hashOf(x, y);
   }
 
   @Override
   public String toString() {
-    return "(" + x + "," + y + ")";
+    return Vector2.textOf(this);
   }
 }

@@ -54,25 +54,16 @@ public final class Transform3Value implements Transform3 {
 
   @Override
   public boolean equals(Object obj) {
-    if (this == obj) return true;
-    if (!(obj instanceof Transform3Value)) return false;
-    final Transform3Value p = (Transform3Value) obj;
-    return x == p.x && y == p.y && z == p.z;
+    return this == obj || obj instanceof Transform3Value && Vector3.sameCoordinates(this, (Transform3Value) obj);
   }
 
   @Override
   public int hashCode() {
-    long bits = x != 0.0d ? Double.doubleToLongBits(x) : 0L;
-    int result = (int) (bits ^ bits >>> 32);
-    bits = y != 0.0d ? Double.doubleToLongBits(y) : 0L;
-    result = result * 29 + (int) (bits ^ bits >>> 32);
-    bits = z != 0.0d ? Double.doubleToLongBits(z) : 0L;
-    result = result * 29 + (int) (bits ^ bits >>> 32);
-    return result;
+    return Vector3.hashOf(x, y, z);
   }
 
   @Override
   public String toString() {
-    return "(" + x + "," + y + "," + z + ")";
+    return Vector3.textOf(this);
   }
 }

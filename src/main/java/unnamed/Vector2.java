@@ -87,12 +87,33 @@ public abstract class Vector2 implements Position2 {
 
   @Override
   public int hashCode() {
+    return hashOf(x, y);
+  }
+
+  /**
+   * Tells whether two positions have the same coordinates, compared as {@link #equals} does.
+   */
+  static boolean sameCoordinates(Position2 a, Position2 b) {
+    return a.getX() == b.getX() && a.getY() == b.getY();
+  }
+
+  /**
+   * Returns the hash code of the coordinates, as {@link #hashCode()} does.
+   */
+  static int hashOf(double x, double y) {
     // Zero maps to 0 bits, so 0.0 and -0.0, which equals() treats as equal, also hash alike.
     long bits = x != 0.0d ? Double.doubleToLongBits(x) : 0L;
     int result = (int) (bits ^ bits >>> 32);
     bits = y != 0.0d ? Double.doubleToLongBits(y) : 0L;
     result = result * 29 + (int) (bits ^ bits >>> 32);
     return result;
+  }
+
+  /**
+   * Returns the coordinates of the position in parentheses, like "(1.5,-2.0)".
+   */
+  static String textOf(Position2 p) {
+    return "(" + p.getX() + "," + p.getY() + ")";
   }
 
   @Override

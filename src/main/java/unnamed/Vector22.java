@@ -60,7 +60,7 @@ public final class Vector22 implements Vector3Op, Cloneable {
   // Measures
 
   public final double length() {
-    return Math.sqrt(lengthSquared());
+    return lengthOf(this);
   }
 
   public final double lengthSquared() {
@@ -174,25 +174,16 @@ public final class Vector22 implements Vector3Op, Cloneable {
 
   @Override
   public boolean equals(Object obj) {
-    if (this == obj) return true;
-    if (!(obj instanceof Vector22)) return false;
-    final Vector22 v = (Vector22) obj;
-    return x == v.x && y == v.y && z == v.z;
+    return this == obj || obj instanceof Vector22 && Vector3.sameCoordinates(this, (Vector22) obj);
   }
 
   @Override
   public int hashCode() {
-    long bits = x != 0.0d ? Double.doubleToLongBits(x) : 0L;
-    int result = (int) (bits ^ bits >>> 32);
-    bits = y != 0.0d ? Double.doubleToLongBits(y) : 0L;
-    result = result * 29 + (int) (bits ^ bits >>> 32);
-    bits = z != 0.0d ? Double.doubleToLongBits(z) : 0L;
-    result = result * 29 + (int) (bits ^ bits >>> 32);
-    return result;
+    return Vector3.hashOf(x, y, z);
   }
 
   @Override
   public String toString() {
-    return "(" + x + "," + y + "," + z + ")";
+    return Vector3.textOf(this);
   }
 }

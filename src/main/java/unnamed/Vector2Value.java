@@ -50,23 +50,16 @@ public final class Vector2Value implements Vector2Op {
 
   @Override
   public boolean equals(Object obj) {
-    if (this == obj) return true;
-    if (!(obj instanceof Vector2Value)) return false;
-    final Vector2Value v = (Vector2Value) obj;
-    return x == v.x && y == v.y;
+    return this == obj || obj instanceof Vector2Value && Vector2.sameCoordinates(this, (Vector2Value) obj);
   }
 
   @Override
   public int hashCode() {
-    long bits = x != 0.0d ? Double.doubleToLongBits(x) : 0L;
-    int result = (int) (bits ^ bits >>> 32);
-    bits = y != 0.0d ? Double.doubleToLongBits(y) : 0L;
-    result = result * 29 + (int) (bits ^ bits >>> 32);
-    return result;
+    return Vector2.hashOf(x, y);
   }
 
   @Override
   public String toString() {
-    return "(" + x + "," + y + ")";
+    return Vector2.textOf(this);
   }
 }

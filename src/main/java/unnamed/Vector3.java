@@ -144,6 +144,20 @@ public abstract class Vector3 implements Cloneable, Position3 {
 
   @Override
   public int hashCode() {
+    return hashOf(x, y, z);
+  }
+
+  /**
+   * Tells whether two positions have the same coordinates, compared as {@link #equals} does.
+   */
+  static boolean sameCoordinates(Position3 a, Position3 b) {
+    return a.getX() == b.getX() && a.getY() == b.getY() && a.getZ() == b.getZ();
+  }
+
+  /**
+   * Returns the hash code of the coordinates, as {@link #hashCode()} does.
+   */
+  static int hashOf(double x, double y, double z) {
     // Zero maps to 0 bits, so 0.0 and -0.0, which equals() treats as equal, also hash alike.
     long bits = x != 0.0d ? Double.doubleToLongBits(x) : 0L;
     int result = (int) (bits ^ bits >>> 32);
@@ -152,6 +166,13 @@ public abstract class Vector3 implements Cloneable, Position3 {
     bits = z != 0.0d ? Double.doubleToLongBits(z) : 0L;
     result = result * 29 + (int) (bits ^ bits >>> 32);
     return result;
+  }
+
+  /**
+   * Returns the coordinates of the position in parentheses, like "(1.0,2.0,3.0)".
+   */
+  static String textOf(Position3 p) {
+    return "(" + p.getX() + "," + p.getY() + "," + p.getZ() + ")";
   }
 
   @Override

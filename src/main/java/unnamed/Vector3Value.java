@@ -43,7 +43,7 @@ public final class Vector3Value implements Vector3Op {
   }
 
   public final double length() {
-    return Math.sqrt(lengthSquared());
+    return Vector22.lengthOf(this);
   }
 
   public final double lengthSquared() {
@@ -69,25 +69,16 @@ public final class Vector3Value implements Vector3Op {
 
   @Override
   public boolean equals(Object obj) {
-    if (this == obj) return true;
-    if (!(obj instanceof Vector3Value)) return false;
-    final Vector3Value v = (Vector3Value) obj;
-    return x == v.x && y == v.y && z == v.z;
+    return this == obj || obj instanceof Vector3Value && Vector3.sameCoordinates(this, (Vector3Value) obj);
   }
 
   @Override
   public int hashCode() {
-    long bits = x != 0.0d ? Double.doubleToLongBits(x) : 0L;
-    int result = (int) (bits ^ bits >>> 32);
-    bits = y != 0.0d ? Double.doubleToLongBits(y) : 0L;
-    result = result * 29 + (int) (bits ^ bits >>> 32);
-    bits = z != 0.0d ? Double.doubleToLongBits(z) : 0L;
-    result = result * 29 + (int) (bits ^ bits >>> 32);
-    return result;
+    return Vector3.hashOf(x, y, z);
   }
 
   @Override
   public String toString() {
-    return "(" + x + "," + y + "," + z + ")";
+    return Vector3.textOf(this);
   }
 }

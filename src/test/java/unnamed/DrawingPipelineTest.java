@@ -104,6 +104,7 @@ public class DrawingPipelineTest {
         assertFalse("lower half of the arc", near(image, 150, 30, 3, 3));
         assertTrue("polyline with width", near(image, 150, 13, 4, 1) || near(image, 150, 7, 4, 1));
         assertTrue("BYBLOCK line of the inserted block takes the colour of the insert", near(image, 110, 90, 6, 1));
+        assertTrue("solid HATCH filled in its colour", near(image, 175, 82, 30, 0));
         boolean text = false;
         for (int x = 10; x < 30 && !text; x++) {
             text = near(image, x, 85, 2, 5);

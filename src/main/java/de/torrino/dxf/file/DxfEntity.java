@@ -498,18 +498,15 @@ public abstract class DxfEntity extends DxfObject2 {
 	 * Calls the visit method of the visitor for this entity.
 	 */
 	public void accept(final EntityVisitor2 visitor, final DxfDocument document, final Object data) {
-		if (visitor instanceof EntityVisitor) {
-			accept((EntityVisitor) visitor, document, data);
-		} else {
-			visitor.visit(this, document, data);
-		}
+		visitor.visit(this, document, data);
 	}
 
 	/**
-	 * Calls the visit method of the extended visitor for this entity.
+	 * Calls the visit method of the extended visitor for this entity; entities without one take
+	 * their visit method of {@link EntityVisitor2}.
 	 */
 	public void accept(final EntityVisitor visitor, final DxfDocument document, final Object data) {
-		visitor.visit(this, document, data);
+		accept((EntityVisitor2) visitor, document, data);
 	}
 
 	@Override

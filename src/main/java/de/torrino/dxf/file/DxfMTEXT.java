@@ -1,6 +1,8 @@
 package de.torrino.dxf.file;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import de.torrino.dxf.fonts.DxfFontLoadListener;
 
@@ -17,8 +19,12 @@ import unnamed.EntityVisitor;
 import unnamed.Extent;
 import unnamed.FontNameResolver;
 import unnamed.FontRef;
+import unnamed.MTextBlock;
+import unnamed.ParagraphFormat;
+import unnamed.Point2D2;
 import unnamed.ReadContext;
 import unnamed.Sink;
+import unnamed.TextSegment;
 import unnamed.TextStyle;
 import unnamed.Transform4;
 import unnamed.Vector3d;
@@ -314,7 +320,7 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	}
 
 	/**
-	 * Returns the text as one run placed at its insertion point.
+	 * Returns the runs of the text laid out by its format codes, placed at its insertion point.
 	 */
 	public EntityData[] resolveFonts(final DxfDocument document, final DxfFontLoadListener listener) {
 		final EntityContext context = new EntityContext();
@@ -327,9 +333,71 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 		context.height = this.height;
 		context.alignment = this.attachment;
 		context.vertical = (this.direction == 3);
-		final EntityData run = new EntityData(getText(), context);
-		run.moveTo(this.insertionPoint.x, this.insertionPoint.y);
-		return new EntityData[] {run};
+		// The format codes split the text: \P starts a paragraph (MTextBlock), \t and ^I go to the
+		// next tab stop (TabbedLine), \p...; sets the paragraph format; other codes are left out.
+		final List blocks = new ArrayList();
+		ParagraphFormat format = new ParagraphFormat(this.width);
+		MTextBlock block = new MTextBlock(format, context, this);
+		blocks.add(block);
+		boolean tabbed = false;
+		final StringBuilder part = new StringBuilder();
+		final String s = getText();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '^' && i + 1 < s.length() && s.charAt(i + 1) == 'I') {
+				c = '\t';
+				i++;
+			} else if (c == '\\' && i + 1 < s.length()) {
+				c = s.charAt(++i);
+				final int end = s.indexOf(';', i);
+				if (c == 'P') {
+					block.appendText(context, part);
+					block = new MTextBlock(format, context, this);
+					blocks.add(block);
+					tabbed = false;
+					continue;
+				} else if (c == 'p' && end > 0) {
+					format = new ParagraphFormat(s.substring(i + 1, end), format, this.height);
+					block.setFormat(format);
+					i = end;
+					continue;
+				} else if ("ACcFfHQTWS".indexOf(c) >= 0 && end > 0) {
+					i = end;
+					continue;
+				} else if ("LlOoKkN".indexOf(c) >= 0) {
+					continue;
+				}
+				c = (c == 't') ? '\t' : (c == '~') ? ' ' : c;
+			} else if (c == '{' || c == '}') {
+				continue;
+			}
+			if (c != '\t') {
+				part.append(c);
+				continue;
+			}
+			if (!tabbed) {
+				// The parts of a line with tabs go into one tabbed line, the part before the first tab first.
+				block.startOverride(context);
+				tabbed = true;
+				if (part.length() == 0) {
+					block.addNode(context, new TextSegment(new EntityData("", context)));
+				}
+			}
+			block.appendText(context, part);
+		}
+		block.appendText(context, part);
+		// The paragraphs follow each other downwards from the insertion point.
+		final Point2D2 pen = new Point2D2();
+		final List runs = new ArrayList();
+		for (int i = 0; i < blocks.size(); i++) {
+			block = (MTextBlock) blocks.get(i);
+			block.setGlyphAdvance(pen, 1.0);
+			block.collectInto(runs);
+		}
+		for (int i = 0; i < runs.size(); i++) {
+			((EntityData) runs.get(i)).moveTo(this.insertionPoint.x, this.insertionPoint.y);
+		}
+		return (EntityData[]) runs.toArray(new EntityData[runs.size()]);
 	}
 
 	/**

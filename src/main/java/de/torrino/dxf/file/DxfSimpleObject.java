@@ -6,7 +6,6 @@ import java.util.List;
 
 import unnamed.BinaryGroupValue;
 import unnamed.DoubleGroupValue;
-import unnamed.DxfFileException;
 import unnamed.DxfGroupType;
 import unnamed.Int16GroupValue;
 import unnamed.Int32GroupValue;
@@ -25,11 +24,6 @@ public abstract class DxfSimpleObject extends DxfObject {
 	protected DxfSimpleObject() {
 	}
 
-	private boolean keep(final DxfGroupType group) {
-		this.groups.add(group);
-		return true;
-	}
-
 	/**
 	 * Returns the data groups (as {@link DxfGroupType}) of the object.
 	 */
@@ -39,61 +33,31 @@ public abstract class DxfSimpleObject extends DxfObject {
 
 	@Override
 	public boolean processDouble(final short code, final double value, final ReadContext context) {
-		if (super.processDouble(code, value, context)) return true;
-		try {
-			return keep(new DoubleGroupValue(code, value));
-		} catch (final DxfFileException e) {
-			return false;
-		}
+		return super.processDouble(code, value, context) || KeptGroups.keep(this.groups, () -> new DoubleGroupValue(code, value));
 	}
 
 	@Override
 	public boolean processShort(final short code, final short value, final ReadContext context) {
-		if (super.processShort(code, value, context)) return true;
-		try {
-			return keep(new Int16GroupValue(code, value));
-		} catch (final DxfFileException e) {
-			return false;
-		}
+		return super.processShort(code, value, context) || KeptGroups.keep(this.groups, () -> new Int16GroupValue(code, value));
 	}
 
 	@Override
 	public boolean processInt(final short code, final int value, final ReadContext context) {
-		if (super.processInt(code, value, context)) return true;
-		try {
-			return keep(new Int32GroupValue(code, value));
-		} catch (final DxfFileException e) {
-			return false;
-		}
+		return super.processInt(code, value, context) || KeptGroups.keep(this.groups, () -> new Int32GroupValue(code, value));
 	}
 
 	@Override
 	public boolean processLong(final short code, final long value, final ReadContext context) {
-		if (super.processLong(code, value, context)) return true;
-		try {
-			return keep(new Int64Value(code, value));
-		} catch (final DxfFileException e) {
-			return false;
-		}
+		return super.processLong(code, value, context) || KeptGroups.keep(this.groups, () -> new Int64Value(code, value));
 	}
 
 	@Override
 	public boolean processString(final short code, final String value, final ReadContext context) {
-		if (super.processString(code, value, context)) return true;
-		try {
-			return keep(new StringValue(code, value));
-		} catch (final DxfFileException e) {
-			return false;
-		}
+		return super.processString(code, value, context) || KeptGroups.keep(this.groups, () -> new StringValue(code, value));
 	}
 
 	@Override
 	public boolean processBytes(final short code, final byte[] value, final ReadContext context) {
-		if (super.processBytes(code, value, context)) return true;
-		try {
-			return keep(new BinaryGroupValue(code, value));
-		} catch (final DxfFileException e) {
-			return false;
-		}
+		return super.processBytes(code, value, context) || KeptGroups.keep(this.groups, () -> new BinaryGroupValue(code, value));
 	}
 }
