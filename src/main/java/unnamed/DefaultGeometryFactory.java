@@ -15,10 +15,11 @@ public class DefaultGeometryFactory implements EntityFactory {
     }
 
     /**
-     * A new group known by the name (e.g. of a font); its shapes are cached under the name.
+     * A new group for the shapes of one text in the named font. Texts of one font differ, so their
+     * shapes are not cached under the name.
      */
     public Group getGroup(String name) {
-        return new CachedEntity(name, AffineMatrix3.IDENTITY, 0);
+        return new Group(AffineMatrix3.IDENTITY, 0);
     }
 
     public Selectable createPath(int size) {

@@ -801,7 +801,11 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
     }
 
     public final void visitSpline(DxfSPLINE e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
-    public final void visitMtext(DxfMTEXT e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
+    public final void visitMtext(DxfMTEXT e, DxfDocument context, Object frame) {
+        if (!rejects(e, (ShapeNode) frame))
+            convertComplex(e, e, context, (ShapeNode) frame);
+    }
+
     public final void visitLeader(DxfLEADER e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
     public final void visitViewport(DxfVIEWPORT e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
     public final void visitRegion(DxfREGION e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }

@@ -110,6 +110,11 @@ public class DrawingPipelineTest {
             text = near(image, x, 85, 2, 5);
         }
         assertTrue("text", text);
+        boolean mtext = false;
+        for (int x = 78; x < 92 && !mtext; x++) {
+            mtext = near(image, x, 57, 2, 2);
+        }
+        assertTrue("MTEXT", mtext);
         for (int x = 100; x < 200; x += 2) {
             assertFalse("hidden layer at x=" + x, near(image, x, 30, 8, 1));
         }

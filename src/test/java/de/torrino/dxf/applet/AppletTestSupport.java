@@ -5,16 +5,19 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.net.URISyntaxException;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import unnamed.ResourceManager;
+
 /**
  * Starts the applet through its launcher and waits for the event thread.
  */
-final class AppletTestSupport {
+public final class AppletTestSupport {
 	private AppletTestSupport() {
 	}
 
@@ -59,6 +62,15 @@ final class AppletTestSupport {
 		});
 	}
 
+	/** Stops the applet if one was started and goes back to the English texts. */
+	static void reset(AppletLauncher launcher) throws Exception {
+		if (launcher != null) {
+			close(launcher);
+		}
+		ResourceManager.setDefaultLocale(Locale.ENGLISH);
+		Locale.setDefault(Locale.ENGLISH);
+	}
+
 	/**
 	 * Waits for a visible message dialog, closes it and returns its message, or null on timeout.
 	 */
@@ -67,7 +79,7 @@ final class AppletTestSupport {
 		while (System.currentTimeMillis() < end) {
 			for (final Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isVisible()) {
-					final JOptionPane pane = find((JDialog)w);
+					final JOptionPane pane = find((JDialog)w, JOptionPane.class);
 					if (pane != null) {
 						final AtomicReference<String> message = new AtomicReference<String>(String.valueOf(pane.getMessage()));
 						SwingUtilities.invokeLater(new Runnable() {
@@ -84,22 +96,23 @@ final class AppletTestSupport {
 		return null;
 	}
 
-	private static JOptionPane find(Container c) {
+	/** Returns the first component of the type inside the container, searching depth first. */
+	public static <T extends Component> T find(Container c, Class<T> type) {
 		for (Component child : c.getComponents()) {
-			if (child instanceof JOptionPane) {
-				return (JOptionPane)child;
+			if (type.isInstance(child)) {
+				return type.cast(child);
 			}
 			if (child instanceof Container) {
-				final JOptionPane p = find((Container)child);
-				if (p != null) {
-					return p;
+				final T found = find((Container)child, type);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
 		return null;
 	}
 
-	static <T> T onEdt(final java.util.concurrent.Callable<T> call) throws Exception {
+	public static <T> T onEdt(final java.util.concurrent.Callable<T> call) throws Exception {
 		final AtomicReference<T> result = new AtomicReference<T>();
 		final AtomicReference<Exception> failure = new AtomicReference<Exception>();
 		SwingUtilities.invokeAndWait(new Runnable() {

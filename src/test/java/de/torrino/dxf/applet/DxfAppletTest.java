@@ -1,21 +1,20 @@
 package de.torrino.dxf.applet;
 
 import static de.torrino.dxf.applet.AppletTestSupport.close;
+import static de.torrino.dxf.applet.AppletTestSupport.find;
 import static de.torrino.dxf.applet.AppletTestSupport.flush;
 import static de.torrino.dxf.applet.AppletTestSupport.launch;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
+import static de.torrino.dxf.applet.AppletTestSupport.reset;
 import static de.torrino.dxf.applet.AppletTestSupport.takeMessageDialog;
 import static de.torrino.dxf.applet.AppletTestSupport.url;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
@@ -26,7 +25,6 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -62,32 +60,13 @@ public class DxfAppletTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (launcher != null) {
-			close(launcher);
-		}
-		ResourceManager.setDefaultLocale(Locale.ENGLISH);
-		Locale.setDefault(Locale.ENGLISH);
+		reset(launcher);
 	}
 
 	private static String[] sortedLayers(DxfApplet applet) {
 		final String[] names = applet.getLayerNames();
 		Arrays.sort(names);
 		return names;
-	}
-
-	private static <T extends Component> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				final T found = find((Container)child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static BufferedImage paintView(final DxfApplet applet) throws Exception {

@@ -1,23 +1,21 @@
 package de.torrino.dxf.swing;
 
-import static org.junit.Assert.assertArrayEquals;
+import static de.torrino.dxf.applet.AppletTestSupport.find;
+import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -34,11 +32,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import de.torrino.dxf.applet.AppletLauncher;
-import de.torrino.dxf.applet.DxfApplet;
 
 import unnamed.DebugOptionsPanel;
 import unnamed.MemoryPanel;
-import unnamed.MultiViewPane;
 
 /**
  * The standard viewer frame, started by its own main and from the applet.
@@ -65,73 +61,6 @@ public class DxfFrameSwingTest {
 			}
 		});
 		System.clearProperty("dxf.update.version.url");
-	}
-
-	static String path(String name) {
-		try {
-			return new File(DxfFrameSwingTest.class.getResource(name).toURI()).getPath();
-		} catch (URISyntaxException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static <T> T onEdt(final Callable<T> call) throws Exception {
-		final AtomicReference<T> result = new AtomicReference<T>();
-		final AtomicReference<Exception> failure = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					result.set(call.call());
-				} catch (Exception e) {
-					failure.set(e);
-				}
-			}
-		});
-		if (failure.get() != null) {
-			throw failure.get();
-		}
-		return result.get();
-	}
-
-	private static <T extends Component> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				final T found = find((Container)child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static DxfFrameSwing newestFrame() {
-		DxfFrameSwing result = null;
-		for (Frame f : Frame.getFrames()) {
-			if (f instanceof DxfFrameSwing && f.isDisplayable()) {
-				result = (DxfFrameSwing)f;
-			}
-		}
-		return result;
-	}
-
-	private static String[] waitForTabs(final DxfFrameSwing frame, int count) throws Exception {
-		String[] titles = new String[0];
-		for (int i = 0; i < 100; ++i) {
-			titles = onEdt(new Callable<String[]>() {
-				public String[] call() {
-					return find(frame.getContentPane(), MultiViewPane.class).getTitles();
-				}
-			});
-			if (titles.length >= count) {
-				break;
-			}
-			Thread.sleep(100);
-		}
-		return titles;
 	}
 
 	/** Waits for a visible dialog holding a component of the type and returns it. */
@@ -195,15 +124,20 @@ public class DxfFrameSwingTest {
 		return tmp.getRoot().toURI().toURL();
 	}
 
-	@Test
-	public void settingsDialogStoresAChangedPreference() throws Exception {
-		final DxfFrameSwing frame = onEdt(new Callable<DxfFrameSwing>() {
+	/** Opens a viewer frame on the temporary folder. */
+	private DxfFrameSwing openFrame() throws Exception {
+		return onEdt(new Callable<DxfFrameSwing>() {
 			public DxfFrameSwing call() throws Exception {
 				final DxfFrameSwing f = new DxfFrameSwing(null, tmpBase());
 				f.setVisible(true);
 				return f;
 			}
 		});
+	}
+
+	@Test
+	public void settingsDialogStoresAChangedPreference() throws Exception {
+		final DxfFrameSwing frame = openFrame();
 		final Preferences prefs = Preferences.userNodeForPackage(DxfFrameSwing.class);
 		prefs.remove("PICK_RADIUS");
 		clickMenuItem(frame, "Settings...");
@@ -224,13 +158,7 @@ public class DxfFrameSwingTest {
 
 	@Test
 	public void debugOptionsAndMemoryPanelOpen() throws Exception {
-		final DxfFrameSwing frame = onEdt(new Callable<DxfFrameSwing>() {
-			public DxfFrameSwing call() throws Exception {
-				final DxfFrameSwing f = new DxfFrameSwing(null, tmpBase());
-				f.setVisible(true);
-				return f;
-			}
-		});
+		final DxfFrameSwing frame = openFrame();
 		clickMenuItem(frame, "Debug Options...");
 		JDialog dialog = waitForDialog(DebugOptionsPanel.class);
 		assertNotNull(dialog);
@@ -249,13 +177,7 @@ public class DxfFrameSwingTest {
 		w.close();
 		final File info = tmp.newFile("info.html");
 		System.setProperty("dxf.update.version.url", version.toURI().toString());
-		final DxfFrameSwing frame = onEdt(new Callable<DxfFrameSwing>() {
-			public DxfFrameSwing call() throws Exception {
-				final DxfFrameSwing f = new DxfFrameSwing(null, tmpBase());
-				f.setVisible(true);
-				return f;
-			}
-		});
+		final DxfFrameSwing frame = openFrame();
 		clickMenuItem(frame, "Check for Update...");
 		final JDialog dialog = waitForDialog(JOptionPane.class);
 		assertNotNull("no update report", dialog);
