@@ -53,6 +53,7 @@ final class LoadCallback implements Printable2 {
                 owner.modelDisplay.setExtraActions(owner.layerFilter);
                 owner.modelDisplay.setExtraMenus(owner.lineTypeFilter);
                 owner.modelDisplay.setModel(source);
+                owner.modelsPanel.showView(owner.modelDisplay);
                 owner.modelsPanel.addPendingListener(owner.modelDisplay);
                 owner.modelDisplay.getController().setShowPoints(owner.model.isShowPoints());
                 

@@ -197,6 +197,11 @@ public class DxfFrameSwingTabsTest {
 		final DxfFrameSwing frame = newestFrame();
 		assertNotNull(frame);
 		assertEquals(2, waitForTabs(frame, 2).length);
+		assertNotNull("the drawing view is shown in the tab", onEdt(new Callable<Component>() {
+			public Component call() {
+				return find(find(frame.getContentPane(), unnamed.PickPanel2.class), javax.swing.JSplitPane.class).getTopComponent();
+			}
+		}));
 	}
 
 	@Test
