@@ -1,5 +1,7 @@
 package de.torrino.dxf.swing;
 
+import static de.torrino.dxf.applet.AppletTestSupport.find;
+import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -73,39 +74,6 @@ public class DxfFrameSwingTabsTest {
 		} catch (URISyntaxException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	private static <T> T onEdt(final Callable<T> call) throws Exception {
-		final AtomicReference<T> result = new AtomicReference<T>();
-		final AtomicReference<Exception> failure = new AtomicReference<Exception>();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				try {
-					result.set(call.call());
-				} catch (Exception e) {
-					failure.set(e);
-				}
-			}
-		});
-		if (failure.get() != null) {
-			throw failure.get();
-		}
-		return result.get();
-	}
-
-	private static <T extends Component> T find(Container c, Class<T> type) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			if (child instanceof Container) {
-				final T found = find((Container)child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static DxfFrameSwing newestFrame() {
