@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * The model space and paper space drawings of a document for the 3D views.
@@ -25,12 +24,7 @@ public class Drawing3DSource extends LayoutSet {
      */
     public Drawing3DSource(DxfDocument document, Collection filters, boolean showHidden, boolean showText) {
         super(document, null, null);
-        final EntityConverter converter = new EntityConverter();
-        if (filters != null) {
-            for (Iterator it = filters.iterator(); it.hasNext();) {
-                converter.setEnabled((EntityType) it.next(), false);
-            }
-        }
+        final EntityConverter converter = DrawingRenderer.createConverter(filters);
         if (!showText) {
             converter.setEnabled(EntityVisitor2.TEXT, false);
             converter.setEnabled(EntityVisitor2.ATTDEF, false);

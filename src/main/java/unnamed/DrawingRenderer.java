@@ -24,16 +24,24 @@ public class DrawingRenderer extends LayerSnapshot implements DrawingModel {
         super(document, true);
         this.background = background;
         this.contrast = contrast;
+        final EntityConverter converter = createConverter(filters);
+        converter.convertModelSpace(document);
+        final Group root = converter.getModelGroup();
+        // an empty model space draws nothing
+        this.drawable = root != null ? root : new Group(AffineMatrix3.IDENTITY, 0);
+    }
+
+    /**
+     * Returns a converter that leaves out the entity types (EntityType) of the filters; null for none.
+     */
+    static EntityConverter createConverter(Collection filters) {
         final EntityConverter converter = new EntityConverter();
         if (filters != null) {
             for (Iterator it = filters.iterator(); it.hasNext();) {
                 converter.setEnabled((EntityType) it.next(), false);
             }
         }
-        converter.convertModelSpace(document);
-        final Group root = converter.getModelGroup();
-        // an empty model space draws nothing
-        this.drawable = root != null ? root : new Group(AffineMatrix3.IDENTITY, 0);
+        return converter;
     }
 
     public final ShapeRenderer getDrawable() {

@@ -315,8 +315,7 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	}
 
 	public String fontName(final CodePage codePage) {
-		final String style = (this.styleName == null) ? "STANDARD" : this.styleName.toUpperCase();
-		return (codePage == null) ? style : style + '/' + codePage.getName();
+		return DxfTEXT.styleGroupName(this.styleName, codePage);
 	}
 
 	/**
@@ -324,12 +323,7 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	 */
 	public EntityData[] resolveFonts(final DxfDocument document, final DxfFontLoadListener listener) {
 		final EntityContext context = new EntityContext();
-		// The font of the text's style, or the default font where it cannot be found.
-		final DxfSTYLE style = document.getTables().getStyle((this.styleName != null) ? this.styleName : "STANDARD");
-		final unnamed.FontConfig fonts = document.getFontConfig();
-		if (fonts != null) {
-			context.font = fonts.loadFont((style != null) ? style.getFontFileName() : "txt.shx");
-		}
+		context.font = DxfTEXT.styleFont(document, this.styleName);
 		context.height = this.height;
 		context.alignment = this.attachment;
 		context.vertical = (this.direction == 3);

@@ -2,6 +2,7 @@ package de.torrino.dxf.file;
 
 import java.util.Collection;
 
+import de.torrino.dxf.fonts.DxfFont;
 import de.torrino.dxf.fonts.DxfFontLoadListener;
 
 import unnamed.Bounds;
@@ -254,8 +255,25 @@ public class DxfTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	 * Returns the name of the group holding the text shapes of the style.
 	 */
 	public String fontName(final CodePage codePage) {
-		final String style = (this.styleName == null) ? "STANDARD" : this.styleName.toUpperCase();
+		return styleGroupName(this.styleName, codePage);
+	}
+
+	/**
+	 * Returns the name of the group of a style's text shapes, also for MTEXT.
+	 */
+	static String styleGroupName(final String styleName, final CodePage codePage) {
+		final String style = (styleName == null) ? "STANDARD" : styleName.toUpperCase();
 		return (codePage == null) ? style : style + '/' + codePage.getName();
+	}
+
+	/**
+	 * Returns the font of a style, or the default font where it cannot be found; null without a
+	 * font configuration. Also for MTEXT.
+	 */
+	static DxfFont styleFont(final DxfDocument document, final String styleName) {
+		final DxfSTYLE style = document.getTables().getStyle((styleName != null) ? styleName : "STANDARD");
+		final unnamed.FontConfig fonts = document.getFontConfig();
+		return (fonts != null) ? fonts.loadFont((style != null) ? style.getFontFileName() : "txt.shx") : null;
 	}
 
 	/**
@@ -263,12 +281,7 @@ public class DxfTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	 */
 	public EntityData[] resolveFonts(final DxfDocument document, final DxfFontLoadListener listener) {
 		final EntityContext context = new EntityContext();
-		// The font of the text's style, or the default font where it cannot be found.
-		final DxfSTYLE style = document.getTables().getStyle((this.styleName != null) ? this.styleName : "STANDARD");
-		final unnamed.FontConfig fonts = document.getFontConfig();
-		if (fonts != null) {
-			context.font = fonts.loadFont((style != null) ? style.getFontFileName() : "txt.shx");
-		}
+		context.font = styleFont(document, this.styleName);
 		context.height = this.height;
 		context.widthFactor = this.widthFactor;
 		context.obliqueFactor = Math.tan(this.obliqueAngle);

@@ -8,26 +8,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.URISyntaxException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,24 +40,11 @@ public class DxfFrameSwingTabsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final List<Window> opened = new ArrayList<Window>();
 	private AppletLauncher launcher;
 
 	@After
 	public void tearDown() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				if (launcher != null) {
-					launcher.stop();
-				}
-				for (Window w : Window.getWindows()) {
-					if (w instanceof DxfFrameSwing || w instanceof JDialog) {
-						w.dispose();
-					}
-				}
-			}
-		});
-		System.clearProperty("dxf.update.version.url");
+		DxfFrameSwingTest.closeFrames(launcher);
 	}
 
 	static String path(String name) {
@@ -100,63 +79,6 @@ public class DxfFrameSwingTabsTest {
 			Thread.sleep(100);
 		}
 		return titles;
-	}
-
-	/** Waits for a visible dialog holding a component of the type and returns it. */
-	private static JDialog waitForDialog(Class<? extends Component> content) throws InterruptedException {
-		for (int i = 0; i < 100; ++i) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isVisible() && find((JDialog)w, content) != null) {
-					return (JDialog)w;
-				}
-			}
-			Thread.sleep(100);
-		}
-		return null;
-	}
-
-	private static void clickMenuItem(final DxfFrameSwing frame, final String text) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				for (int m = 0; m < frame.getJMenuBar().getMenuCount(); ++m) {
-					final JMenu menu = frame.getJMenuBar().getMenu(m);
-					for (int i = 0; i < menu.getItemCount(); ++i) {
-						final JMenuItem item = menu.getItem(i);
-						if (item != null && text.equals(item.getText())) {
-							item.doClick();
-							return;
-						}
-					}
-				}
-				throw new AssertionError("no menu item " + text);
-			}
-		});
-	}
-
-	private static void click(final Container c, final String text) throws Exception {
-		onEdt(new Callable<Object>() {
-			public Object call() {
-				for (AbstractButton b : buttons(c, new ArrayList<AbstractButton>())) {
-					if (text.equals(b.getText())) {
-						b.doClick();
-						return null;
-					}
-				}
-				throw new AssertionError("no button " + text);
-			}
-		});
-	}
-
-	private static List<AbstractButton> buttons(Container c, List<AbstractButton> list) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton) {
-				list.add((AbstractButton)child);
-			}
-			if (child instanceof Container) {
-				buttons((Container)child, list);
-			}
-		}
-		return list;
 	}
 
 	@Test
@@ -202,7 +124,7 @@ public class DxfFrameSwingTabsTest {
 		assertEquals(2, titles.length);
 
 		frame.loadFile(path("broken.dxf"), false);
-		final JDialog error = waitForDialog(JOptionPane.class);
+		final JDialog error = DxfFrameSwingTest.waitForDialog(JOptionPane.class);
 		assertNotNull("no error message", error);
 		assertEquals(unnamed.ResourceManager.getString("diaError"), error.getTitle());
 	}

@@ -43,11 +43,15 @@ public class DxfFrameSwingTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private final List<Window> opened = new ArrayList<Window>();
 	private AppletLauncher launcher;
 
 	@After
 	public void tearDown() throws Exception {
+		closeFrames(launcher);
+	}
+
+	/** Stops the launcher, if any, and closes the viewer frames and dialogs the test opened. */
+	static void closeFrames(final AppletLauncher launcher) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				if (launcher != null) {
@@ -64,7 +68,7 @@ public class DxfFrameSwingTest {
 	}
 
 	/** Waits for a visible dialog holding a component of the type and returns it. */
-	private static JDialog waitForDialog(Class<? extends Component> content) throws InterruptedException {
+	static JDialog waitForDialog(Class<? extends Component> content) throws InterruptedException {
 		for (int i = 0; i < 100; ++i) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isVisible() && find((JDialog)w, content) != null) {
