@@ -68,6 +68,8 @@ public class DebugOptionsPanelTest {
         if (failure[0] != null) {
             throw failure[0];
         }
+        // Let the other panels' boxes follow before the flags are cleared again.
+        flushEvents();
         for (int i = 0; i < flags.length; i++) {
             Debug.setFlag(flags[i], false);
             flushEvents();
