@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import de.torrino.dxf.file.DxfBLOCK;
+import de.torrino.dxf.file.DxfBLOCK_RECORD;
 import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfHATCH;
 import de.torrino.dxf.file.DxfINSERT;
@@ -146,6 +147,20 @@ public class DxfReaderTest {
     @Test
     public void readsBinaryDrawing() throws Exception {
         checkSample(load(toBinary(sample())));
+    }
+
+    @Test
+    public void blockReferencesAreReadWhateverTheInsertionUnits() throws Exception {
+        // insertion units 4 (millimetres) share their bit with the record's {BLKREFS read state
+        final String table = "  0\nTABLE\n  2\nBLOCK_RECORD\n  0\nBLOCK_RECORD\n  5\n40\n  2\nDOOR\n 70\n4\n"
+                + "102\n{BLKREFS\n331\n36\n102\n}\n  0\nENDTAB\n";
+        final String s = new String(sample(), StandardCharsets.ISO_8859_1).replaceFirst(
+                "  0\nENDTAB\n", "  0\nENDTAB\n" + table);
+        final DxfBLOCK_RECORD record = load(s.getBytes(StandardCharsets.ISO_8859_1)).getBlockRecord("DOOR");
+        assertNotNull(record);
+        final List refs = DxfBLOCK_RECORD.getBlockRefs(record);
+        assertNotNull(refs);
+        assertEquals(1, refs.size());
     }
 
     @Test

@@ -51,7 +51,8 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 		super(name);
 	}
 
-	/*package*/ DxfBLOCK_RECORD() {
+	// Public, since DxfFileObject creates the records by type name from outside this package.
+	public DxfBLOCK_RECORD() {
 		super();
 	}
 
@@ -95,21 +96,21 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 	public final boolean processString(short groupcode, String s, ReadContext h) {
 		switch (groupcode) {
 		case 102:
-			// Bit 4 of flags marks being inside the {BLKREFS group. A "}" closes it only when
+			// Bit 4 of the read state flags marks being inside the {BLKREFS group. A "}" closes it only when
 			// that bit is set; other 102 strings go to the superclass.
-			if ((flags & 4) == 0 && "{BLKREFS".equals(s)) {
-				flags |= 4;
+			if ((super.flags & 4) == 0 && "{BLKREFS".equals(s)) {
+				super.flags |= 4;
 				blockRefs = new ArrayList();
 				return true;
-			} else if ((flags & 4) != 0 && "}".equals(s)) {
-				flags &= ~4;
+			} else if ((super.flags & 4) != 0 && "}".equals(s)) {
+				super.flags &= ~4;
 				return true;
 			}
 			break;
 		case 331:
 			// Group 331 is taken as a block reference only inside {BLKREFS; outside, it falls
 			// through to the superclass.
-			if ((flags & 4) != 0) {
+			if ((super.flags & 4) != 0) {
 				final Long id = Long.valueOf(Handle.parse(s));
 				// Handle 0 is skipped instead of resolved.
 				if (id.longValue() != 0) {
