@@ -49,13 +49,10 @@ public final class EntityHit extends TreeNode2 {
     }
 
     /**
-     * Draws each hit of the list under its ancestors.
+     * Draws the last hit of a path (root first) under the hits before it, as {@link #drawEntities}.
      */
     public static void draw(List hits, EntityStyle style, Renderer renderer, DxfLAYER layer, DxfColor color) {
-        for (int i = 0; i < hits.size(); i++) {
-            final TreeNode2[] nodes = ((TreeNode2) hits.get(i)).getAncestry();
-            drawPath(nodes, nodes.length, style, renderer, layer, color);
-        }
+        drawEntities(hits, style, renderer, layer, color);
     }
 
     /**
