@@ -14,9 +14,9 @@ public final class ColorSettings implements RenderSettings {
 	public static final String PROP_BACKGROUND = "View_BackgroundColor";
 	public static final String PROP_COORDSYS = "View_CoordinateSystem";
 	public static final String PROP_COORDSYS_POSITION = "View_CoordinateSystemPosition";
-	public static final String PROP_REDUCE_MODE = "View_ReduceMode";
-	public static final String PROP_STATIC_REDUCE = "View_StaticReduce";
-	public static final String PROP_DYNAMIC_REDUCE = "View_DynamicReduce";
+	public static final String PROP_REDUCE_MODE = "View_ReducedDrawMode";
+	public static final String PROP_STATIC_REDUCE = "View_MaxStaticReducedLines";
+	public static final String PROP_DYNAMIC_REDUCE = "View_MaxDynamicReducedObjects";
 	public static final String PROP_ANTIALIAS = "View_Antialias";
 	public static final String PROP_SKIP_SIZE = "View_SkipSize";
 	public static final String PROP_SKIP_TEXT_SIZE = "View_SkipTextSize";
@@ -56,8 +56,7 @@ public final class ColorSettings implements RenderSettings {
 	 * @return black on a light background, white on a dark one
 	 */
 	public Color getContrastColor() {
-		final int luma = (299 * background.getRed() + 587 * background.getGreen() + 114 * background.getBlue()) / 1000;
-		return luma >= 128 ? Color.black : Color.white;
+		return ColorMath.luminance(background.getRGB()) >= 128 ? Color.black : Color.white;
 	}
 
 	public void setBackgroundColor(Color color) {
@@ -69,19 +68,10 @@ public final class ColorSettings implements RenderSettings {
 		changeSupport.firePropertyChange(PROP_BACKGROUND, old, color);
 	}
 
-	public boolean isCoordinateSystem() {
-		return coordinateSystem;
-	}
-
 	public void setCoordinateSystem(boolean show) {
 		final boolean old = coordinateSystem;
 		coordinateSystem = show;
 		changeSupport.firePropertyChange(PROP_COORDSYS, old, show);
-	}
-
-	/** @return position code of the coordinate system display: 5 sw, 6 nw, 9 se, 10 ne */
-	public int getCoordSysPosition() {
-		return coordSysPosition;
 	}
 
 	public void setCoordSysPosition(int pos) {
@@ -96,18 +86,10 @@ public final class ColorSettings implements RenderSettings {
 		changeSupport.firePropertyChange(PROP_REDUCE_MODE, old, mode);
 	}
 
-	public int getStaticReduce() {
-		return staticReduce;
-	}
-
 	public void setStaticReduce(int points) {
 		final int old = staticReduce;
 		staticReduce = points;
 		changeSupport.firePropertyChange(PROP_STATIC_REDUCE, old, points);
-	}
-
-	public int getDynamicReduce() {
-		return dynamicReduce;
 	}
 
 	public void setDynamicReduce(int points) {
@@ -116,18 +98,10 @@ public final class ColorSettings implements RenderSettings {
 		changeSupport.firePropertyChange(PROP_DYNAMIC_REDUCE, old, points);
 	}
 
-	public boolean isAntialias() {
-		return antialias;
-	}
-
 	public void setAntialias(boolean on) {
 		final boolean old = antialias;
 		antialias = on;
 		changeSupport.firePropertyChange(PROP_ANTIALIAS, old, on);
-	}
-
-	public double getSkipSize() {
-		return skipSize;
 	}
 
 	public void setSkipSize(double size) {
@@ -136,18 +110,10 @@ public final class ColorSettings implements RenderSettings {
 		changeSupport.firePropertyChange(PROP_SKIP_SIZE, old, size);
 	}
 
-	public double getSkipTextSize() {
-		return skipTextSize;
-	}
-
 	public void setSkipTextSize(double size) {
 		final double old = skipTextSize;
 		skipTextSize = size;
 		changeSupport.firePropertyChange(PROP_SKIP_TEXT_SIZE, old, size);
-	}
-
-	public boolean isUseLineTypes() {
-		return useLineTypes;
 	}
 
 	public void setUseLineTypes(boolean use) {
@@ -166,18 +132,10 @@ public final class ColorSettings implements RenderSettings {
 		changeSupport.firePropertyChange(PROP_PICKING, old, allow);
 	}
 
-	public boolean isInvertWheel() {
-		return invertWheel;
-	}
-
 	public void setInvertWheel(boolean invert) {
 		final boolean old = invertWheel;
 		invertWheel = invert;
 		changeSupport.firePropertyChange(PROP_INVERT_WHEEL, old, invert);
-	}
-
-	public long getAnimationDuration() {
-		return animationDuration;
 	}
 
 	public void setAnimationDuration(long millis) {
