@@ -155,7 +155,7 @@ public final class CircularIntCurve extends IntCurveComponent {
 		Transform4 transformation = Translation.of((Position3)this.center).multiply(new Matrix4(xAxis.x, yAxis.x, centerNormal.x, xAxis.y, yAxis.y, centerNormal.y, xAxis.z, yAxis.z, centerNormal.z));
 
 		// Adapt scale
-		transformation = transformation.multiply(Matrix4.scaling(majorRadius, this.sweepAngle * majorRadius, 1.0));
+		transformation = transformation.multiply(Matrix4.scale(majorRadius, this.sweepAngle * majorRadius, 1.0));
 
 		return transformation;
 	}

@@ -135,25 +135,36 @@ public final class ClipUtil {
    * Splits the shape, flattened with the given flatness, into one closed polygon per sub-path.
    */
   public static HatchBoundary3[] splitLoops(Shape shape, double flatness) {
+    return splitLoops(shape, flatness, true);
+  }
+
+  /**
+   * Splits the shape, flattened with the given flatness, into one polygon per sub-path; with
+   * closeAll every polygon is closed, otherwise only those whose sub-path is closed.
+   */
+  static HatchBoundary3[] splitLoops(Shape shape, double flatness, boolean closeAll) {
     final List loops = new ArrayList();
     HatchBoundary3 current = null;
     final double[] coords = new double[6];
     for (PathIterator it = shape.getPathIterator(null, flatness); !it.isDone(); it.next()) {
       switch (it.currentSegment(coords)) {
         case PathIterator.SEG_MOVETO:
-          current = createPathLoop(16);
+          current = closeAll ? createPathLoop(16) : createBoundary(16);
           loops.add(current);
           current.addVertex(coords[0], coords[1]);
           break;
         case PathIterator.SEG_LINETO:
           if (current == null) {
-            current = createPathLoop(16);
+            current = closeAll ? createPathLoop(16) : createBoundary(16);
             loops.add(current);
           }
           current.addVertex(coords[0], coords[1]);
           break;
         default:
-          current = null;
+          if (current != null) {
+            current.setClosed(true);
+            current = null;
+          }
           break;
       }
     }

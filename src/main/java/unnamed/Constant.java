@@ -1,10 +1,7 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * An entity of SAT text: one record, read from its type name up to the closing '#'. Every record
@@ -89,12 +86,7 @@ public class Constant implements Record {
      * The loop and the loops following it.
      */
     static List collectLoops(final Loop loop) {
-        final List result = new ArrayList();
-        final Map seen = new IdentityHashMap();
-        for (Loop l = loop; l != null && seen.put(l, l) == null; l = l.next) {
-            result.add(l);
-        }
-        return result;
+        return Entity3.chain(loop);
     }
 
     /**

@@ -4,7 +4,6 @@ import de.torrino.dxf.file.DxfLAYER;
 
 import java.awt.Color;
 import java.awt.Shape;
-import java.awt.geom.AffineTransform;
 import java.util.Collection;
 
 /**
@@ -85,8 +84,7 @@ public class Drawing3DSource extends LayoutSet {
                 }
 
                 public void drawShape(Shape shape, AffineMatrix3 m, Color c, boolean filled) {
-                    final AffineTransform t = new AffineTransform(m.getM00(), m.getM10(), m.getM01(), m.getM11(), m.getM02(), m.getM12());
-                    renderer.drawShape(new TransformedShape(ClipUtil.toPath(t.createTransformedShape(shape))), c, filled);
+                    renderer.drawShape(new TransformedShape(ClipUtil.transformShape(shape, m)), c, filled);
                 }
 
                 public void save() {

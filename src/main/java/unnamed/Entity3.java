@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -42,9 +45,21 @@ public class Entity3 extends Constant {
      * Tessellates an entity and those following it through getNext, each once.
      */
     protected static void tessellate(final Entity3 first, final TessellationBuilder b) {
+        for (Iterator i = chain(first).iterator(); i.hasNext(); ) {
+            ((Entity3) i.next()).tessellate(b);
+        }
+    }
+
+    /**
+     * The entity and those following it through getNext, in that order, until the chain ends or
+     * comes back to an entity already listed.
+     */
+    static List chain(final Entity3 first) {
+        final List result = new ArrayList();
         final Map seen = new IdentityHashMap();
         for (Entity3 e = first; e != null && seen.put(e, e) == null; e = e.getNext()) {
-            e.tessellate(b);
+            result.add(e);
         }
+        return result;
     }
 }

@@ -1,9 +1,6 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * A closed chain of coedges bounding a face. The loops of a face form a list.
@@ -43,12 +40,7 @@ public final class Loop extends Entity3 {
      * to it or ends.
      */
     public final List getCoedges() {
-        final List result = new ArrayList();
-        final Map seen = new IdentityHashMap();
-        for (Entity3 c = this.coedge; c != null && seen.put(c, c) == null; c = c.getNext()) {
-            result.add(c);
-        }
-        return result;
+        return chain(this.coedge);
     }
 
     @Override

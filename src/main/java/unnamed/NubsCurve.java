@@ -28,10 +28,13 @@ final class NubsCurve {
   }
 
   /**
-   * Sets up the evaluation; must be called before {@link #approximate(double, double)}.
+   * Sets up the evaluation; must be called before {@link #approximate(double, double)}. The curve
+   * data never changes, so later calls keep the evaluator of the first.
    */
   final void prepare() {
-    this.evaluator = new SplineEvaluator(degree, knots, controlPoints);
+    if (this.evaluator == null) {
+      this.evaluator = new SplineEvaluator(degree, knots, controlPoints);
+    }
   }
 
   /**

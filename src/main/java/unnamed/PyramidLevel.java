@@ -36,6 +36,7 @@ final class PyramidLevel {
         int count = 0;
         boolean seeThrough = false;
         final List list = new ArrayList();
+        final Area clipArea = clip != null ? new Area(clip) : null;
         for (int by = 0; by < h; by += BLOCK) {
             for (int bx = 0; bx < w; bx += BLOCK) {
                 long br = 0, bg = 0, bb = 0, ba = 0;
@@ -64,9 +65,9 @@ final class PyramidLevel {
                 if (ba > 0) {
                     final Color c = new Color((int) (br / ba), (int) (bg / ba), (int) (bb / ba), (int) (ba / n));
                     Shape area = new Rectangle(bx, by, ex - bx, ey - by);
-                    if (clip != null) {
+                    if (clipArea != null) {
                         final Area cut = new Area(area);
-                        cut.intersect(new Area(clip));
+                        cut.intersect(clipArea);
                         area = cut;
                     }
                     list.add(EntityEntry.of(c, area));

@@ -23,7 +23,7 @@ public final class RenderSinkCanvas implements Canvas2 {
     }
 
     public final void drawPath(TransformedShape path, Color color, boolean filled) {
-        sink.drawShape(path.transformBy(transform), color, filled);
+        sink.drawShape(transform.isIdentity() ? path : path.transformBy(transform), color, filled);
     }
 
     public final void drawGlyph(DrawOp glyph) {

@@ -1,9 +1,6 @@
 package unnamed;
 
 import java.awt.Shape;
-import java.awt.geom.PathIterator;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Splits shapes into polygons.
@@ -21,32 +18,7 @@ public final class ShapeUtils {
    * sub-path is closed.
    */
   public static HatchBoundary3[] toHatchBoundaries(Shape shape) {
-    final List result = new ArrayList();
-    HatchBoundary3 current = null;
-    final double[] c = new double[6];
-    for (PathIterator it = shape.getPathIterator(null, FLATNESS); !it.isDone(); it.next()) {
-      switch (it.currentSegment(c)) {
-        case PathIterator.SEG_MOVETO:
-          current = new HatchBoundary3(16);
-          result.add(current);
-          current.addVertex(c[0], c[1]);
-          break;
-        case PathIterator.SEG_LINETO:
-          if (current == null) {
-            current = new HatchBoundary3(16);
-            result.add(current);
-          }
-          current.addVertex(c[0], c[1]);
-          break;
-        default:
-          if (current != null) {
-            current.setClosed(true);
-            current = null;
-          }
-          break;
-      }
-    }
-    return (HatchBoundary3[]) result.toArray(new HatchBoundary3[result.size()]);
+    return ClipUtil.splitLoops(shape, FLATNESS, false);
   }
 
   /**

@@ -42,11 +42,7 @@ public final class Size2D implements Cloneable {
 
   @Override
   public int hashCode() {
-    long bits = width != 0.0d ? Double.doubleToLongBits(width) : 0L;
-    int result = (int) (bits ^ bits >>> 32);
-    bits = height != 0.0d ? Double.doubleToLongBits(height) : 0L;
-    result = result * 29 + (int) (bits ^ bits >>> 32);
-    return result;
+    return Vector2.hashOf(width, height);
   }
 
   @Override

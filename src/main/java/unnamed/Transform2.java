@@ -37,14 +37,10 @@ public final class Transform2 extends Matrix4 {
    * Applies the given transformation after this one (this = t * this).
    */
   public final void translate(Transform4 t) {
-    final double[] r = new double[16];
-    for (int i = 0; i < 4; i++) {
-      for (int j = 0; j < 4; j++) {
-        r[4 * i + j] = t.get(i, 0) * m[j] + t.get(i, 1) * m[4 + j]
-                       + t.get(i, 2) * m[8 + j] + t.get(i, 3) * m[12 + j];
-      }
+    final Transform4 r = t.multiply(this);
+    for (int i = 0; i < 16; i++) {
+      m[i] = r.get(i >> 2, i & 3);
     }
-    System.arraycopy(r, 0, m, 0, 16);
   }
 
   @Override

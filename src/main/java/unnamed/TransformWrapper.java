@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.torrino.dxf.file.DxfEntity;
+
 /**
  * An affine transformation of the plane, made by the scaling and rotation factories or copied
  * from another one (a copy is safe to keep, for example as a cache key).
@@ -17,27 +19,7 @@ public final class TransformWrapper extends AffineMatrix3 {
    * vector give the identity.
    */
   public TransformWrapper(Position3 extrusion) {
-    super();
-    final double nx = extrusion.getX(), ny = extrusion.getY(), nz = extrusion.getZ();
-    final double len = Math.sqrt(nx * nx + ny * ny + nz * nz);
-    if (len != 0.0) {
-      final double zx = nx / len, zy = ny / len, zz = nz / len;
-      double ax, ay, az;
-      if (Math.abs(zx) < 1.0 / 64.0 && Math.abs(zy) < 1.0 / 64.0) {
-        // world Y x N
-        ax = zz; ay = 0.0; az = -zx;
-      } else {
-        // world Z x N
-        ax = -zy; ay = zx; az = 0.0;
-      }
-      final double al = Math.sqrt(ax * ax + ay * ay + az * az);
-      ax /= al; ay /= al;
-      az /= al;
-      // object Y = N x object X
-      final double bx = zy * az - zz * ay, by = zz * ax - zx * az;
-      this.m00 = ax; this.m01 = bx;
-      this.m10 = ay; this.m11 = by;
-    }
+    super(DxfEntity.extrusionTransform(extrusion));
   }
 
   private TransformWrapper(double m00, double m01, double m02, double m10, double m11, double m12) {

@@ -12,7 +12,6 @@ final class WidthVertex extends Vector3d {
 	double endBulge;
 	private final Point2D2 center;
 	private Vector22 direction;
-	private Vector22 incoming;
 	private boolean arcInterior;
 
 	WidthVertex(double x, double y, double z)
@@ -84,11 +83,10 @@ final class WidthVertex extends Vector3d {
 	}
 
 	/**
-	 * Sets the vector from the previous vertex.
+	 * Takes the vector from the previous vertex; nothing needs it, so it is not kept.
 	 */
 	public final void adjustStart(Vector22 delta)
 	{
-		this.incoming = delta.copy();
 	}
 
 	/**
