@@ -1,5 +1,6 @@
 package unnamed;
 
+import static de.torrino.dxf.applet.AppletTestSupport.flushEvents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,13 +28,6 @@ public class DebugOptionsPanelTest {
     @After
     public void restoreMask() {
         Debug.setMask(mask);
-    }
-
-    private static void flushEvents() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
     }
 
     @Test

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import de.torrino.dxf.fonts.DxfFontSettings;
-
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -22,10 +19,7 @@ public class Drawing3DSourceTest {
     @Test
     public void modelSpaceHoldsTheEntitiesOfTheDocument() throws Exception {
         final File file = new File(Drawing3DSourceTest.class.getResource("two-lines.dxf").toURI());
-        final FontConfig fonts = new FontConfig(new ZipAwareLocator(new ResourceUrlHandler(file.getParentFile().toURI().toURL(), null)),
-                FontConfig.DEFAULT_MODE, CodePage.ANSI1252, new ArrayList(DxfFontSettings.INSTANCE.getFontDirectories()),
-                DxfFontSettings.INSTANCE.getFontSubstitutions(), null, "txt.shx", "arial.ttf");
-        final DxfDocument document = new DrawingLoader().load(file.getPath(), fonts, null);
+        final DxfDocument document = new DrawingLoader().load(file.getPath(), DrawingPipelineTest.fonts(file.getParentFile()), null);
         final Drawing3DSource source = new Drawing3DSource(document, Collections.emptyList(), false, true);
 
         // lines (0,0)-(100,0) and (0,50)-(100,50), both in model space

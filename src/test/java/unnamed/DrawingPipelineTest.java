@@ -43,14 +43,17 @@ public class DrawingPipelineTest {
         public void acceptLongRange(long min, long max) { }
     };
 
+    /** The fonts for a drawing in the folder, as the application configures the loader (DxfFrameSwing). */
+    static FontConfig fonts(File folder) throws Exception {
+        return new FontConfig(new ZipAwareLocator(new ResourceUrlHandler(folder.toURI().toURL(), null)),
+                FontConfig.DEFAULT_MODE, CodePage.ANSI1252, new ArrayList(DxfFontSettings.INSTANCE.getFontDirectories()),
+                DxfFontSettings.INSTANCE.getFontSubstitutions(), null, "txt.shx", "arial.ttf");
+    }
+
     @BeforeClass
     public static void load() throws Exception {
         final File file = new File(DrawingPipelineTest.class.getResource("pipeline.dxf").toURI());
-        // as the application configures the loader (DxfFrameSwing)
-        final FontConfig fonts = new FontConfig(new ZipAwareLocator(new ResourceUrlHandler(file.getParentFile().toURI().toURL(), null)),
-                FontConfig.DEFAULT_MODE, CodePage.ANSI1252, new ArrayList(DxfFontSettings.INSTANCE.getFontDirectories()),
-                DxfFontSettings.INSTANCE.getFontSubstitutions(), null, "txt.shx", "arial.ttf");
-        final DxfDocument document = new DrawingLoader().load(file.getPath(), fonts, SILENT);
+        final DxfDocument document = new DrawingLoader().load(file.getPath(), fonts(file.getParentFile()), SILENT);
         drawing = new DrawingRenderer(document, null, Color.black, Color.white);
         final IconFactory palette = IconFactory.fromColor(Color.black);
         // the colours of the drawing on black, layers switched off are not shown

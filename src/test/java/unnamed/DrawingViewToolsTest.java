@@ -73,7 +73,8 @@ public class DrawingViewToolsTest {
         throw new AssertionError("no action " + mode);
     }
 
-    private static MouseEvent mouse(Component c, int id, int x, int y) {
+    /** A press, drag or release of the first button at (x, y) on the component. */
+    static MouseEvent mouse(Component c, int id, int x, int y) {
         return new MouseEvent(c, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1);
     }
 

@@ -40,12 +40,9 @@ public class DxfReaderTest {
     }
 
     private static byte[] sample() throws Exception {
-        final InputStream in = DxfReaderTest.class.getResourceAsStream("sample.dxf");
-        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        in.close();
-        return out.toByteArray();
+        try (InputStream in = DxfReaderTest.class.getResourceAsStream("sample.dxf")) {
+            return in.readAllBytes();
+        }
     }
 
     private static String write(final byte[] content, final String suffix) throws Exception {
@@ -57,7 +54,8 @@ public class DxfReaderTest {
         return f.getPath();
     }
 
-    private static DxfDocument load(final byte[] content) throws Exception {
+    /** Reads the DXF content from a temporary file, without font directories. */
+    static DxfDocument load(final byte[] content) throws Exception {
         return new DrawingLoader().load(write(content, ".dxf"), config(), null);
     }
 

@@ -2,11 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 import org.junit.Test;
 
@@ -19,14 +15,7 @@ public class MTextCodesTest {
         // height 2 with the default font: 2 units per character, line feed 10/3; tab stop at 4 heights
         final String dxf = "0\nSECTION\n2\nENTITIES\n0\nMTEXT\n8\n0\n10\n10.0\n20\n20.0\n30\n0.0\n40\n2.0\n71\n1\n"
                 + "1\n\\pxt4;AB\\tC\\P{\\H3;X}^IY\n0\nENDSEC\n0\nEOF\n";
-        final File f = File.createTempFile("mtext", ".dxf");
-        f.deleteOnExit();
-        final OutputStream out = new FileOutputStream(f);
-        out.write(dxf.getBytes(StandardCharsets.ISO_8859_1));
-        out.close();
-        final DxfDocument doc = new DrawingLoader().load(f.getPath(), new FontConfig(new FileLocator(),
-                FontConfig.DEFAULT_MODE, CodePage.ANSI1252, Collections.EMPTY_LIST, Collections.EMPTY_MAP,
-                null, null, null), null);
+        final DxfDocument doc = DxfReaderTest.load(dxf.getBytes(StandardCharsets.ISO_8859_1));
         final DxfMTEXT mtext = (DxfMTEXT) doc.getEntitiesSection().getEntities().entityAt(0);
 
         final EntityData[] runs = mtext.loadFont(doc, null).fonts;

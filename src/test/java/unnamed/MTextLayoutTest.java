@@ -8,16 +8,14 @@ import java.util.List;
 import org.junit.Test;
 
 import de.torrino.dxf.file.DxfMTEXT;
-import de.torrino.dxf.fonts.DxfFontFinder;
-import de.torrino.dxf.fonts.DxfFontSettings;
+import de.torrino.dxf.fonts.DxfFontFinderTest;
 
 public class MTextLayoutTest {
 
     private static EntityContext context() {
         final EntityContext context = new EntityContext();
         // the bundled txt font: one unit advance per character at height 1, line feed 5/3
-        context.font = DxfFontFinder.loadFont(DxfFontSettings.INSTANCE.getResourceLocator(), "txt.shx",
-                (String) DxfFontSettings.INSTANCE.getFontDirectories().iterator().next(), null);
+        context.font = DxfFontFinderTest.txtFont();
         return context;
     }
 

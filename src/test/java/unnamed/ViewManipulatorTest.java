@@ -2,13 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.DrawingViewToolsTest.mouse;
+
+import de.torrino.dxf.applet.AppletTestSupport;
 
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +28,7 @@ public class ViewManipulatorTest {
         component.setSize(400, 300);
         view.setSize(new Dimension(400, 300));
         // the resize shows the initial view on the event thread; let that happen first
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-            }
-        });
-    }
-
-    private MouseEvent mouse(int id, int x, int y) {
-        return new MouseEvent(component, id, System.currentTimeMillis(), InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1);
+        AppletTestSupport.flushEvents();
     }
 
     private Vector3d project(double x, double y, double z) {
@@ -46,10 +39,10 @@ public class ViewManipulatorTest {
     public void draggingWithTheRotateToolChangesTheProjection() {
         final Vector3d before = project(1, 0, 0);
         final Vector3d origin = project(0, 0, 0);
-        view.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, 200, 150));
-        view.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, 230, 150));
-        view.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, 260, 150));
-        view.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, 260, 150));
+        view.mousePressed(mouse(component, MouseEvent.MOUSE_PRESSED, 200, 150));
+        view.mouseDragged(mouse(component, MouseEvent.MOUSE_DRAGGED, 230, 150));
+        view.mouseDragged(mouse(component, MouseEvent.MOUSE_DRAGGED, 260, 150));
+        view.mouseReleased(mouse(component, MouseEvent.MOUSE_RELEASED, 260, 150));
         final Vector3d after = project(1, 0, 0);
         // a horizontal drag turns about the vertical screen axis: the x axis shortens on screen,
         // its screen height stays, the center does not move

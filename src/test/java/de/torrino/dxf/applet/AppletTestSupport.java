@@ -21,7 +21,7 @@ public final class AppletTestSupport {
 	private AppletTestSupport() {
 	}
 
-	static String resource(String name) {
+	public static String resource(String name) {
 		try {
 			return new File(AppletTestSupport.class.getResource(name).toURI()).getPath();
 		} catch (URISyntaxException e) {
@@ -29,11 +29,11 @@ public final class AppletTestSupport {
 		}
 	}
 
-	static String url(String name) {
+	public static String url(String name) {
 		return new File(resource(name)).toURI().toString();
 	}
 
-	static AppletLauncher launch(String... args) throws Exception {
+	public static AppletLauncher launch(String... args) throws Exception {
 		final AppletLauncher launcher = new AppletLauncher(args);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -47,11 +47,16 @@ public final class AppletTestSupport {
 	/** Lets the queued loads of the event thread run. */
 	static void flush() throws Exception {
 		for (int i = 0; i < 3; ++i) {
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-				}
-			});
+			flushEvents();
 		}
+	}
+
+	/** Waits until the events queued so far on the event thread have run. */
+	public static void flushEvents() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
 	}
 
 	static void close(final AppletLauncher launcher) throws Exception {
@@ -71,29 +76,35 @@ public final class AppletTestSupport {
 		Locale.setDefault(Locale.ENGLISH);
 	}
 
-	/**
-	 * Waits for a visible message dialog, closes it and returns its message, or null on timeout.
-	 */
-	static String takeMessageDialog(long timeoutMillis) throws Exception {
+	/** Waits for a visible dialog holding a component of the type and returns it, or null on timeout. */
+	public static JDialog waitForDialog(Class<? extends Component> content, long timeoutMillis) throws InterruptedException {
 		final long end = System.currentTimeMillis() + timeoutMillis;
 		while (System.currentTimeMillis() < end) {
-			for (final Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isVisible()) {
-					final JOptionPane pane = find((JDialog)w, JOptionPane.class);
-					if (pane != null) {
-						final AtomicReference<String> message = new AtomicReference<String>(String.valueOf(pane.getMessage()));
-						SwingUtilities.invokeLater(new Runnable() {
-							public void run() {
-								w.dispose();
-							}
-						});
-						return message.get();
-					}
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isVisible() && find((JDialog)w, content) != null) {
+					return (JDialog)w;
 				}
 			}
 			Thread.sleep(50);
 		}
 		return null;
+	}
+
+	/**
+	 * Waits for a visible message dialog, closes it and returns its message, or null on timeout.
+	 */
+	static String takeMessageDialog(long timeoutMillis) throws Exception {
+		final JDialog dialog = waitForDialog(JOptionPane.class, timeoutMillis);
+		if (dialog == null) {
+			return null;
+		}
+		final String message = String.valueOf(find(dialog, JOptionPane.class).getMessage());
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				dialog.dispose();
+			}
+		});
+		return message;
 	}
 
 	/** Returns the first component of the type inside the container, searching depth first. */
@@ -154,7 +165,8 @@ public final class AppletTestSupport {
 		return false;
 	}
 
-	private static javax.swing.AbstractButton findButton(Container c, String text) {
+	/** Returns the first button with that text inside the container, searching depth first. */
+	public static javax.swing.AbstractButton findButton(Container c, String text) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton)child).getText())) {
 				return (javax.swing.AbstractButton)child;

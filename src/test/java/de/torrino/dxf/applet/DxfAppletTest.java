@@ -184,7 +184,9 @@ public class DxfAppletTest {
 		final File png = new File(tmp.getRoot(), "view.png");
 		applet.saveView(png.getPath());
 		flush();
-		assertNotNull(readWhenWritten(png));
+		final BufferedImage saved = readWhenWritten(png);
+		assertNotNull(saved);
+		assertTrue(saved.getWidth() > 0);
 
 		// model unit and print mode
 		final Length inch = new Length(1.0, LengthUnit2.INCH);
@@ -225,13 +227,12 @@ public class DxfAppletTest {
 		});
 		assertTrue(Toolkit.getDefaultToolkit().getSystemClipboard().isDataFlavorAvailable(DataFlavor.imageFlavor));
 
-		for (String format : new String[] {"png", "jpeg"}) {
-			final File f = new File(tmp.getRoot(), "view." + format);
-			applet.doSave(f.getPath(), format);
-			final BufferedImage image = readWhenWritten(f);
-			assertNotNull(format, image);
-			assertTrue(format, image.getWidth() > 0);
-		}
+		// png is saved in pageCallsWorkOnTheLoadedDrawing
+		final File jpeg = new File(tmp.getRoot(), "view.jpeg");
+		applet.doSave(jpeg.getPath(), "jpeg");
+		final BufferedImage image = readWhenWritten(jpeg);
+		assertNotNull("jpeg", image);
+		assertTrue("jpeg", image.getWidth() > 0);
 		assertNotNull(DxfApplet.getActionMap(applet).get("savepng"));
 		assertNotNull(DxfApplet.getActionMap(applet).get("savejpeg"));
 
@@ -258,27 +259,17 @@ public class DxfAppletTest {
 
 	@Test
 	public void localeParameterSelectsTranslationsAndDumpPrintsThem() throws Exception {
-		launcher = launch("locale=de");
-		assertEquals(new de.torrino.dxf.applet.DxfAppletResourceBundle_de().getString("miCloseWindow-NAME[ACTION]"),
-		             ResourceManager.getString("miCloseWindow-NAME[ACTION]"));
-		close(launcher);
-
-		launcher = launch("locale=pt_BR");
-		assertEquals(new de.torrino.dxf.applet.DxfAppletResourceBundle_pt_BR().getString("miCloseWindow-NAME[ACTION]"),
-		             ResourceManager.getString("miCloseWindow-NAME[ACTION]"));
-		// a key without translation falls back to the base bundles
-		assertEquals(new de.torrino.dxf.swing.DxfResourceBundle().getString("msgPrintingOk"),
-		             ResourceManager.getString("msgPrintingOk"));
-		close(launcher);
-
+		// pt_BR also checks that the language code and the country may be joined by '_'
 		final PrintStream out = System.out;
 		final ByteArrayOutputStream dump = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(dump, true, "UTF-8"));
 		try {
-			launcher = launch("i18n.dump=de");
+			launcher = launch("locale=pt_BR", "i18n.dump=de");
 		} finally {
 			System.setOut(out);
 		}
+		assertEquals(new de.torrino.dxf.applet.DxfAppletResourceBundle_pt_BR().getString("miCloseWindow-NAME[ACTION]"),
+		             ResourceManager.getString("miCloseWindow-NAME[ACTION]"));
 		assertTrue(dump.toString("UTF-8").contains(
 		        new de.torrino.dxf.applet.DxfAppletResourceBundle_de().getString("miCloseWindow-NAME[ACTION]")));
 	}

@@ -36,10 +36,15 @@ public class DxfFontFinderTest {
         return (String) DxfFontSettings.INSTANCE.getFontDirectories().iterator().next();
     }
 
+    /** The drawings' default font "txt.shx", served by the bundled txt.dvft. */
+    public static DxfFont txtFont() {
+        return DxfFontFinder.loadFont(LOCATOR, "txt.shx", basicFontDir(), null);
+    }
+
     @Test
     public void defaultFontLaysOutOneGlyphPerCharacterAtAdvancingPositions() {
         // the drawing's "txt.shx" is served by the bundled txt.dvft
-        DxfFont font = DxfFontFinder.loadFont(LOCATOR, "txt.shx", basicFontDir(), null);
+        DxfFont font = txtFont();
         assertTrue(font instanceof DvftFontFile);
         assertEquals("TXT", font.getFontName());
 

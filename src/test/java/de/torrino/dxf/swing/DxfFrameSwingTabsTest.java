@@ -1,25 +1,21 @@
 package de.torrino.dxf.swing;
 
 import static de.torrino.dxf.applet.AppletTestSupport.find;
+import static de.torrino.dxf.applet.AppletTestSupport.launch;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
-import static org.junit.Assert.assertArrayEquals;
+import static de.torrino.dxf.applet.AppletTestSupport.resource;
+import static de.torrino.dxf.applet.AppletTestSupport.url;
+import static de.torrino.dxf.applet.AppletTestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Frame;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
-import java.net.URISyntaxException;
 import java.util.concurrent.Callable;
-import java.util.prefs.Preferences;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.JSpinner;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -29,8 +25,6 @@ import org.junit.rules.TemporaryFolder;
 import de.torrino.dxf.applet.AppletLauncher;
 import de.torrino.dxf.applet.DxfApplet;
 
-import unnamed.DebugOptionsPanel;
-import unnamed.MemoryPanel;
 import unnamed.MultiViewPane;
 
 /**
@@ -45,14 +39,6 @@ public class DxfFrameSwingTabsTest {
 	@After
 	public void tearDown() throws Exception {
 		DxfFrameSwingTest.closeFrames(launcher);
-	}
-
-	static String path(String name) {
-		try {
-			return new File(DxfFrameSwingTabsTest.class.getResource(name).toURI()).getPath();
-		} catch (URISyntaxException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static DxfFrameSwing newestFrame() {
@@ -83,7 +69,7 @@ public class DxfFrameSwingTabsTest {
 
 	@Test
 	public void mainOpensEachDrawingOfTheCommandLineInItsOwnTab() throws Exception {
-		DxfFrameSwing.main(new String[] {path("a.dxf"), path("b.dxf")});
+		DxfFrameSwing.main(new String[] {resource("/de/torrino/dxf/applet/a.dxf"), resource("/de/torrino/dxf/applet/b.dxf")});
 		final DxfFrameSwing frame = newestFrame();
 		assertNotNull(frame);
 		assertEquals(2, waitForTabs(frame, 2).length);
@@ -96,13 +82,7 @@ public class DxfFrameSwingTabsTest {
 
 	@Test
 	public void appletFrameModeWithoutGuiDescriptionUsesTheViewerFrame() throws Exception {
-		launcher = new AppletLauncher(new String[] {"dxf.applet.inpage=false", "dxf.file=" + new File(path("a.dxf")).toURI()});
-		onEdt(new Callable<Object>() {
-			public Object call() {
-				launcher.start();
-				return null;
-			}
-		});
+		launcher = launch("dxf.applet.inpage=false", "dxf.file=" + url("/de/torrino/dxf/applet/a.dxf"));
 		final DxfFrameSwing frame = (DxfFrameSwing)DxfApplet.getDxfFrame(launcher.getApplet());
 		assertTrue(frame.isVisible());
 		assertEquals(1, waitForTabs(frame, 1).length);
@@ -110,26 +90,15 @@ public class DxfFrameSwingTabsTest {
 
 	@Test
 	public void urlAndZipEntryOpenAndUnreadableFileGivesErrorMessage() throws Exception {
-		final DxfFrameSwing frame = onEdt(new Callable<DxfFrameSwing>() {
-			public DxfFrameSwing call() throws Exception {
-				final DxfFrameSwing f = new DxfFrameSwing(null, tmpBase());
-				f.setSize(800, 600);
-				f.setVisible(true);
-				return f;
-			}
-		});
-		frame.loadFile(new File(path("a.dxf")).toURI().toString(), false);
-		frame.loadFile("zip:" + new File(path("drawings.zip")).toURI() + "!inner/b.dxf", false);
+		final DxfFrameSwing frame = DxfFrameSwingTest.openFrame(tmp);
+		frame.loadFile(url("/de/torrino/dxf/applet/a.dxf"), false);
+		frame.loadFile("zip:" + url("/de/torrino/dxf/swing/drawings.zip") + "!inner/b.dxf", false);
 		final String[] titles = waitForTabs(frame, 2);
 		assertEquals(2, titles.length);
 
-		frame.loadFile(path("broken.dxf"), false);
-		final JDialog error = DxfFrameSwingTest.waitForDialog(JOptionPane.class);
+		frame.loadFile(resource("/de/torrino/dxf/swing/broken.dxf"), false);
+		final JDialog error = waitForDialog(JOptionPane.class, 10000);
 		assertNotNull("no error message", error);
 		assertEquals(unnamed.ResourceManager.getString("diaError"), error.getTitle());
-	}
-
-	private java.net.URL tmpBase() throws Exception {
-		return tmp.getRoot().toURI().toURL();
 	}
 }

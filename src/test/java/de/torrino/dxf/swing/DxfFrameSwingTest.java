@@ -1,20 +1,19 @@
 package de.torrino.dxf.swing;
 
 import static de.torrino.dxf.applet.AppletTestSupport.find;
+import static de.torrino.dxf.applet.AppletTestSupport.findButton;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
+import static de.torrino.dxf.applet.AppletTestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.prefs.Preferences;
 
@@ -67,19 +66,6 @@ public class DxfFrameSwingTest {
 		System.clearProperty("dxf.update.version.url");
 	}
 
-	/** Waits for a visible dialog holding a component of the type and returns it. */
-	static JDialog waitForDialog(Class<? extends Component> content) throws InterruptedException {
-		for (int i = 0; i < 100; ++i) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isVisible() && find((JDialog)w, content) != null) {
-					return (JDialog)w;
-				}
-			}
-			Thread.sleep(100);
-		}
-		return null;
-	}
-
 	private static void clickMenuItem(final DxfFrameSwing frame, final String text) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
@@ -101,38 +87,22 @@ public class DxfFrameSwingTest {
 	private static void click(final Container c, final String text) throws Exception {
 		onEdt(new Callable<Object>() {
 			public Object call() {
-				for (AbstractButton b : buttons(c, new ArrayList<AbstractButton>())) {
-					if (text.equals(b.getText())) {
-						b.doClick();
-						return null;
-					}
+				final AbstractButton b = findButton(c, text);
+				if (b == null) {
+					throw new AssertionError("no button " + text);
 				}
-				throw new AssertionError("no button " + text);
+				b.doClick();
+				return null;
 			}
 		});
 	}
 
-	private static List<AbstractButton> buttons(Container c, List<AbstractButton> list) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton) {
-				list.add((AbstractButton)child);
-			}
-			if (child instanceof Container) {
-				buttons((Container)child, list);
-			}
-		}
-		return list;
-	}
-
-	private java.net.URL tmpBase() throws Exception {
-		return tmp.getRoot().toURI().toURL();
-	}
-
-	/** Opens a viewer frame on the temporary folder. */
-	private DxfFrameSwing openFrame() throws Exception {
+	/** Opens an 800 x 600 viewer frame on the temporary folder. */
+	static DxfFrameSwing openFrame(final TemporaryFolder tmp) throws Exception {
 		return onEdt(new Callable<DxfFrameSwing>() {
 			public DxfFrameSwing call() throws Exception {
-				final DxfFrameSwing f = new DxfFrameSwing(null, tmpBase());
+				final DxfFrameSwing f = new DxfFrameSwing(null, tmp.getRoot().toURI().toURL());
+				f.setSize(800, 600);
 				f.setVisible(true);
 				return f;
 			}
@@ -141,11 +111,11 @@ public class DxfFrameSwingTest {
 
 	@Test
 	public void settingsDialogStoresAChangedPreference() throws Exception {
-		final DxfFrameSwing frame = openFrame();
+		final DxfFrameSwing frame = openFrame(tmp);
 		final Preferences prefs = Preferences.userNodeForPackage(DxfFrameSwing.class);
 		prefs.remove("PICK_RADIUS");
 		clickMenuItem(frame, "Settings...");
-		final JDialog dialog = waitForDialog(JSpinner.class);
+		final JDialog dialog = waitForDialog(JSpinner.class, 10000);
 		assertNotNull(dialog);
 		onEdt(new Callable<Object>() {
 			public Object call() {
@@ -162,13 +132,13 @@ public class DxfFrameSwingTest {
 
 	@Test
 	public void debugOptionsAndMemoryPanelOpen() throws Exception {
-		final DxfFrameSwing frame = openFrame();
+		final DxfFrameSwing frame = openFrame(tmp);
 		clickMenuItem(frame, "Debug Options...");
-		JDialog dialog = waitForDialog(DebugOptionsPanel.class);
+		JDialog dialog = waitForDialog(DebugOptionsPanel.class, 10000);
 		assertNotNull(dialog);
 		dialog.dispose();
 		clickMenuItem(frame, "Memory...");
-		dialog = waitForDialog(MemoryPanel.class);
+		dialog = waitForDialog(MemoryPanel.class, 10000);
 		assertNotNull(dialog);
 		dialog.dispose();
 	}
@@ -181,9 +151,9 @@ public class DxfFrameSwingTest {
 		w.close();
 		final File info = tmp.newFile("info.html");
 		System.setProperty("dxf.update.version.url", version.toURI().toString());
-		final DxfFrameSwing frame = openFrame();
+		final DxfFrameSwing frame = openFrame(tmp);
 		clickMenuItem(frame, "Check for Update...");
-		final JDialog dialog = waitForDialog(JOptionPane.class);
+		final JDialog dialog = waitForDialog(JOptionPane.class, 10000);
 		assertNotNull("no update report", dialog);
 		final Object message = find(dialog, JOptionPane.class).getMessage();
 		assertTrue(String.valueOf(((Object[])message)[0]).contains("99.0"));

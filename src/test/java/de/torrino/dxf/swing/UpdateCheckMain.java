@@ -1,7 +1,6 @@
 package de.torrino.dxf.swing;
 
-import javax.swing.SwingUtilities;
-
+import de.torrino.dxf.applet.AppletTestSupport;
 import de.torrino.util.debug.Debug;
 
 import unnamed.JarUpdater;
@@ -20,10 +19,7 @@ public final class UpdateCheckMain {
 		JarUpdater.check(new UpdateUi(null));
 		final long end = System.currentTimeMillis() + 5000;
 		while (System.currentTimeMillis() < end) {
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-				}
-			});
+			AppletTestSupport.flushEvents();
 			Thread.sleep(100);
 		}
 		System.exit(0);
