@@ -61,7 +61,8 @@ public final class AppletFrame extends DxfFrame {
 	}
 
 	/**
-	 * Prints through the applet when it has a view; without one there is nothing to print.
+	 * Prints through the applet when it has a view; without one there is nothing to print (and
+	 * the applet would hand the call back to this frame, its dxfFrame).
 	 */
 	@Override
 	public void printView() {

@@ -11,11 +11,8 @@ import java.awt.event.MouseEvent;
  */
 public class DefaultManipulatorFactory implements ManipulatorFactory {
 
-    /** Zoom factor of one zoom step. */
-    static final double ZOOM_STEP = 2.0;
-
     public CursorTool createSelectState(ViewManipulator view) {
-        return new ZoomClickState(view, 1L, "zoomInState", ZOOM_STEP);
+        return new ZoomClickState(view, 1L, "zoomInState", DefaultToolFactory.ZOOM_STEP);
     }
 
     public CursorTool createZoomState(ViewManipulator view) {
@@ -35,13 +32,13 @@ public class DefaultManipulatorFactory implements ManipulatorFactory {
     }
 
     public CursorTool createExtraState(ViewManipulator view) {
-        return new ZoomClickState(view, 128L, "zoomOutState", 1.0 / ZOOM_STEP);
+        return new ZoomClickState(view, 128L, "zoomOutState", 1.0 / DefaultToolFactory.ZOOM_STEP);
     }
 
     public ToolAction createToolAction(final ViewManipulator view) {
         return new ToolAction(1L << 40, "zoomInAction") {
             public void actionPerformed(ActionEvent e) {
-                view.setZoom(view.getZoom() * ZOOM_STEP);
+                view.setZoom(view.getZoom() * DefaultToolFactory.ZOOM_STEP);
                 view.endDrag();
             }
         };
@@ -50,50 +47,26 @@ public class DefaultManipulatorFactory implements ManipulatorFactory {
     public ToolAction createToolAction2(final ViewManipulator view) {
         return new ToolAction(1L << 41, "zoomOutAction") {
             public void actionPerformed(ActionEvent e) {
-                view.setZoom(view.getZoom() / ZOOM_STEP);
+                view.setZoom(view.getZoom() / DefaultToolFactory.ZOOM_STEP);
                 view.endDrag();
             }
         };
     }
 
-    public ToolAction createToolAction3(final ViewManipulator view) {
-        return new ToolAction(1L << 42, "fitAction") {
-            public void actionPerformed(ActionEvent e) {
-                view.resetView();
-            }
-        };
+    public ToolAction createToolAction3(ViewManipulator view) {
+        return DefaultToolFactory.fitAction(view);
     }
 
-    public ToolbarAction createToolbarAction(final ViewManipulator view) {
-        return new ToolbarAction(view, 1L << 43, "backAction") {
-            public void actionPerformed(ActionEvent e) {
-                view.undoView();
-            }
-
-            public void onUndoStateChanged(boolean canUndo) {
-                setEnabled(canUndo);
-            }
-        };
+    public ToolbarAction createToolbarAction(ViewManipulator view) {
+        return DefaultToolFactory.backAction(view);
     }
 
-    public ToolbarAction createToolbarAction2(final ViewManipulator view) {
-        return new ToolbarAction(view, 1L << 48, "forwardAction") {
-            public void actionPerformed(ActionEvent e) {
-                view.redoView();
-            }
-
-            public void onRedoStateChanged(boolean canRedo) {
-                setEnabled(canRedo);
-            }
-        };
+    public ToolbarAction createToolbarAction2(ViewManipulator view) {
+        return DefaultToolFactory.forwardAction(view);
     }
 
-    public ToolbarAction createToolbarAction3(final ViewManipulator view) {
-        return new ToolbarAction(view, 1L << 32, "resetAction") {
-            public void actionPerformed(ActionEvent e) {
-                view.resetView();
-            }
-        };
+    public ToolbarAction createToolbarAction3(ViewManipulator view) {
+        return DefaultToolFactory.resetAction(view);
     }
 
     /**
@@ -113,7 +86,7 @@ public class DefaultManipulatorFactory implements ManipulatorFactory {
         }
 
         public void drag(MouseEvent e) {
-            this.view.panBy(e.getX() - this.dragXPos, e.getY() - this.dragYPos);
+            this.view.setCenter(e.getX() - this.dragXPos, e.getY() - this.dragYPos, false);
             this.dragXPos = e.getX();
             this.dragYPos = e.getY();
         }

@@ -12,7 +12,7 @@ import java.awt.event.MouseEvent;
  */
 public class DefaultToolFactory implements ToolFactory {
 
-    /** Zoom factor of one zoom step. */
+    /** Zoom factor of one zoom step (of the 3D view too). */
     static final double ZOOM_STEP = 2.0;
 
     public CursorTool createSelectTool(SelectionTool view) {
@@ -55,7 +55,28 @@ public class DefaultToolFactory implements ToolFactory {
         };
     }
 
-    public ToolAction createThirdModeAction(final SelectionTool view) {
+    public ToolAction createThirdModeAction(SelectionTool view) {
+        return fitAction(view);
+    }
+
+    public ToolbarAction createFirstToolbarAction(SelectionTool view) {
+        return backAction(view);
+    }
+
+    public ToolbarAction createSecondToolbarAction(SelectionTool view) {
+        return forwardAction(view);
+    }
+
+    public ToolbarAction createThirdToolbarAction(SelectionTool view) {
+        return resetAction(view);
+    }
+
+    // The actions below are the same for the 2D and the 3D view (DefaultManipulatorFactory).
+
+    /**
+     * Mode action (flag 1<<42) that shows the whole drawing again.
+     */
+    static ToolAction fitAction(final ViewModel view) {
         return new ToolAction(1L << 42, "fitAction") {
             public void actionPerformed(ActionEvent e) {
                 view.resetView();
@@ -63,7 +84,10 @@ public class DefaultToolFactory implements ToolFactory {
         };
     }
 
-    public ToolbarAction createFirstToolbarAction(final SelectionTool view) {
+    /**
+     * Tool bar action (flag 1<<43) back to the previous view; enabled while there is one.
+     */
+    static ToolbarAction backAction(final ViewModel view) {
         return new ToolbarAction(view, 1L << 43, "backAction") {
             public void actionPerformed(ActionEvent e) {
                 view.undoView();
@@ -75,7 +99,10 @@ public class DefaultToolFactory implements ToolFactory {
         };
     }
 
-    public ToolbarAction createSecondToolbarAction(final SelectionTool view) {
+    /**
+     * Tool bar action (flag 1<<48) forward to the next view; enabled while there is one.
+     */
+    static ToolbarAction forwardAction(final ViewModel view) {
         return new ToolbarAction(view, 1L << 48, "forwardAction") {
             public void actionPerformed(ActionEvent e) {
                 view.redoView();
@@ -87,7 +114,10 @@ public class DefaultToolFactory implements ToolFactory {
         };
     }
 
-    public ToolbarAction createThirdToolbarAction(final SelectionTool view) {
+    /**
+     * Tool bar action (flag 1<<32) that shows the whole drawing again.
+     */
+    static ToolbarAction resetAction(final ViewModel view) {
         return new ToolbarAction(view, 1L << 32, "resetAction") {
             public void actionPerformed(ActionEvent e) {
                 view.resetView();

@@ -745,6 +745,9 @@ public final class DxfAppletXmlHandler extends DefaultHandler {
             DxfApplet.setMenuBar(applet, new JMenuBar());
             if (frame != null) {
                 frame.setJMenuBar(DxfApplet.getMenuBar(applet));
+            } else {
+                // In the page there is no frame to take the menu bar, so the applet shows it.
+                applet.setJMenuBar(DxfApplet.getMenuBar(applet));
             }
         } else if ("menu".equals(qualifiedName)) {
             JMenu m;
@@ -1154,7 +1157,7 @@ public final class DxfAppletXmlHandler extends DefaultHandler {
                     pp.setFilter(postActions);
                     ((SelectionTool) pp.getController()).getPrimaryTool().setEnabled(
                             DxfApplet.getColorSettings(applet).isAllowPicking());
-                    DxfApplet.setViewContainer(applet, DxfApplet.setView2DPlus(applet, pp));
+                    DxfApplet.setViewContainer(applet, DxfApplet.setView2D(applet, pp));
                 } else if ("3D".equals(type) || "3D+".equals(type)) {
                     long nil = 64L;
                     String nilStr;
@@ -1192,7 +1195,7 @@ public final class DxfAppletXmlHandler extends DefaultHandler {
                     hp.setHiddenItems(postActions);
                     ((SelectionTool) hp.getController()).getPrimaryTool().setEnabled(
                             DxfApplet.getColorSettings(applet).isAllowPicking());
-                    DxfApplet.setViewContainer(applet, DxfApplet.setHybridPlus(applet, hp));
+                    DxfApplet.setViewContainer(applet, DxfApplet.setHybridView(applet, hp));
                 } else {
                     throw new SAXException("<modelview> has type attribute with unknown value \"" + type + "\"!");
                 }

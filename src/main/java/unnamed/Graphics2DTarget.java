@@ -12,11 +12,18 @@ public final class Graphics2DTarget implements RenderSink {
     private final GraphicsPainter painter;
 
     public Graphics2DTarget(Graphics2D graphics) {
+        this.painter = createPainter(graphics, true);
+    }
+
+    /**
+     * A painter onto graphics limited to its clip; a graphics without clip is drawn without limit.
+     */
+    static GraphicsPainter createPainter(Graphics2D graphics, boolean antialias) {
         Rectangle clip = graphics.getClipBounds();
         if (clip == null) {
             clip = new Rectangle(-Integer.MAX_VALUE / 4, -Integer.MAX_VALUE / 4, Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
         }
-        this.painter = new GraphicsPainter(graphics, clip, true);
+        return new GraphicsPainter(graphics, clip, antialias);
     }
 
     public final void drawLine(Vector3d u, Vector3d v, Transform4 transform, Color color) {

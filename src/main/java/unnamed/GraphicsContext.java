@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 
 /**
  * A {@link Canvas2} drawing onto a Graphics2D, limited to its clip.
@@ -11,11 +10,7 @@ public final class GraphicsContext implements Canvas2 {
     private final Canvas2 target;
 
     public GraphicsContext(Graphics2D graphics, boolean antialias) {
-        Rectangle clip = graphics.getClipBounds();
-        if (clip == null) {
-            clip = new Rectangle(-Integer.MAX_VALUE / 4, -Integer.MAX_VALUE / 4, Integer.MAX_VALUE / 2, Integer.MAX_VALUE / 2);
-        }
-        this.target = new RenderSinkCanvas(new GraphicsPainter(graphics, clip, antialias), Transform4.IDENTITY);
+        this.target = new RenderSinkCanvas(Graphics2DTarget.createPainter(graphics, antialias), Transform4.IDENTITY);
     }
 
     public final void drawLine(Vector3d from, Vector3d to, Color color) {

@@ -24,6 +24,8 @@ public abstract class ItemPicker implements ViewHost, LayerListener {
     SavedState settings;
     /** Background the view is drawn on. */
     Color background;
+    /** The drawing colours for the background. */
+    private IconFactory colors;
     private final List viewListeners = new ArrayList();
     /** Reduce tolerance and largest scale the view was set up with. */
     protected double scale, offset;
@@ -41,6 +43,7 @@ public abstract class ItemPicker implements ViewHost, LayerListener {
         this.model = layerModel;
         this.renderSettings = renderSettings;
         this.background = renderSettings != null && renderSettings.getColor() != null ? renderSettings.getColor() : Color.white;
+        this.colors = IconFactory.fromColor(this.background);
     }
 
     public abstract Component getComponent();
@@ -83,6 +86,7 @@ public abstract class ItemPicker implements ViewHost, LayerListener {
 
     public final void setBackgroundColor(Color color) {
         this.background = color;
+        this.colors = IconFactory.fromColor(color);
         final Component component = this.getComponent();
         if (component != null) {
             component.setBackground(color);
@@ -112,7 +116,7 @@ public abstract class ItemPicker implements ViewHost, LayerListener {
     }
 
     public final Color getColor(DxfColor color, DxfLAYER layer) {
-        return IconFactory.fromColor(this.getBackground()).toColor(color);
+        return this.colors.toColor(color);
     }
 
     public final Visibility getMode() {

@@ -87,33 +87,4 @@ public final class LayerPanel extends LayerModel {
 		}
 		return null;
 	}
-
-	@Override
-	public void invertVisibility() {
-		final DxfLAYER[] layers = layers();
-		for (int i = 0; i < layers.length; ++i) {
-			setVisible(layers[i], !accepts(layers[i]));
-		}
-	}
-
-	@Override
-	public void setAllVisible(boolean b) {
-		final DxfLAYER[] layers = layers();
-		for (int i = 0; i < layers.length; ++i) {
-			setVisible(layers[i], b);
-		}
-	}
-
-	@Override
-	public void restoreDefaults() {
-		final DxfLAYER[] layers = layers();
-		for (int i = 0; i < layers.length; ++i) {
-			setVisible(layers[i], layers[i].wasVisible());
-		}
-	}
-
-	@Override
-	public void setVisible(DxfLAYER layer, boolean b) {
-		setLayerVisible(layer, layer.getName(), b);
-	}
 }

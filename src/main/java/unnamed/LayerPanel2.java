@@ -91,7 +91,6 @@ public final class LayerPanel2 extends JPanel {
 
 	/** Sets the background the layer color icons are drawn against. */
 	public void setBackgroundIcon(IconFactory background) {
-		tree.layerFilter = background;
-		tree.repaint();
+		tree.setLayerFilter(background);
 	}
 }

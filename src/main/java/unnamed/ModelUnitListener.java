@@ -19,15 +19,8 @@ public final class ModelUnitListener extends ActivatableAction {
 	public static final Length MARGIN_RIGHT = new Length(10.0, LengthUnit2.MILLIMETER);
 
 	private final PaperFormat paper;
-	private final String placement;
-	private final Color paperColor;
 	private final boolean portrait;
 	private final boolean landscape;
-	private final boolean corner;
-	private Length modelUnit;
-	private boolean metric;
-	private boolean absolute;
-	private Drawing2 view;
 
 	/**
 	 * @param paper      paper format
@@ -42,12 +35,8 @@ public final class ModelUnitListener extends ActivatableAction {
 	                         boolean portrait, boolean landscape, boolean corner) {
 		super();
 		this.paper = paper;
-		this.placement = placement;
-		this.paperColor = paperColor;
-		this.modelUnit = modelUnit;
 		this.portrait = portrait;
 		this.landscape = landscape;
-		this.corner = corner;
 
 		final Icon icon;
 		if (corner) {
@@ -64,22 +53,20 @@ public final class ModelUnitListener extends ActivatableAction {
 		putValue(SHORT_DESCRIPTION, paper.getName() + " (" + paper.getWidth() + " x " + paper.getHeight() + ")");
 	}
 
+	// The paper color, the model unit, the view and the flags below are taken but not used.
+
 	public void setMetric(boolean metric) {
-		this.metric = metric;
 	}
 
 	public void setAbsolute(boolean absolute) {
-		this.absolute = absolute;
 	}
 
 	/** Receives the controller of the view the paper belongs to. */
 	public void accept(Drawing2 view) {
-		this.view = view;
 	}
 
 	/** Called when the applet's model unit changes. */
 	public void setModelUnit(Length modelUnit) {
-		this.modelUnit = modelUnit;
 	}
 
 	/**

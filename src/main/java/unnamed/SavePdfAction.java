@@ -52,7 +52,7 @@ public final class SavePdfAction extends I18nAction {
 			} finally {
 				out.close();
 			}
-			DxfApplet.getProgressShower2(applet).showMessage("msgSavedOk", new Object[] {file.getPath()});
+			DxfApplet.getProgressShower2(applet).writeFormat("msgSavedOk", file.getPath());
 		} catch (IOException ex) {
 			applet.showError(ex);
 		} catch (DocumentException ex) {

@@ -72,7 +72,7 @@ public final class SavePsAction extends I18nAction {
 			} finally {
 				out.close();
 			}
-			DxfApplet.getProgressShower2(applet).showMessage("msgSavedOk", new Object[] {file.getPath()});
+			DxfApplet.getProgressShower2(applet).writeFormat("msgSavedOk", file.getPath());
 		} catch (IOException ex) {
 			applet.showError(ex);
 		} catch (PrintException ex) {

@@ -17,12 +17,6 @@ public abstract class ToolItem extends ToolAction
 		this.drawing = drawing;
 	}
 
-	@Override
-	protected Object clone() throws CloneNotSupportedException
-	{
-		return super.clone();
-	}
-
 	/**
 	 * Inserts a button for an action into a tool bar at the given position.
 	 *

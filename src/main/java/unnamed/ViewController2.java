@@ -48,7 +48,7 @@ public abstract class ViewController2 extends ItemPicker {
     }
 
     public final OverlayPainter2 getViewport() {
-        return this.getView();
+        return this.getRenderer();
     }
 
     public final ViewModel getViewModel() {

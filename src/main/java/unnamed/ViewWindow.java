@@ -52,7 +52,6 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
     /** The selector of standard views and drawings; built by subclasses. */
     protected ViewComboBoxModel comboBoxModel;
 
-    private final boolean initialPerspective;
     private boolean perspective;
     private double viewAngle = Math.toRadians(40.0);
     private double distance = 2.0;
@@ -61,13 +60,9 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
     private double offsetY;
     private double planeRotation;
     private boolean snapEnabled;
-    private boolean filled = true;
     private boolean showPoints;
-    private boolean rotationMode;
-    private boolean distanceMode;
     private boolean flatness;
     private double pickRadius = 2.0;
-    private ViewTool tool;
     private Vector3d center = new Vector3d();
     private double radius = 1.0;
     private Dimension size = new Dimension();
@@ -85,7 +80,6 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         this.owner = owner;
         this.view = view;
         this.sink = sink;
-        this.initialPerspective = perspective;
         this.perspective = perspective;
         view.setController(this);
         final Component component = view.getComponent();
@@ -165,13 +159,8 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         final Drawing drawing = this.view.getDrawing();
         final Extent bounds = drawing != null ? drawing.getModelBounds() : null;
         if (bounds != null && bounds.isValid()) {
-            final Vector3d min = bounds.getMin();
-            final Vector3d max = bounds.getMax();
-            this.center = new Vector3d((min.x + max.x) / 2, (min.y + max.y) / 2, (min.z + max.z) / 2);
-            final double dx = max.x - min.x;
-            final double dy = max.y - min.y;
-            final double dz = max.z - min.z;
-            this.radius = Math.sqrt(dx * dx + dy * dy + dz * dz) / 2;
+            this.center = bounds.getCenter();
+            this.radius = bounds.getSize().length() / 2;
             if (this.radius <= 0.0) {
                 this.radius = 1.0;
             }
@@ -371,25 +360,34 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
     }
 
     /**
-     * Moves the drawing by the given screen pixels (y down).
-     */
-    final void panBy(int dx, int dy) {
-        this.offsetX += dx;
-        this.offsetY -= dy;
-        this.requestRedraw(true);
-    }
-
-    /**
      * Zooms by factor keeping the drawing point under the screen point in place; factor greater
      * than 1 enlarges.
      */
     final void zoomAt(double factor, int x, int y) {
-        final double cx = this.size.width / 2.0 + this.offsetX;
-        final double cy = this.size.height / 2.0 - this.offsetY;
-        this.offsetX = x + (cx - x) * factor - this.size.width / 2.0;
-        this.offsetY = this.size.height / 2.0 - (y + (cy - y) * factor);
+        final double cx = this.centerX();
+        final double cy = this.centerY();
+        this.moveCenterTo(x + (cx - x) * factor, y + (cy - y) * factor);
         this.zoom = Math.max(this.zoom * factor, this.getMinZoom());
         this.requestRedraw(false);
+    }
+
+    /**
+     * The screen point the drawing centre is shown at: the middle of the view moved by the offsets.
+     */
+    private double centerX() {
+        return this.size.width / 2.0 + this.offsetX;
+    }
+
+    private double centerY() {
+        return this.size.height / 2.0 - this.offsetY;
+    }
+
+    /**
+     * Sets the offsets so that the drawing centre is shown at the screen point.
+     */
+    private void moveCenterTo(double x, double y) {
+        this.offsetX = x - this.size.width / 2.0;
+        this.offsetY = this.size.height / 2.0 - y;
     }
 
     /**
@@ -403,12 +401,13 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         return this.distance;
     }
 
+    /**
+     * The drag modes are not kept: nothing reads them.
+     */
     public final void setDistanceMode(boolean distanceMode) {
-        this.distanceMode = distanceMode;
     }
 
     public final void setRotationMode(boolean rotationMode) {
-        this.rotationMode = rotationMode;
     }
 
     public final void setPerspective(boolean perspective) {
@@ -419,10 +418,6 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         this.perspective = perspective;
         this.changeSupport.firePropertyChange(PROP_PERSPECTIVE, old, perspective);
         this.requestRedraw(false);
-    }
-
-    public final boolean isPerspective() {
-        return this.perspective;
     }
 
     public final void setAxisVisible(boolean visible) {
@@ -442,7 +437,7 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
     }
 
     public final boolean isFilled() {
-        return this.filled;
+        return true;
     }
 
     /**
@@ -457,8 +452,10 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         return this.center;
     }
 
+    /**
+     * The tool is not kept: nothing reads it.
+     */
     public final void setTool(ViewTool tool) {
-        this.tool = tool;
     }
 
     public final PropertyChangeSupport getChangeSupport() {
@@ -612,14 +609,11 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
      * Turns the view by angle (radians) within the screen plane about the screen point.
      */
     public final void setViewCenter(double angle, Point2D2 center, boolean isFinal) {
-        final double cx = this.size.width / 2.0 + this.offsetX;
-        final double cy = this.size.height / 2.0 - this.offsetY;
-        final double dx = cx - center.x;
-        final double dy = cy - center.y;
+        final double dx = this.centerX() - center.x;
+        final double dy = this.centerY() - center.y;
         final double cos = Math.cos(angle);
         final double sin = Math.sin(angle);
-        this.offsetX = center.x + dx * cos + dy * sin - this.size.width / 2.0;
-        this.offsetY = this.size.height / 2.0 - (center.y - dx * sin + dy * cos);
+        this.moveCenterTo(center.x + dx * cos + dy * sin, center.y - dx * sin + dy * cos);
         this.planeRotation += angle;
         this.changeSupport.firePropertyChange(PROP_ROTATION, this.planeRotation - angle, this.planeRotation);
         if (isFinal) {
@@ -639,8 +633,8 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         if (zoomOut) {
             factor = 1.0 / factor;
         }
-        final double cx = this.size.width / 2.0 + this.offsetX;
-        final double cy = this.size.height / 2.0 - this.offsetY;
+        final double cx = this.centerX();
+        final double cy = this.centerY();
         final double rx = rect.getCenterX();
         final double ry = rect.getCenterY();
         this.offsetX = (cx - rx) * factor;

@@ -775,7 +775,8 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     }
 
     /**
-     * Applies a saved ViewState, rotation first as in loadState; it is also pushed into history.
+     * Applies a saved ViewState (as loadState reads it), rotation first as in undoView; it is also
+     * pushed into history.
      */
     public final void restoreState(Object state) {
         ViewState view = (ViewState) state;
@@ -799,10 +800,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
             }
         };
         try {
-            ViewState view = (ViewState) in.readObject();
-            // Rotation first, as in undoView; the loaded state is also pushed into history.
-            setRotation(view.rotation);
-            setValues2(view.zoom, view.x, view.y, true, true);
+            restoreState(in.readObject());
             return;
         } catch (ClassNotFoundException e) {
             throw new IOException("Cannot view info from stream: " + e.getMessage());

@@ -91,6 +91,7 @@ import unnamed.CopyAction;
 import unnamed.LayerPanel;
 import unnamed.OverlayPainter2;
 import unnamed.ItemPicker;
+import unnamed.ViewHost;
 import unnamed.ColorSettings;
 import unnamed.PrintViewAction;
 import unnamed.DrawCallback;
@@ -122,8 +123,6 @@ import unnamed.AppletStatusAdapter;
 import unnamed.PrintableAreas;
 import unnamed.LengthUnit2;
 import unnamed.Length;
-import unnamed.ProjectionPanel;
-import unnamed.FilterableLayer;
 
 /**
  * Applet that shows DXF drawings either inside the page or in a separate frame, configured by
@@ -444,11 +443,6 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 					                    null);
 
 					Debug.info("Handled Applet GUI descr %0.", url);
-
-					// In the page there is no frame to take the menu bar, so the applet shows it.
-					if (menuBar != null) {
-						setJMenuBar(menuBar);
-					}
 
 					// viewContainer is assigned only through setViewContainer, never in init, so
 					// the background can only be applied after the description has been parsed.
@@ -911,9 +905,16 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	 * ClipPainter limits drawing to bounds.
 	 */
 	private void paintPrintContent(Graphics2D g2, Rectangle2D bounds, boolean isMonochrome) {
-		if (viewContainer != null) {
+		paintPrintContent(viewContainer, g2, bounds, isMonochrome);
+	}
+
+	/**
+	 * Paints the print content of view; DxfFrameSwing paints its current view with it too.
+	 */
+	public static void paintPrintContent(ViewHost view, Graphics2D g2, Rectangle2D bounds, boolean isMonochrome) {
+		if (view != null) {
 			DrawCallback callback;
-			callback = viewContainer.zoomTo(bounds, isMonochrome);
+			callback = view.zoomTo(bounds, isMonochrome);
 			if (callback != null) {
 				// The stroke width is in points and defaults to 0.3.
 				float strokeWidth = Settings.getFloat("print.strokewidth", 0.3f);
@@ -1596,22 +1597,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 		return (String[])result.toArray(new String[result.size()]);
 	}
 	
-	public static AppletStatusAdapter getStatusAdapter(DxfApplet applet) {
-		return applet.progressShower;
-	}
-	
 	public static AppletStatusAdapter getProgressShower2(DxfApplet applet) {
 		return applet.progressShower;
-	}
-	
-	public static ProjectionPanel setView2DPlus(DxfApplet applet, ProjectionPanel v) {
-		applet.view2D = v;
-		return v;
-	}
-	
-	public static FilterableLayer setHybridPlus(DxfApplet applet, FilterableLayer v) {
-		applet.hybridView = v;
-		return v;
 	}
 	
 	public static PrintableAreas getPrintableAreas(DxfApplet applet) {

@@ -1,11 +1,9 @@
 package de.torrino.dxf.swing;
 
-import java.awt.BasicStroke;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.awt.geom.Rectangle2D;
@@ -35,22 +33,20 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import de.torrino.dxf.applet.DxfApplet;
 import de.torrino.dxf.fonts.DxfFontSettings;
 
 import unnamed.BackgroundWorker;
-import unnamed.ClipPainter;
 import unnamed.CodePage;
 import unnamed.ColorSettings;
 import unnamed.ConfigDialog;
 import unnamed.DebugOptionsPanel;
-import unnamed.DrawCallback;
 import unnamed.DxfFrame;
 import unnamed.ErrorSink;
 import unnamed.FileOpener;
 import unnamed.FontConfig;
 import unnamed.FrameDialogs;
 import unnamed.I18nAction;
-import unnamed.Java2DRenderer;
 import unnamed.JarUpdater;
 import unnamed.LocalizedMenu;
 import unnamed.MemoryPanel;
@@ -270,15 +266,7 @@ public class DxfFrameSwing extends DxfFrame implements ErrorSink {
 
 	@Override
 	public void paintView(Graphics2D g2, Rectangle2D bounds, boolean isMonochrome) {
-		final DrawCallback callback = views.findItems(bounds, isMonochrome);
-		if (callback != null) {
-			g2.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-			g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
-			g2.setClip(bounds);
-			g2.setStroke(new BasicStroke(Settings.getFloat("print.strokewidth", 0.3f),
-			                             BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL));
-			callback.draw(new ClipPainter(new Java2DRenderer(g2, Java2DRenderer.STANDARD), bounds), null);
-		}
+		DxfApplet.paintPrintContent(views.getCurrentView(), g2, bounds, isMonochrome);
 	}
 
 	/**
