@@ -15,7 +15,6 @@ import de.torrino.dxf.file.DxfTables;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -272,28 +271,12 @@ public class DxfDocument extends BaseDocument {
         }
     }
 
-    public final DxfSection getSection(final String sectionName) {
-        return (DxfSection) this.sections.get(sectionName);
-    }
-
-    public final Collection getSections() {
-        return this.sections.values();
-    }
-
     public final HeaderSection getHeader() {
         return this.header;
     }
 
-    public final ClassesSection getClassesSection() {
-        return this.classes;
-    }
-
     public final DxfTables getTables() {
         return this.tables;
-    }
-
-    public final BlocksSection getBlocksSection() {
-        return this.blocks;
     }
 
     /**
@@ -609,22 +592,6 @@ public class DxfDocument extends BaseDocument {
     public final void addBlock(final DxfBLOCK block) throws DxfFileException {
         this.blocks.addBlock(block);
         register(block);
-    }
-
-    /**
-     * Adds an entity to the document under a handle; a created document also takes it into its
-     * ENTITIES section.
-     */
-    public final void addEntity(final DxfEntity entity) throws DxfFileException {
-        final EntityGroup group = this.entities.getEntities();
-        if (this.created && !group.getItems().contains(entity)) {
-            group.add(entity);
-        }
-        register(entity);
-    }
-
-    public final void addSpline(final DxfEntity spline) {
-        register(spline);
     }
 
     @Override

@@ -307,18 +307,11 @@ public final class DxfVersion implements Comparable {
     }
 
     /**
-     * A read-only collection in ascending order that keeps the repeated alias instances.
-     */
-    /**
      * Returns the version for a $ACADVER value like "AC1015", or <code>null</code> if the value
      * is not a version.
      */
     public static DxfVersion create(String versionString) {
         return parseVersion(versionString == null ? null : versionString.trim());
-    }
-
-    public static Collection getAll() {
-        return getAllVersions();
     }
 
     /** Whether objects of the given version can be held by a file of this version. */
@@ -378,7 +371,10 @@ public final class DxfVersion implements Comparable {
         return !custom;
     }
 
-    public static Collection getAllVersions() {
+    /**
+     * A read-only collection in ascending order that keeps the repeated alias instances.
+     */
+    public static Collection getAll() {
         return Collections.unmodifiableCollection(CollectionUtils.listOf(allVersions));
     }
 }

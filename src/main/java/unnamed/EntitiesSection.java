@@ -71,28 +71,25 @@ public final class EntitiesSection extends DxfSection implements EntityMatcher {
      * Returns the entities of the section that lie in paper space (group 67).
      */
     public final EntityGroup getPaperSpaceEntities() {
-        final EntityGroup group = new EntityGroup();
-        for (final java.util.Iterator it = entities.entities().iterator(); it.hasNext(); ) {
-            final DxfEntity e = (DxfEntity) it.next();
-            if (e.isPaperSpaceEntity()) {
-                try {
-                    group.add(e);
-                } catch (DxfFileException t) {
-                    Debug.d(t);
-                }
-            }
-        }
-        return group;
+        return copySpaceEntities(true);
     }
 
     /**
      * Returns the entities of the section that lie in model space (not group 67).
      */
     public final EntityGroup getModelSpaceEntities() {
+        return copySpaceEntities(false);
+    }
+
+    /**
+     * Copies the entities that lie in paper space, or in model space; an entity the group does not
+     * take is logged and skipped.
+     */
+    private EntityGroup copySpaceEntities(final boolean paperSpace) {
         final EntityGroup group = new EntityGroup();
         for (final java.util.Iterator it = entities.entities().iterator(); it.hasNext(); ) {
             final DxfEntity e = (DxfEntity) it.next();
-            if (!e.isPaperSpaceEntity()) {
+            if (e.isPaperSpaceEntity() == paperSpace) {
                 try {
                     group.add(e);
                 } catch (DxfFileException t) {

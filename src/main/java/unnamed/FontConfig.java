@@ -32,11 +32,13 @@ public final class FontConfig {
     private final Map fontSubstitutions;
     private final File cacheDir;
     private final String defaultFont;
-    private final String defaultBigFont;
     /** The font shipped with the program, used where no font directory gives one. */
     private static final String BUILT_IN_FONT = "/de/torrino/dxf/fonts/txt.dvft";
     /** Loaded fonts (or null for fonts that could not be loaded) by lower case name. */
     private final Map fonts = new HashMap();
+    /** The font taken for fonts in no font directory, once it has been loaded. */
+    private DxfFont fallbackFont;
+    private boolean fallbackLoaded;
 
     /**
      * @param locator           opens the drawing's files, fonts and images
@@ -46,7 +48,7 @@ public final class FontConfig {
      * @param fontSubstitutions font file names to use in place of others
      * @param cacheDir          a directory to cache font data in, may be <code>null</code>
      * @param defaultFont       the font used where a font cannot be found
-     * @param defaultBigFont    the font used where a big font cannot be found
+     * @param defaultBigFont    the font used where a big font cannot be found (not used)
      */
     public FontConfig(final ResourceLocator locator, final int mode, final CodePage codePage,
                       final Collection fontDirectories, final Map fontSubstitutions, final File cacheDir,
@@ -58,7 +60,6 @@ public final class FontConfig {
         this.fontSubstitutions = fontSubstitutions;
         this.cacheDir = cacheDir;
         this.defaultFont = defaultFont;
-        this.defaultBigFont = defaultBigFont;
     }
 
     /**
@@ -83,30 +84,10 @@ public final class FontConfig {
         return this.codePage;
     }
 
-    public final Collection getFontDirectories() {
-        return this.fontDirectories;
-    }
-
-    public final Map getFontSubstitutions() {
-        return this.fontSubstitutions;
-    }
-
-    public final File getCacheDir() {
-        return this.cacheDir;
-    }
-
-    public final String getDefaultFont() {
-        return this.defaultFont;
-    }
-
-    public final String getDefaultBigFont() {
-        return this.defaultBigFont;
-    }
-
     /**
      * Loads a font for a text: the name's substitution or the name itself is looked up in all
      * font directories, and only when it is in none the default font is taken, and without that
-     * the font shipped with the program. Results are kept.
+     * the font shipped with the program, both loaded only once. Results are kept.
      *
      * @param fontName the font file name, e.g. "romans.shx"
      * @return the font, <code>null</code> only if not even the shipped font can be read
@@ -120,9 +101,26 @@ public final class FontConfig {
         }
         final Object substitute = (this.fontSubstitutions != null) ? this.fontSubstitutions.get(fontName) : null;
         DxfFont font = loadFromDirectories(key, (substitute != null) ? substitute.toString() : fontName);
-        if (font == null && this.defaultFont != null) {
-            font = loadFromDirectories(key, this.defaultFont);
+        if (font == null) {
+            font = getFallbackFont();
         }
+        synchronized (this.fonts) {
+            this.fonts.put(key, font);
+        }
+        return font;
+    }
+
+    /**
+     * Returns the default font from the font directories, without that the font shipped with the
+     * program; loaded on the first call only.
+     */
+    private DxfFont getFallbackFont() {
+        synchronized (this.fonts) {
+            if (this.fallbackLoaded) {
+                return this.fallbackFont;
+            }
+        }
+        DxfFont font = (this.defaultFont != null) ? loadFromDirectories(this.defaultFont.toLowerCase(), this.defaultFont) : null;
         if (font == null) {
             // the program's own default font
             try {
@@ -139,7 +137,8 @@ public final class FontConfig {
             }
         }
         synchronized (this.fonts) {
-            this.fonts.put(key, font);
+            this.fallbackFont = font;
+            this.fallbackLoaded = true;
         }
         return font;
     }

@@ -4,7 +4,6 @@ import de.torrino.dxf.file.DxfDICTIONARY;
 import de.torrino.dxf.file.DxfObject;
 
 import java.util.Collection;
-import java.util.Iterator;
 
 /**
  * The OBJECTS section: the root dictionary, followed by the other non-graphical objects.
@@ -59,8 +58,6 @@ public final class ObjectsSection extends DxfSection {
     @Override
     public final void link(final DxfDocument document) throws DxfFileException {
         super.link(document);
-        for (final Iterator it = this.objects.iterator(); it.hasNext(); ) {
-            ((DxfObject2) it.next()).accept(document);
-        }
+        this.objects.accept(document);
     }
 }

@@ -104,7 +104,7 @@ public final class SaveFormatActions extends I18nAction {
 	 *
 	 * @return the chosen file, or null if the user cancelled
 	 */
-	static File chooseFile(AppletCallbacks callbacks, String suffix, String description) {
+	public static File chooseFile(AppletCallbacks callbacks, String suffix, String description) {
 		final JFileChooser chooser = new JFileChooser(callbacks.getLastSaveDir());
 		chooser.setFileFilter(new FileNameExtensionFilter(description + " (*." + suffix + ")", suffix));
 		if (chooser.showSaveDialog(callbacks.getDialogParentFrame()) != JFileChooser.APPROVE_OPTION) {
@@ -122,7 +122,7 @@ public final class SaveFormatActions extends I18nAction {
 	 *
 	 * @return true if the file may be written
 	 */
-	static boolean confirmOverwrite(AppletCallbacks callbacks, File file) {
+	public static boolean confirmOverwrite(AppletCallbacks callbacks, File file) {
 		return !file.exists()
 		       || JOptionPane.showConfirmDialog(callbacks.getDialogParentFrame(),
 		                                        ResourceManager.format("msgAskFileOverwrite", file.getPath()),

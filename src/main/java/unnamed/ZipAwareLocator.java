@@ -43,8 +43,9 @@ public final class ZipAwareLocator implements ResourceLocator
 			{
 				throw new FileNotFoundException(location);
 			}
-			// openEntry reads from the archive only for a location with the prefix
-			return openEntry(ZIP_PREFIX + archivePath, entry, options);
+			// The entry is read from the archive, its name matched as in openEntry.
+			return new ZipEntrySource(delegate.open(archivePath, options),
+					entry, options == NameMatchMode.NameCaseInsensitive);
 		}
 		else
 		{

@@ -22,7 +22,6 @@ import unnamed.Matrix4;
 import unnamed.HatchBoundary3;
 import unnamed.Position3;
 import unnamed.ReadContext;
-import unnamed.ShapeFactory;
 import unnamed.ResourceManager;
 import unnamed.Translation;
 import unnamed.Vector22;

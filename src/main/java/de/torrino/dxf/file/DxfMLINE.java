@@ -27,7 +27,6 @@ import unnamed.Sink;
 import unnamed.Transform4;
 import unnamed.Vector22;
 import unnamed.Vector3d;
-import unnamed.Vector3d;
 
 /**
  * An MLINE entity.

@@ -396,7 +396,7 @@ public class DxfSPLINE extends DxfEntity {
 	@Override
 	public final boolean finishRead (ReadContext context) {
 		if (!context.accepts(DxfVersion.R13)) {
-			context.document.addSpline(this);
+			context.document.register(this);
 		}
 		return super.finishRead(context);
 	}

@@ -1,9 +1,5 @@
 package de.torrino.dxf.file;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 import unnamed.DxfVersion;
 import unnamed.ReadContext;
 
@@ -13,52 +9,42 @@ import unnamed.ReadContext;
  */
 public abstract class DxfSkippedObject extends DxfObject {
 
-	/** The codes of the dropped groups, in file order. */
-	private final List skippedCodes = new ArrayList();
-
 	protected DxfSkippedObject() {
 	}
 
-	private boolean skip(final short code) {
-		this.skippedCodes.add(Short.valueOf(code));
+	/** A group the superclass does not handle is dropped, and counts as read. */
+	private static boolean skip() {
 		return true;
 	}
 
 	@Override
 	public boolean processDouble(final short code, final double value, final ReadContext context) {
-		return super.processDouble(code, value, context) || skip(code);
+		return super.processDouble(code, value, context) || skip();
 	}
 
 	@Override
 	public boolean processShort(final short code, final short value, final ReadContext context) {
-		return super.processShort(code, value, context) || skip(code);
+		return super.processShort(code, value, context) || skip();
 	}
 
 	@Override
 	public boolean processInt(final short code, final int value, final ReadContext context) {
-		return super.processInt(code, value, context) || skip(code);
+		return super.processInt(code, value, context) || skip();
 	}
 
 	@Override
 	public boolean processLong(final short code, final long value, final ReadContext context) {
-		return super.processLong(code, value, context) || skip(code);
+		return super.processLong(code, value, context) || skip();
 	}
 
 	@Override
 	public boolean processString(final short code, final String value, final ReadContext context) {
-		return super.processString(code, value, context) || skip(code);
+		return super.processString(code, value, context) || skip();
 	}
 
 	@Override
 	public boolean processBytes(final short code, final byte[] value, final ReadContext context) {
-		return super.processBytes(code, value, context) || skip(code);
-	}
-
-	/**
-	 * Returns the codes of the groups that were dropped.
-	 */
-	public final List getSkippedCodes() {
-		return Collections.unmodifiableList(this.skippedCodes);
+		return super.processBytes(code, value, context) || skip();
 	}
 
 	/**

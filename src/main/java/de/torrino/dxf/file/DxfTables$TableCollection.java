@@ -216,7 +216,7 @@ public class DxfTables$TableCollection extends DxfObject2
 	 * @see DxfObject2#finishRead(ReadContext)
 	 */
 	@Override
-	public final boolean validate(ReadContext context) {
+	public final boolean finishRead(ReadContext context) {
 		// Every entry is finished in insertion order, duplicates included. The result is always
 		// true.
 		for (DxfTableEntry entry : (Iterable<DxfTableEntry>) entries) {

@@ -112,7 +112,7 @@ public class DxfUnknownEntity extends DxfSkippedEntity {
 
 	@Override
 	public String toString() {
-		return "DxfUnknownEntity(" + entityType + ")@" + handle;
+		return "DxfUnknownEntity(" + entityType + ")@" + handle2;
 	}
 
 }

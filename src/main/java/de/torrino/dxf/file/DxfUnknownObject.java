@@ -92,6 +92,6 @@ public class DxfUnknownObject extends DxfSkippedObject {
 
 	@Override
 	public String toString() {
-		return "DxfUnknownObject(" + objectType + ")@" + handle;
+		return "DxfUnknownObject(" + objectType + ")@" + handle2;
 	}
 }

@@ -112,6 +112,6 @@ public class DxfUnknownTable extends IgnoredDxfTable {
 
 	@Override
 	public String toString() {
-		return "DxfUnknownTable(" + tableName + ")@" + handle;
+		return "DxfUnknownTable(" + tableName + ")@" + handle2;
 	}
 }

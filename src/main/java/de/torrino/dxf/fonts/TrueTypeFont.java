@@ -2,7 +2,6 @@ package de.torrino.dxf.fonts;
 
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
-import java.awt.font.LineMetrics;
 import java.awt.geom.AffineTransform;
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +35,12 @@ public class TrueTypeFont extends AbstractBasicDxfFont {
   private final Font font;
 
   /**
+   * The line distance (of "Xg") and the width of "X" of the font, at FONT_SIZE.
+   */
+  private final float lineHeight;
+  private final double xWidth;
+
+  /**
    * Glyphs of scale 1, by Integer code.
    */
   private final Map glyphs = new HashMap();
@@ -51,6 +56,8 @@ public class TrueTypeFont extends AbstractBasicDxfFont {
   public TrueTypeFont(String fontName, Font font) {
     super(fontName);
     this.font = font.deriveFont(FONT_SIZE);
+    this.lineHeight = this.font.getLineMetrics("Xg", FRC).getHeight();
+    this.xWidth = this.font.getStringBounds("X", FRC).getWidth();
   }
 
   public static Font getJavaFont(TrueTypeFont font) {
@@ -88,12 +95,11 @@ public class TrueTypeFont extends AbstractBasicDxfFont {
    * The line distance of the font, negative like that of the other fonts.
    */
   public final double scaleHeight(double scale) {
-    LineMetrics lm = font.getLineMetrics("Xg", FRC);
-    return -scale * lm.getHeight() / FONT_SIZE;
+    return -scale * lineHeight / FONT_SIZE;
   }
 
   public final double scaleWidth(double scale) {
-    return scale * font.getStringBounds("X", FRC).getWidth() / FONT_SIZE;
+    return scale * xWidth / FONT_SIZE;
   }
 
   /**

@@ -22,7 +22,6 @@ public class DxfResourceBundle extends ListResourceBundle {
         {"msgSavedOk",              "Saved %0."},
         {"msgPrinting",             "Printing ..."},
         {"msgPrintingOk",           "Printing finished."},
-        {"msgLoading",              "Loading %0 ..."},
         {"headWarning",             "Warning: "},
         {"ttt.memory",              "Memory in use (maximum %0)"},
 

@@ -8,17 +8,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
-import javax.swing.filechooser.FileNameExtensionFilter;
-
 import de.torrino.dxf.applet.DxfApplet;
 
 import unnamed.ClipPainter;
 import unnamed.DrawCallback;
 import unnamed.I18nAction;
 import unnamed.ItemPicker;
-import unnamed.ResourceManager;
+import unnamed.SaveFormatActions;
 import unnamed.Settings;
 import unnamed.SvgWriter;
 
@@ -39,19 +35,8 @@ public final class SVGSaveAction extends I18nAction {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		final JFileChooser chooser = new JFileChooser(applet.getLastSaveDir());
-		chooser.setFileFilter(new FileNameExtensionFilter("SVG (*.svg)", "svg"));
-		if (chooser.showSaveDialog(applet.getDialogParentFrame()) != JFileChooser.APPROVE_OPTION) {
-			return;
-		}
-		File file = chooser.getSelectedFile();
-		if (file.getName().indexOf('.') < 0) {
-			file = new File(file.getPath() + ".svg");
-		}
-		if (file.exists() && JOptionPane.showConfirmDialog(applet.getDialogParentFrame(),
-		                                                   ResourceManager.format("msgAskFileOverwrite", file.getPath()),
-		                                                   ResourceManager.getString("diaOverwrite", null),
-		                                                   JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+		final File file = SaveFormatActions.chooseFile(applet, "svg", "SVG");
+		if (file == null || !SaveFormatActions.confirmOverwrite(applet, file)) {
 			return;
 		}
 		save(file);
@@ -86,7 +71,7 @@ public final class SVGSaveAction extends I18nAction {
 			} finally {
 				out.close();
 			}
-			DxfApplet.getProgressShower2(applet).showMessage("msgSavedOk", new Object[] {file.getPath()});
+			DxfApplet.getProgressShower2(applet).writeFormat("msgSavedOk", file.getPath());
 		} catch (IOException ex) {
 			applet.showError(ex);
 		}

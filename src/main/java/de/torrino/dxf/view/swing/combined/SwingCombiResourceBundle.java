@@ -27,16 +27,11 @@ public class SwingCombiResourceBundle extends ListResourceBundle {
         {"collapseTreeAction-TTT[ACTION]",  "Collapse all nodes of the tree"},
         {"collapseTreeAction-ICON[ACTION]", "/de/torrino/dxf/view/swing/resources/Collapse16.png"},
 
-        // Side panel tabs
-        {"tabLayer-NAME[ACTION]",           "Layers"},
+        // Tool tips of the side panel tabs (their names are in DxfResourceBundle)
         {"tabLayer-TTT[ACTION]",            "Switch layers on and off"},
-        {"tabViews-NAME[ACTION]",           "Views"},
         {"tabViews-TTT[ACTION]",            "Choose a standard view or a layout"},
-        {"tabProjection-NAME[ACTION]",      "Projection"},
         {"tabProjection-TTT[ACTION]",       "Rotation and projection of the view"},
-        {"tabTree-NAME[ACTION]",            "Entries"},
         {"tabTree-TTT[ACTION]",             "The entries of the view as a tree"},
-        {"tabDxfTree-NAME[ACTION]",         "DXF"},
         {"tabDxfTree-TTT[ACTION]",          "The structure of the DXF files"},
 
         // Pick results
