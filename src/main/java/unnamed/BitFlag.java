@@ -17,13 +17,6 @@ public final class BitFlag {
         this.name = name;
     }
 
-    /**
-     * Whether the flag is set in the given bits.
-     */
-    public final boolean isSet(final int bits) {
-        return (bits & this.mask) != 0;
-    }
-
     @Override
     public final String toString() {
         return ResourceManager.getString(this.name);

@@ -136,14 +136,6 @@ public final class BoundingBox implements Extent, Sink, Cloneable {
     return new Vector3d(minX, minY, minZ);
   }
 
-  public final Vector3d minCorner() {
-    return getMin();
-  }
-
-  public final Vector3d maxCorner() {
-    return getMax();
-  }
-
   public final Vector3d getMinimum() {
     return getMin();
   }

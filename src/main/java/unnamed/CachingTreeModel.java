@@ -62,11 +62,4 @@ public class CachingTreeModel extends DefaultTreeModel {
         }
         return node;
     }
-
-    /**
-     * Forgets the kept nodes, so all are new (bold) after the next rebuild.
-     */
-    public final void clearCache() {
-        this.cache.clear();
-    }
 }

@@ -161,10 +161,6 @@ public abstract class Controller extends OverlayPainter2 {
         this.dragging = dragging;
     }
 
-    public final boolean isDragging() {
-        return this.dragging;
-    }
-
     /**
      * Whether filled areas are drawn filled.
      */

@@ -177,11 +177,6 @@ public class DefaultToolFactory implements ToolFactory {
             this.view = view;
         }
 
-        public void press(MouseEvent e) {
-            this.mouseX = e.getX();
-            this.mouseY = e.getY();
-        }
-
         public void release(MouseEvent e) {
             this.view.pickAt(new Point(e.getX(), e.getY()));
         }

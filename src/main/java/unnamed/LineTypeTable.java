@@ -20,16 +20,8 @@ public final class LineTypeTable {
         return this.enabled;
     }
 
-    public final void setEnabled(final boolean enabled) {
-        this.enabled = enabled;
-    }
-
     public final double getLineWidth() {
         return this.lineWidth;
-    }
-
-    public final void setLineWidth(final double lineWidth) {
-        this.lineWidth = lineWidth;
     }
 
     /**

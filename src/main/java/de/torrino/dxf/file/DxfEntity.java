@@ -281,10 +281,6 @@ public abstract class DxfEntity extends DxfObject2 {
 		return null;
 	}
 
-	public String getSubclassMarker() {
-		return null;
-	}
-
 	public final DxfLAYER getLayer() {
 		return this.layer;
 	}

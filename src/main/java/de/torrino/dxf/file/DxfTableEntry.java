@@ -131,11 +131,6 @@ public abstract class DxfTableEntry extends DxfObject2 {
 	}
 
 	@Override
-	public String getSubclassMarker() {
-		return null;
-	}
-
-	@Override
 	public void addInfo(final DxfDocument document, final Collection groups) {
 		super.addInfo(document, groups);
 		groups.add(DxfGroup.create("infName", this.name, 2));
