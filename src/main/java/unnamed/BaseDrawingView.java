@@ -304,9 +304,13 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
     }
 
     /**
-     * Draws the active layer in full with no reduction. ViewSelection uses it too.
+     * Draws the active layer in full with no reduction; an empty drawing (no root) draws nothing.
+     * ViewSelection uses it too.
      */
     protected static void drawModel(final Renderer renderer, final Drawing drawing, final EntityStyle entityStyle, final ValueSink valueSink) {
+        if (drawing.getRoot() == null) {
+            return;
+        }
         ((Drawable2)drawing.getRoot()).render(entityStyle, renderer, drawing.getSource().getActiveLayer(), DxfColor.WHITE, valueSink);
     }
 

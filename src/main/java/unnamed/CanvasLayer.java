@@ -9,7 +9,7 @@ final class CanvasLayer extends DrawingBase {
      * model fields.
      */
     CanvasLayer(final ViewWindow viewWindow, final String s, final LayerSource layerSource, final Drawable2 root, final Drawable2 outline, final PlotSettings plotSettings, final int layerIndex, final BoundingBox transform) {
-        super(s, layerSource, root, outline, null);
+        super(s, layerSource, root, outline, plotSettings);
         this.layerIndex = layerIndex;
         this.transform = transform;
         this.entityCount = layerIndex;

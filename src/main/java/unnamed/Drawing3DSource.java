@@ -1,17 +1,14 @@
 package unnamed;
 
-import de.torrino.dxf.file.DxfLAYER;
-
 import java.awt.Color;
-import java.awt.Shape;
 import java.util.Collection;
+import java.util.Iterator;
 
 /**
  * The model space and paper space drawings of a document for the 3D views.
  * <p>
- * The entities are converted by {@link EntityConverter} into the flat (2D) model, as for
- * {@link DrawingRenderer}; each space is handed to the 3D views as a {@link Drawable2} that draws
- * the flat model at z == 0.
+ * The entities are converted by {@link Converter3D} into the spatial model that
+ * {@link ShapeFactory} builds; a drawing without depth (no extent in z) is reported as flat.
  */
 public class Drawing3DSource extends LayoutSet {
 
@@ -23,19 +20,21 @@ public class Drawing3DSource extends LayoutSet {
      */
     public Drawing3DSource(DxfDocument document, Collection filters, boolean showHidden, boolean showText) {
         super(document, null, null);
-        final EntityConverter converter = DrawingRenderer.createConverter(filters);
+        final Converter3D converter = new Converter3D();
+        if (filters != null) {
+            for (Iterator it = filters.iterator(); it.hasNext();) {
+                converter.setEnabled((EntityType) it.next(), false);
+            }
+        }
         if (!showText) {
             converter.setEnabled(EntityVisitor2.TEXT, false);
             converter.setEnabled(EntityVisitor2.ATTDEF, false);
+            converter.setEnabled(EntityVisitor.MTEXT_TYPE, false);
             converter.setEnabled(EntityVisitor2.ATTRIB, false);
         }
-        converter.convertModelSpace(document);
-        final Group paper = new Group(AffineMatrix3.IDENTITY, 1);
-        converter.visit(document.getEntitiesSection().getPaperSpaceEntities(), document, new ShapeNode(null, paper, false));
-        this.modelLayout = new FlatDrawing(document.getName(), this, converter.getModelGroup(), null);
-        this.paperLayout = new FlatDrawing(document.getName(), this,
-                paper.withStyle(AffineMatrix3.IDENTITY, new LineType(document.getLineStyle("CONTINUOUS"), 1.0), new EntityCache()),
-                new PlotSettings());
+        final EntitiesSection entities = document.getEntitiesSection();
+        this.modelLayout = drawing(document, converter.convert(entities.getModelSpaceEntities(), document), null);
+        this.paperLayout = drawing(document, converter.convert(entities.getPaperSpaceEntities(), document), new PlotSettings());
     }
 
     /**
@@ -46,77 +45,11 @@ public class Drawing3DSource extends LayoutSet {
     }
 
     /**
-     * A drawing of a converted flat model; empty for none.
+     * A drawing of the converted root (null for an empty space); flat when it has no depth.
      */
-    private static final class FlatDrawing extends DrawingBase {
-        FlatDrawing(String name, LayerSource source, ShapeRenderer flat, PlotSettings plotSettings) {
-            super(name, source, flat != null ? new FlatDrawable(flat) : null, null, plotSettings);
-            this.entityCount = flat != null ? flat.hitTest(BasicStyle.BLACK_SHOW_ALL, new BoundingBox(), AffineMatrix3.IDENTITY, null, true) : 0;
-        }
-
-        public boolean is2D() {
-            return true;
-        }
-    }
-
-    /**
-     * A flat model entity as a drawable: its primitives go to the renderer at z == 0.
-     */
-    private static final class FlatDrawable extends AbstractRenderTarget {
-        private final ShapeRenderer flat;
-
-        FlatDrawable(ShapeRenderer flat) {
-            this.flat = flat;
-        }
-
-        public void render(EntityStyle style, final Renderer renderer, DxfLAYER layer, DxfColor color) {
-            flat.draw(style, new Canvas() {
-                public void drawLine(Point2D2 p0, Point2D2 p1, AffineMatrix3 m, Color c) {
-                    renderer.drawLine(new Vector3d(m.transformPoint(p0)), new Vector3d(m.transformPoint(p1)), c);
-                }
-
-                public void drawPolyline(Point2D2[] points, int count, AffineMatrix3 m, Color c, DrawMode mode) {
-                    final Vector3d[] v = new Vector3d[count];
-                    for (int i = 0; i < count; i++) {
-                        v[i] = new Vector3d(m.transformPoint(points[i]));
-                    }
-                    renderer.drawPolygon(v, count, c, mode);
-                }
-
-                public void drawShape(Shape shape, AffineMatrix3 m, Color c, boolean filled) {
-                    renderer.drawShape(new TransformedShape(ClipUtil.transformShape(shape, m)), c, filled);
-                }
-
-                public void save() {
-                }
-
-                public void restore() {
-                }
-
-                public boolean isOutside(AffineMatrix3 m, Extent bounds) {
-                    return false;
-                }
-            }, AffineMatrix3.IDENTITY, layer, color);
-        }
-
-        public int collect(EntityStyle style, final Sink sink, final Transform4 transform, DxfLAYER layer, boolean visibleOnly) {
-            return flat.hitTest(style, p -> sink.add(transform.transformPoint(new Vector3d(p))), AffineMatrix3.IDENTITY, layer, visibleOnly);
-        }
-
-        public Drawable2 scaledBy(double scale, Vector3Op direction) {
-            return this;
-        }
-
-        public void transformBy(Transform4 transform) {
-            flat.setSpace(flat.withTransform(new AffineMatrix3(transform)));
-        }
-
-        public void collectItems(Transform4 parentTransform, Collection out) {
-            flat.addItems(AffineMatrix3.IDENTITY, out);
-        }
-
-        protected boolean hasClip() {
-            return false;
-        }
+    private Drawing drawing(DxfDocument document, Drawable2 root, PlotSettings plotSettings) {
+        final BoundingBox bounds = new BoundingBox();
+        final int count = root != null ? root.collect(BasicStyle.BLACK_SHOW_ALL, bounds, Transform4.IDENTITY, null, false) : 0;
+        return new SafeRasterSource(new CanvasLayer(null, document.getName(), this, root, null, plotSettings, count, bounds));
     }
 }

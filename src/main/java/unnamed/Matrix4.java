@@ -23,12 +23,13 @@ public class Matrix4 extends AbstractMatrix4 {
   }
 
   /**
-   * Copies the matrix of the given transformation.
+   * Copies the matrix of the given transformation; null (a contour built without one) gives the
+   * identity.
    */
   public Matrix4(Transform4 t) {
     this.m = new double[16];
     for (int i = 0; i < 16; i++) {
-      m[i] = t.get(i >> 2, i & 3);
+      m[i] = t != null ? t.get(i >> 2, i & 3) : (i % 5 == 0 ? 1.0 : 0.0);
     }
   }
 

@@ -18,7 +18,7 @@ public class PostProcessor {
         this.applyStyle = applyStyle;
     }
 
-    public void process(ShapeRenderer figure, DxfEntity source, DxfDocument document) {
+    public void process(Entity figure, DxfEntity source, DxfDocument document) {
         if (figure == null || source == null) {
             return;
         }

@@ -1,0 +1,131 @@
+package unnamed;
+
+import static de.torrino.dxf.applet.AppletTestSupport.find;
+import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
+import static de.torrino.dxf.applet.AppletTestSupport.resource;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static unnamed.DrawingViewToolsTest.mouse;
+
+import de.torrino.dxf.swing.DxfFrameSwing;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A cube of six 3DFACEs (edge 100, z from 0 to 100) opened in the viewer frame, shown by its 3D
+ * view.
+ */
+public class Drawing3DModelTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private DxfFrameSwing frame;
+
+    @After
+    public void tearDown() throws Exception {
+        if (frame != null) {
+            onEdt(new Callable<Object>() {
+                public Object call() {
+                    frame.dispose();
+                    return null;
+                }
+            });
+        }
+    }
+
+    /** The number of rows between the topmost and the lowest drawn pixel of the view. */
+    private static int drawnHeight(final Component view) throws Exception {
+        return onEdt(new Callable<Integer>() {
+            public Integer call() {
+                final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+                view.paint(image.getGraphics());
+                final int background = image.getRGB(0, 0);
+                int top = -1;
+                int bottom = -1;
+                for (int y = 0; y < image.getHeight(); y++) {
+                    for (int x = 0; x < image.getWidth(); x++) {
+                        if (image.getRGB(x, y) != background) {
+                            top = top < 0 ? y : top;
+                            bottom = y;
+                            break;
+                        }
+                    }
+                }
+                return bottom - top;
+            }
+        });
+    }
+
+    @Test
+    public void cubeTurnsInDepthAndPerspectiveIsOffered() throws Exception {
+        frame = onEdt(new Callable<DxfFrameSwing>() {
+            public DxfFrameSwing call() throws Exception {
+                final DxfFrameSwing f = new DxfFrameSwing(null, tmp.getRoot().toURI().toURL());
+                f.setSize(800, 600);
+                f.setVisible(true);
+                return f;
+            }
+        });
+        frame.loadFile(resource("/unnamed/i15-cube.dxf"), false);
+        final ViewCardPanel panel = onEdt(new Callable<ViewCardPanel>() {
+            public ViewCardPanel call() {
+                return find(frame.getContentPane(), ViewCardPanel.class);
+            }
+        });
+        for (int i = 0; i < 100 && panel.modelDisplay == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull("the cube was not shown", panel.modelDisplay);
+        // the frame finishes the load on the event thread; take its view there
+        final ViewManipulator view = onEdt(new Callable<ViewManipulator>() {
+            public ViewManipulator call() {
+                return (ViewManipulator) panel.modelDisplay.getController();
+            }
+        });
+        final Component component = panel.modelDisplay.getView().getComponent();
+        for (int i = 0; i < 100 && component.getHeight() == 0; i++) {
+            Thread.sleep(100);
+        }
+
+        // parallel projection from the top: the cube is a square; turned about the horizontal
+        // screen axis its side faces come into view and it grows in height (a flat square would
+        // shrink)
+        onEdt(new Callable<Object>() {
+            public Object call() {
+                view.setPerspective(false);
+                return null;
+            }
+        });
+        final int top = drawnHeight(component);
+        assertTrue("a cube is not flat: rotate and perspective are offered", onEdt(new Callable<Boolean>() {
+            public Boolean call() {
+                boolean enabled = !view.isFlatnessMode();
+                for (Object toggle : view.getToggles()) {
+                    enabled &= ((PerspectiveToggle) toggle).isEnabled();
+                }
+                return enabled;
+            }
+        }));
+        final int x = component.getWidth() / 2;
+        final int y = component.getHeight() / 2;
+        onEdt(new Callable<Object>() {
+            public Object call() {
+                view.mousePressed(mouse(component, MouseEvent.MOUSE_PRESSED, x, y));
+                view.mouseDragged(mouse(component, MouseEvent.MOUSE_DRAGGED, x, y + 30));
+                view.mouseDragged(mouse(component, MouseEvent.MOUSE_DRAGGED, x, y + 60));
+                view.mouseReleased(mouse(component, MouseEvent.MOUSE_RELEASED, x, y + 60));
+                return null;
+            }
+        });
+        final int turned = drawnHeight(component);
+        assertTrue("height " + top + " turned " + turned, top > 50 && turned > top * 1.1);
+    }
+}
