@@ -233,8 +233,8 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
             final Renderer renderer = this.controller.createRenderer(BaseDrawingView.noDrawing ? new RectangleClipper(graphics2D.getClipBounds()) : new GraphicsContext(graphics2D, true));
             // A reduced draw needs the drawReduced flag and a positive limit for the current mode.
             // A zero limit falls back to a full draw, which also avoids dividing by zero below.
-            if (this.drawReduced && this.reduceMode != ReduceMode.NO_REDUCE && ((this.maxStaticReducedLines > 0 && this.reduceMode == ReduceMode.STATICALLY_REDUCED) || (this.maxDynamicReducedObjects > 0 && this.reduceMode == ReduceMode.DYNAMICALLY_REDUCED))) {
-                if (this.initialPass) {
+            if (this.drawing.getRoot() != null && this.drawReduced && this.reduceMode != ReduceMode.NO_REDUCE && ((this.maxStaticReducedLines > 0 && this.reduceMode == ReduceMode.STATICALLY_REDUCED) || (this.maxDynamicReducedObjects > 0 && this.reduceMode == ReduceMode.DYNAMICALLY_REDUCED))) {
+                if (this.initialPass && this.drawing.getOutline() != null) {
                     this.drawing.getOutline().render(this.context, renderer, null, DxfColor.WHITE);
                 }
                 if (this.reduceMode == ReduceMode.DYNAMICALLY_REDUCED) {
@@ -324,7 +324,9 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
         final BasicStyle basicStyle = new BasicStyle(Color.white);
         if (reduction > 1) {
             ((Drawable2)this.drawing.getRoot()).render(basicStyle, renderer, this.drawing.getSource().getActiveLayer(), DxfColor.WHITE, 0, reduction);
-            this.drawing.getOutline().render(basicStyle, renderer, this.drawing.getSource().getActiveLayer(), DxfColor.WHITE);
+            if (this.drawing.getOutline() != null) {
+                this.drawing.getOutline().render(basicStyle, renderer, this.drawing.getSource().getActiveLayer(), DxfColor.WHITE);
+            }
         }
         else {
             ((Drawable2)this.drawing.getRoot()).render(basicStyle, renderer, this.drawing.getSource().getActiveLayer(), DxfColor.WHITE);

@@ -12,6 +12,7 @@ import de.torrino.dxf.file.DxfELLIPSE;
 import de.torrino.dxf.file.DxfEntity;
 import de.torrino.dxf.file.DxfHATCH;
 import de.torrino.dxf.file.DxfIMAGE;
+import de.torrino.dxf.file.DxfIMAGEDEF;
 import de.torrino.dxf.file.DxfINSERT;
 import de.torrino.dxf.file.DxfLEADER;
 import de.torrino.dxf.file.DxfLINE;
@@ -30,6 +31,8 @@ import de.torrino.dxf.file.DxfVERTEX;
 import de.torrino.dxf.file.DxfVIEWPORT;
 import de.torrino.util.debug.Debug;
 
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -426,7 +429,10 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
     }
 
     public final void visitSpline(DxfSPLINE e, DxfDocument document, Object group) {
-        visit((DxfEntity) e, document, group);
+        final Contour contour;
+        if (!rejects(e, group) && (contour = e.toPolyline()) != null) {
+            add(curve(contour, e, document, false), e, document, group, null, null);
+        }
     }
 
     public final void visitMtext(DxfMTEXT e, DxfDocument document, Object group) {
@@ -436,11 +442,28 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
     }
 
     public final void visitHatch(DxfHATCH e, DxfDocument document, Object group) {
-        visit((DxfEntity) e, document, group);
+        final Shape shape;
+        if (!rejects(e, group) && (shape = e.getFillShape()) != null) {
+            // the boundaries lie in the plane of the elevation point
+            add(factory.createShapeFill(shape, e.isSolidFill()), e, document, group, null,
+                    e.getTransform().multiply(AffineMatrix2.translation(0.0, 0.0, e.getElevationPoint().z)));
+        }
     }
 
     public final void visitLeader(DxfLEADER e, DxfDocument document, Object group) {
-        visit((DxfEntity) e, document, group);
+        if (rejects(e, group)) {
+            return;
+        }
+        final Vector3d[] vertices = e.getVertices();
+        final EntityGroup2 leader = (EntityGroup2) factory.createRef(Transform4.IDENTITY, 2);
+        leader.add(points(vertices, vertices.length, false));
+        final Shape arrow = e.createArrowShape(e.createDimContext(document));
+        if (arrow != null) {
+            final Drawable2 head = factory.createShapeFill(arrow, true);
+            head.transformBy(e.getDefaultArrowTransform());
+            leader.add(head);
+        }
+        add(leader, e, document, group, null, null);
     }
 
     public final void visitViewport(DxfVIEWPORT e, DxfDocument document, Object group) {
@@ -448,7 +471,27 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
     }
 
     public final void visitRegion(DxfREGION e, DxfDocument document, Object group) {
-        visit((DxfEntity) e, document, group);
+        if (rejects(e, group)) {
+            return;
+        }
+        try {
+            // the edges and loops of the tessellated SAT data
+            final TessellationBuilder mesh = e.toMesh();
+            final Vector3d[] vertices = mesh.getVertices();
+            final Indices[] primitives = mesh.getPrimitives();
+            final EntityGroup2 region = (EntityGroup2) factory.createRef(Transform4.IDENTITY, primitives.length);
+            for (Indices primitive : primitives) {
+                final int[] indices = primitive.getIndices();
+                final PolylineLike line = factory.createPointList(indices.length);
+                for (int i : indices) {
+                    line.addPoint(vertices[i]);
+                }
+                region.add(line);
+            }
+            add(region, e, document, group, null, null);
+        } catch (PrematureEndException pe) {
+            Debug.c(pe);
+        }
     }
 
     public final void visitTolerance(DxfTOLERANCE e, DxfDocument document, Object group) {
@@ -456,7 +499,24 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
     }
 
     public final void visitMline(DxfMLINE e, DxfDocument document, Object group) {
-        visit((DxfEntity) e, document, group);
+        if (rejects(e, group)) {
+            return;
+        }
+        // one contour per element of the style, caps and joints in their colours, the fill first
+        final LineTypeEntry[] elements = e.getElements();
+        final EntityGroup2 mline = (EntityGroup2) factory.createRef(Transform4.IDENTITY, elements.length);
+        for (LineTypeEntry element : elements) {
+            final Drawable2 d;
+            if (element.continuous) {
+                d = factory.createCurveFill(element.layer);
+            } else {
+                d = curve(element.layer, e, document, false);
+                d.setLineType(document.getLineStyle(element.lineTypeName));
+            }
+            d.setColorIndex(element.lineWeight);
+            mline.add(d);
+        }
+        add(mline, e, document, group, null, null);
     }
 
     public final void visitAcadTable(DxfACAD_TABLE e, DxfDocument document, Object group) {
@@ -464,6 +524,15 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
     }
 
     public final void visitImage(DxfIMAGE e, DxfDocument document, Object group) {
-        visit((DxfEntity) e, document, group);
+        final DxfIMAGEDEF def;
+        if (rejects(e, group) || (def = e.getImageDef()) == null) {
+            return;
+        }
+        def.loadImage(document);
+        // in pixels: the frame stands for the image until it is loaded (or when it cannot be)
+        final Shape clip = e.getClipShape();
+        final Vector2Op size = def.getImageSize();
+        final Drawable2 frame = factory.createShapeFill(clip != null ? clip : new Rectangle2D.Double(0.0, 0.0, size.getX(), size.getY()), false);
+        add(factory.createImageShape(def, frame, clip), e, document, group, null, e.getImageTransform(def));
     }
 }

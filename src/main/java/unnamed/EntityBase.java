@@ -25,8 +25,11 @@ public abstract class EntityBase implements Entity {
         this.layer = newLayer;
     }
 
+    /**
+     * The own layer, else that of the entity this one was derived from.
+     */
     public DxfLAYER getLayer() {
-        return layer;
+        return layer == null && origin != null ? origin.getLayer() : layer;
     }
 
     /**
@@ -34,7 +37,7 @@ public abstract class EntityBase implements Entity {
      * without a layer and entities on layer "0" take the parent's layer.
      */
     public DxfLAYER mapLayer(DxfLAYER forLayer) {
-        return DxfLAYER.selectLayer(layer, forLayer);
+        return DxfLAYER.selectLayer(getLayer(), forLayer);
     }
 
     /**
@@ -48,8 +51,11 @@ public abstract class EntityBase implements Entity {
         this.color = colorIndex;
     }
 
+    /**
+     * The own colour, else that of the entity this one was derived from.
+     */
     public DxfColor getColorIndex() {
-        return color;
+        return color == null && origin != null ? origin.getColorIndex() : color;
     }
 
     /**
@@ -68,7 +74,7 @@ public abstract class EntityBase implements Entity {
     }
 
     public DxfColor withColor(DxfColor parentColor, DxfLAYER parentLayer) {
-        final DxfColor own = color;
+        final DxfColor own = getColorIndex();
         if (own == null || own instanceof ByBlockColor) {
             return parentColor;
         }
@@ -112,7 +118,7 @@ public abstract class EntityBase implements Entity {
 
     /**
      * Links this entity to the entity it was derived from (a copy, offset or styled variant), so
-     * that it reports the same user data.
+     * that it reports the same user data, layer and colour where it has none of its own.
      */
     public void addChild(Entity origin) {
         if (origin != this) {

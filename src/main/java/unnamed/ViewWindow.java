@@ -726,7 +726,8 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
             final double eye = this.distance * this.radius;
             t = new Matrix4(1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, -1.0 / eye, 1).multiply(t);
         }
-        return new Matrix4(s, 0, 0, x + width / 2 + this.offsetX, 0, -s, 0, y + height / 2 - this.offsetY, 0, 0, s, 0, 0, 0, 0, 1).multiply(t);
+        // depth counts from the back of the drawing's sphere: painters drop shapes of negative depth
+        return new Matrix4(s, 0, 0, x + width / 2 + this.offsetX, 0, -s, 0, y + height / 2 - this.offsetY, 0, 0, s, s * this.radius, 0, 0, 0, 1).multiply(t);
     }
 
     /**

@@ -48,6 +48,14 @@ public class DxfREGION extends DxfAcisBasedEntity
     }
 	}
 
+  /**
+   * The tessellated SAT data: its vertices, edges and loops.
+   */
+  public final TessellationBuilder toMesh() throws PrematureEndException
+  {
+    return SatParser.parse(super.getSatData()).toMesh(MESH_OPTIONS);
+  }
+
   @Override
   public final void accept(final EntityVisitor p1, final DxfDocument p2, final Object p3)
   {
