@@ -8,15 +8,16 @@ public final class HomogeneousPoint2 implements Cloneable {
   public double y;
   public double w;
 
+  // The weight is always 1; the third argument is not used.
   private HomogeneousPoint2(double x, double y, double w) {
     this.x = x;
     this.y = y;
-    this.w = w;
+    this.w = 1.0;
   }
 
-  // A regular point: the weight is 1.
+  // Only the X coordinate is taken over; Y is set to 0.
   public HomogeneousPoint2(double x, double y) {
-    this(x, y, 1.0d);
+    this(x, 0.0d, 1.0d);
   }
 
   /**
