@@ -182,12 +182,12 @@ public final class ClipUtil {
    * Builds a face in the parameter plane of a surface: the filled boundaries minus the holes,
    * limited to the parameter ranges (u by {@code primary}, v by {@code secondary}, each widened by
    * the tolerance) where they are bounded. When the parameter mapping turns the orientation
-   * around ({@code keepsOrientation} false), filled boundaries and holes swap roles.
+   * around ({@code turnsOrientation} true), filled boundaries and holes swap roles.
    */
   public static Shape buildShape(RangeBounds primary, RangeBounds secondary, Shape[] filled, Shape[] holes,
-                                 boolean keepsOrientation, double tolerance) {
-    final Shape[] outer = keepsOrientation ? filled : holes;
-    final Shape[] inner = keepsOrientation ? holes : filled;
+                                 boolean turnsOrientation, double tolerance) {
+    final Shape[] outer = turnsOrientation ? holes : filled;
+    final Shape[] inner = turnsOrientation ? filled : holes;
     final Area area = new Area();
     for (int i = 0; i < outer.length; i++) {
       area.add(new Area(outer[i]));

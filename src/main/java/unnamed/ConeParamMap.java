@@ -47,7 +47,7 @@ final class ConeParamMap implements PointMapper {
 	}
 
 	/**
-	 * Reports true only for cones that are not reversed, like RuledSurfaceMap.
+	 * Reports true only for cones that are not reversed, the opposite of RuledSurfaceMap.
 	 */
 	public final boolean isValid() {
 		return !this.owner.reversed;

@@ -30,9 +30,9 @@ final class RuledSurfaceMap implements PointMapper {
 	}
 
 	/**
-	 * Reports true only for surfaces that are not reversed, like ConeParamMap: their (u, v) keep the face orientation.
+	 * Reports true only for reversed surfaces, the opposite of ConeParamMap.
 	 */
 	public final boolean isValid() {
-		return !this.owner.reversed;
+		return this.owner.reversed;
 	}
 }
