@@ -321,7 +321,7 @@ public final class ClipUtil {
    * Same as {@link #overlaps(Rectangle2D, AffineMatrix3, Extent)}.
    */
   public static boolean isOutside(Rectangle2D r, AffineMatrix3 m, Extent e) {
-    return !overlaps(r, m, e);
+    return overlaps(r, m, e);
   }
 
   /**
