@@ -47,6 +47,10 @@ public final class BoundedCanvas implements ClipRegion {
         return renderer.getTransform();
     }
 
+    public final Transform4 getEffectiveTransform() {
+        return renderer.getEffectiveTransform();
+    }
+
     public final void drawLine(final Vector3d begin, final Vector3d end, final Color color) {
         renderer.drawLine(begin, end, color);
     }

@@ -18,6 +18,11 @@ public interface Renderer extends Cloneable {
     Transform4 getTransform();
 
     /**
+     * The transform the primitives reach the output with.
+     */
+    Transform4 getEffectiveTransform();
+
+    /**
      * True while the current primitives are known to be inside the view, so no clipping is
      * needed.
      */

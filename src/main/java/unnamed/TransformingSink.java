@@ -96,6 +96,10 @@ public abstract class TransformingSink implements Renderer {
         return createTransform().multiply(getTransform());
     }
 
+    public Transform4 getEffectiveTransform() {
+        return getScreenTransform();
+    }
+
     public final boolean isClipping() {
         return enabled;
     }

@@ -116,6 +116,7 @@ public class DxfATTRIB extends DxfTEXT {
 		k.writeString(2, this.tag);
 		k.writeShort(70, this.flags);
 		k.writeIntIfChanged(73, this.fieldLength, 0);
+		k.advance(11);
 		writeTrailer(k, doc);
 	}
 
