@@ -131,8 +131,6 @@ public class DxfReaderTest {
         assertEquals(door, doc.findBlock(((DxfINSERT) all.get(6)).getBlockName()));
         final DxfHATCH hatch = (DxfHATCH) all.get(7);
         assertTrue(hatch.isSolidFill());
-        assertEquals(1, hatch.getBoundaries().size());
-        assertEquals(1, hatch.getSeedPoints().size());
         assertNotNull(hatch.getOutline());
         assertEquals(4.0, hatch.getOutline().getBounds2D().getWidth() * 2.0, 1e-9);
     }

@@ -252,19 +252,9 @@ public class DxfHATCH extends DxfEntity {
 		return this.elevationPoint;
 	}
 
-	/** Returns the boundary paths ({@link HatchBoundary}). */
-	public final List getBoundaries() {
-		return Collections.unmodifiableList(this.boundaries);
-	}
-
 	/** Returns the pattern lines ({@link HatchPattern}). */
 	public final List getPatternLines() {
 		return Collections.unmodifiableList(this.patternLines);
-	}
-
-	/** Returns the seed points ({@link Point2D2}). */
-	public final List getSeedPoints() {
-		return Collections.unmodifiableList(this.seedPoints);
 	}
 
 	/**

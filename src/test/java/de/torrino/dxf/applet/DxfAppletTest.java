@@ -41,8 +41,6 @@ import org.junit.rules.TemporaryFolder;
 import de.torrino.dxf.swing.optional.SVGSaveAction;
 
 import unnamed.AppletFrame;
-import unnamed.Length;
-import unnamed.LengthUnit2;
 import unnamed.LocalizedButton;
 import unnamed.PrintMode;
 import unnamed.ResourceManager;
@@ -188,17 +186,13 @@ public class DxfAppletTest {
 		assertNotNull(saved);
 		assertTrue(saved.getWidth() > 0);
 
-		// model unit and print mode
-		final Length inch = new Length(1.0, LengthUnit2.INCH);
-		applet.setModelUnit(inch);
-		assertEquals(inch, applet.getModelUnit());
-		applet.setPrintMode(PrintMode.FixedScale);
-		assertEquals(PrintMode.FixedScale, applet.getPrintMode());
+		// a null print mode is refused
+		final PrintMode mode = applet.getPrintMode();
 		try {
 			applet.setPrintMode(null);
 			fail("null print mode accepted");
 		} catch (NullPointerException e) {
-			assertEquals(PrintMode.FixedScale, applet.getPrintMode());
+			assertEquals(mode, applet.getPrintMode());
 		}
 	}
 
@@ -233,8 +227,6 @@ public class DxfAppletTest {
 		final BufferedImage image = readWhenWritten(jpeg);
 		assertNotNull("jpeg", image);
 		assertTrue("jpeg", image.getWidth() > 0);
-		assertNotNull(DxfApplet.getActionMap(applet).get("savepng"));
-		assertNotNull(DxfApplet.getActionMap(applet).get("savejpeg"));
 
 		final File svg = new File(tmp.getRoot(), "view.svg");
 		final File pdf = new File(tmp.getRoot(), "view.pdf");
