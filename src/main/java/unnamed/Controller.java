@@ -249,15 +249,8 @@ public abstract class Controller extends OverlayPainter2 {
             return null;
         }
         final AffineMatrix3 transform = scale == 0.0 ? this.view.getTransformForRect(rect) : this.view.getTransformForRectZoom(rect, scale);
-        final ViewHost host = new ViewDelegate(this.parent, monochrome, null);
-        final DrawingLayer content = this.content;
-        final Rectangle2D bounds = (Rectangle2D) rect.clone();
-        return new DrawCallback() {
-            public void draw(Painter painter, ValueSink sink) {
-                painter.fillArea(bounds, host.getBackground(), true);
-                content.drawTo(host, painter, transform, sink);
-            }
-        };
+        return new RenderJob(new ViewDelegate(this.parent, monochrome, null), transform,
+                Collections.singletonList(this.content), Collections.EMPTY_LIST, rect);
     }
 
     /**
