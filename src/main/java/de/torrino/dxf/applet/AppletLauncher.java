@@ -1,3 +1,4 @@
+// Stand-in for the applet host (browser plug-in or appletviewer): starts DxfApplet in a frame of its own.
 package de.torrino.dxf.applet;
 
 import java.applet.Applet;
