@@ -25,7 +25,6 @@ public abstract class Controller extends OverlayPainter2 {
     private DrawingLayer content;
     private Entity2 entity;
     private ZoomPanView view;
-    private Collection painters = Collections.EMPTY_LIST;
     private boolean dragging;
     private ReduceMode reduceMode = ReduceMode.NO_REDUCE;
     private BufferedImage buffer;
@@ -152,9 +151,12 @@ public abstract class Controller extends OverlayPainter2 {
         }
     }
 
+    /**
+     * The painters of the zoom/pan view changed; they are drawn under the content, so it is drawn
+     * anew.
+     */
     public final void setPainters(Collection painters) {
-        this.painters = painters != null ? new ArrayList(painters) : Collections.EMPTY_LIST;
-        this.repaintOverlay();
+        this.redraw();
     }
 
     public final void setDragging(boolean dragging) {
@@ -286,10 +288,10 @@ public abstract class Controller extends OverlayPainter2 {
             bg.fillRect(0, 0, size.width, size.height);
             if (this.view != null) {
                 final AffineMatrix3 transform = this.view.getViewTransform();
+                this.view.paintPainters(bg, transform);
                 if (this.content != null) {
                     this.content.draw(this.parent, bg, transform, false, null);
                 }
-                this.view.paintPainters(bg, transform);
             }
             bg.dispose();
             this.dirty = false;

@@ -620,14 +620,13 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     }
 
     public final void paintPainters(Graphics2D g2, AffineMatrix3 CTM) {
-        // the registered painters are visited but not drawn
-        for (Object painter : this.painters) {
-        }
+        paintOverlay(new Java2DRenderer(g2), CTM);
     }
 
     public final void paintOverlay(Painter g, AffineMatrix3 CTM) {
-        // the registered painters are visited but not drawn
+        // the painters are the paper actions of the view
         for (Object painter : this.painters) {
+            ((ModelUnitListener) painter).paint(g, CTM);
         }
     }
 
@@ -761,6 +760,8 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     }
 
     public final void setPainters(Collection painters) {
+        this.painters.clear();
+        this.painters.addAll(painters);
         host.setPainters(painters);
     }
 

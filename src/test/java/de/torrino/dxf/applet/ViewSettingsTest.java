@@ -1,0 +1,80 @@
+package de.torrino.dxf.applet;
+
+import static de.torrino.dxf.applet.AppletTestSupport.launch;
+import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
+import static de.torrino.dxf.applet.AppletTestSupport.reset;
+import static de.torrino.dxf.applet.AppletTestSupport.url;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+
+import unnamed.Length;
+import unnamed.LengthUnit2;
+import unnamed.ModelUnitListener;
+import unnamed.ZoomPanView;
+
+/**
+ * Settings of the GUI description and the page reach the view and the saved files.
+ */
+public class ViewSettingsTest {
+	private AppletLauncher launcher;
+
+	@After
+	public void tearDown() throws Exception {
+		reset(launcher);
+	}
+
+	/** Colours of the view canvas at the drawing points (x0, y0, x1, y1, ...). */
+	private static Color[] colorsAt(final DxfApplet applet, final double... points) throws Exception {
+		return onEdt(new Callable<Color[]>() {
+			public Color[] call() {
+				final ZoomPanView view = (ZoomPanView)DxfApplet.getViewContainer(applet).getViewModel();
+				final Component canvas = view.getRenderer().getComponent();
+				final BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+				canvas.paint(image.getGraphics());
+				final Color[] colors = new Color[points.length / 2];
+				for (int i = 0; i < colors.length; ++i) {
+					final Point2D p = view.getViewTransform().toAffineTransform().transform(new Point2D.Double(points[2 * i], points[2 * i + 1]), null);
+					colors[i] = new Color(image.getRGB((int)p.getX(), (int)p.getY()));
+				}
+				return colors;
+			}
+		});
+	}
+
+	@Test
+	public void paperActionShowsItsPaperInTheModelUnitOfThePage() throws Exception {
+		// a 600 x 400 drawing; A4 landscape is 297 x 210 mm, centred on it at (300, 200)
+		launcher = launch("dxf.file=" + url("i18-paper.dxf"), "dxf.applet.gui.descr=" + url("i18-paper.xml"));
+		final DxfApplet applet = launcher.getApplet();
+		final double[] points = {300, 250, 200, 250};   // inside the paper at 1 mm and 2 mm; at 1 mm only
+		assertEquals(Color.black, colorsAt(applet, points)[0]);
+
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				((ModelUnitListener)DxfApplet.getModelUnitListeners(applet).get(0)).actionPerformed(null);
+				return null;
+			}
+		});
+		Color[] colors = colorsAt(applet, points);
+		assertEquals(Color.yellow, colors[0]);
+		assertEquals(Color.yellow, colors[1]);
+
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				applet.setModelUnit(new Length(2.0, LengthUnit2.MILLIMETER));
+				return null;
+			}
+		});
+		colors = colorsAt(applet, points);
+		assertEquals(Color.yellow, colors[0]);
+		assertEquals(Color.black, colors[1]);
+	}
+}
