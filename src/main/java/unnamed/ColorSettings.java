@@ -172,8 +172,11 @@ public final class ColorSettings implements RenderSettings {
 		return skipSize;
 	}
 
+	/**
+	 * @return the on-screen size below which texts are drawn as their box (skip text size)
+	 */
 	public double getMaxScale() {
-		return 2.0;
+		return skipTextSize;
 	}
 
 	public boolean isShowText() {
@@ -197,9 +200,27 @@ public final class ColorSettings implements RenderSettings {
 	 */
 	public void addSettingsListener(String property, PropertyChangeListener listener, boolean everyTime) {
 		changeSupport.addPropertyChangeListener(property, listener);
-		if (everyTime && PROP_BACKGROUND.equals(property)) {
-			listener.propertyChange(new PropertyChangeEvent(this, property, null, background));
+		if (everyTime) {
+			listener.propertyChange(new PropertyChangeEvent(this, property, null, getValue(property)));
 		}
+	}
+
+	/**
+	 * @return the current value of the setting of that property name, null for an unknown name
+	 */
+	private Object getValue(String property) {
+		final Object[] values = {
+			PROP_BACKGROUND, background, PROP_COORDSYS, coordinateSystem, PROP_COORDSYS_POSITION, coordSysPosition,
+			PROP_REDUCE_MODE, reduceMode, PROP_STATIC_REDUCE, staticReduce, PROP_DYNAMIC_REDUCE, dynamicReduce,
+			PROP_ANTIALIAS, antialias, PROP_SKIP_SIZE, skipSize, PROP_SKIP_TEXT_SIZE, skipTextSize,
+			PROP_LINETYPES, useLineTypes, PROP_PICKING, allowPicking, PROP_INVERT_WHEEL, invertWheel,
+			PROP_ANIMATION, animationDuration};
+		for (int i = 0; i < values.length; i += 2) {
+			if (values[i].equals(property)) {
+				return values[i + 1];
+			}
+		}
+		return null;
 	}
 
 	public void removeSettingsListener(String property, PropertyChangeListener listener, boolean everyTime) {

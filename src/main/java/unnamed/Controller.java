@@ -8,6 +8,8 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -31,10 +33,20 @@ public abstract class Controller extends OverlayPainter2 {
     private Dimension bufferSize = new Dimension();
     private boolean dirty = true;
     private long drawTime = -1L;
+    /** Whether the content is drawn antialiased, as the view's render settings say. */
+    private boolean antialias;
 
     public Controller(ViewBase parent) {
         this.parent = parent;
         this.component = this.createComponent();
+        if (parent.renderSettings != null) {
+            parent.renderSettings.addSettingsListener(ColorSettings.PROP_ANTIALIAS, new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent evt) {
+                    antialias = Boolean.TRUE.equals(evt.getNewValue());
+                    redraw();
+                }
+            }, true);
+        }
     }
 
     protected abstract Component createComponent();
@@ -142,10 +154,18 @@ public abstract class Controller extends OverlayPainter2 {
     }
 
     /**
-     * The zoom/pan view that sets the transform of this canvas.
+     * The zoom/pan view that sets the transform of this canvas; a ZoomPanHandler takes its
+     * animation duration from the view's render settings.
      */
-    public final void setZoomPanView(ZoomPanView view, boolean redraw) {
+    public final void setZoomPanView(final ZoomPanView view, boolean redraw) {
         this.view = view;
+        if (view instanceof ZoomPanHandler && this.parent.renderSettings != null) {
+            this.parent.renderSettings.addSettingsListener(ColorSettings.PROP_ANIMATION, new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent evt) {
+                    ((ZoomPanHandler) view).setAnimationDuration(((Long) evt.getNewValue()).longValue());
+                }
+            }, true);
+        }
         if (redraw) {
             this.redraw();
         }
@@ -290,7 +310,7 @@ public abstract class Controller extends OverlayPainter2 {
                 final AffineMatrix3 transform = this.view.getViewTransform();
                 this.view.paintPainters(bg, transform);
                 if (this.content != null) {
-                    this.content.draw(this.parent, bg, transform, false, null);
+                    this.content.draw(this.parent, bg, transform, this.antialias, null);
                 }
             }
             bg.dispose();

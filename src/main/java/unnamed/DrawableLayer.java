@@ -29,7 +29,10 @@ final class DrawableLayer implements DrawingLayer {
         // The canvas is limited to the current clip bounds of the graphics, and the returned count
         // is the number of items it drew.
         final ImageCanvas imageCanvas = new ImageCanvas(graphics2D, graphics2D.getClipBounds(), b);
+        // the canvas switches antialiasing as b says while it draws
+        imageCanvas.save();
         this.drawWith(entityStyle, imageCanvas, drawMode, valueSink);
+        imageCanvas.restore();
         return imageCanvas.getDrawnCount();
     }
 

@@ -143,12 +143,15 @@ public abstract class ItemPicker implements ViewHost, LayerListener {
         return defaultValue;
     }
 
+    /**
+     * Filled regions smaller than this on screen are skipped: the reduce tolerance (skip size).
+     */
     public final double getOffsetX() {
-        return 0;
+        return this.scale;
     }
 
     public final double getOffsetY() {
-        return 0;
+        return this.offset;
     }
 
     public void layerChanged(DxfLAYER layer, boolean visible) {

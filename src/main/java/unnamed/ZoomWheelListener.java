@@ -3,10 +3,13 @@ package unnamed;
 import java.awt.Point;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 /**
  * Zooms a view with the mouse wheel around the mouse position: each notch up shows less of the
- * drawing by the wheel factor, each notch down more. Animated wheel zooms enter the view history
+ * drawing by the wheel factor, each notch down more; the other way round when the view's render
+ * settings invert the wheel. Animated wheel zooms enter the view history
  * only once the wheel rested for the delay.
  */
 public class ZoomWheelListener implements MouseWheelListener {
@@ -16,6 +19,7 @@ public class ZoomWheelListener implements MouseWheelListener {
     private final ZoomPanView view;
     private boolean enabled = true;
     private boolean animated;
+    private boolean inverted;
     /** ms the wheel must rest before the zoom is committed. */
     long delay = 300L;
     long lastEventTime;
@@ -29,6 +33,14 @@ public class ZoomWheelListener implements MouseWheelListener {
     public ZoomWheelListener(ZoomPanView view, boolean animated) {
         this.view = view;
         this.animated = animated;
+        final RenderSettings settings = view.getRenderer().parent.renderSettings;
+        if (settings != null) {
+            settings.addSettingsListener(ColorSettings.PROP_INVERT_WHEEL, new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent evt) {
+                    inverted = Boolean.TRUE.equals(evt.getNewValue());
+                }
+            }, true);
+        }
     }
 
     public final void setEnabled(boolean enabled) {
@@ -51,7 +63,7 @@ public class ZoomWheelListener implements MouseWheelListener {
         if (!this.enabled || e.getWheelRotation() == 0) {
             return;
         }
-        final double factor = Math.pow(WHEEL_FACTOR, e.getWheelRotation());
+        final double factor = Math.pow(WHEEL_FACTOR, this.inverted ? -e.getWheelRotation() : e.getWheelRotation());
         final Point point = e.getPoint();
         if (!this.animated) {
             this.view.zoomAt(factor, point, true);

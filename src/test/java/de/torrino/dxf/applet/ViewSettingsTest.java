@@ -5,6 +5,7 @@ import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static de.torrino.dxf.applet.AppletTestSupport.reset;
 import static de.torrino.dxf.applet.AppletTestSupport.url;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -31,14 +32,24 @@ public class ViewSettingsTest {
 		reset(launcher);
 	}
 
+	private static ZoomPanView view(DxfApplet applet) {
+		return (ZoomPanView)DxfApplet.getViewContainer(applet).getViewModel();
+	}
+
+	/** The view canvas as painted now. */
+	private static BufferedImage paintCanvas(DxfApplet applet) {
+		final Component canvas = view(applet).getRenderer().getComponent();
+		final BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+		canvas.paint(image.getGraphics());
+		return image;
+	}
+
 	/** Colours of the view canvas at the drawing points (x0, y0, x1, y1, ...). */
 	private static Color[] colorsAt(final DxfApplet applet, final double... points) throws Exception {
 		return onEdt(new Callable<Color[]>() {
 			public Color[] call() {
-				final ZoomPanView view = (ZoomPanView)DxfApplet.getViewContainer(applet).getViewModel();
-				final Component canvas = view.getRenderer().getComponent();
-				final BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
-				canvas.paint(image.getGraphics());
+				final ZoomPanView view = view(applet);
+				final BufferedImage image = paintCanvas(applet);
 				final Color[] colors = new Color[points.length / 2];
 				for (int i = 0; i < colors.length; ++i) {
 					final Point2D p = view.getViewTransform().toAffineTransform().transform(new Point2D.Double(points[2 * i], points[2 * i + 1]), null);
@@ -76,5 +87,27 @@ public class ViewSettingsTest {
 		colors = colorsAt(applet, points);
 		assertEquals(Color.yellow, colors[0]);
 		assertEquals(Color.black, colors[1]);
+	}
+
+	@Test
+	public void modelviewAntialiasReachesTheView() throws Exception {
+		launcher = launch("dxf.file=" + url("i18-paper.dxf"), "dxf.applet.gui.descr=" + url("i18-view.xml"));
+		final DxfApplet applet = launcher.getApplet();
+		final BufferedImage image = onEdt(new Callable<BufferedImage>() {
+			public BufferedImage call() {
+				return paintCanvas(applet);
+			}
+		});
+		// the red lines on black get shades of red at their edges
+		int shades = 0;
+		for (int y = 0; y < image.getHeight(); ++y) {
+			for (int x = 0; x < image.getWidth(); ++x) {
+				final int red = (image.getRGB(x, y) >> 16) & 0xff;
+				if ((image.getRGB(x, y) & 0xffff) == 0 && red > 0 && red < 255) {
+					++shades;
+				}
+			}
+		}
+		assertTrue("shades of red: " + shades, shades > 100);
 	}
 }
