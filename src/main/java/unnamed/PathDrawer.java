@@ -182,7 +182,7 @@ public final class PathDrawer implements RenderSink {
      * @see RenderSink#drawRegion(DrawOp, Transform4)
      */
     public final void drawRegion(DrawOp region, Transform4 transform) {
-        canvas.drawImage(region.pyramid, region.clip, new AffineMatrix(transform));
+        canvas.drawImage(region.pyramid, region.clip, new AffineMatrix(transform.multiply(region.transform)));
     }
 
     public final void begin() {

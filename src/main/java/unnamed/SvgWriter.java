@@ -1,10 +1,18 @@
 package unnamed;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.Shape;
+import java.awt.geom.AffineTransform;
 import java.awt.geom.PathIterator;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 /**
  * Drawer for fast creation of .SVG Images.
@@ -25,6 +33,8 @@ public final class SvgWriter extends VectorSink
    * two control points plus its end point.
    */
   private final double[] segmentBuffer = new double[6];
+  /** Number of the images written so far; names the clip path of each. */
+  private int imageCount;
 
   /**
    * Constructor.
@@ -160,6 +170,54 @@ public final class SvgWriter extends VectorSink
       this.write(" style=\"fill:none;\"");
     }
     this.writeLine(" />");
+  }
+
+  /**
+   * Writes the image in full resolution as a PNG data URI, placed and clipped in image coordinates
+   * through the transform.
+   */
+  @Override
+  public final void drawImage(ImagePyramid image, Shape clip, AffineMatrix3 transform)
+  {
+    final Rectangle size = image.getBounds().getBounds();
+    if (size.width <= 0 || size.height <= 0)
+    {
+      return;
+    }
+    final BufferedImage png = new BufferedImage(size.x + size.width, size.y + size.height, BufferedImage.TYPE_INT_ARGB);
+    final Graphics2D g = png.createGraphics();
+    image.draw(g, new AffineMatrix3(new AffineTransform()), image.getBounds());
+    g.dispose();
+    final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try
+    {
+      ImageIO.write(png, "png", bytes);
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+      return;
+    }
+    final AffineTransform t = transform.toAffineTransform();
+    this.writeLine("<g transform=\"matrix(" + t.getScaleX() + " " + t.getShearY() + " " + t.getShearX() + " "
+                   + t.getScaleY() + " " + t.getTranslateX() + " " + t.getTranslateY() + ")\">");
+    String clipPath = "";
+    if (clip != null && !image.getBounds().equals(clip))
+    {
+      final String id = "imageClip" + (++this.imageCount);
+      clipPath = " clip-path=\"url(#" + id + ")\"";
+      this.write("<clipPath id=\"" + id + "\">");
+      // The clip path is drawn in the current colour, so no style group opens inside it.
+      final Color groupColor = this.color;
+      this.color = groupColor == null ? Color.black : groupColor;
+      this.drawPath(clip, this.color, true);
+      this.color = groupColor;
+      this.writeLine("</clipPath>");
+    }
+    this.writeLine("<image x=\"0\" y=\"0\" width=\"" + png.getWidth() + "\" height=\"" + png.getHeight()
+                   + "\"" + clipPath + " xlink:href=\"data:image/png;base64,"
+                   + Base64.getEncoder().encodeToString(bytes.toByteArray()) + "\" />");
+    this.writeLine("</g>");
   }
 
   public void writeLine(String line)

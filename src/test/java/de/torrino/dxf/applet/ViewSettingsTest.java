@@ -3,6 +3,7 @@ package de.torrino.dxf.applet;
 import static de.torrino.dxf.applet.AppletTestSupport.launch;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static de.torrino.dxf.applet.AppletTestSupport.reset;
+import static de.torrino.dxf.applet.AppletTestSupport.resource;
 import static de.torrino.dxf.applet.AppletTestSupport.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +11,33 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
 
+import de.torrino.dxf.file.DxfIMAGE;
+import de.torrino.dxf.file.DxfIMAGEDEF;
+import unnamed.AffineMatrix2;
+import unnamed.BasicStyle;
+import unnamed.ClipPainter;
+import unnamed.Drawable2;
+import unnamed.DrawingPipelineTest;
+import unnamed.DxfColor;
+import unnamed.DxfDocument;
+import unnamed.ImageHolder;
+import unnamed.ImageStatus;
 import unnamed.Length;
 import unnamed.LengthUnit2;
 import unnamed.ModelUnitListener;
+import unnamed.PathDrawer;
+import unnamed.ShapeFactory;
+import unnamed.SvgWriter;
+import unnamed.TransformedDrawer;
 import unnamed.ZoomPanView;
 
 /**
@@ -109,5 +128,32 @@ public class ViewSettingsTest {
 			}
 		}
 		assertTrue("shades of red: " + shades, shades > 100);
+	}
+
+	@Test
+	public void svgOfADrawingWithAnImageHoldsTheImage() throws Exception {
+		// the IMAGE entity as the 3D model shapes it (ShapeFactory), drawn into SVG as a saved view is
+		final File file = new File(resource("i18-image.dxf"));
+		final DxfDocument document = new DxfDocument(file.getPath(), DrawingPipelineTest.SILENT, DrawingPipelineTest.fonts(file.getParentFile()));
+		final DxfIMAGE image = (DxfIMAGE)document.getEntitiesSection().getModelSpaceEntities().entities().iterator().next();
+		final DxfIMAGEDEF def = image.getImageDef();
+		final ImageHolder holder = def.loadImage(document);
+		for (int i = 0; i < 100 && holder.getStatus() == ImageStatus.Unknown; ++i) {
+			Thread.sleep(50);
+		}
+		assertEquals(ImageStatus.Okay, holder.getStatus());
+		final ShapeFactory shapes = new ShapeFactory();
+		final Drawable2 drawable = shapes.createImageShape(def, shapes.createShapeFill(new Rectangle2D.Double(0, 0, 8, 4), false), image.getClipShape());
+		drawable.transformBy(image.getImageTransform(def));
+
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		final SvgWriter svg = new SvgWriter(out, 200, 100);
+		// drawing (0..100, 0..50) to SVG (0..200, 0..100), y down
+		final AffineMatrix2 view = new AffineMatrix2(2, 0, 0, 0, 0, -2, 0, 100, 0, 0, 1, 0);
+		drawable.render(BasicStyle.BLACK_SHOW_ALL, new TransformedDrawer(new PathDrawer(new ClipPainter(svg, new Rectangle2D.Double(0, 0, 200, 100))), view), null, DxfColor.WHITE);
+		final String text = out.toString("UTF-8");
+		// 8 x 4 pixels of 12.5 units, the upper left one at (0, 50)
+		assertTrue(text, text.contains("<g transform=\"matrix(25.0 0.0 0.0 25.0 0.0 0.0)\">\n<image x=\"0\" y=\"0\" width=\"8\" height=\"4\""));
+		assertTrue(text, text.contains("xlink:href=\"data:image/png;base64,"));
 	}
 }
