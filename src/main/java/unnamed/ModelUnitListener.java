@@ -127,7 +127,7 @@ public final class ModelUnitListener extends ActivatableAction {
 	/**
 	 * @return the paper in drawing coordinates, placed on the drawing of the view
 	 */
-	Rectangle2D getPaperBounds() {
+	private Rectangle2D getPaperBounds() {
 		final double unit = modelUnit.convertTo(LengthUnit2.MILLIMETER);
 		double width = paper.getWidth().convertTo(LengthUnit2.MILLIMETER) / unit;
 		double height = paper.getHeight().convertTo(LengthUnit2.MILLIMETER) / unit;
