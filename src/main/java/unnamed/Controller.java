@@ -8,9 +8,10 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 
 /**
  * The canvas of a 2D view: holds what is shown (a drawing model or a drawable), paints it through
@@ -25,17 +26,26 @@ public abstract class Controller extends OverlayPainter2 {
     private DrawingLayer content;
     private Entity2 entity;
     private ZoomPanView view;
-    private Collection painters = Collections.EMPTY_LIST;
     private boolean dragging;
     private ReduceMode reduceMode = ReduceMode.NO_REDUCE;
     private BufferedImage buffer;
     private Dimension bufferSize = new Dimension();
     private boolean dirty = true;
     private long drawTime = -1L;
+    /** Whether the content is drawn antialiased, as the view's render settings say. */
+    private boolean antialias;
 
     public Controller(ViewBase parent) {
         this.parent = parent;
         this.component = this.createComponent();
+        if (parent.renderSettings != null) {
+            parent.renderSettings.addSettingsListener(ColorSettings.PROP_ANTIALIAS, new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent evt) {
+                    antialias = Boolean.TRUE.equals(evt.getNewValue());
+                    redraw();
+                }
+            }, true);
+        }
     }
 
     protected abstract Component createComponent();
@@ -143,18 +153,29 @@ public abstract class Controller extends OverlayPainter2 {
     }
 
     /**
-     * The zoom/pan view that sets the transform of this canvas.
+     * The zoom/pan view that sets the transform of this canvas; a ZoomPanHandler takes its
+     * animation duration from the view's render settings.
      */
-    public final void setZoomPanView(ZoomPanView view, boolean redraw) {
+    public final void setZoomPanView(final ZoomPanView view, boolean redraw) {
         this.view = view;
+        if (view instanceof ZoomPanHandler && this.parent.renderSettings != null) {
+            this.parent.renderSettings.addSettingsListener(ColorSettings.PROP_ANIMATION, new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent evt) {
+                    ((ZoomPanHandler) view).setAnimationDuration(((Long) evt.getNewValue()).longValue());
+                }
+            }, true);
+        }
         if (redraw) {
             this.redraw();
         }
     }
 
+    /**
+     * The painters of the zoom/pan view changed; they are drawn under the content, so it is drawn
+     * anew.
+     */
     public final void setPainters(Collection painters) {
-        this.painters = painters != null ? new ArrayList(painters) : Collections.EMPTY_LIST;
-        this.repaintOverlay();
+        this.redraw();
     }
 
     public final void setDragging(boolean dragging) {
@@ -279,10 +300,10 @@ public abstract class Controller extends OverlayPainter2 {
             bg.fillRect(0, 0, size.width, size.height);
             if (this.view != null) {
                 final AffineMatrix3 transform = this.view.getViewTransform();
-                if (this.content != null) {
-                    this.content.draw(this.parent, bg, transform, false, null);
-                }
                 this.view.paintPainters(bg, transform);
+                if (this.content != null) {
+                    this.content.draw(this.parent, bg, transform, this.antialias, null);
+                }
             }
             bg.dispose();
             this.dirty = false;
