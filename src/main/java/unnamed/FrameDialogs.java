@@ -7,6 +7,10 @@ import java.util.prefs.Preferences;
  * Opens this package's dialogs for the viewer frame.
  */
 public final class FrameDialogs {
+	static {
+		ResourceManager.addAppResourceBase("de.torrino.gimmicks.swing.GimmicksSwingResourceBundle");
+	}
+
 	private FrameDialogs() {
 	}
 

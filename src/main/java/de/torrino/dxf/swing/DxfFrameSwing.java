@@ -58,6 +58,7 @@ import unnamed.ResourceUrlHandler;
 import unnamed.Settings;
 import unnamed.SettingGroup;
 import unnamed.UpdateUi;
+import unnamed.ViewHost;
 import unnamed.WindowBoundsPreference;
 import unnamed.ZipAwareLocator;
 
@@ -135,12 +136,18 @@ public class DxfFrameSwing extends DxfFrame implements ErrorSink {
 		};
 		final Action zoomToFit = new I18nAction("miZoomToFit") {
 			public void actionPerformed(ActionEvent e) {
-				views.zoomToFit();
+				final ViewHost view = views.getCurrentView();
+				if (view != null) {
+					view.fitToModel();
+				}
 			}
 		};
 		final Action resetZoom = new I18nAction("miResetZoom") {
 			public void actionPerformed(ActionEvent e) {
-				views.resetZoom();
+				final ViewHost view = views.getCurrentView();
+				if (view != null) {
+					view.getViewModel().resetView();
+				}
 			}
 		};
 		final Action allLayers = new I18nAction("miAllLayers") {

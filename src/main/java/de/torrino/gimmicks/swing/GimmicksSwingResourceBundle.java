@@ -34,6 +34,11 @@ public class GimmicksSwingResourceBundle extends ListResourceBundle {
         {"tbDown-NAME[ACTION]",		"Down"},
         {"tbDown-TTT[ACTION]",		"Moves the selected entry down"},
 
+        // URL dialog
+        {"tiFontUrl",				"Enter URL"},
+        {"lbFontUrl-NAME[ACTION]",	"URL:"},
+        {"btFontUrl-NAME[ACTION]",	"Browse..."},
+
         // export dialog
         {"Select command",			"Select command"},
     };

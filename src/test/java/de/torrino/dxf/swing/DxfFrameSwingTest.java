@@ -66,7 +66,7 @@ public class DxfFrameSwingTest {
 		System.clearProperty("dxf.update.version.url");
 	}
 
-	private static void clickMenuItem(final DxfFrameSwing frame, final String text) {
+	static void clickMenuItem(final DxfFrameSwing frame, final String text) {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				for (int m = 0; m < frame.getJMenuBar().getMenuCount(); ++m) {
@@ -84,7 +84,7 @@ public class DxfFrameSwingTest {
 		});
 	}
 
-	private static void click(final Container c, final String text) throws Exception {
+	static void click(final Container c, final String text) throws Exception {
 		onEdt(new Callable<Object>() {
 			public Object call() {
 				final AbstractButton b = findButton(c, text);
