@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.Frame;
 import java.util.prefs.Preferences;
 
+import javax.swing.JComponent;
+
 /**
  * Opens this package's dialogs for the viewer frame.
  */
@@ -23,6 +25,17 @@ public final class FrameDialogs {
 		final UrlDialog dialog = new UrlDialog(owner, initial);
 		dialog.setVisible(true);
 		return dialog.getResult();
+	}
+
+	/**
+	 * Edits the settings in the settings dialog.
+	 *
+	 * @return whether the dialog was closed with OK
+	 */
+	public static boolean editSettings(JComponent parent, String title, WindowBoundsPreference bounds, SettingGroup settings) {
+		final GroupEditorBase editor = (GroupEditorBase)settings.createEditor(parent.getLocale());
+		new ConfigDialog(parent, title, bounds, editor).setVisible(true);
+		return editor.committed;
 	}
 
 	/**

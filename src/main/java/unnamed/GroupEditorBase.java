@@ -18,6 +18,8 @@ public abstract class GroupEditorBase implements Editor {
     private final SettingGroup group;
     protected final Locale locale;
     private final List editors = new ArrayList();
+    /** Whether the edits were committed (the dialog's OK). */
+    boolean committed;
 
     protected GroupEditorBase(final SettingGroup group, final Locale locale) {
         this.group = group;
@@ -42,6 +44,7 @@ public abstract class GroupEditorBase implements Editor {
     }
 
     public void commit() {
+        committed = true;
         for (Iterator it = editors.iterator(); it.hasNext();) {
             ((Editor) it.next()).commit();
         }

@@ -258,6 +258,13 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
     }
 
     /**
+     * The settings the user edits: selection color and pick radius.
+     */
+    public static SettingGroup getUserSettings() {
+        return userSettings;
+    }
+
+    /**
      * Stored until the results panel is first built; see updatePickResults.
      */
     public final void addPendingListener(final Object listener) {

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
+import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -39,7 +40,6 @@ import de.torrino.dxf.fonts.DxfFontSettings;
 import unnamed.BackgroundWorker;
 import unnamed.CodePage;
 import unnamed.ColorSettings;
-import unnamed.ConfigDialog;
 import unnamed.DebugOptionsPanel;
 import unnamed.DxfFrame;
 import unnamed.ErrorSink;
@@ -95,6 +95,7 @@ public class DxfFrameSwing extends DxfFrame implements ErrorSink {
 		this.commandLineArgs = args == null ? new String[0] : args;
 		this.documentBase = documentBase;
 		setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
+		PickPanel2.multiFileSettings.load(preferences);
 
 		views = new MultiViewPane(this, new ColorSettings(defaultBackground), null, null, false, false);
 		getContentPane().add(views, BorderLayout.CENTER);
@@ -383,17 +384,27 @@ public class DxfFrameSwing extends DxfFrame implements ErrorSink {
 	}
 
 	/**
-	 * Edits the preferences in the settings dialog and stores them when it is confirmed.
+	 * Edits the user settings in the settings dialog and stores the preferences when it is
+	 * confirmed. Its editors apply each change at once, so Cancel gives the settings back the
+	 * values they had, kept in a child node while the dialog is open.
 	 */
 	private void showSettings() {
-		final SettingGroup group = PickPanel2.multiFileSettings;
-		group.load(preferences);
+		final SettingGroup settings = PickPanel2.getUserSettings();
+		final Preferences before = preferences.node("SETTINGS_BACKUP");
+		settings.save(before);
 		final WindowBoundsPreference bounds = new WindowBoundsPreference("SETTINGS_DIALOG");
 		bounds.load(preferences);
-		new ConfigDialog(getRootPane(), ResourceManager.getString("tiSettings"), bounds,
-		                 group.createEditor(getLocale())).setVisible(true);
-		group.save(preferences);
+		if (FrameDialogs.editSettings(getRootPane(), ResourceManager.getString("tiSettings"), bounds, settings)) {
+			PickPanel2.multiFileSettings.save(preferences);
+		} else {
+			settings.load(before);
+		}
 		bounds.save(preferences);
+		try {
+			before.removeNode();
+		} catch (BackingStoreException ex) {
+			handleError(ex);
+		}
 	}
 
 	/** Starts the update check in the background. */

@@ -2,18 +2,26 @@ package de.torrino.dxf.swing;
 
 import static de.torrino.dxf.applet.AppletTestSupport.find;
 import static de.torrino.dxf.applet.AppletTestSupport.findButton;
+import static de.torrino.dxf.applet.AppletTestSupport.flushEvents;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static de.torrino.dxf.applet.AppletTestSupport.url;
 import static de.torrino.dxf.applet.AppletTestSupport.waitForDialog;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
+import java.util.Iterator;
 import java.util.concurrent.Callable;
+import java.util.prefs.Preferences;
 
 import javax.swing.JDialog;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -21,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import unnamed.DoublePreference;
 import unnamed.MultiViewPane;
 import unnamed.PickPanel2;
 import unnamed.ViewHost;
@@ -33,9 +42,31 @@ public class DxfFrameSwingMenuTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	private final Preferences prefs = Preferences.userNodeForPackage(DxfFrameSwing.class);
+
 	@After
 	public void tearDown() throws Exception {
 		DxfFrameSwingTest.closeFrames(null);
+		pickRadius().setNumber(2.0);
+		prefs.remove("PICK_RADIUS");
+	}
+
+	private static DoublePreference pickRadius() {
+		for (Iterator it = PickPanel2.getUserSettings().settings(); it.hasNext();) {
+			final Object setting = it.next();
+			if (setting instanceof DoublePreference) {
+				return (DoublePreference)setting;
+			}
+		}
+		throw new AssertionError("no pick radius");
+	}
+
+	private static int count(Container c, Class type) {
+		int n = 0;
+		for (Component child : c.getComponents()) {
+			n += (type.isInstance(child) ? 1 : 0) + (child instanceof Container ? count((Container)child, type) : 0);
+		}
+		return n;
 	}
 
 	private static MultiViewPane views(DxfFrameSwing frame) {
@@ -115,5 +146,58 @@ public class DxfFrameSwingMenuTest {
 				}
 			}));
 		}
+	}
+
+	@Test
+	public void savedSettingsApplyWhenTheFrameStarts() throws Exception {
+		pickRadius().setNumber(2.0);
+		prefs.putDouble("PICK_RADIUS", 25);
+		DxfFrameSwingTest.openFrame(tmp);
+		assertEquals(25, pickRadius().getValue(), 0);
+	}
+
+	/** Opens the settings dialog, sets the pick radius and closes the dialog with the button. */
+	private static void editPickRadius(DxfFrameSwing frame, final double radius, String button) throws Exception {
+		DxfFrameSwingTest.clickMenuItem(frame, "Settings...");
+		final JDialog dialog = waitForDialog(JSpinner.class, 10000);
+		assertNotNull(dialog);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				find(dialog, JSpinner.class).setValue(Double.valueOf(radius));
+				return null;
+			}
+		});
+		DxfFrameSwingTest.click(dialog, button);
+		flushEvents();
+	}
+
+	@Test
+	public void settingsDialogCancelKeepsAndOkAppliesAndStoresTheSettings() throws Exception {
+		prefs.remove("PICK_RADIUS");
+		final DxfFrameSwing frame = DxfFrameSwingTest.openFrame(tmp);
+		final double before = pickRadius().getValue();
+		editPickRadius(frame, before + 1, "Cancel");
+		assertEquals(before, pickRadius().getValue(), 0);
+		assertNull(prefs.get("PICK_RADIUS", null));
+		editPickRadius(frame, 7.5, "OK");
+		assertEquals(7.5, pickRadius().getValue(), 0);
+		assertEquals(7.5, prefs.getDouble("PICK_RADIUS", 0), 0);
+	}
+
+	@Test
+	public void settingsDialogShowsTheUserSettingsAndStillStoresTheDividerPosition() throws Exception {
+		prefs.remove("MODEL_PICK_DIVIDER_POS");
+		final DxfFrameSwing frame = DxfFrameSwingTest.openFrame(tmp);
+		DxfFrameSwingTest.clickMenuItem(frame, "Settings...");
+		final JDialog dialog = waitForDialog(JSpinner.class, 10000);
+		assertNotNull(dialog);
+		assertEquals(1, (int)onEdt(new Callable<Integer>() {
+			public Integer call() {
+				return count(dialog, JSpinner.class);
+			}
+		}));
+		DxfFrameSwingTest.click(dialog, "OK");
+		flushEvents();
+		assertNotNull(prefs.get("MODEL_PICK_DIVIDER_POS", null));
 	}
 }

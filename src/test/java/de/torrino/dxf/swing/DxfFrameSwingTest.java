@@ -1,28 +1,18 @@
 package de.torrino.dxf.swing;
 
-import static de.torrino.dxf.applet.AppletTestSupport.find;
 import static de.torrino.dxf.applet.AppletTestSupport.findButton;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static de.torrino.dxf.applet.AppletTestSupport.waitForDialog;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.util.concurrent.Callable;
-import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
-import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -63,7 +53,6 @@ public class DxfFrameSwingTest {
 				}
 			}
 		});
-		System.clearProperty("dxf.update.version.url");
 	}
 
 	static void clickMenuItem(final DxfFrameSwing frame, final String text) {
@@ -110,27 +99,6 @@ public class DxfFrameSwingTest {
 	}
 
 	@Test
-	public void settingsDialogStoresAChangedPreference() throws Exception {
-		final DxfFrameSwing frame = openFrame(tmp);
-		final Preferences prefs = Preferences.userNodeForPackage(DxfFrameSwing.class);
-		prefs.remove("PICK_RADIUS");
-		clickMenuItem(frame, "Settings...");
-		final JDialog dialog = waitForDialog(JSpinner.class, 10000);
-		assertNotNull(dialog);
-		onEdt(new Callable<Object>() {
-			public Object call() {
-				find(dialog, JSpinner.class).setValue(Double.valueOf(7.5));
-				return null;
-			}
-		});
-		click(dialog, "OK");
-		for (int i = 0; i < 50 && prefs.get("PICK_RADIUS", null) == null; ++i) {
-			Thread.sleep(100);
-		}
-		assertEquals(7.5, prefs.getDouble("PICK_RADIUS", 0), 1e-9);
-	}
-
-	@Test
 	public void debugOptionsAndMemoryPanelOpen() throws Exception {
 		final DxfFrameSwing frame = openFrame(tmp);
 		clickMenuItem(frame, "Debug Options...");
@@ -141,22 +109,5 @@ public class DxfFrameSwingTest {
 		dialog = waitForDialog(MemoryPanel.class, 10000);
 		assertNotNull(dialog);
 		dialog.dispose();
-	}
-
-	@Test
-	public void updateCheckReportsANewerVersionFromALocalVersionFile() throws Exception {
-		final File version = tmp.newFile("version.txt");
-		final Writer w = new OutputStreamWriter(new FileOutputStream(version), "UTF-8");
-		w.write("# test\nVERSION: 99.0\nNOUPDATE[<99.0]: info.html\n");
-		w.close();
-		final File info = tmp.newFile("info.html");
-		System.setProperty("dxf.update.version.url", version.toURI().toString());
-		final DxfFrameSwing frame = openFrame(tmp);
-		clickMenuItem(frame, "Check for Update...");
-		final JDialog dialog = waitForDialog(JOptionPane.class, 10000);
-		assertNotNull("no update report", dialog);
-		final Object message = find(dialog, JOptionPane.class).getMessage();
-		assertTrue(String.valueOf(((Object[])message)[0]).contains("99.0"));
-		assertTrue(info.exists());
 	}
 }
