@@ -115,8 +115,12 @@ public class PathBuilder extends Path2D.Double {
         return isEmpty();
     }
 
+    /**
+     * Whether the path still has to be made: true while no segment was added (TextEntity then pads
+     * its box instead of taking the path's bounds).
+     */
     public final boolean hasPath() {
-        return !isEmpty();
+        return isEmpty();
     }
 
     /**

@@ -9,9 +9,9 @@ import java.awt.Shape;
 public final class ShapeEntity implements Drawable
 {
   private final AffineMatrix3 transform;
-  private final TextEntity drawable;
+  private final GlyphRun drawable;
   
-  public ShapeEntity(AffineMatrix3 transform, TextEntity drawable)
+  public ShapeEntity(AffineMatrix3 transform, GlyphRun drawable)
   {
     this.transform = transform;
     this.drawable = drawable;
@@ -28,7 +28,7 @@ public final class ShapeEntity implements Drawable
     // same order, so its bounds match what draw paints.
     AffineMatrix3 matrix = baseTransform.concatenate(this.transform);
     matrix = this.drawable.withTransform(matrix);
-    Shape shape = this.drawable.getOutline(span.start, span.length);
+    Shape shape = this.drawable.getShape(span);
     if (shape != null)
     {
       PathBuilder path = ClipUtil.transformShape(shape, matrix);
@@ -38,7 +38,7 @@ public final class ShapeEntity implements Drawable
       painter.drawShape(path, frameColor, false);
       // Whatever state the run changes while drawing is undone afterwards.
       painter.save();
-      this.drawable.drawOutline(painter, matrix, textColor, span.start, span.length);
+      this.drawable.draw(painter, matrix, span, textColor);
       painter.restore();
     }
   }
@@ -48,7 +48,7 @@ public final class ShapeEntity implements Drawable
     Extent result;
 
     // With no shape, draw paints nothing and layout reports empty extents.
-    Shape shape = this.drawable.getOutline(span.start, span.length);
+    Shape shape = this.drawable.getShape(span);
     if (shape != null)
     {
       AffineMatrix3 matrix = baseTransform.concatenate(this.transform);

@@ -267,7 +267,7 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
      */
     @Override
     public final void addItems( final AffineMatrix3 xForm, final java.util.Collection pickList ) {
-        pickList.add ( new ShapeEntity ( xForm, this ) );
+        pickList.add ( new ShapeEntity ( xForm, new GlyphRun ( this ) ) );
     }
 
     /**
