@@ -1,5 +1,7 @@
 package de.torrino.dxf.applet;
 
+import static de.torrino.dxf.applet.AppletTestSupport.find;
+import static de.torrino.dxf.applet.AppletTestSupport.findButton;
 import static de.torrino.dxf.applet.AppletTestSupport.launch;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static de.torrino.dxf.applet.AppletTestSupport.reset;
@@ -8,9 +10,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,5 +76,20 @@ public class SearchAndPickTest {
 			}
 			assertTrue(name + " highlight no taller than the text", box.getMax().y - box.getMin().y < 1.5 * Math.abs(base.y - top.y));
 		}
+	}
+
+	@Test
+	public void rightClickOnTheSearchFieldOpensItsSettings() throws Exception {
+		launcher = launch("dxf.file=" + url("i17-search.dxf"));
+		final JTextField field = find(launcher.getApplet(), JTextField.class);
+		final JPopupMenu menu = onEdt(new Callable<JPopupMenu>() {
+			public JPopupMenu call() {
+				field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				                                   InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+				return (JPopupMenu)SwingUtilities.getAncestorOfClass(JPopupMenu.class, findButton(field.getRootPane().getLayeredPane(), "Search backward"));
+			}
+		});
+		assertEquals("Search Settings", menu.getLabel());
+		assertEquals(3, menu.getComponentCount());
 	}
 }

@@ -83,12 +83,12 @@ public class SwingStandardResourceBundle extends ListResourceBundle {
 
         // Text search
         {"pmtTextSearchSettings",   "Search Settings"},
-        {"ppTextSearchBackward",    "Search backward"},
-        {"ppTextSearchBackwardTooltip", "Go to the previous match instead of the next"},
-        {"ppTextSearchCaseSensitive", "Match case"},
-        {"ppTextSearchCaseSensitiveTooltip", "Tell upper and lower case apart"},
-        {"ppTextSearchMatchWord",   "Whole words only"},
-        {"ppTextSearchMatchWordTooltip", "Find only whole words"},
+        {"ppTextSearchBackward-NAME[ACTION]",       "Search backward"},
+        {"ppTextSearchBackward-TTT[ACTION]",        "Go to the previous match instead of the next"},
+        {"ppTextSearchCaseSensitive-NAME[ACTION]",  "Match case"},
+        {"ppTextSearchCaseSensitive-TTT[ACTION]",   "Tell upper and lower case apart"},
+        {"ppTextSearchMatchWord-NAME[ACTION]",      "Whole words only"},
+        {"ppTextSearchMatchWord-TTT[ACTION]",       "Find only whole words"},
 
         // Pick table
         {"tableHeaderProperty",     "Property"},
