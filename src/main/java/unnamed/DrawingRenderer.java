@@ -36,6 +36,8 @@ public class DrawingRenderer extends LayerSnapshot implements DrawingModel {
      */
     static EntityConverter createConverter(Collection filters) {
         final EntityConverter converter = new EntityConverter();
+        // the converted entities keep their DXF entities, which picks show
+        converter.setPostProcessor(new PostProcessor(true, true));
         if (filters != null) {
             for (Iterator it = filters.iterator(); it.hasNext();) {
                 converter.setEnabled((EntityType) it.next(), false);

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -15,11 +16,13 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * Lists the items of the last pick as a tree: one node per picked item, below it the parts that
- * were hit. Choosing a node hands it to the pick listeners.
+ * Lists the items of the last pick as a tree: one node per picked item, below it the DXF entities
+ * that were hit, beside it the properties of the chosen entity. Choosing a node hands it to the
+ * pick listeners.
  */
 final class PickResultsPanel extends javax.swing.JPanel {
     private final ResultTree tree = new ResultTree();
+    private final PickPanel properties = new PickPanel();
     private final List pickListeners = new ArrayList();
     private IconFactory colorScheme = IconFactory.getBlack();
 
@@ -31,6 +34,9 @@ final class PickResultsPanel extends javax.swing.JPanel {
             public Component getTreeCellRendererComponent(JTree t, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean focus) {
                 super.getTreeCellRendererComponent(t, value, sel, expanded, leaf, row, focus);
                 final Object item = ((DefaultMutableTreeNode) value).getUserObject();
+                if (item instanceof TreeNode2 && getEntity((TreeNode2) item) != null) {
+                    setText(getEntity((TreeNode2) item).toString());
+                }
                 if (item instanceof TreeNode2 && ((TreeNode2) item).getStyle() != null) {
                     setIcon(IconFactory.iconForColor(((TreeNode2) item).getStyle(), colorScheme, false));
                 }
@@ -40,6 +46,7 @@ final class PickResultsPanel extends javax.swing.JPanel {
         this.tree.addTreeSelectionListener(new TreeSelectionListener() {
             public void valueChanged(TreeSelectionEvent e) {
                 final TreeNode2 selected = getSelectedItem();
+                showProperties(selected);
                 if (selected != null) {
                     for (Object l : new ArrayList(pickListeners)) {
                         ((FileListener) l).handleFile(selected);
@@ -47,7 +54,7 @@ final class PickResultsPanel extends javax.swing.JPanel {
                 }
             }
         });
-        this.add(new JScrollPane(this.tree), BorderLayout.CENTER);
+        this.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(this.tree), this.properties), BorderLayout.CENTER);
         this.updateItems(items);
     }
 
@@ -59,22 +66,56 @@ final class PickResultsPanel extends javax.swing.JPanel {
         if (items != null) {
             for (LayerItem item : items) {
                 if (item != null) {
-                    root.add(createNode(item));
+                    addNode(root, item);
                 }
             }
         }
         this.tree.setModel(new DefaultTreeModel(root));
+        this.properties.reset();
         for (int i = 0; i < this.tree.getRowCount(); i++) {
             this.tree.expandRow(i);
         }
     }
 
-    private static DefaultMutableTreeNode createNode(TreeNode2 item) {
-        final DefaultMutableTreeNode node = new DefaultMutableTreeNode(item);
-        for (Object child : item.getChildren()) {
-            node.add(createNode((TreeNode2) child));
+    /**
+     * Adds the node of the item below parent. A group the converter made, which stands for no DXF
+     * entity, shows its children in its place.
+     */
+    private static void addNode(DefaultMutableTreeNode parent, TreeNode2 item) {
+        DefaultMutableTreeNode node = parent;
+        if (item instanceof LayerItem || getEntity(item) != null || item.getChildren().isEmpty()) {
+            node = new DefaultMutableTreeNode(item);
+            parent.add(node);
         }
-        return node;
+        for (Object child : item.getChildren()) {
+            addNode(node, (TreeNode2) child);
+        }
+    }
+
+    /**
+     * The DXF entity the item was converted from, or null.
+     */
+    private static DxfObject2 getEntity(TreeNode2 item) {
+        return item.getEffect() != null ? item.getEffect().getExtents() : null;
+    }
+
+    /**
+     * Shows colour, layer, bounds (in the drawing) and the DXF properties of the item's entity.
+     */
+    private void showProperties(TreeNode2 item) {
+        if (item == null || getEntity(item) == null) {
+            this.properties.reset();
+            return;
+        }
+        final TreeNode2[] path = item.getAncestry();
+        final List above = new ArrayList();
+        for (int i = 0; i < path.length - 1; i++) {
+            if (path[i].getEffect() != null) {
+                above.add(path[i].getEffect());
+            }
+        }
+        final Extent bounds = item.getEffect().evaluate((Entity[]) above.toArray(new Entity[above.size()]));
+        this.properties.setPick(item.getSource(), getEntity(item), item.getStyle(), bounds, item.getLayer());
     }
 
     /**
@@ -95,6 +136,7 @@ final class PickResultsPanel extends javax.swing.JPanel {
 
     final void setBackgroundIcon(IconFactory colorScheme) {
         this.colorScheme = colorScheme;
+        this.properties.setColorScheme(colorScheme);
         this.tree.repaint();
     }
 

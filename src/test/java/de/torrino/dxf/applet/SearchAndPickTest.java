@@ -2,6 +2,7 @@ package de.torrino.dxf.applet;
 
 import static de.torrino.dxf.applet.AppletTestSupport.find;
 import static de.torrino.dxf.applet.AppletTestSupport.findButton;
+import static de.torrino.dxf.applet.AppletTestSupport.flushEvents;
 import static de.torrino.dxf.applet.AppletTestSupport.launch;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static de.torrino.dxf.applet.AppletTestSupport.reset;
@@ -9,24 +10,36 @@ import static de.torrino.dxf.applet.AppletTestSupport.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import org.junit.After;
 import org.junit.Test;
 
 import unnamed.Extent;
+import unnamed.PickPanel;
 import unnamed.Point2D2;
 import unnamed.ShapeEntity;
 import unnamed.Span;
+import unnamed.ZoomPanHandler;
 import unnamed.ZoomPanView;
 
 /**
@@ -91,5 +104,43 @@ public class SearchAndPickTest {
 		});
 		assertEquals("Search Settings", menu.getLabel());
 		assertEquals(3, menu.getComponentCount());
+	}
+
+	@Test
+	public void pickListsTheEntitiesHitWithTheirProperties() throws Exception {
+		launcher = launch("dxf.file=" + url("i17-search.dxf"), "modelview.setting.allowpicking=true");
+		final DxfApplet applet = launcher.getApplet();
+		final ZoomPanHandler view = (ZoomPanHandler)DxfApplet.getViewContainer(applet).getViewModel();
+		// a point on the circle of the block inserted at (100, 200)
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				final Point2D2 p = view.getViewTransform().transformPoint(new Point2D2(108, 200));
+				view.pickAt(new Point((int)Math.round(p.x), (int)Math.round(p.y)));
+				return null;
+			}
+		});
+		// the results' tabs are placed by a later event
+		flushEvents();
+		final Map<String, Object> properties = onEdt(new Callable<Map<String, Object>>() {
+			public Map<String, Object> call() {
+				final PickPanel table = find(applet, PickPanel.class);
+				final JTree results = find((Container)SwingUtilities.getAncestorOfClass(JSplitPane.class, table), JTree.class);
+				// the document, the INSERT, its BLOCK and the CIRCLE; no groups without a DXF entity
+				assertEquals(4, results.getRowCount());
+				results.setSelectionRow(1);
+				final Object node = results.getPathForRow(1).getLastPathComponent();
+				final Component label = results.getCellRenderer().getTreeCellRendererComponent(results, node, true, true, false, 1, false);
+				assertTrue(((JLabel)label).getText().startsWith("INSERT"));
+				final TableModel rows = find(table, JTable.class).getModel();
+				final Map<String, Object> values = new HashMap<String, Object>();
+				for (int i = 0; i < rows.getRowCount(); i++) {
+					values.put((String)rows.getValueAt(i, 0), rows.getValueAt(i, 2));
+				}
+				return values;
+			}
+		});
+		assertEquals("INSERT", String.valueOf(properties.get("Type")));
+		assertEquals("1A0", String.valueOf(properties.get("Handle")));
+		assertEquals("WALLS", String.valueOf(properties.get("Layer")));
 	}
 }
