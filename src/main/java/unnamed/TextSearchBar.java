@@ -128,6 +128,16 @@ public abstract class TextSearchBar extends I18nAction implements EntriesChangeL
         }
     }
 
+    /**
+     * Goto the next match, as {@link #selectNext()}.
+     *
+     * @return the index of the selected match, or -1 without matches
+     */
+    public final int searchNext() {
+        selectNext();
+        return this.currentIndex;
+    }
+
     /** Refresh match-array after properties have changed, or some info has been xchanged */
     final void refreshMatches() {
         int oldSize = this.matches.size();

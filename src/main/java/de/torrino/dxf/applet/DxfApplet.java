@@ -1270,9 +1270,9 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 		if (viewContainer.getViewModel() instanceof SelectionTool) {
 			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
 			if (textSearchBar != null) {
-				// The search bar gives the 1-based position of the match, or -1 without matches,
-				// which becomes 0 here and stays distinct from the -1 failure value.
-				return Math.max(textSearchBar.selectNext(), 0);
+				// One is added to the search bar's result, so a search bar result of -1 becomes 0
+				// here and stays distinct from the -1 failure value.
+				return textSearchBar.searchNext() + 1;
 			} else {
 				Debug.warn("setSearchSettings() failed: search action not defined!");
 			}
