@@ -24,6 +24,11 @@ public interface Drawing2 {
     void fireTransformChanged(boolean viewChanged);
 
     /**
+     * With true, the view shows a new selection: its overlays, which paint it, are painted again.
+     */
+    void setActive(boolean active);
+
+    /**
      * Records the current view state in the history.
      */
     void refreshView();

@@ -48,7 +48,7 @@ public class PickController implements OverlayPainter {
         }
       }
 
-      MultiViewPane.getPickView(owner).getControlSink().fireTransformChanged(false);
+      MultiViewPane.getPickView(owner).getControlSink().setActive(true);
     }
 
     if (selection.isEmpty()) {

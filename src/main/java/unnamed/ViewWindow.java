@@ -598,6 +598,12 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         }
     }
 
+    public final void setActive(boolean active) {
+        if (active) {
+            fireTransformChanged(false);
+        }
+    }
+
     /**
      * Records the current view in the history.
      */

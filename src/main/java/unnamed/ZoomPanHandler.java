@@ -719,6 +719,10 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         host.setDragging(value);
     }
 
+    public final void setActive(boolean active) {
+        if (active) fireTransformChanged(false);
+    }
+
     public final Controller getRenderer() {
         return this.host;
     }
