@@ -34,6 +34,7 @@ import javax.swing.table.TableModel;
 import org.junit.After;
 import org.junit.Test;
 
+import unnamed.AffineMatrix3;
 import unnamed.Extent;
 import unnamed.PickPanel;
 import unnamed.Point2D2;
@@ -58,7 +59,7 @@ public class SearchAndPickTest {
 		launcher = launch("dxf.file=" + url("i17-search.dxf"));
 		final DxfApplet applet = launcher.getApplet();
 		final ZoomPanView view = (ZoomPanView)DxfApplet.getViewContainer(applet).getViewModel();
-		// text, its insertion point and height in the drawing
+		// texts and their insertion points in the drawing; all are 8 high
 		final Object[][] texts = { { "KITCHEN", 200, 150 }, { "ROOM THREE", 330, 30 } };
 		for (final Object[] text : texts) {
 			final String name = (String)text[0];
@@ -77,7 +78,7 @@ public class SearchAndPickTest {
 					return null;
 				}
 			});
-			final unnamed.AffineMatrix3 t = (unnamed.AffineMatrix3)shown[0];
+			final AffineMatrix3 t = (AffineMatrix3)shown[0];
 			final Extent box = (Extent)shown[1];
 			final Point2D2 base = t.transformPoint(new Point2D2((Integer)text[1], (Integer)text[2]));
 			final Point2D2 top = t.transformPoint(new Point2D2((Integer)text[1], (Integer)text[2] + 8));
