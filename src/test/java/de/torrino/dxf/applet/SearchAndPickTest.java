@@ -1,0 +1,147 @@
+package de.torrino.dxf.applet;
+
+import static de.torrino.dxf.applet.AppletTestSupport.find;
+import static de.torrino.dxf.applet.AppletTestSupport.findButton;
+import static de.torrino.dxf.applet.AppletTestSupport.flushEvents;
+import static de.torrino.dxf.applet.AppletTestSupport.launch;
+import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
+import static de.torrino.dxf.applet.AppletTestSupport.reset;
+import static de.torrino.dxf.applet.AppletTestSupport.url;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.After;
+import org.junit.Test;
+
+import unnamed.AffineMatrix3;
+import unnamed.Extent;
+import unnamed.PickPanel;
+import unnamed.Point2D2;
+import unnamed.ShapeEntity;
+import unnamed.Span;
+import unnamed.ZoomPanHandler;
+import unnamed.ZoomPanView;
+
+/**
+ * Text search and picking in the applet's 2D view of a drawing with texts spread over it.
+ */
+public class SearchAndPickTest {
+	private AppletLauncher launcher;
+
+	@After
+	public void tearDown() throws Exception {
+		reset(launcher);
+	}
+
+	@Test
+	public void searchMovesTheViewOntoTheMatchAndFramesIt() throws Exception {
+		launcher = launch("dxf.file=" + url("i17-search.dxf"));
+		final DxfApplet applet = launcher.getApplet();
+		final ZoomPanView view = (ZoomPanView)DxfApplet.getViewContainer(applet).getViewModel();
+		// texts and their insertion points in the drawing; all are 8 high
+		final Object[][] texts = { { "KITCHEN", 200, 150 }, { "ROOM THREE", 330, 30 } };
+		for (final Object[] text : texts) {
+			final String name = (String)text[0];
+			applet.setSearchText(name);
+			assertEquals(1, applet.searchNext());
+			final Object[] shown = onEdt(new Callable<Object[]>() {
+				public Object[] call() {
+					final List labels = new ArrayList();
+					view.collectLabels(labels);
+					for (Object label : labels) {
+						if (name.equals(((ShapeEntity)label).getName())) {
+							return new Object[] { view.getViewTransform(),
+							                      ((ShapeEntity)label).layout(view.getViewTransform(), new Span(0, name.length())) };
+						}
+					}
+					return null;
+				}
+			});
+			final AffineMatrix3 t = (AffineMatrix3)shown[0];
+			final Extent box = (Extent)shown[1];
+			final Point2D2 base = t.transformPoint(new Point2D2((Integer)text[1], (Integer)text[2]));
+			final Point2D2 top = t.transformPoint(new Point2D2((Integer)text[1], (Integer)text[2] + 8));
+			final Dimension size = view.getViewSize();
+			for (Point2D2 p : new Point2D2[] { base, top }) {
+				assertTrue(name + " in view at " + p, p.x >= 0 && p.x < size.width && p.y >= 0 && p.y < size.height);
+				assertTrue(name + " in its highlight", p.x >= box.getMin().x - 1 && p.x <= box.getMax().x + 1
+				                                     && p.y >= box.getMin().y - 1 && p.y <= box.getMax().y + 1);
+			}
+			assertTrue(name + " highlight no taller than the text", box.getMax().y - box.getMin().y < 1.5 * Math.abs(base.y - top.y));
+		}
+	}
+
+	@Test
+	public void rightClickOnTheSearchFieldOpensItsSettings() throws Exception {
+		launcher = launch("dxf.file=" + url("i17-search.dxf"));
+		final JTextField field = find(launcher.getApplet(), JTextField.class);
+		final JPopupMenu menu = onEdt(new Callable<JPopupMenu>() {
+			public JPopupMenu call() {
+				field.dispatchEvent(new MouseEvent(field, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				                                   InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+				return (JPopupMenu)SwingUtilities.getAncestorOfClass(JPopupMenu.class, findButton(field.getRootPane().getLayeredPane(), "Search backward"));
+			}
+		});
+		assertEquals("Search Settings", menu.getLabel());
+		assertEquals(3, menu.getComponentCount());
+	}
+
+	@Test
+	public void pickListsTheEntitiesHitWithTheirProperties() throws Exception {
+		launcher = launch("dxf.file=" + url("i17-search.dxf"), "modelview.setting.allowpicking=true");
+		final DxfApplet applet = launcher.getApplet();
+		final ZoomPanHandler view = (ZoomPanHandler)DxfApplet.getViewContainer(applet).getViewModel();
+		// a point on the circle of the block inserted at (100, 200)
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				final Point2D2 p = view.getViewTransform().transformPoint(new Point2D2(108, 200));
+				view.pickAt(new Point((int)Math.round(p.x), (int)Math.round(p.y)));
+				return null;
+			}
+		});
+		// the results' tabs are placed by a later event
+		flushEvents();
+		final Map<String, Object> properties = onEdt(new Callable<Map<String, Object>>() {
+			public Map<String, Object> call() {
+				final PickPanel table = find(applet, PickPanel.class);
+				final JTree results = find((Container)SwingUtilities.getAncestorOfClass(JSplitPane.class, table), JTree.class);
+				// the document, the INSERT, its BLOCK and the CIRCLE; no groups without a DXF entity
+				assertEquals(4, results.getRowCount());
+				results.setSelectionRow(1);
+				final Object node = results.getPathForRow(1).getLastPathComponent();
+				final Component label = results.getCellRenderer().getTreeCellRendererComponent(results, node, true, true, false, 1, false);
+				assertTrue(((JLabel)label).getText().startsWith("INSERT"));
+				final TableModel rows = find(table, JTable.class).getModel();
+				final Map<String, Object> values = new HashMap<String, Object>();
+				for (int i = 0; i < rows.getRowCount(); i++) {
+					values.put((String)rows.getValueAt(i, 0), rows.getValueAt(i, 2));
+				}
+				return values;
+			}
+		});
+		assertEquals("INSERT", String.valueOf(properties.get("Type")));
+		assertEquals("1A0", String.valueOf(properties.get("Handle")));
+		assertEquals("WALLS", String.valueOf(properties.get("Layer")));
+	}
+}
