@@ -122,6 +122,15 @@ public final class ColorSettings implements RenderSettings {
 		changeSupport.firePropertyChange(PROP_LINETYPES, old, use);
 	}
 
+	/**
+	 * The line type settings the flat converter takes: line types drawn as "useltypes" says.
+	 */
+	public LineTypeTable getLineTypes() {
+		final LineTypeTable lineTypes = new LineTypeTable();
+		lineTypes.setEnabled(useLineTypes);
+		return lineTypes;
+	}
+
 	public boolean isAllowPicking() {
 		return allowPicking;
 	}

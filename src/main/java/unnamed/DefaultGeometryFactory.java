@@ -26,6 +26,13 @@ public class DefaultGeometryFactory implements EntityFactory {
         return new OpenPolyline(size);
     }
 
+    /**
+     * A path drawn filled once it is closed (SOLID, TRACE).
+     */
+    public Selectable createFilledPath(int size) {
+        return new FilledPath(size);
+    }
+
     public ShapeRenderer createShape(Shape shape, boolean filled) {
         return new FilledRegion(shape, filled);
     }

@@ -21,10 +21,19 @@ public class DrawingRenderer extends LayerSnapshot implements DrawingModel {
      * @param contrast   the colour standing out from the background
      */
     public DrawingRenderer(DxfDocument document, Collection filters, Color background, Color contrast) {
+        this(document, filters, background, contrast, new LineTypeTable());
+    }
+
+    /**
+     * @param lineTypes the line type settings of the conversion
+     */
+    public DrawingRenderer(DxfDocument document, Collection filters, Color background, Color contrast,
+                           LineTypeTable lineTypes) {
         super(document, true);
         this.background = background;
         this.contrast = contrast;
         final EntityConverter converter = createConverter(filters);
+        converter.addLineTypes(lineTypes);
         converter.convertModelSpace(document);
         final Group root = converter.getModelGroup();
         // an empty model space draws nothing

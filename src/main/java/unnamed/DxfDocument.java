@@ -533,10 +533,25 @@ public class DxfDocument extends BaseDocument {
     }
 
     /**
-     * Returns the line type of the given name, or <code>null</code> for continuous lines.
+     * Returns the line type of the given name: BYLAYER and BYBLOCK as the styles that resolve
+     * them, an unknown one as CONTINUOUS.
      */
     public final LineStyle getLineStyle(final String lineTypeName) {
-        return this.tables.getLtype(lineTypeName);
+        if ("BYLAYER".equalsIgnoreCase(lineTypeName)) {
+            return LineStyle.byLayer;
+        }
+        if ("BYBLOCK".equalsIgnoreCase(lineTypeName)) {
+            return LineStyle.byBlock;
+        }
+        final LineStyle ltype = this.tables.getLtype(lineTypeName);
+        return ltype != null ? ltype : LineStyle.continuous;
+    }
+
+    /**
+     * Returns the global line type scale ($LTSCALE).
+     */
+    public final double getGlobalScale() {
+        return this.header.getDouble("$LTSCALE", 1.0);
     }
 
     public final DxfLTYPE findLineType(final String lineTypeName) {

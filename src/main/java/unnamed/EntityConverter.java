@@ -119,7 +119,7 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
                 BoundingBox transform = new BoundingBox();
                 modelGroup.hitTest(BasicStyle.BLACK_SHOW_ALL, transform, AffineMatrix3.IDENTITY, context.getCurrentLayer(), false);
 
-                double diagonal = lw * transform.getSize().length();
+                double diagonal = lw * Vector22.lengthOf((Position3) transform.getExtent());
 
                 modelGroup = (Group) modelGroup.withStyleScaled(AffineMatrix3.IDENTITY, new LineType(context.getLineStyle("CONTINUOUS"), 1.0), entityCache, diagonal);
             } else {
@@ -161,7 +161,7 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
         else if (lls == 0)
             lt = new LineType("CONTINUOUS", null, 0.0);
         else
-            lt = new LineType(entity.getLineType() == null ? frame.getClip() : entity.getLineType().resolve(frame.getLayer(), frame.getClip()), context.getHeader().getDouble("$LTSCALE", 1.0) * lls);
+            lt = new LineType(entity.getLineTypeName(context, frame.getLayer(), frame.getClip()), context.getGlobalScale() * lls);
 
         return convertWithLineType(contour, lt, ensureClosed, lls, frame);
     }
@@ -194,7 +194,7 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
             --triangles;
         }
 
-        Selectable path = geometryFactory.createPath(triangles + 1);
+        Selectable path = geometryFactory.createFilledPath(triangles + 1);
 
         switch (triangles) {
             case 3:
@@ -800,7 +800,15 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
         }
     }
 
-    public final void visitSpline(DxfSPLINE e, DxfDocument context, Object frame) { visit((DxfEntity) e, context, frame); }
+    public final void visitSpline(DxfSPLINE e, DxfDocument context, Object frame) {
+        Contour contour;
+        if (!rejects(e, (ShapeNode) frame) && (contour = e.toPolyline()) != null) {
+            ShapeRenderer figure = convertEntity(contour, e, context, (ShapeNode) frame);
+            postProcess(figure, e, context);
+            ((ShapeNode) frame).addEntity(attachXData(figure, e, false));
+        }
+    }
+
     public final void visitMtext(DxfMTEXT e, DxfDocument context, Object frame) {
         if (!rejects(e, (ShapeNode) frame))
             convertComplex(e, e, context, (ShapeNode) frame);

@@ -15,6 +15,8 @@ public interface EntityFactory {
 
     Selectable createPath(int size);
 
+    Selectable createFilledPath(int size);
+
     ShapeRenderer createShape(Shape shape, boolean stroked);
 
     ShapeRenderer createTextWithAngle(Contour coords, LineType lineType, double xScale, boolean centerAtInsert);

@@ -20,6 +20,10 @@ public final class LineTypeTable {
         return this.enabled;
     }
 
+    public final void setEnabled(final boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public final double getLineWidth() {
         return this.lineWidth;
     }

@@ -1387,7 +1387,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 			drawingRenderer = new DrawingRenderer(document,
 			                                       null,
 			                                       applet.colorSettings.getBackground(),
-			                                       applet.colorSettings.getContrastColor());
+			                                       applet.colorSettings.getContrastColor(),
+			                                       applet.colorSettings.getLineTypes());
 			applet.view2D.setSource(drawingRenderer);
 		} else if (applet.view3D != null) {
 			// 3D-Zeichnung erzeugen
@@ -1421,7 +1422,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 				drawingRenderer = new DrawingRenderer(document,
 				                                       null,
 				                                       applet.colorSettings.getBackground(),
-				                                       applet.colorSettings.getContrastColor());
+				                                       applet.colorSettings.getContrastColor(),
+				                                       applet.colorSettings.getLineTypes());
 			} else {
 				drawingRenderer = new Drawing3DSource(document,
 				                                       null,

@@ -312,8 +312,17 @@ public abstract class DxfEntity extends DxfObject2 {
 		return this.lineType;
 	}
 
-	public final String getLineTypeName() {
-		return this.lineTypeName;
+	/**
+	 * Returns the line type to draw with: the one named by the entity, BYLAYER (also when none is
+	 * named) taken from the entity's own layer, BYBLOCK the given one.
+	 *
+	 * @param parentLayer the layer of the parent (block reference), for entities on layer 0
+	 * @param byBlock     the line type of the parent
+	 */
+	public final LineStyle getLineTypeName(final DxfDocument context, final DxfLAYER parentLayer,
+			final LineStyle byBlock) {
+		return DxfLTYPE.resolveLinetype(this.lineTypeName == null ? "BYLAYER" : this.lineTypeName, context,
+				resolveLayer(parentLayer), byBlock);
 	}
 
 	public final void setLineType(final LineStyle lineType) {
