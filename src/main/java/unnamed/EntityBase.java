@@ -112,11 +112,20 @@ public abstract class EntityBase implements Entity {
 
     /**
      * Links this entity to the entity it was derived from (a copy, offset or styled variant), so
-     * that it reports the same user data.
+     * that it reports the same user data and takes the layer, colour and line type it has not set.
      */
     public void addChild(Entity origin) {
         if (origin != this) {
             this.origin = origin;
+            if (layer == null) {
+                layer = origin.getLayer();
+            }
+            if (color == null) {
+                color = origin.getColorIndex();
+            }
+            if (linetype == null) {
+                linetype = origin.getLineType();
+            }
         }
     }
 

@@ -23,11 +23,11 @@ public class Matrix4 extends AbstractMatrix4 {
   }
 
   /**
-   * Copies the matrix of the given transformation.
+   * Copies the matrix of the given transformation; null gives the identity.
    */
   public Matrix4(Transform4 t) {
-    this.m = new double[16];
-    for (int i = 0; i < 16; i++) {
+    this();
+    for (int i = 0; t != null && i < 16; i++) {
       m[i] = t.get(i >> 2, i & 3);
     }
   }

@@ -72,8 +72,8 @@ public class FillsAndLineTypesTest {
         assertTrue("inside the TRACE", at(80, 25, 3) && at(95, 15, 3));
     }
 
-    /** The runs of blue pixels along the row of the image holding the most of them. */
-    private static int blueRuns(BufferedImage img) {
+    /** The runs of pixels of the colour along the row of the image holding the most of them. */
+    private static int runs(BufferedImage img, boolean red, boolean green, boolean blue) {
         int best = 0;
         int runs = 0;
         for (int y = 0; y < img.getHeight(); y++) {
@@ -82,14 +82,15 @@ public class FillsAndLineTypesTest {
             boolean last = false;
             for (int x = 0; x < img.getWidth(); x++) {
                 final Color c = new Color(img.getRGB(x, y));
-                final boolean blue = c.getBlue() > 128 && c.getRed() < 100 && c.getGreen() < 100;
-                if (blue) {
+                final boolean lit = c.getRed() > 128 == red && c.getGreen() > 128 == green && c.getBlue() > 128 == blue
+                        && (red || c.getRed() < 100) && (green || c.getGreen() < 100) && (blue || c.getBlue() < 100);
+                if (lit) {
                     count++;
                     if (!last) {
                         rowRuns++;
                     }
                 }
-                last = blue;
+                last = lit;
             }
             if (count > best) {
                 best = count;
@@ -101,8 +102,10 @@ public class FillsAndLineTypesTest {
 
     @Test
     public void byLayerLineIsDrawnWithItsLayersLineTypeUnlessTheSettingSwitchesLineTypesOff() throws Exception {
-        // line on layer DASH (DASHED: 10 on, 10 off) without a line type of its own
-        assertTrue("dashed by its layer", blueRuns(image) >= 5);
+        // line on layer DASH (DASHED: 10 on, 10 off) without a line type of its own, in blue
+        assertTrue("dashed by its layer", runs(image, false, false, true) >= 5);
+        // the same in cyan inside block B
+        assertTrue("dashed by its layer inside a block, in its colour", runs(image, false, true, true) >= 5);
 
         final AppletLauncher launcher = AppletTestSupport.launch("dxf.file=" + file.toURI(), "modelview.setting.useltypes=false");
         try {
@@ -115,7 +118,7 @@ public class FillsAndLineTypesTest {
                     return img;
                 }
             });
-            assertEquals("continuous with useltypes=false", 1, blueRuns(shown));
+            assertEquals("continuous with useltypes=false", 1, runs(shown, false, false, true));
         } finally {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
