@@ -66,6 +66,41 @@ public final class GroupedLayerModel extends LayerModel {
     }
 
     @Override
+    public final void invertVisibility() {
+        for (final LayerGroup layerGroup0 : (List<LayerGroup>) this.groups) {
+            for (final DxfLAYER layer : layerGroup0.layers) {
+                // Each layer is set to the opposite of what accepts reports, so visible layers
+                // become hidden and hidden ones become visible.
+                this.setVisible(layer, !this.accepts(layer));
+            }
+        }
+    }
+
+    @Override
+    public final void setAllVisible(final boolean b) {
+        for (final LayerGroup layerGroup0 : (List<LayerGroup>) this.groups) {
+            for (final DxfLAYER layer : layerGroup0.layers) {
+                this.setVisible(layer, true);
+            }
+        }
+    }
+
+    @Override
+    public final void restoreDefaults() {
+        for (final LayerGroup layerGroup0 : (List<LayerGroup>) this.groups) {
+            for (final DxfLAYER layer : layerGroup0.layers) {
+                // Sets each layer back to the visibility reported by wasVisible.
+                this.setVisible(layer, layer.wasVisible());
+            }
+        }
+    }
+
+    @Override
+    public final void setVisible(DxfLAYER layer, final boolean visible) {
+        this.setLayerVisible(layer, layer.getName(), visible);
+    }
+
+    @Override
     public final String[] getGroupNames() {
         // Names come out in the sorted group order.
         final String[] array = new String[this.groups.size()];

@@ -22,40 +22,13 @@ public abstract class LayerModel implements LayerFilter {
 
     public abstract DxfLAYER[] getLayers(String groupName);
 
-    /**
-     * Each layer of every group is set to the opposite of what accepts reports, so visible layers
-     * become hidden and hidden ones become visible.
-     */
-    public void invertVisibility() {
-        for (final String group : this.getGroupNames()) {
-            for (final DxfLAYER layer : this.getLayers(group)) {
-                this.setVisible(layer, !this.accepts(layer));
-            }
-        }
-    }
+    public abstract void invertVisibility();
 
-    public void setAllVisible(boolean b) {
-        for (final String group : this.getGroupNames()) {
-            for (final DxfLAYER layer : this.getLayers(group)) {
-                this.setVisible(layer, b);
-            }
-        }
-    }
+    public abstract void setAllVisible(boolean b);
 
-    /**
-     * Sets each layer of every group back to the visibility reported by wasVisible.
-     */
-    public void restoreDefaults() {
-        for (final String group : this.getGroupNames()) {
-            for (final DxfLAYER layer : this.getLayers(group)) {
-                this.setVisible(layer, layer.wasVisible());
-            }
-        }
-    }
+    public abstract void restoreDefaults();
 
-    public void setVisible(DxfLAYER layer, boolean b) {
-        this.setLayerVisible(layer, layer.getName(), b);
-    }
+    public abstract void setVisible(DxfLAYER layer, boolean b);
 
     /**
      * Adding the same listener twice has no effect.

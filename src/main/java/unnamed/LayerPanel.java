@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import de.torrino.dxf.file.DxfLAYER;
 
 /**
@@ -29,11 +32,20 @@ public final class LayerPanel extends LayerModel {
 		fireModelChanged();
 	}
 
+	/**
+	 * The tables keep a default "0" next to the file's own; entities are bound to the entry with a
+	 * name that came last (DxfTables' findEntry), so only that one is listed, in the place of the
+	 * first.
+	 */
 	private synchronized DxfLAYER[] layers() {
 		if (source == null || source.getLayers() == null) {
 			return new DxfLAYER[0];
 		}
-		return source.getLayers();
+		final Map byName = new LinkedHashMap();
+		for (final DxfLAYER layer : source.getLayers()) {
+			byName.put(String.valueOf(layer.getName()).toUpperCase(), layer);
+		}
+		return (DxfLAYER[]) byName.values().toArray(new DxfLAYER[byName.size()]);
 	}
 
 	private DxfLAYER findLayer(String name) {
@@ -86,5 +98,34 @@ public final class LayerPanel extends LayerModel {
 			return layers();
 		}
 		return null;
+	}
+
+	@Override
+	public void invertVisibility() {
+		final DxfLAYER[] layers = layers();
+		for (int i = 0; i < layers.length; ++i) {
+			setVisible(layers[i], !accepts(layers[i]));
+		}
+	}
+
+	@Override
+	public void setAllVisible(boolean b) {
+		final DxfLAYER[] layers = layers();
+		for (int i = 0; i < layers.length; ++i) {
+			setVisible(layers[i], b);
+		}
+	}
+
+	@Override
+	public void restoreDefaults() {
+		final DxfLAYER[] layers = layers();
+		for (int i = 0; i < layers.length; ++i) {
+			setVisible(layers[i], layers[i].wasVisible());
+		}
+	}
+
+	@Override
+	public void setVisible(DxfLAYER layer, boolean b) {
+		setLayerVisible(layer, layer.getName(), b);
 	}
 }
