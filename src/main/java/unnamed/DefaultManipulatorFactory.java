@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 
 /**
- * The standard tools of a 3D view: zoom in by click (flag 1), zoom by vertical drag (2), move
- * (4, and 16 for the middle button), pick (32) and zoom out by click (128); zoom in, zoom out and
- * reset as mode actions (flags 1<<40, 1<<41, 1<<42); back, forward and reset as tool bar actions
- * (flags 1<<43, 1<<48, 1<<32).
+ * The standard tools of a 3D view, flagged with the bits of DxfApplet's state names: zoom in and
+ * out by click ("zoomin" 1, "zoomout" 2), zoom by vertical drag ("zoom" 4), move ("pan" 0x10; the
+ * middle button's move has no flag) and pick ("picking" 0x80); the actions are those of the 2D
+ * view (DefaultToolFactory).
  */
 public class DefaultManipulatorFactory implements ManipulatorFactory {
 
@@ -16,41 +16,31 @@ public class DefaultManipulatorFactory implements ManipulatorFactory {
     }
 
     public CursorTool createZoomState(ViewManipulator view) {
-        return new ZoomDragState(view, 2L, "zoomState");
+        return new ZoomDragState(view, 4L, "zoomState");
     }
 
     public CursorTool createMoveState(ViewManipulator view) {
-        return new MoveState(view, 4L, "moveState");
+        return new MoveState(view, 0x10L, "moveState");
     }
 
     public CursorTool createDefaultState(ViewManipulator view) {
-        return new MoveState(view, 16L, "moveState");
+        return new MoveState(view, 0L, "moveState");
     }
 
     public CursorTool createPanState(ViewManipulator view) {
-        return new PickState(view, 32L, "pickState");
+        return new PickState(view, 0x80L, "pickState");
     }
 
     public CursorTool createExtraState(ViewManipulator view) {
-        return new ZoomClickState(view, 128L, "zoomOutState", 1.0 / DefaultToolFactory.ZOOM_STEP);
+        return new ZoomClickState(view, 2L, "zoomOutState", 1.0 / DefaultToolFactory.ZOOM_STEP);
     }
 
-    public ToolAction createToolAction(final ViewManipulator view) {
-        return new ToolAction(1L << 40, "zoomInAction") {
-            public void actionPerformed(ActionEvent e) {
-                view.setZoom(view.getZoom() * DefaultToolFactory.ZOOM_STEP);
-                view.endDrag();
-            }
-        };
+    public ToolAction createToolAction(ViewManipulator view) {
+        return DefaultToolFactory.rotateAction(view, 1L << 42, "rotateCcwAction", Math.PI / 2);
     }
 
-    public ToolAction createToolAction2(final ViewManipulator view) {
-        return new ToolAction(1L << 41, "zoomOutAction") {
-            public void actionPerformed(ActionEvent e) {
-                view.setZoom(view.getZoom() / DefaultToolFactory.ZOOM_STEP);
-                view.endDrag();
-            }
-        };
+    public ToolAction createToolAction2(ViewManipulator view) {
+        return DefaultToolFactory.rotateAction(view, 1L << 43, "rotateCwAction", -Math.PI / 2);
     }
 
     public ToolAction createToolAction3(ViewManipulator view) {

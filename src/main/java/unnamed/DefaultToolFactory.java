@@ -6,9 +6,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 
 /**
- * The standard tools of a 2D view: zoom in and out by rectangle (flags 1 and 2), pan (4, and 8 for
- * the middle button), pick (16) and rotate (32); zoom in, zoom out and fit as mode actions (flags
- * 1<<40, 1<<41, 1<<42); back, forward and reset as tool bar actions (flags 1<<43, 1<<48, 1<<32).
+ * The standard tools of a 2D view, flagged with the bits of DxfApplet's state names: zoom in and
+ * out by rectangle ("zoomin" 1, "zoomout" 2), pan ("pan" 0x10; the middle button's pan has no
+ * flag), pick ("picking" 0x80) and rotate ("rotate" 0x20); rotate a step counterclockwise and
+ * clockwise and fit as mode actions ("rotateccw" 1<<42, "rotatecw" 1<<43, "fit" 1<<48); back,
+ * forward and reset as tool bar actions ("backward" 1<<40, "forward" 1<<41, "reset" 1<<32).
  */
 public class DefaultToolFactory implements ToolFactory {
 
@@ -24,35 +26,27 @@ public class DefaultToolFactory implements ToolFactory {
     }
 
     public CursorTool createPanTool(SelectionTool view) {
-        return new PanTool(view, 4L, "panState");
+        return new PanTool(view, 0x10L, "panState");
     }
 
     public CursorTool createFirstTool(SelectionTool view) {
-        return new PanTool(view, 8L, "panState");
+        return new PanTool(view, 0L, "panState");
     }
 
     public CursorTool createPrimaryTool(SelectionTool view) {
-        return new PickTool(view, 16L, "pickState");
+        return new PickTool(view, 0x80L, "pickState");
     }
 
     public RotateTool createRotateTool(SelectionTool view) {
         return new RotateTool(view);
     }
 
-    public ToolAction createFirstModeAction(final SelectionTool view) {
-        return new ToolAction(1L << 40, "zoomInAction") {
-            public void actionPerformed(ActionEvent e) {
-                zoomAtCenter(view, 1.0 / ZOOM_STEP);
-            }
-        };
+    public ToolAction createFirstModeAction(SelectionTool view) {
+        return rotateAction(view, 1L << 42, "rotateCcwAction", Math.PI / 2);
     }
 
-    public ToolAction createSecondModeAction(final SelectionTool view) {
-        return new ToolAction(1L << 41, "zoomOutAction") {
-            public void actionPerformed(ActionEvent e) {
-                zoomAtCenter(view, ZOOM_STEP);
-            }
-        };
+    public ToolAction createSecondModeAction(SelectionTool view) {
+        return rotateAction(view, 1L << 43, "rotateCwAction", -Math.PI / 2);
     }
 
     public ToolAction createThirdModeAction(SelectionTool view) {
@@ -74,10 +68,22 @@ public class DefaultToolFactory implements ToolFactory {
     // The actions below are the same for the 2D and the 3D view (DefaultManipulatorFactory).
 
     /**
-     * Mode action (flag 1<<42) that shows the whole drawing again.
+     * Mode action that turns the view by angle (radians, counterclockwise) about its center.
+     */
+    static ToolAction rotateAction(final Drawing2 view, long flag, String name, final double angle) {
+        return new ToolAction(flag, name) {
+            public void actionPerformed(ActionEvent e) {
+                final Dimension size = view.getViewSize();
+                view.setViewCenter(angle, new Point2D2(size.width / 2.0, size.height / 2.0), true);
+            }
+        };
+    }
+
+    /**
+     * Mode action (flag 1<<48) that shows the whole drawing again.
      */
     static ToolAction fitAction(final ViewModel view) {
-        return new ToolAction(1L << 42, "fitAction") {
+        return new ToolAction(1L << 48, "fitAction") {
             public void actionPerformed(ActionEvent e) {
                 view.resetView();
             }
@@ -85,12 +91,16 @@ public class DefaultToolFactory implements ToolFactory {
     }
 
     /**
-     * Tool bar action (flag 1<<43) back to the previous view; enabled while there is one.
+     * Tool bar action (flag 1<<40) back to the previous view; enabled while there is one.
      */
     static ToolbarAction backAction(final ViewModel view) {
-        return new ToolbarAction(view, 1L << 43, "backAction") {
+        return new ToolbarAction(view, 1L << 40, "backAction") {
+            {
+                setEnabled(view.canRedo());
+            }
+
             public void actionPerformed(ActionEvent e) {
-                view.undoView();
+                view.redoView();
             }
 
             public void onUndoStateChanged(boolean canUndo) {
@@ -100,12 +110,16 @@ public class DefaultToolFactory implements ToolFactory {
     }
 
     /**
-     * Tool bar action (flag 1<<48) forward to the next view; enabled while there is one.
+     * Tool bar action (flag 1<<41) forward to the next view; enabled while there is one.
      */
     static ToolbarAction forwardAction(final ViewModel view) {
-        return new ToolbarAction(view, 1L << 48, "forwardAction") {
+        return new ToolbarAction(view, 1L << 41, "forwardAction") {
+            {
+                setEnabled(view.canUndo());
+            }
+
             public void actionPerformed(ActionEvent e) {
-                view.redoView();
+                view.undoView();
             }
 
             public void onRedoStateChanged(boolean canRedo) {
@@ -123,14 +137,6 @@ public class DefaultToolFactory implements ToolFactory {
                 view.resetView();
             }
         };
-    }
-
-    /**
-     * factor greater than 1 shows more of the drawing.
-     */
-    static void zoomAtCenter(ZoomPanHandler view, double factor) {
-        final Dimension size = view.getViewSize();
-        view.zoomAt(factor, new Point(size.width / 2, size.height / 2), true);
     }
 
     /**

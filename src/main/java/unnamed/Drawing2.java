@@ -28,17 +28,24 @@ public interface Drawing2 {
      */
     void refreshView();
 
+    /**
+     * Whether undoView has a view state to go to. The names follow ZoomPanHandler, whose undoView
+     * steps forward and redoView back; the undo state listeners hear of the way back.
+     */
     boolean canUndo();
 
+    /**
+     * Whether redoView has a view state to go back to.
+     */
     boolean canRedo();
 
     /**
-     * Goes back to the previous view state.
+     * Goes forward to the next view state.
      */
     void undoView();
 
     /**
-     * Goes forward to the next view state.
+     * Goes back to the previous view state.
      */
     void redoView();
 

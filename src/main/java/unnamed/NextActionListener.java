@@ -17,6 +17,6 @@ final class NextActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
         {
-        this.view.redoView();
+        this.view.undoView();
         }
     }

@@ -17,6 +17,6 @@ final class PreviousActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent e)
         {
-        this.view.undoView();
+        this.view.redoView();
         }
     }

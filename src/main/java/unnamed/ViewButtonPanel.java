@@ -42,8 +42,8 @@ public final class ViewButtonPanel extends LocalizedPanel implements PickableVie
         zyz.addActionListener(new ResetYZListener(this, drawing));
         // The initial state is read from the drawing; afterwards the undo-state callbacks keep it
         // in sync.
-        previousButton.setEnabled(drawing.canUndo());
-        nextButton.setEnabled(drawing.canRedo());
+        previousButton.setEnabled(drawing.canRedo());
+        nextButton.setEnabled(drawing.canUndo());
         // The panel registers itself on the drawing and never unregisters.
         drawing.addUndoStateListener(this);
         }

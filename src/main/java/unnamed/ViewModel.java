@@ -56,10 +56,10 @@ public interface ViewModel extends Drawing2 {
      */
     void resetView();
 
-    /** Back to the previous view of the history. */
+    /** Forward to the next view of the history (see Drawing2). */
     void undoView();
 
-    /** Forward to the next view of the history. */
+    /** Back to the previous view of the history. */
     void redoView();
 
     boolean canUndo();

@@ -506,12 +506,15 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         this.history.push(new ViewPoint(this));
     }
 
+    /**
+     * Forward, as ZoomPanHandler's undoView; redoView goes back.
+     */
     public final void undoView() {
-        this.apply((ViewPoint) this.history.undo());
+        this.apply((ViewPoint) this.history.redo());
     }
 
     public final void redoView() {
-        this.apply((ViewPoint) this.history.redo());
+        this.apply((ViewPoint) this.history.undo());
     }
 
     private void apply(ViewPoint point) {
@@ -559,11 +562,11 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
     }
 
     public final boolean canUndo() {
-        return this.history.canUndo();
+        return this.history.canRedo();
     }
 
     public final boolean canRedo() {
-        return this.history.canRedo();
+        return this.history.canUndo();
     }
 
     public final void addUndoStateListener(UndoStateListener l) {

@@ -454,9 +454,9 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
             this.selectionRect = null;
             animator.start();
         } else if ((this.modifierMask & 0x4 & modifiers) != 0) {
-            undoView();
-        } else if ((!this.panEnabled) && ((this.modifierMask & 0x8 & modifiers) != 0)) {
             redoView();
+        } else if ((!this.panEnabled) && ((this.modifierMask & 0x8 & modifiers) != 0)) {
+            undoView();
         } else if ((this.panEnabled) && ((this.modifierMask & 0x8 & modifiers) != 0)) panBy(event.getX() - this.dragOrigin.x, event.getY() - this.dragOrigin.y, true);
 
         this.host.getComponent().setCursor(DEFAULT_CURSOR);
@@ -495,11 +495,11 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     }
 
     public final boolean canUndo() {
-        return this.history.canUndo();
+        return this.history.canRedo();
     }
 
     public final boolean canRedo() {
-        return this.history.canRedo();
+        return this.history.canUndo();
     }
 
     /**
@@ -508,7 +508,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
      */
     public final void undoView() {
         ViewState view;
-        if ((view = (ViewState) this.history.undo()) != null) {
+        if ((view = (ViewState) this.history.redo()) != null) {
             setRotation(view.rotation);
             setValues2(view.zoom, view.x, view.y, true, false);
         }
@@ -516,7 +516,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
 
     public final void redoView() {
         ViewState view;
-        if ((view = (ViewState) this.history.redo()) != null) {
+        if ((view = (ViewState) this.history.undo()) != null) {
             setRotation(view.rotation);
             setValues2(view.zoom, view.x, view.y, true, false);
         }
@@ -775,8 +775,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     }
 
     /**
-     * Applies a saved ViewState (as loadState reads it), rotation first as in undoView; it is also
-     * pushed into history.
+     * Applies a saved ViewState (ViewBase passes the one its settings keep) as loadState does.
      */
     public final void restoreState(Object state) {
         ViewState view = (ViewState) state;
@@ -800,7 +799,10 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
             }
         };
         try {
-            restoreState(in.readObject());
+            ViewState view = (ViewState) in.readObject();
+            // Rotation first, as in undoView; the loaded state is also pushed into history.
+            setRotation(view.rotation);
+            setValues2(view.zoom, view.x, view.y, true, true);
             return;
         } catch (ClassNotFoundException e) {
             throw new IOException("Cannot view info from stream: " + e.getMessage());

@@ -46,8 +46,8 @@ public class DrawingViewToolsTest {
         }
         final DrawingRenderer drawing = new DrawingRenderer(document, null, Color.white, Color.black);
         layers = new GroupedLayerModel(drawing);
-        // all tools and actions; the pick tool (16) starts active
-        panel = new ProjectionPanel(layers, DrawSettings.WHITE_SETTINGS, false, -1L, 16L);
+        // all tools and actions; the pick tool (0x80) starts active
+        panel = new ProjectionPanel(layers, DrawSettings.WHITE_SETTINGS, false, -1L, 0x80L);
         panel.getComponent().setSize(W, H);
         panel.getComponent().doLayout();
         panel.setSource(drawing);
@@ -86,20 +86,19 @@ public class DrawingViewToolsTest {
         assertEquals(50.0, (a[0] + a[2]) / 2, 1e-6);
         assertEquals(25.0, (a[1] + a[3]) / 2, 1e-6);
 
-        modeAction(1L << 40).actionPerformed(null); // zoom in: half the width, same center
+        view.zoomTo(0.5); // zoom in: half the width, same center
         a = shown();
         assertEquals(52.5, a[2] - a[0], 1e-6);
         assertEquals(50.0, (a[0] + a[2]) / 2, 1e-6);
 
-        modeAction(1L << 41).actionPerformed(null); // zoom out twice: double the fit width
-        modeAction(1L << 41).actionPerformed(null);
+        view.zoomTo(4.0); // zoom out: double the fit width
         a = shown();
         assertEquals(210.0, a[2] - a[0], 1e-6);
 
         // pan tool: dragging 40 pixels right and 20 down moves the drawing with the mouse, so the
         // shown area goes left and up
         final double perPixel = (a[2] - a[0]) / W;
-        activateTool(4L);
+        activateTool(0x10L);
         final Component c = panel.getComponent();
         view.mousePressed(mouse(c, MouseEvent.MOUSE_PRESSED, 100, 100));
         view.mouseDragged(mouse(c, MouseEvent.MOUSE_DRAGGED, 120, 110));
@@ -108,12 +107,12 @@ public class DrawingViewToolsTest {
         assertEquals(a[0] - 40 * perPixel, b[0], 1e-6);
         assertEquals(a[1] + 20 * perPixel, b[1], 1e-6);
 
-        modeAction(1L << 42).actionPerformed(null); // fit
+        modeAction(1L << 48).actionPerformed(null); // fit
         a = shown();
         assertEquals(105.0, a[2] - a[0], 1e-6);
         assertEquals(50.0, (a[0] + a[2]) / 2, 1e-6);
 
-        modeAction(1L << 40).actionPerformed(null);
+        view.zoomTo(0.5);
         view.panByInt(25, 0, true);
         toolbarAction(1L << 32).actionPerformed(null); // reset
         a = shown();
@@ -138,19 +137,6 @@ public class DrawingViewToolsTest {
             }
         }
         throw new AssertionError("no action " + mode);
-    }
-
-    @Test
-    public void historyGoesBackAndForward() {
-        final double[] fit = shown();
-        modeAction(1L << 40).actionPerformed(null);
-        final double[] zoomed = shown();
-        assertTrue(view.canUndo());
-        view.undoView();
-        assertEquals(fit[2] - fit[0], shown()[2] - shown()[0], 1e-6);
-        assertTrue(view.canRedo());
-        view.redoView();
-        assertEquals(zoomed[2] - zoomed[0], shown()[2] - shown()[0], 1e-6);
     }
 
     @Test

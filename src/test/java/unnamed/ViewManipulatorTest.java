@@ -49,8 +49,9 @@ public class ViewManipulatorTest {
         assertTrue(Math.abs(after.x - origin.x) < Math.abs(before.x - origin.x) - 1e-6);
         assertEquals(before.y, after.y, 1e-6);
         assertEquals(origin.x, project(0, 0, 0).x, 1e-6);
-        // the turn enters the history: back gives the first projection again
-        view.undoView();
+        // the turn enters the history: back (redoView, as in ZoomPanHandler) gives the first
+        // projection again
+        view.redoView();
         assertEquals(before.x, project(1, 0, 0).x, 1e-6);
     }
 }

@@ -92,6 +92,7 @@ import unnamed.LayerPanel;
 import unnamed.OverlayPainter2;
 import unnamed.ItemPicker;
 import unnamed.ViewHost;
+import unnamed.ViewModel;
 import unnamed.ColorSettings;
 import unnamed.PrintViewAction;
 import unnamed.DrawCallback;
@@ -1163,24 +1164,35 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 		}
 	}
 
+	/**
+	 * The view model the page's view calls act on: the view container's, or in the standard frame
+	 * (which has no view container) that of the frame's current view.
+	 */
+	private ViewModel viewModel() {
+		if (viewContainer == null && dxfFrame instanceof DxfFrameSwing) {
+			return ((DxfFrameSwing)dxfFrame).getCurrentView().getViewModel();
+		}
+		return viewContainer.getViewModel();
+	}
+
 	public void resetView() {
-		viewContainer.getViewModel().resetView();
+		viewModel().resetView();
 	}
 
 	public void goForward() {
-		viewContainer.getViewModel().redoView();
+		viewModel().undoView();
 	}
 
 	public void goBackward() {
-		viewContainer.getViewModel().undoView();
+		viewModel().redoView();
 	}
 
 	public boolean canGoForward() {
-		return viewContainer.getViewModel().canRedo();
+		return viewModel().canUndo();
 	}
 
 	public boolean canGoBackward() {
-		return viewContainer.getViewModel().canUndo();
+		return viewModel().canRedo();
 	}
 
 	// ===========================================================================
@@ -1222,8 +1234,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	public int setSearchText(final String text) {
 		// Search works only for 2D views that are SelectionTools and have a search bar. -1 signals
 		// that searching was not possible.
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				textSearchBar.setText(text);
 				return textSearchBar.findNextAndGetPosition();
@@ -1237,8 +1249,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public String getSearchText() {
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				return textSearchBar.getText();
 			}
@@ -1248,8 +1260,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 
 
 	public int setSearchSettings(boolean isReverse, boolean isCaseSensitive, boolean isWordOnly) {
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				// These settings are set through static methods of TextSearchBar, not on this
 				// view's bar.
@@ -1267,8 +1279,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public int searchNext() {
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				// The search bar gives the 1-based position of the match, or -1 without matches,
 				// which becomes 0 here and stays distinct from the -1 failure value.
@@ -1283,8 +1295,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public int getNumberOfSearchMatches() {
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				return textSearchBar.getMatchCount();
 			}
@@ -1293,8 +1305,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public int getCurrentMatchIndex() {
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				return textSearchBar.getCurrentPosition();
 			}

@@ -58,6 +58,7 @@ import unnamed.ResourceUrlHandler;
 import unnamed.Settings;
 import unnamed.SettingGroup;
 import unnamed.UpdateUi;
+import unnamed.ViewHost;
 import unnamed.WindowBoundsPreference;
 import unnamed.ZipAwareLocator;
 
@@ -255,13 +256,33 @@ public class DxfFrameSwing extends DxfFrame implements ErrorSink {
 	 */
 	@Override
 	public void load(String spec, boolean reload) {
-		views.openFile(spec, createLoaderConfig(), reload);
+		views.openFile(loaderName(spec), createLoaderConfig(), reload);
 		setTitle(ResourceManager.format("titleViewer", spec));
+	}
+
+	/**
+	 * The name the loader gives the document of spec, which the views look the tab up by: under an
+	 * applet the URL spec resolves to against the applet's document base (DrawingLoader), else spec.
+	 */
+	private static String loaderName(String spec) {
+		if (Settings.getApplet() != null) {
+			try {
+				return new URL(Settings.getApplet().getDocumentBase(), spec).toString();
+			} catch (MalformedURLException e) {
+				// the loader reports it
+			}
+		}
+		return spec;
 	}
 
 	@Override
 	public String getLoadedFileName() {
 		return views.getSelectedTitle();
+	}
+
+	/** @return the view of the selected tab, or null */
+	public ViewHost getCurrentView() {
+		return views.getCurrentView();
 	}
 
 	@Override
