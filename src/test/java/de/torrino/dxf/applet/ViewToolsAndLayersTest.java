@@ -1,0 +1,166 @@
+package de.torrino.dxf.applet;
+
+import static de.torrino.dxf.applet.AppletTestSupport.find;
+import static de.torrino.dxf.applet.AppletTestSupport.launch;
+import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
+import static de.torrino.dxf.applet.AppletTestSupport.reset;
+import static de.torrino.dxf.applet.AppletTestSupport.resource;
+import static de.torrino.dxf.applet.AppletTestSupport.url;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JTree;
+
+import org.junit.After;
+import org.junit.Test;
+
+import de.torrino.dxf.swing.DxfFrameSwing;
+
+import unnamed.ActivatableAction;
+import unnamed.ToolbarSpec;
+
+/**
+ * Layer "0" of a file that has its own, the tools the state names of a GUI description give in
+ * 2D and 3D views, the view history buttons, and the page calls on the standard frame.
+ */
+public class ViewToolsAndLayersTest {
+	private AppletLauncher launcher;
+
+	@After
+	public void tearDown() throws Exception {
+		reset(launcher);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof DxfFrameSwing) {
+						w.dispose();
+					}
+				}
+				return null;
+			}
+		});
+	}
+
+	private static int drawnPixels(final DxfApplet applet) throws Exception {
+		return onEdt(new Callable<Integer>() {
+			public Integer call() {
+				final JComponent view = (JComponent)DxfApplet.getViewContainer(applet).getViewComponent();
+				final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+				view.paint(image.getGraphics());
+				int n = 0;
+				for (int y = 0; y < image.getHeight(); ++y) {
+					for (int x = 0; x < image.getWidth(); ++x) {
+						// layer 0 is blue (ACI 5)
+						n += (image.getRGB(x, y) & 0xffffff) == 0x0000ff ? 1 : 0;
+					}
+				}
+				return n;
+			}
+		});
+	}
+
+	@Test
+	public void layerZeroOfTheFileHides() throws Exception {
+		launcher = launch("dxf.file=" + url("i17-layers.dxf"));
+		final DxfApplet applet = launcher.getApplet();
+		assertArrayEquals(new String[] {"0", "WALLS"}, applet.getLayerNames());
+		assertTrue(drawnPixels(applet) > 100);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				applet.setLayerVisible("0", false);
+				return null;
+			}
+		});
+		assertFalse(applet.isLayerVisible("0"));
+		assertEquals(0, drawnPixels(applet));
+	}
+
+	/** Names of the view's tools, the active one marked with '*', then its actions, with '-' for disabled ones. */
+	private static String tools(final DxfApplet applet) throws Exception {
+		return onEdt(new Callable<String>() {
+			public String call() {
+				final ToolbarSpec view = (ToolbarSpec)DxfApplet.getViewContainer(applet).getViewModel();
+				final List items = new ArrayList(view.getFileItems());
+				items.addAll(view.getViewItems());
+				items.addAll(view.getEditItems());
+				final List<String> names = new ArrayList<String>();
+				for (Object o : items) {
+					if (o instanceof Action) {
+						final Action a = (Action)o;
+						final boolean tool = a instanceof ActivatableAction;
+						names.add((tool && ((ActivatableAction)a).isActivated() ? "*" : "") + (a.isEnabled() ? "" : "-")
+						          + a.getValue(tool ? "LABEL_TEXT" : Action.NAME));
+					}
+				}
+				return names.toString();
+			}
+		});
+	}
+
+	@Test
+	public void stateNamesGiveTheirToolsIn2DAnd3DAndHistoryButtonsFollowTheHistory() throws Exception {
+		launcher = launch("dxf.applet.gui.descr=" + url("i17-2d-gui.xml"), "dxf.file=" + url("i17-layers.dxf"));
+		final DxfApplet applet = launcher.getApplet();
+		// "pan picking history rotatestep fit", initial "pan"; nothing to go back or forward to
+		assertEquals("[*Pan, -Pick, Rotate Left, Rotate Right, Fit, -Previous View, -Next View, Reset View]", tools(applet));
+		assertFalse(applet.canGoBackward());
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				DxfApplet.getViewContainer(applet).getViewController().zoomToRect(new java.awt.geom.Rectangle2D.Double(10, 10, 40, 40), false, true);
+				return null;
+			}
+		});
+		assertTrue(tools(applet).endsWith("Previous View, -Next View, Reset View]"));
+		applet.goBackward();
+		assertTrue(tools(applet).endsWith("-Previous View, Next View, Reset View]"));
+		reset(launcher);
+
+		launcher = launch("dxf.applet.gui.descr=" + url("i17-3d-gui.xml"), "dxf.file=" + url("i17-layers.dxf"));
+		// "zoomout pan picking backward forward", initial "picking"
+		assertEquals("[Move, *Pick, Zoom Out, -Previous View, -Next View]", tools(launcher.getApplet()));
+	}
+
+	@Test
+	public void standardFrameFillsItsLayerListAndPageCallsActOnItsView() throws Exception {
+		// a file name, not a URL, as a page would give it
+		launcher = launch("dxf.applet.inpage=false", "dxf.file=" + resource("i17-layers.dxf"));
+		final DxfApplet applet = launcher.getApplet();
+		final DxfFrameSwing frame = (DxfFrameSwing)DxfApplet.getDxfFrame(applet);
+		String rows = "";
+		for (int i = 0; i < 100 && !rows.contains("WALLS"); ++i) {
+			Thread.sleep(100);
+			rows = onEdt(new Callable<String>() {
+				public String call() {
+					final JTree tree = find(frame.getContentPane(), JTree.class);
+					final StringBuilder b = new StringBuilder();
+					for (int r = 0; r < tree.getRowCount(); ++r) {
+						b.append(tree.getPathForRow(r).getLastPathComponent()).append(' ');
+					}
+					return b.toString();
+				}
+			});
+		}
+		assertTrue("layer list: " + rows, rows.contains("WALLS"));
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				// the frame's 3D view has no search bar
+				assertEquals(-1, applet.setSearchText("X"));
+				applet.resetView();
+				assertFalse(applet.canGoBackward());
+				assertFalse(applet.canGoForward());
+				return null;
+			}
+		});
+	}
+}
