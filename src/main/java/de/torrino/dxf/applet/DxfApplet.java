@@ -1070,7 +1070,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	throws IOException {
 		// The image is created before the overwrite question, so it shows the view at the time of
 		// the call.
-		final BufferedImage bi = (BufferedImage)viewContainer.getViewport().createImage(0);
+		final BufferedImage bi = (BufferedImage)view().getViewport().createImage(0);
 
 		File file = new File(spec);
 		// The directory is remembered even if the user then declines to overwrite.
@@ -1165,14 +1165,18 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	/**
-	 * The view model the page's view calls act on: the view container's, or in the standard frame
-	 * (which has no view container) that of the frame's current view.
+	 * The view the page's calls act on: the view container, or in the standard frame (which has no
+	 * view container) the frame's current view.
 	 */
-	private ViewModel viewModel() {
+	private ViewHost view() {
 		if (viewContainer == null && dxfFrame instanceof DxfFrameSwing) {
-			return ((DxfFrameSwing)dxfFrame).getCurrentView().getViewModel();
+			return ((DxfFrameSwing)dxfFrame).getCurrentView();
 		}
-		return viewContainer.getViewModel();
+		return viewContainer;
+	}
+
+	private ViewModel viewModel() {
+		return view().getViewModel();
 	}
 
 	public void resetView() {

@@ -13,8 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -23,7 +23,9 @@ import javax.swing.JComponent;
 import javax.swing.JTree;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import de.torrino.dxf.swing.DxfFrameSwing;
 
@@ -35,6 +37,9 @@ import unnamed.ToolbarSpec;
  * 2D and 3D views, the view history buttons, and the page calls on the standard frame.
  */
 public class ViewToolsAndLayersTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	private AppletLauncher launcher;
 
 	@After
@@ -162,5 +167,11 @@ public class ViewToolsAndLayersTest {
 				return null;
 			}
 		});
+		final File png = new File(tmp.getRoot(), "view.png");
+		applet.saveView(png.getPath());
+		for (int i = 0; i < 100 && png.length() == 0; ++i) {
+			Thread.sleep(100);
+		}
+		assertTrue("view not saved", png.length() > 0);
 	}
 }
