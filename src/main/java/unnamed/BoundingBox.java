@@ -136,8 +136,12 @@ public final class BoundingBox implements Extent, Sink, Cloneable {
     return new Vector3d(minX, minY, minZ);
   }
 
+  /**
+   * Returns the least room the box needs: its edge lengths, as the far corner of the box moved to
+   * the origin. ShapeGroup splits a row where this width exceeds the room left on the line.
+   */
   public final Vector3d getMinimum() {
-    return getMin();
+    return new Vector3d(maxX - minX, maxY - minY, maxZ - minZ);
   }
 
   public final Vector3d getMax() {

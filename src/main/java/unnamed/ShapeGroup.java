@@ -124,7 +124,7 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
 
     /**
      * Splits the children into a left and a right group. Measuring uses row 1, and the extent
-     * accumulates over the children seen so far. The child at which the accumulated right edge
+     * accumulates over the children seen so far. The child at which the accumulated minimum x
      * first exceeds limit is split. Its first part goes left after its predecessors, and its
      * second part goes right before its followers. Only left-side anchored groups split.
      * Otherwise, or when nothing crosses limit, the result is null.
@@ -141,7 +141,7 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
                 if (extent.isValid()) {
                     double minimumX;
 
-                    if ((minimumX = extent.getMax().x) > limit) {
+                    if ((minimumX = extent.getMinimum().x) > limit) {
                         final VertexPair pair;
 
                         pair = sink.createSegment(limit);
