@@ -108,17 +108,25 @@ public class EntityData {
     }
 
     /**
-     * Lines drawn with the text (a fraction bar), relative to the origin.
+     * Lines drawn with the text (a fraction bar, underlines), at the current position.
      */
     public final Line2D[] getLines() {
-        return lines;
+        final Line2D[] placed = new Line2D[lines.length];
+        for (int i = 0; i < lines.length; i++) {
+            placed[i] = new Line2D.Double(origin.x + lines[i].getX1(), origin.y + lines[i].getY1(),
+                                          origin.x + lines[i].getX2(), origin.y + lines[i].getY2());
+        }
+        return placed;
     }
 
     /**
-     * Sets the one line drawn with this run.
+     * Adds a line drawn with this run.
      */
     public final void setShape(Line2D line) {
-        lines = new Line2D[] {line};
+        final Line2D[] more = new Line2D[lines.length + 1];
+        System.arraycopy(lines, 0, more, 0, lines.length);
+        more[lines.length] = line;
+        lines = more;
     }
 
     /**
@@ -138,9 +146,10 @@ public class EntityData {
                 box.add(new Point2D2(origin.x + h * (max.x + getObliqueFactor() * min.y), origin.y + h * min.y));
             }
         }
-        for (int i = 0; i < lines.length; i++) {
-            box.add(new Point2D2(origin.x + lines[i].getX1(), origin.y + lines[i].getY1()));
-            box.add(new Point2D2(origin.x + lines[i].getX2(), origin.y + lines[i].getY2()));
+        final Line2D[] placed = getLines();
+        for (int i = 0; i < placed.length; i++) {
+            box.add(new Point2D2(placed[i].getX1(), placed[i].getY1()));
+            box.add(new Point2D2(placed[i].getX2(), placed[i].getY2()));
         }
         return box;
     }

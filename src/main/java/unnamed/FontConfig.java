@@ -32,6 +32,7 @@ public final class FontConfig {
     private final Map fontSubstitutions;
     private final File cacheDir;
     private final String defaultFont;
+    private final String defaultBigFont;
     /** The font shipped with the program, used where no font directory gives one. */
     private static final String BUILT_IN_FONT = "/de/torrino/dxf/fonts/txt.dvft";
     /** Loaded fonts (or null for fonts that could not be loaded) by lower case name. */
@@ -48,7 +49,7 @@ public final class FontConfig {
      * @param fontSubstitutions font file names to use in place of others
      * @param cacheDir          a directory to cache font data in, may be <code>null</code>
      * @param defaultFont       the font used where a font cannot be found
-     * @param defaultBigFont    the font used where a big font cannot be found (not used)
+     * @param defaultBigFont    the font used where a big font cannot be found
      */
     public FontConfig(final ResourceLocator locator, final int mode, final CodePage codePage,
                       final Collection fontDirectories, final Map fontSubstitutions, final File cacheDir,
@@ -60,6 +61,7 @@ public final class FontConfig {
         this.fontSubstitutions = fontSubstitutions;
         this.cacheDir = cacheDir;
         this.defaultFont = defaultFont;
+        this.defaultBigFont = defaultBigFont;
     }
 
     /**
@@ -108,6 +110,37 @@ public final class FontConfig {
             this.fonts.put(key, font);
         }
         return font;
+    }
+
+    /**
+     * Loads the font of a text style: the font, and with a big font file name a font that takes
+     * the characters the font lacks from the big font; a big font in no font directory is
+     * replaced by the default big font. Results are kept.
+     *
+     * @param fontName    the font file name
+     * @param bigFontName the big font file name, may be <code>null</code>
+     * @return the font, <code>null</code> only if not even the shipped font can be read
+     */
+    public final DxfFont loadFont(final String fontName, final String bigFontName) {
+        final DxfFont font = loadFont(fontName);
+        if (bigFontName == null || font == null) {
+            return font;
+        }
+        final String key = fontName.toLowerCase() + '|' + bigFontName.toLowerCase();
+        synchronized (this.fonts) {
+            if (this.fonts.containsKey(key)) {
+                return (DxfFont) this.fonts.get(key);
+            }
+        }
+        DxfFont bigFont = loadFromDirectories(bigFontName.toLowerCase(), bigFontName);
+        if (bigFont == null && this.defaultBigFont != null) {
+            bigFont = loadFromDirectories(this.defaultBigFont.toLowerCase(), this.defaultBigFont);
+        }
+        final DxfFont result = (bigFont != null) ? new StyleFont(font, bigFont) : font;
+        synchronized (this.fonts) {
+            this.fonts.put(key, result);
+        }
+        return result;
     }
 
     /**

@@ -115,7 +115,8 @@ public class DrawingPipelineTest {
         assertTrue("text", text);
         boolean mtext = false;
         for (int x = 78; x < 92 && !mtext; x++) {
-            mtext = near(image, x, 57, 2, 2);
+            // attached at its top left (the default): the H hangs below the insertion point
+            mtext = near(image, x, 49, 2, 2);
         }
         assertTrue("MTEXT", mtext);
         for (int x = 100; x < 200; x += 2) {

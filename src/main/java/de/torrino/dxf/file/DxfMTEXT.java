@@ -2,13 +2,17 @@ package de.torrino.dxf.file;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedList;
 import java.util.List;
 
 import de.torrino.dxf.fonts.DxfFontLoadListener;
+import de.torrino.util.debug.Debug;
 
+import unnamed.AbstractDrawSink;
 import unnamed.BoundingBox;
 import unnamed.Bounds;
 import unnamed.CodePage;
+import unnamed.DxfColor;
 import unnamed.DxfDocument;
 import unnamed.DxfGroup;
 import unnamed.DxfVersion;
@@ -19,11 +23,15 @@ import unnamed.EntityVisitor;
 import unnamed.Extent;
 import unnamed.FontNameResolver;
 import unnamed.FontRef;
+import unnamed.FontSpec;
+import unnamed.FormatException;
 import unnamed.MTextBlock;
 import unnamed.ParagraphFormat;
 import unnamed.Point2D2;
 import unnamed.ReadContext;
+import unnamed.ShapeGroup;
 import unnamed.Sink;
+import unnamed.StackedFraction;
 import unnamed.TextSegment;
 import unnamed.TextStyle;
 import unnamed.Transform4;
@@ -106,7 +114,7 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 			this.lineSpacing = value;
 			return true;
 		case 50:
-			this.rotation = value;
+			this.rotation = Math.toRadians(value);
 			return true;
 		}
 		return super.processDouble(code, value, context);
@@ -319,68 +327,124 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	}
 
 	/**
-	 * Returns the runs of the text laid out by its format codes, placed at its insertion point.
+	 * Returns the runs of the text laid out by its format codes, placed at its insertion point by
+	 * its attachment point.
 	 */
 	public EntityData[] resolveFonts(final DxfDocument document, final DxfFontLoadListener listener) {
-		final EntityContext context = new EntityContext();
+		EntityContext context = new EntityContext();
 		context.font = DxfTEXT.styleFont(document, this.styleName);
 		context.height = this.height;
-		context.alignment = this.attachment;
 		context.vertical = (this.direction == 3);
+		// The column of the attachment point aligns the lines left, centered or right, the row
+		// puts the top, middle or bottom of the text at the insertion point.
+		final int column = Math.floorMod(this.attachment - 1, 3);
+		final int row = Math.floorMod(this.attachment - 1, 9) / 3;
 		// The format codes split the text: \P starts a paragraph (MTextBlock), \t and ^I go to the
-		// next tab stop (TabbedLine), \p...; sets the paragraph format; other codes are left out.
+		// next tab stop (TabbedLine), \p...; sets the paragraph format, \S...; stacks a fraction
+		// (StackedFraction); \C, \H, \A, \f, \F, \L and \O change the state of the runs after
+		// them until the } of their group; other codes are left out.
 		final List blocks = new ArrayList();
 		ParagraphFormat format = new ParagraphFormat(this.width);
+		format.setAlignment((column == 0) ? 1 : (column == 1) ? 0 : 2);
 		MTextBlock block = new MTextBlock(format, context, this);
 		blocks.add(block);
-		boolean tabbed = false;
-		final StringBuilder part = new StringBuilder();
 		final String s = getText();
+		// In a paragraph with tabs each part between tabs goes into a group of its own (cell) in
+		// one tabbed line.
+		boolean tabs = hasTab(s, 0);
+		ShapeGroup cell = null;
+		final LinkedList groups = new LinkedList();
+		boolean under = false;
+		boolean over = false;
+		final StringBuilder part = new StringBuilder();
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
-			if (c == '^' && i + 1 < s.length() && s.charAt(i + 1) == 'I') {
+			final int special = DxfTEXT.appendSpecial(s, i, part);
+			if (special >= 0) {
+				i = special;
+				continue;
+			} else if (c == '^' && i + 1 < s.length() && s.charAt(i + 1) == 'I') {
 				c = '\t';
 				i++;
 			} else if (c == '\\' && i + 1 < s.length()) {
 				c = s.charAt(++i);
 				final int end = s.indexOf(';', i);
 				if (c == 'P') {
-					block.appendText(context, part);
+					cell = addRun(block, cell, tabs, context, part, under, over);
 					block = new MTextBlock(format, context, this);
 					blocks.add(block);
-					tabbed = false;
+					tabs = hasTab(s, i + 1);
+					cell = null;
 					continue;
 				} else if (c == 'p' && end > 0) {
 					format = new ParagraphFormat(s.substring(i + 1, end), format, this.height);
 					block.setFormat(format);
 					i = end;
 					continue;
-				} else if ("ACcFfHQTWS".indexOf(c) >= 0 && end > 0) {
+				} else if ("CHAfFS".indexOf(c) >= 0 && end > 0) {
+					cell = addRun(block, cell, tabs, context, part, under, over);
+					final String value = s.substring(i + 1, end);
+					i = end;
+					if (c == 'S') {
+						try {
+							cell = addNode(block, cell, tabs, context, new StackedFraction(value, new EntityContext(context)));
+						} catch (final FormatException e) {
+							part.append(value);
+						}
+						continue;
+					}
+					// The runs before keep their state.
+					context = new EntityContext(context);
+					try {
+						if (c == 'C') {
+							context.color = DxfColor.fromIndex((short) parseNumber(value));
+						} else if (c == 'H') {
+							context.height = value.endsWith("x") ? context.height * parseNumber(value.substring(0, value.length() - 1)) : parseNumber(value);
+						} else if (c == 'A') {
+							context.alignmentMode = (int) parseNumber(value);
+						} else if (document.getFontConfig() != null) {
+							final String name = (c == 'f') ? new FontSpec(value).name : value.split("\\|")[0];
+							context.font = document.getFontConfig().loadFont((name.indexOf('.') < 0) ? name + ".shx" : name);
+						}
+					} catch (final NumberFormatException e) {
+						Debug.d(e);
+					}
+					continue;
+				} else if ("cQTW".indexOf(c) >= 0 && end > 0) {
 					i = end;
 					continue;
-				} else if ("LlOoKkN".indexOf(c) >= 0) {
+				} else if ("LlOo".indexOf(c) >= 0) {
+					cell = addRun(block, cell, tabs, context, part, under, over);
+					under = (c == 'L') || (under && c != 'l');
+					over = (c == 'O') || (over && c != 'o');
+					continue;
+				} else if ("KkN".indexOf(c) >= 0) {
 					continue;
 				}
 				c = (c == 't') ? '\t' : (c == '~') ? ' ' : c;
 			} else if (c == '{' || c == '}') {
+				// A group keeps the state it started with for the text after it.
+				cell = addRun(block, cell, tabs, context, part, under, over);
+				if (c == '{') {
+					groups.push(new Object[] {context, Boolean.valueOf(under), Boolean.valueOf(over)});
+				} else if (!groups.isEmpty()) {
+					final Object[] state = (Object[]) groups.pop();
+					context = (EntityContext) state[0];
+					under = ((Boolean) state[1]).booleanValue();
+					over = ((Boolean) state[2]).booleanValue();
+				}
 				continue;
 			}
 			if (c != '\t') {
 				part.append(c);
 				continue;
 			}
-			if (!tabbed) {
-				// The parts of a line with tabs go into one tabbed line, the part before the first tab first.
-				block.startOverride(context);
-				tabbed = true;
-				if (part.length() == 0) {
-					block.addNode(context, new TextSegment(new EntityData("", context)));
-				}
-			}
-			block.appendText(context, part);
+			// A tab at the start of the line leaves the first cell empty.
+			cell = addRun(block, cell, true, context, part, under, over);
+			cell = nextCell(block, (cell != null) ? cell : nextCell(block, null, context), context);
 		}
-		block.appendText(context, part);
-		// The paragraphs follow each other downwards from the insertion point.
+		cell = addRun(block, cell, tabs, context, part, under, over);
+		// The paragraphs follow each other downwards from the first base line.
 		final Point2D2 pen = new Point2D2();
 		final List runs = new ArrayList();
 		for (int i = 0; i < blocks.size(); i++) {
@@ -388,18 +452,79 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 			block.setGlyphAdvance(pen, 1.0);
 			block.collectInto(runs);
 		}
+		final BoundingBox box = new BoundingBox();
 		for (int i = 0; i < runs.size(); i++) {
-			((EntityData) runs.get(i)).moveTo(this.insertionPoint.x, this.insertionPoint.y);
+			box.add(((EntityData) runs.get(i)).getBounds());
+		}
+		final double dx = (this.width > 0.0) ? -0.5 * column * this.width : 0.0;
+		final double dy = !box.isValid() ? 0.0 : (row == 0) ? -box.getMax().y : (row == 1) ? -box.getCenter().y : -box.getMin().y;
+		for (int i = 0; i < runs.size(); i++) {
+			((EntityData) runs.get(i)).moveTo(this.insertionPoint.x + dx, this.insertionPoint.y + dy);
 		}
 		return (EntityData[]) runs.toArray(new EntityData[runs.size()]);
 	}
 
 	/**
-	 * Returns the transform placing the runs in the drawing.
+	 * Tells whether the paragraph starting at index i of the text has a tab.
+	 */
+	private static boolean hasTab(final String s, final int i) {
+		final int end = s.indexOf("\\P", i);
+		final String paragraph = s.substring(i, (end < 0) ? s.length() : end);
+		return paragraph.indexOf('\t') >= 0 || paragraph.indexOf("^I") >= 0 || paragraph.indexOf("\\t") >= 0;
+	}
+
+	/**
+	 * Adds the next cell to the tabbed line of the paragraph, opening the line with the first one.
+	 */
+	private static ShapeGroup nextCell(final MTextBlock block, final ShapeGroup cell, final EntityContext context) {
+		if (cell == null) {
+			block.startOverride(context);
+		}
+		final ShapeGroup next = new ShapeGroup(true, false, context);
+		block.addNode(context, next);
+		return next;
+	}
+
+	/**
+	 * Adds a part to the cell, or to the paragraph if it has no tabs; the first part of a paragraph
+	 * with tabs opens its tabbed line.
+	 *
+	 * @return the cell
+	 */
+	private static ShapeGroup addNode(final MTextBlock block, ShapeGroup cell, final boolean tabs, final EntityContext context,
+	                                  final AbstractDrawSink node) {
+		if (tabs && cell == null) {
+			cell = nextCell(block, null, context);
+		}
+		if (cell != null) {
+			cell.addChild(node);
+		} else {
+			block.addNode(context, node);
+		}
+		return cell;
+	}
+
+	/**
+	 * Adds the text of the buffer as a run in the state of the context, and clears the buffer.
+	 *
+	 * @return the cell
+	 */
+	private static ShapeGroup addRun(final MTextBlock block, final ShapeGroup cell, final boolean tabs, final EntityContext context,
+	                                 final StringBuilder part, final boolean under, final boolean over) {
+		if (part.length() == 0) {
+			return cell;
+		}
+		final EntityData run = DxfTEXT.decorate(new EntityData(part.toString(), context), under, over);
+		part.setLength(0);
+		return addNode(block, cell, tabs, context, new TextSegment(run));
+	}
+
+	/**
+	 * Returns the transform placing the runs in the drawing: turned by the rotation about the
+	 * insertion point.
 	 */
 	public Transform4 measure(final EntityData[] parts) {
-		// The runs are already at the insertion point; what is left is the object coordinate system.
-		return applyOcs(Transform4.IDENTITY);
+		return DxfTEXT.placement(applyOcs(Transform4.IDENTITY), this.insertionPoint, getRotation(), 1.0, 1.0);
 	}
 
 	@Override

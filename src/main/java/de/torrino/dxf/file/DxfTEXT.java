@@ -1,6 +1,9 @@
 package de.torrino.dxf.file;
 
+import java.awt.geom.Line2D;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import de.torrino.dxf.fonts.DxfFont;
 import de.torrino.dxf.fonts.DxfFontLoadListener;
@@ -16,6 +19,7 @@ import unnamed.EntityType;
 import unnamed.EntityVisitor2;
 import unnamed.FontNameResolver;
 import unnamed.FontRef;
+import unnamed.Matrix4;
 import unnamed.OffsetGroupWriter;
 import unnamed.ReadContext;
 import unnamed.Sink;
@@ -267,17 +271,91 @@ public class DxfTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 	}
 
 	/**
-	 * Returns the font of a style, or the default font where it cannot be found; null without a
-	 * font configuration. Also for MTEXT.
+	 * Returns the font of a style, with its big font for the characters the font lacks, or the
+	 * default font where it cannot be found; null without a font configuration. Also for MTEXT.
 	 */
 	static DxfFont styleFont(final DxfDocument document, final String styleName) {
 		final DxfSTYLE style = document.getTables().getStyle((styleName != null) ? styleName : "STANDARD");
 		final unnamed.FontConfig fonts = document.getFontConfig();
-		return (fonts != null) ? fonts.loadFont((style != null) ? style.getFontFileName() : "txt.shx") : null;
+		if (fonts == null) {
+			return null;
+		}
+		return (style != null) ? fonts.loadFont(style.getFontFileName(), style.getBigFontFileName()) : fonts.loadFont("txt.shx");
 	}
 
 	/**
-	 * Returns the text as one run placed at its insertion point.
+	 * If a %% code for a character starts at index i of the text, appends the character and
+	 * returns the index of the code's last letter, else returns -1: %%d degree, %%p plus-minus,
+	 * %%c diameter, %%% percent, %%nnn the character with the code nnn. Also for MTEXT.
+	 */
+	static int appendSpecial(final String s, final int i, final StringBuilder part) {
+		if (!s.startsWith("%%", i) || i + 2 >= s.length()) {
+			return -1;
+		}
+		final int k = "dpc%".indexOf(Character.toLowerCase(s.charAt(i + 2)));
+		if (k >= 0) {
+			part.append("\u00b0\u00b1\u2205%".charAt(k));
+			return i + 2;
+		}
+		int end = i + 2;
+		while (end < s.length() && end < i + 5 && Character.isDigit(s.charAt(end))) {
+			end++;
+		}
+		if (end == i + 2) {
+			return -1;
+		}
+		part.append((char) Integer.parseInt(s.substring(i + 2, end)));
+		return end - 1;
+	}
+
+	/**
+	 * Gives a run its underline and overline, for the length of its advance. Also for MTEXT.
+	 */
+	static EntityData decorate(final EntityData run, final boolean under, final boolean over) {
+		final double w = run.getPosition().x;
+		final double h = run.getHeight();
+		if (under) {
+			run.setShape(new Line2D.Double(0.0, -0.2 * h, w, -0.2 * h));
+		}
+		if (over) {
+			run.setShape(new Line2D.Double(0.0, 1.2 * h, w, 1.2 * h));
+		}
+		return run;
+	}
+
+	/**
+	 * Returns the transform of the object coordinate system, turning by the angle and scaling
+	 * about the reference point. Also for MTEXT.
+	 */
+	static Transform4 placement(final Transform4 ocs, final Vector3d ref, final double angle, final double sx, final double sy) {
+		final double c = Math.cos(angle);
+		final double s = Math.sin(angle);
+		return ocs.multiply(new Matrix4(c * sx, -s * sy, 0.0, ref.x - c * sx * ref.x + s * sy * ref.y,
+		                                s * sx, c * sy, 0.0, ref.y - s * sx * ref.x - c * sy * ref.y,
+		                                0.0, 0.0, 1.0, 0.0,
+		                                0.0, 0.0, 0.0, 1.0));
+	}
+
+	/**
+	 * Tells whether the text is aligned (3) or fit (5): it runs from the insertion point to the
+	 * alignment point.
+	 */
+	private boolean isSpanned() {
+		return (this.horizontalAlignment == 3 || this.horizontalAlignment == 5) && this.verticalAlignment == 0 && this.alignmentPoint != null;
+	}
+
+	/**
+	 * Returns the point the text is justified at: the insertion point for left text on the base
+	 * line and for aligned and fit text, else the alignment point.
+	 */
+	private Vector3d referencePoint() {
+		final boolean left = this.horizontalAlignment == 0 && this.verticalAlignment == 0;
+		return (left || isSpanned() || this.alignmentPoint == null) ? this.insertionPoint : this.alignmentPoint;
+	}
+
+	/**
+	 * Returns the text as runs (split where %%u and %%o switch underlining and overlining),
+	 * justified at its reference point.
 	 */
 	public EntityData[] resolveFonts(final DxfDocument document, final DxfFontLoadListener listener) {
 		final EntityContext context = new EntityContext();
@@ -285,19 +363,76 @@ public class DxfTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 		context.height = this.height;
 		context.widthFactor = this.widthFactor;
 		context.obliqueFactor = Math.tan(this.obliqueAngle);
-		context.alignment = this.horizontalAlignment;
-		context.alignmentMode = this.verticalAlignment;
-		final EntityData run = new EntityData(this.text, context);
-		run.moveTo(this.insertionPoint.x, this.insertionPoint.y);
-		return new EntityData[] {run};
+		final List runs = new ArrayList();
+		final StringBuilder part = new StringBuilder();
+		boolean under = false;
+		boolean over = false;
+		double x = 0.0;
+		for (int i = 0; i <= this.text.length(); i++) {
+			final char code = this.text.startsWith("%%", i) && i + 2 < this.text.length() ? Character.toLowerCase(this.text.charAt(i + 2)) : 0;
+			if (i == this.text.length() || code == 'u' || code == 'o') {
+				if (part.length() > 0) {
+					final EntityData run = decorate(new EntityData(part.toString(), context), under, over);
+					run.moveTo(x, 0.0);
+					x += run.getPosition().x;
+					runs.add(run);
+					part.setLength(0);
+				}
+				under ^= (code == 'u');
+				over ^= (code == 'o');
+				i += 2;
+				continue;
+			}
+			final int end = appendSpecial(this.text, i, part);
+			if (end >= 0) {
+				i = end;
+			} else {
+				part.append(this.text.charAt(i));
+			}
+		}
+		// Center (1) and middle (4) take half the advance, right (2) all of it; bottom (1) is the
+		// descent below the base line, middle (2, and 4 without one) half the height, top (3) the
+		// height.
+		final double dx = (this.horizontalAlignment == 1 || this.horizontalAlignment == 4) ? 0.5 * x : (this.horizontalAlignment == 2) ? x : 0.0;
+		double dy = 0.0;
+		if (this.verticalAlignment == 1) {
+			dy = -DxfMTEXT.getDefaultStartPath(context).y;
+		} else if (this.verticalAlignment == 2 || (this.verticalAlignment == 0 && this.horizontalAlignment == 4)) {
+			dy = 0.5 * this.height;
+		} else if (this.verticalAlignment == 3) {
+			dy = this.height;
+		}
+		final Vector3d ref = referencePoint();
+		for (int i = 0; i < runs.size(); i++) {
+			((EntityData) runs.get(i)).moveTo(ref.x - dx, ref.y - dy);
+		}
+		return (EntityData[]) runs.toArray(new EntityData[runs.size()]);
 	}
 
 	/**
-	 * Returns the transform placing the runs in the drawing.
+	 * Returns the transform placing the runs in the drawing: turned by the rotation about the
+	 * reference point, mirrored there for backward (flag 2) and upside down (flag 4) text; aligned
+	 * and fit text turned and stretched to reach the alignment point, aligned text in both
+	 * directions, fit text in its width.
 	 */
 	public Transform4 measure(final EntityData[] parts) {
-		// The runs are already at the insertion point; what is left is the object coordinate system.
-		return applyOcs(Transform4.IDENTITY);
+		double angle = this.rotation;
+		double sx = ((this.generationFlags & 2) != 0) ? -1.0 : 1.0;
+		double sy = ((this.generationFlags & 4) != 0) ? -1.0 : 1.0;
+		if (isSpanned()) {
+			double length = 0.0;
+			for (int i = 0; i < parts.length; i++) {
+				length += parts[i].getPosition().x;
+			}
+			final double dx = this.alignmentPoint.x - this.insertionPoint.x;
+			final double dy = this.alignmentPoint.y - this.insertionPoint.y;
+			angle = Math.atan2(dy, dx);
+			if (length > 0.0) {
+				sx *= Math.hypot(dx, dy) / length;
+				sy *= (this.horizontalAlignment == 3) ? Math.abs(sx) : 1.0;
+			}
+		}
+		return placement(applyOcs(Transform4.IDENTITY), referencePoint(), angle, sx, sy);
 	}
 
 	// /////////////////////////////////////////////
