@@ -452,9 +452,13 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 			block.setGlyphAdvance(pen, 1.0);
 			block.collectInto(runs);
 		}
+		// The box of the characters, without under- and overlines.
 		final BoundingBox box = new BoundingBox();
 		for (int i = 0; i < runs.size(); i++) {
-			box.add(((EntityData) runs.get(i)).getBounds());
+			final EntityData run = (EntityData) runs.get(i);
+			final EntityData characters = new EntityData(run.getText(), run.getContext());
+			characters.moveTo(run.getOrigin().x, run.getOrigin().y);
+			box.add(characters.getBounds());
 		}
 		final double dx = (this.width > 0.0) ? -0.5 * column * this.width : 0.0;
 		final double dy = !box.isValid() ? 0.0 : (row == 0) ? -box.getMax().y : (row == 1) ? -box.getCenter().y : -box.getMin().y;
