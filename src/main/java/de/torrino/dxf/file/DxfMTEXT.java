@@ -443,7 +443,7 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 			cell = addRun(block, cell, true, context, part, under, over);
 			cell = nextCell(block, (cell != null) ? cell : nextCell(block, null, context), context);
 		}
-		cell = addRun(block, cell, tabs, context, part, under, over);
+		addRun(block, cell, tabs, context, part, under, over);
 		// The paragraphs follow each other downwards from the first base line.
 		final Point2D2 pen = new Point2D2();
 		final List runs = new ArrayList();
