@@ -25,11 +25,8 @@ public abstract class EntityBase implements Entity {
         this.layer = newLayer;
     }
 
-    /**
-     * The own layer, else that of the entity this one was derived from.
-     */
     public DxfLAYER getLayer() {
-        return layer == null && origin != null ? origin.getLayer() : layer;
+        return layer;
     }
 
     /**
@@ -37,7 +34,7 @@ public abstract class EntityBase implements Entity {
      * without a layer and entities on layer "0" take the parent's layer.
      */
     public DxfLAYER mapLayer(DxfLAYER forLayer) {
-        return DxfLAYER.selectLayer(getLayer(), forLayer);
+        return DxfLAYER.selectLayer(layer, forLayer);
     }
 
     /**
@@ -51,11 +48,8 @@ public abstract class EntityBase implements Entity {
         this.color = colorIndex;
     }
 
-    /**
-     * The own colour, else that of the entity this one was derived from.
-     */
     public DxfColor getColorIndex() {
-        return color == null && origin != null ? origin.getColorIndex() : color;
+        return color;
     }
 
     /**
@@ -74,7 +68,7 @@ public abstract class EntityBase implements Entity {
     }
 
     public DxfColor withColor(DxfColor parentColor, DxfLAYER parentLayer) {
-        final DxfColor own = getColorIndex();
+        final DxfColor own = color;
         if (own == null || own instanceof ByBlockColor) {
             return parentColor;
         }
@@ -118,11 +112,20 @@ public abstract class EntityBase implements Entity {
 
     /**
      * Links this entity to the entity it was derived from (a copy, offset or styled variant), so
-     * that it reports the same user data, layer and colour where it has none of its own.
+     * that it reports the same user data and takes the layer, colour and line type it has not set.
      */
     public void addChild(Entity origin) {
         if (origin != this) {
             this.origin = origin;
+            if (layer == null) {
+                layer = origin.getLayer();
+            }
+            if (color == null) {
+                color = origin.getColorIndex();
+            }
+            if (linetype == null) {
+                linetype = origin.getLineType();
+            }
         }
     }
 

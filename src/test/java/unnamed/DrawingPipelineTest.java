@@ -30,7 +30,7 @@ public class DrawingPipelineTest {
     private static DrawingRenderer drawing;
     private static EntityStyle style;
 
-    private static final MessageSink SILENT = new MessageSink() {
+    public static final MessageSink SILENT = new MessageSink() {
         public String write(String text) { return text; }
         public String writeKey(String key) { return key; }
         public String writeFormat(String key, Object... args) { return key; }
@@ -44,7 +44,7 @@ public class DrawingPipelineTest {
     };
 
     /** The fonts for a drawing in the folder, as the application configures the loader (DxfFrameSwing). */
-    static FontConfig fonts(File folder) throws Exception {
+    public static FontConfig fonts(File folder) throws Exception {
         return new FontConfig(new ZipAwareLocator(new ResourceUrlHandler(folder.toURI().toURL(), null)),
                 FontConfig.DEFAULT_MODE, CodePage.ANSI1252, new ArrayList(DxfFontSettings.INSTANCE.getFontDirectories()),
                 DxfFontSettings.INSTANCE.getFontSubstitutions(), null, "txt.shx", "arial.ttf");
@@ -115,7 +115,8 @@ public class DrawingPipelineTest {
         assertTrue("text", text);
         boolean mtext = false;
         for (int x = 78; x < 92 && !mtext; x++) {
-            mtext = near(image, x, 57, 2, 2);
+            // attached at its top left (the default): the H hangs below the insertion point
+            mtext = near(image, x, 49, 2, 2);
         }
         assertTrue("MTEXT", mtext);
         for (int x = 100; x < 200; x += 2) {

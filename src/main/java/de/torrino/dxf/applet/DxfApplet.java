@@ -92,6 +92,7 @@ import unnamed.LayerPanel;
 import unnamed.OverlayPainter2;
 import unnamed.ItemPicker;
 import unnamed.ViewHost;
+import unnamed.ViewModel;
 import unnamed.ColorSettings;
 import unnamed.PrintViewAction;
 import unnamed.DrawCallback;
@@ -1069,7 +1070,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	throws IOException {
 		// The image is created before the overwrite question, so it shows the view at the time of
 		// the call.
-		final BufferedImage bi = (BufferedImage)viewContainer.getViewport().createImage(0);
+		final BufferedImage bi = (BufferedImage)view().getViewport().createImage(0);
 
 		File file = new File(spec);
 		// The directory is remembered even if the user then declines to overwrite.
@@ -1163,24 +1164,39 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 		}
 	}
 
+	/**
+	 * The view the page's calls act on: the view container, or in the standard frame (which has no
+	 * view container) the frame's current view.
+	 */
+	private ViewHost view() {
+		if (viewContainer == null && dxfFrame instanceof DxfFrameSwing) {
+			return ((DxfFrameSwing)dxfFrame).getCurrentView();
+		}
+		return viewContainer;
+	}
+
+	private ViewModel viewModel() {
+		return view().getViewModel();
+	}
+
 	public void resetView() {
-		viewContainer.getViewModel().resetView();
+		viewModel().resetView();
 	}
 
 	public void goForward() {
-		viewContainer.getViewModel().redoView();
+		viewModel().undoView();
 	}
 
 	public void goBackward() {
-		viewContainer.getViewModel().undoView();
+		viewModel().redoView();
 	}
 
 	public boolean canGoForward() {
-		return viewContainer.getViewModel().canRedo();
+		return viewModel().canUndo();
 	}
 
 	public boolean canGoBackward() {
-		return viewContainer.getViewModel().canUndo();
+		return viewModel().canRedo();
 	}
 
 	// ===========================================================================
@@ -1222,8 +1238,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	public int setSearchText(final String text) {
 		// Search works only for 2D views that are SelectionTools and have a search bar. -1 signals
 		// that searching was not possible.
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				textSearchBar.setText(text);
 				return textSearchBar.findNextAndGetPosition();
@@ -1237,8 +1253,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public String getSearchText() {
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				return textSearchBar.getText();
 			}
@@ -1248,8 +1264,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 
 
 	public int setSearchSettings(boolean isReverse, boolean isCaseSensitive, boolean isWordOnly) {
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				// These settings are set through static methods of TextSearchBar, not on this
 				// view's bar.
@@ -1267,12 +1283,12 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public int searchNext() {
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
-				// The search bar gives the 1-based position of the match, or -1 without matches,
-				// which becomes 0 here and stays distinct from the -1 failure value.
-				return Math.max(textSearchBar.selectNext(), 0);
+				// One is added to the search bar's result, so a search bar result of -1 becomes 0
+				// here and stays distinct from the -1 failure value.
+				return textSearchBar.searchNext() + 1;
 			} else {
 				Debug.warn("setSearchSettings() failed: search action not defined!");
 			}
@@ -1283,8 +1299,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public int getNumberOfSearchMatches() {
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				return textSearchBar.getMatchCount();
 			}
@@ -1293,8 +1309,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	}
 
 	public int getCurrentMatchIndex() {
-		if (viewContainer.getViewModel() instanceof SelectionTool) {
-			final TextSearchBar textSearchBar = ((SelectionTool)viewContainer.getViewModel()).getZoomOperation();
+		if (viewModel() instanceof SelectionTool) {
+			final TextSearchBar textSearchBar = ((SelectionTool)viewModel()).getZoomOperation();
 			if (textSearchBar != null) {
 				return textSearchBar.getCurrentPosition();
 			}
@@ -1387,7 +1403,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 			drawingRenderer = new DrawingRenderer(document,
 			                                       null,
 			                                       applet.colorSettings.getBackground(),
-			                                       applet.colorSettings.getContrastColor());
+			                                       applet.colorSettings.getContrastColor(),
+			                                       applet.colorSettings.getLineTypes());
 			applet.view2D.setSource(drawingRenderer);
 		} else if (applet.view3D != null) {
 			// 3D-Zeichnung erzeugen
@@ -1421,7 +1438,8 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 				drawingRenderer = new DrawingRenderer(document,
 				                                       null,
 				                                       applet.colorSettings.getBackground(),
-				                                       applet.colorSettings.getContrastColor());
+				                                       applet.colorSettings.getContrastColor(),
+				                                       applet.colorSettings.getLineTypes());
 			} else {
 				drawingRenderer = new Drawing3DSource(document,
 				                                       null,
