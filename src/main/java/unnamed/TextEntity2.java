@@ -8,6 +8,7 @@ import java.awt.Shape;
 import java.awt.geom.Line2D;
 import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
+import java.util.Collection;
 
 /**
  * A text entity drawn from font glyphs.
@@ -344,6 +345,14 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 	 * Returns the entity's text.
 	 */
 	public final String getText() { return text; }
+
+	/**
+	 * The text as the search of the 3D views finds it, under the transform of the groups above.
+	 */
+	@Override
+	public final void collectItems(Transform4 transform, Collection out) {
+		out.add(new TextEntityItem(transform, this));
+	}
 
 	/**
 	 * end is used as a count, so start 2 and end 3 append glyphs 2, 3 and 4. Earlier glyphs only
