@@ -57,6 +57,16 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
 
     private final int segmentCount = 36;
 
+    /** The converted model space, as the viewports of the paper space show it. */
+    private Drawable2 modelSpace;
+
+    /**
+     * Converts the model space; the viewports of a paper space converted afterwards show it.
+     */
+    public final Drawable2 convertModelSpace(DxfDocument document) {
+        return modelSpace = convert(document.getEntitiesSection().getModelSpaceEntities(), document);
+    }
+
     /**
      * Converts the entities into one group on the document's current layer; it is resolved
      * against the continuous line type, so null for none left.
@@ -467,7 +477,26 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
     }
 
     public final void visitViewport(DxfVIEWPORT e, DxfDocument document, Object group) {
-        visit((DxfEntity) e, document, group);
+        // a viewport that is on shows the model space, except the first one: the paper itself
+        if (rejects(e, group) || modelSpace == null || e.getStatus() <= 0 || e.isUcsFollowEnabled()) {
+            return;
+        }
+        // the model is seen along the view direction (its axes as those of an extrusion) onto the
+        // target and laid flat on the paper; the view centre lands on the viewport's centre, the
+        // view's width on the viewport's width
+        final Transform3 target = e.getTargetPoint();
+        final Transform4 view = DxfEntity.extrusionTransform(new Vector22(e.getRenderMode())).inverse()
+                .multiply(AffineMatrix2.translation(-target.getX(), -target.getY(), -target.getZ()));
+        final double scale = e.getViewHeight() / e.getSnapIncrement();
+        final Transform3 center = e.getViewCenter();
+        final Transform4 place = AffineMatrix2.translation(center.getX(), center.getY(), center.getZ())
+                .multiply(AffineMatrix2.scale(scale, scale, 0.0))
+                .multiply(AffineMatrix2.translation(-e.getUcs().getX(), -e.getUcs().getY(), 0.0));
+        // the model keeps its own layers and colours: only the source is the viewport's
+        final EntityGroup2 viewport = (EntityGroup2) factory.createRef(place.multiply(view), 1);
+        viewport.add(modelSpace);
+        viewport.setUserData(e);
+        ((EntityGroup2) group).add(viewport);
     }
 
     public final void visitRegion(DxfREGION e, DxfDocument document, Object group) {

@@ -33,7 +33,7 @@ public class Drawing3DSource extends LayoutSet {
             converter.setEnabled(EntityVisitor2.ATTRIB, false);
         }
         final EntitiesSection entities = document.getEntitiesSection();
-        this.modelLayout = drawing(document, converter.convert(entities.getModelSpaceEntities(), document), null);
+        this.modelLayout = drawing(document, converter.convertModelSpace(document), null);
         this.paperLayout = drawing(document, converter.convert(entities.getPaperSpaceEntities(), document), new PlotSettings());
     }
 
