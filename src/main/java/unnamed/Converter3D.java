@@ -68,8 +68,8 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
     }
 
     /**
-     * Converts the entities into one group on the document's current layer; it is resolved
-     * against the continuous line type, so null for none left.
+     * Converts the entities into one group on the document's current layer and resolves it (line
+     * types, named groups); null when nothing is left to draw.
      */
     public final Drawable2 convert(EntityGroup entities, DxfDocument document) {
         final EntityGroup2 group = (EntityGroup2) factory.createRef(Transform4.IDENTITY, entities.size());
@@ -180,7 +180,8 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
                     ((DxfEntity) it.next()).accept(this, document, group);
                 }
             }
-            postProcessor.process(group, block, document);
+            // no colour or layer of its own: BYBLOCK and layer 0 take those of the reference
+            group.setUserData(block);
             shape = group;
         }
         return shape;

@@ -3,6 +3,7 @@ package unnamed;
 import static de.torrino.dxf.applet.AppletTestSupport.find;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static de.torrino.dxf.applet.AppletTestSupport.resource;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.DrawingViewToolsTest.mouse;
@@ -20,8 +21,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A cube of six 3DFACEs (edge 100, z from 0 to 100) opened in the viewer frame, shown by its 3D
- * view.
+ * A cube of six 3DFACEs (edge 100, z from 0 to 100) and an empty paper space, opened in the viewer
+ * frame and shown by its 3D view.
  */
 public class Drawing3DModelTest {
     @Rule
@@ -42,24 +43,28 @@ public class Drawing3DModelTest {
     }
 
     /** The number of rows between the topmost and the lowest drawn pixel of the view. */
+    private static int paintedHeight(Component view) {
+        final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+        view.paint(image.getGraphics());
+        final int background = image.getRGB(0, 0);
+        int top = -1;
+        int bottom = -1;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                if (image.getRGB(x, y) != background) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                    break;
+                }
+            }
+        }
+        return bottom - top;
+    }
+
     private static int drawnHeight(final Component view) throws Exception {
         return onEdt(new Callable<Integer>() {
             public Integer call() {
-                final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
-                view.paint(image.getGraphics());
-                final int background = image.getRGB(0, 0);
-                int top = -1;
-                int bottom = -1;
-                for (int y = 0; y < image.getHeight(); y++) {
-                    for (int x = 0; x < image.getWidth(); x++) {
-                        if (image.getRGB(x, y) != background) {
-                            top = top < 0 ? y : top;
-                            bottom = y;
-                            break;
-                        }
-                    }
-                }
-                return bottom - top;
+                return paintedHeight(view);
             }
         });
     }
@@ -127,5 +132,13 @@ public class Drawing3DModelTest {
         });
         final int turned = drawnHeight(component);
         assertTrue("height " + top + " turned " + turned, top > 50 && turned > top * 1.1);
+
+        // the drawing has no paper space entities: chosen, its paper space shows as an empty view
+        assertEquals(0, (int) onEdt(new Callable<Integer>() {
+            public Integer call() {
+                view.setActiveDrawing(((LayoutSet) view.getViewListeners().iterator().next()).paperLayout);
+                return paintedHeight(component);
+            }
+        }));
     }
 }
