@@ -3,11 +3,14 @@ package de.torrino.dxf.applet;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -76,6 +79,18 @@ public final class AppletTestSupport {
 		Locale.setDefault(Locale.ENGLISH);
 	}
 
+	/** Paints the applet's drawing view into an image of its size. */
+	public static BufferedImage paintView(final DxfApplet applet) throws Exception {
+		return onEdt(new Callable<BufferedImage>() {
+			public BufferedImage call() {
+				final JComponent view = (JComponent)DxfApplet.getViewContainer(applet).getViewComponent();
+				final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+				view.paint(image.getGraphics());
+				return image;
+			}
+		});
+	}
+
 	/** Waits for a visible dialog holding a component of the type and returns it, or null on timeout. */
 	public static JDialog waitForDialog(Class<? extends Component> content, long timeoutMillis) throws InterruptedException {
 		final long end = System.currentTimeMillis() + timeoutMillis;
@@ -123,7 +138,7 @@ public final class AppletTestSupport {
 		return null;
 	}
 
-	public static <T> T onEdt(final java.util.concurrent.Callable<T> call) throws Exception {
+	public static <T> T onEdt(final Callable<T> call) throws Exception {
 		final AtomicReference<T> result = new AtomicReference<T>();
 		final AtomicReference<Exception> failure = new AtomicReference<Exception>();
 		SwingUtilities.invokeAndWait(new Runnable() {

@@ -5,6 +5,7 @@ import static de.torrino.dxf.applet.AppletTestSupport.find;
 import static de.torrino.dxf.applet.AppletTestSupport.flush;
 import static de.torrino.dxf.applet.AppletTestSupport.launch;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
+import static de.torrino.dxf.applet.AppletTestSupport.paintView;
 import static de.torrino.dxf.applet.AppletTestSupport.reset;
 import static de.torrino.dxf.applet.AppletTestSupport.takeMessageDialog;
 import static de.torrino.dxf.applet.AppletTestSupport.url;
@@ -29,7 +30,6 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -65,17 +65,6 @@ public class DxfAppletTest {
 		final String[] names = applet.getLayerNames();
 		Arrays.sort(names);
 		return names;
-	}
-
-	private static BufferedImage paintView(final DxfApplet applet) throws Exception {
-		return onEdt(new Callable<BufferedImage>() {
-			public BufferedImage call() {
-				final JComponent view = (JComponent)DxfApplet.getViewContainer(applet).getViewComponent();
-				final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
-				view.paint(image.getGraphics());
-				return image;
-			}
-		});
 	}
 
 	private static boolean same(BufferedImage a, BufferedImage b) {

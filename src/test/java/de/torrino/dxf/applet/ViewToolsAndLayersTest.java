@@ -1,8 +1,10 @@
 package de.torrino.dxf.applet;
 
 import static de.torrino.dxf.applet.AppletTestSupport.find;
+import static de.torrino.dxf.swing.DxfFrameSwingTest.closeFrames;
 import static de.torrino.dxf.applet.AppletTestSupport.launch;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
+import static de.torrino.dxf.applet.AppletTestSupport.paintView;
 import static de.torrino.dxf.applet.AppletTestSupport.reset;
 import static de.torrino.dxf.applet.AppletTestSupport.resource;
 import static de.torrino.dxf.applet.AppletTestSupport.url;
@@ -11,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +20,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.JTree;
 
 import org.junit.After;
@@ -45,34 +45,19 @@ public class ViewToolsAndLayersTest {
 	@After
 	public void tearDown() throws Exception {
 		reset(launcher);
-		onEdt(new Callable<Object>() {
-			public Object call() {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof DxfFrameSwing) {
-						w.dispose();
-					}
-				}
-				return null;
-			}
-		});
+		closeFrames(null);
 	}
 
 	private static int drawnPixels(final DxfApplet applet) throws Exception {
-		return onEdt(new Callable<Integer>() {
-			public Integer call() {
-				final JComponent view = (JComponent)DxfApplet.getViewContainer(applet).getViewComponent();
-				final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
-				view.paint(image.getGraphics());
-				int n = 0;
-				for (int y = 0; y < image.getHeight(); ++y) {
-					for (int x = 0; x < image.getWidth(); ++x) {
-						// layer 0 is blue (ACI 5)
-						n += (image.getRGB(x, y) & 0xffffff) == 0x0000ff ? 1 : 0;
-					}
-				}
-				return n;
+		final BufferedImage image = paintView(applet);
+		int n = 0;
+		for (int y = 0; y < image.getHeight(); ++y) {
+			for (int x = 0; x < image.getWidth(); ++x) {
+				// layer 0 is blue (ACI 5)
+				n += (image.getRGB(x, y) & 0xffffff) == 0x0000ff ? 1 : 0;
 			}
-		});
+		}
+		return n;
 	}
 
 	@Test

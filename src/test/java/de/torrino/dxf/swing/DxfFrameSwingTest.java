@@ -40,7 +40,7 @@ public class DxfFrameSwingTest {
 	}
 
 	/** Stops the launcher, if any, and closes the viewer frames and dialogs the test opened. */
-	static void closeFrames(final AppletLauncher launcher) throws Exception {
+	public static void closeFrames(final AppletLauncher launcher) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				if (launcher != null) {
