@@ -586,7 +586,7 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
                     boolean displayAttrs = e.hasAttributes() && (attributes != null);
 
                     Group group = geometryFactory.createGroup(AffineMatrix3.IDENTITY, e.getRows() * e.getColumns() * (displayAttrs ? 2 : 1));
-                    postProcess(group, e, context);
+                    postProcessInsert(group, e, context, frame);
                     frame = newFrame(group, (ShapeNode)object, true);
                     for (int i = e.getRows() - 1; i >= 0; i--) {
                         for (int j = e.getColumns() - 1; j >= 0; j--) {
@@ -614,9 +614,9 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
                     AffineMatrix3 inner_xform = ucs_xform.multiply(offset_xform.multiply(ucs_rot_xform.multiply(xform)));
 
                     Group group = geometryFactory.createGroup(inner_xform, 1);
-                    block.accept(EntityConverter.this, context, newFrame(group, (ShapeNode)object, true));
+                    postProcessInsert(group, e, context, frame);
 
-                    postProcess(group, e, context);
+                    block.accept(EntityConverter.this, context, newFrame(group, (ShapeNode)object, true));
 
                     ((ShapeNode)object).addEntity(group);
 
@@ -632,6 +632,17 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
                 }
             }
         }
+    }
+
+
+    /**
+     * Gives the group of a block reference the insert's layer and line type (BYLAYER and BYBLOCK
+     * resolved) before the block is converted into it: the block's entities on layer 0 with
+     * BYLAYER and its BYBLOCK entities take them through their frame.
+     */
+    private void postProcessInsert(Group group, DxfINSERT e, DxfDocument context, ShapeNode frame) {
+        postProcess(group, e, context);
+        group.setLineType(e.getLineTypeName(context, frame.getLayer(), frame.getClip()));
     }
 
 
@@ -680,13 +691,17 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
 
     public final void visit(DxfBLOCK e, DxfDocument context, Object object) {
         if(!rejects(e, (ShapeNode)object)) {
-            Group group = (Group)blockGroups.get(e.getName());
+            // converted, under a name of its own, once per layer and line type that its layer-0
+            // BYLAYER and its BYBLOCK entities take
+            DxfLAYER layer = ((ShapeNode)object).getLayer();
+            String name = e.getName() + '\n' + (layer != null ? layer.getName() : "") + '\n' + ((ShapeNode)object).getClip().getName();
+            Group group = (Group)blockGroups.get(name);
             if(group == null)
             {
                 Vector3d offset = e.getBasePoint();
                 AffineMatrix alignMatrix = new AffineMatrix(1.0, 0.0, -offset.x,
                         0.0, 1.0, -offset.y);
-                group = geometryFactory.createNamedGroup(e.getName(), alignMatrix, 1);
+                group = geometryFactory.createNamedGroup(name, alignMatrix, 1);
                 if(e.getEntities().size() == 0 && e.getExternalName() != null)
                     context.writeKeyFormat("warn!XRefUnsupported", e.getName(), e.getExternalName());
                 else
@@ -694,7 +709,7 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
 
                 postProcess(group, e, context);
 
-                blockGroups.put(e.getName(), group);
+                blockGroups.put(name, group);
             }
             ((ShapeNode)object).addEntity(group);
         }

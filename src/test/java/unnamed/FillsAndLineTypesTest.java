@@ -23,7 +23,8 @@ import org.junit.Test;
 /**
  * SOLID and TRACE fills, BYLAYER line types and the "useltypes" setting, SPLINE in the flat
  * model: i16-fills-ltypes.dxf read by DrawingLoader, converted by DrawingRenderer (and by the
- * applet) and drawn into an image.
+ * applet) and drawn into an image; BYLAYER and BYBLOCK line types inside blocks per insert on
+ * i16-block-ltypes.dxf.
  */
 public class FillsAndLineTypesTest {
     private static final int W = 440;
@@ -38,8 +39,16 @@ public class FillsAndLineTypesTest {
     @BeforeClass
     public static void load() throws Exception {
         file = new File(FillsAndLineTypesTest.class.getResource("i16-fills-ltypes.dxf").toURI());
-        final DxfDocument document = new DrawingLoader().load(file.getPath(), DrawingPipelineTest.fonts(file.getParentFile()), null);
-        drawing = new DrawingRenderer(document, null, Color.black, Color.white);
+        drawing = convert(file);
+        image = draw(drawing);
+    }
+
+    private static DrawingRenderer convert(final File dxf) throws Exception {
+        final DxfDocument document = new DrawingLoader().load(dxf.getPath(), DrawingPipelineTest.fonts(dxf.getParentFile()), null);
+        return new DrawingRenderer(document, null, Color.black, Color.white);
+    }
+
+    private static BufferedImage draw(final DrawingRenderer drawing) {
         final IconFactory palette = IconFactory.fromColor(Color.black);
         final EntityStyle style = new OptionsBase() {
             public Color getColor(DxfColor color, DxfLAYER layer) {
@@ -54,11 +63,12 @@ public class FillsAndLineTypesTest {
                 return true;
             }
         };
-        image = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
-        final Graphics2D g = image.createGraphics();
+        final BufferedImage img = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
+        final Graphics2D g = img.createGraphics();
         drawing.getDrawable().draw(style, new ImageCanvas(g, new Rectangle(0, 0, W, H), false), VIEW,
                 drawing.getRenderContext(), DxfColor.WHITE);
         g.dispose();
+        return img;
     }
 
     private static boolean at(double x, double y, int aci) {
@@ -126,6 +136,32 @@ public class FillsAndLineTypesTest {
                 }
             });
         }
+    }
+
+    /** The runs of pixels of the colour along the row at world height y. */
+    private static int runsAt(BufferedImage img, double y, int aci) {
+        final int rgb = IconFactory.fromColor(Color.black).toColor(DxfColor.fromIndex((short) aci)).getRGB() | 0xff000000;
+        int runs = 0;
+        boolean last = false;
+        for (int x = 0; x < img.getWidth(); x++) {
+            final boolean lit = (img.getRGB(x, (int) Math.round(H - 2 * y)) | 0xff000000) == rgb;
+            if (lit && !last) {
+                runs++;
+            }
+            last = lit;
+        }
+        return runs;
+    }
+
+    @Test
+    public void blockLinesTakeTheLineTypeOfEachInsert() throws Exception {
+        // block K: a red layer-0 BYLAYER line at y 0, a cyan BYBLOCK line at y 10; inserted on
+        // layer DASH (DASHED) at y 20 and on layer SOLID (CONTINUOUS) at y 70
+        final BufferedImage img = draw(convert(new File(FillsAndLineTypesTest.class.getResource("i16-block-ltypes.dxf").toURI())));
+        assertTrue("layer-0 BYLAYER line dashed on layer DASH", runsAt(img, 20, 1) >= 5);
+        assertTrue("BYBLOCK line dashed on layer DASH", runsAt(img, 30, 4) >= 5);
+        assertEquals("layer-0 BYLAYER line continuous on layer SOLID", 1, runsAt(img, 70, 1));
+        assertEquals("BYBLOCK line continuous on layer SOLID", 1, runsAt(img, 80, 4));
     }
 
     @Test
