@@ -191,6 +191,11 @@ public class EntityData {
             result[0].moveTo(origin.x, origin.y);
             result[1] = new EntityData(text.substring(cut + 1), context);
             result[1].moveTo(origin.x, origin.y);
+            // Under- and overlines run along each part.
+            for (int i = 0; i < lines.length; i++) {
+                result[0].setShape(new Line2D.Double(lines[i].getX1(), lines[i].getY1(), result[0].getPosition().x, lines[i].getY2()));
+                result[1].setShape(new Line2D.Double(lines[i].getX1(), lines[i].getY1(), result[1].getPosition().x, lines[i].getY2()));
+            }
         }
         return result;
     }

@@ -386,8 +386,11 @@ public class DxfMTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 					final String value = s.substring(i + 1, end);
 					i = end;
 					if (c == 'S') {
+						// The parts are half the text height: '#' stacks them within it.
+						final EntityContext fraction = new EntityContext(context);
+						fraction.textScale = 0.5;
 						try {
-							cell = addNode(block, cell, tabs, context, new StackedFraction(value, new EntityContext(context)));
+							cell = addNode(block, cell, tabs, context, new StackedFraction(value, fraction));
 						} catch (final FormatException e) {
 							part.append(value);
 						}
