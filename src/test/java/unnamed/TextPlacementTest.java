@@ -152,6 +152,28 @@ public class TextPlacementTest {
     }
 
     @Test
+    public void mtextFractionsStayWithinTheirLineAndWrappedUnderlinesGoOnBothParts() throws Exception {
+        final List<Group> t = convert("", ""
+                + mtext("0.0", 7, "1\nA\\P\\S1/2;\\S1#2;\\S1^2;\n")
+                // 7 wide: "AB CD" (10) is wrapped after "AB" (4)
+                + mtext("20.0", 7, "41\n7.0\n1\n\\LAB CD\\l\n"), null);
+
+        // the parts of the fractions lie between their base line and the one of the line above
+        final List<TextEntity> stacked = runs(t.get(0));
+        final double above = bounds(stacked.get(0)).getMin().y;
+        for (TextEntity part : stacked.subList(1, stacked.size())) {
+            assertTrue(part.getText(), bounds(part).getMin().y > above - 10.0 / 3.0 - EPS);
+            assertTrue(part.getText(), bounds(part).getMax().y < above - EPS);
+        }
+
+        // each part keeps an underline 0.4 below its base line, as long as the part
+        final List<TextEntity> wrapped = runs(t.get(1));
+        assertEquals(2, wrapped.size());
+        assertBox("first part", 20.0, 10.0 / 3.0 - 0.4, 24.0, 10.0 / 3.0 + 2.0, bounds(wrapped.get(0)));
+        assertBox("second part", 20.0, -0.4, 24.0, 2.0, bounds(wrapped.get(1)));
+    }
+
+    @Test
     public void dimensionTextIsCentredOnItsPointAndTurnedWithTheDimension() throws Exception {
         // an aligned dimension from (0,0) to (40,30): its block holds the measurement, centred
         // (71=5) at (20,15) and turned along the dimension line (atan 3/4)
