@@ -32,9 +32,8 @@ public class Drawing3DSource extends LayoutSet {
             converter.setEnabled(EntityVisitor.MTEXT_TYPE, false);
             converter.setEnabled(EntityVisitor2.ATTRIB, false);
         }
-        final EntitiesSection entities = document.getEntitiesSection();
         this.modelLayout = drawing(document, converter.convertModelSpace(document), null);
-        this.paperLayout = drawing(document, converter.convert(entities.getPaperSpaceEntities(), document), new PlotSettings());
+        this.paperLayout = drawing(document, converter.convert(document.getEntitiesSection().getPaperSpaceEntities(), document), new PlotSettings());
     }
 
     /**
