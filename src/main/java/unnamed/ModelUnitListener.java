@@ -125,6 +125,17 @@ public final class ModelUnitListener extends ActivatableAction {
 	}
 
 	/**
+	 * @return whether the paper lies landscape: for flag 'l' alone, and for 'l' with 'p' when the
+	 *         drawing of the view is wider than tall
+	 */
+	private boolean isLandscape() {
+		final Extent extent = view == null ? null : view.getRenderer().getExtent();
+		final boolean wide = extent != null && extent.isValid()
+		                     && extent.getMax().x - extent.getMin().x > extent.getMax().y - extent.getMin().y;
+		return landscape && (!portrait || wide);
+	}
+
+	/**
 	 * @return the paper in drawing coordinates, placed on the drawing of the view
 	 */
 	private Rectangle2D getPaperBounds() {
@@ -135,7 +146,7 @@ public final class ModelUnitListener extends ActivatableAction {
 		final boolean valid = extent != null && extent.isValid();
 		final Vector3d min = valid ? extent.getMin() : new Vector3d();
 		final Vector3d max = valid ? extent.getMax() : new Vector3d();
-		if (landscape && (!portrait || max.x - min.x > max.y - min.y)) {
+		if (isLandscape()) {
 			final double w = width;
 			width = height;
 			height = w;
@@ -174,7 +185,7 @@ public final class ModelUnitListener extends ActivatableAction {
 	public void addPrintAttributes(PrintableAreas attributes) {
 		if (isActivated()) {
 			attributes.add(paper.getMediaSizeName());
-			attributes.add(landscape && !portrait ? OrientationRequested.LANDSCAPE : OrientationRequested.PORTRAIT);
+			attributes.add(isLandscape() ? OrientationRequested.LANDSCAPE : OrientationRequested.PORTRAIT);
 		}
 	}
 

@@ -17,6 +17,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import javax.print.attribute.standard.OrientationRequested;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -35,6 +37,7 @@ import unnamed.Length;
 import unnamed.LengthUnit2;
 import unnamed.ModelUnitListener;
 import unnamed.PathDrawer;
+import unnamed.PrintableAreas;
 import unnamed.ShapeFactory;
 import unnamed.SvgWriter;
 import unnamed.TransformedDrawer;
@@ -81,7 +84,7 @@ public class ViewSettingsTest {
 
 	@Test
 	public void paperActionShowsItsPaperInTheModelUnitOfThePage() throws Exception {
-		// a 600 x 400 drawing; A4 landscape is 297 x 210 mm, centred on it at (300, 200)
+		// a 600 x 400 drawing; A4 landscape (flags "lp", the drawing is wide) is 297 x 210 mm, centred on it at (300, 200)
 		launcher = launch("dxf.file=" + url("i18-paper.dxf"), "dxf.applet.gui.descr=" + url("i18-paper.xml"));
 		final DxfApplet applet = launcher.getApplet();
 		final double[] points = {300, 250, 200, 250};   // inside the paper at 1 mm and 2 mm; at 1 mm only
@@ -96,6 +99,10 @@ public class ViewSettingsTest {
 		Color[] colors = colorsAt(applet, points);
 		assertEquals(Color.yellow, colors[0]);
 		assertEquals(Color.yellow, colors[1]);
+		// flags "lp": the printer is asked for the landscape paper the view shows
+		final PrintableAreas print = new PrintableAreas();
+		((ModelUnitListener)DxfApplet.getModelUnitListeners(applet).get(0)).addPrintAttributes(print);
+		assertEquals(OrientationRequested.LANDSCAPE, print.get(OrientationRequested.class));
 
 		onEdt(new Callable<Object>() {
 			public Object call() {
