@@ -112,7 +112,8 @@ public final class DxfFontFinder {
   }
 
   /**
-   * Read a DVFT or SHX font, telling them by the signature.
+   * Read a DVFT or SHX font, telling them by the signature; an SHX font decodes its texts with
+   * the mapping the font settings give its name, if any.
    */
   private static DxfFont readFont(String fontName, InputStream in) throws IOException {
     in.mark(DVFT_SIGNATURE.length);
@@ -123,7 +124,7 @@ public final class DxfFontFinder {
     in.reset();
     if (dvft)
       return new DvftFontFile(fontName, in);
-    ShxFont font = new ShxFont(fontName);
+    ShxFont font = new ShxFont(fontName, DxfFontSettings.INSTANCE.getBigFontMapping(fontName));
     font.loadFont(in);
     return font;
   }

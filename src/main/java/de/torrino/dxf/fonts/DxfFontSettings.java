@@ -78,6 +78,10 @@ public final class DxfFontSettings {
     return settings.getDefaultShxFontName();
   }
 
+  public Unicode.UnicodeMapper getBigFontMapping(String bigFontName) {
+    return settings.getBigFontMapping(bigFontName);
+  }
+
   public ResourceLocator getResourceLocator() {
     return settings.getResourceLocator();
   }

@@ -140,6 +140,25 @@ public class DxfFontFinderTest {
     }
 
     @Test
+    public void bigFontDecodesItsTextsWithTheMappingOfItsName() throws Exception {
+        // a bigfont with its header record only, named "\u3042" in Shift-JIS: "bigfont" maps to
+        // Shift-JIS, not to the GBK taken for names the settings do not know
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write("AutoCAD-86 bigfont 1.0\r\n\u001a\u0008\u0000".getBytes("US-ASCII"));
+        short16(out, 1);                                     // one shape, no ranges
+        short16(out, 0);
+        short16(out, 0);                                     // code 0, 6 bytes at offset 39
+        short16(out, 6);
+        short16(out, 39);
+        short16(out, 0);
+        out.write(new byte[] {(byte) 0x82, (byte) 0xA0, 0, 6, 2, 0});
+        File dir = tmp.newFolder();
+        Files.write(new File(dir, "bigfont.shx").toPath(), out.toByteArray());
+        DxfFont font = DxfFontFinder.loadFont(LOCATOR, "bigfont.shx", dir.getPath(), null);
+        assertEquals("\u3042", ((ShxFont) font).getDescription());
+    }
+
+    @Test
     public void trueTypeFontIsFoundByName() {
         boolean present = false;
         for (Font f : GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()) {
