@@ -46,7 +46,7 @@ public final class GroupedLayerModel extends LayerModel {
                 while (this.groupsByName.containsKey(string));
                 name = string;
             }
-            final LayerGroup layerGroup = new LayerGroup(name, layerSource.getLayers());
+            final LayerGroup layerGroup = new LayerGroup(name, boundLayers(layerSource.getLayers()));
             this.groups.add(layerGroup);
             this.groupsByName.put(name, layerGroup);
             // Sorting after each insert keeps getGroupNames in case-insensitive name order.

@@ -4,8 +4,10 @@ import de.torrino.dxf.file.DxfLAYER;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base for layer models. It accepts a layer for drawing only when the layer is null or visible.
@@ -16,6 +18,19 @@ public abstract class LayerModel implements LayerFilter {
     public LayerModel() {
         super();
         this.listeners = new LinkedList();
+    }
+
+    /**
+     * The tables keep a default "0" next to the file's own; entities are bound to the entry with a
+     * name that came last (DxfTables' findEntry), so only that one is listed, in the place of the
+     * first.
+     */
+    static DxfLAYER[] boundLayers(final DxfLAYER[] layers) {
+        final Map byName = new LinkedHashMap();
+        for (final DxfLAYER layer : layers) {
+            byName.put(String.valueOf(layer.getName()).toUpperCase(), layer);
+        }
+        return (DxfLAYER[]) byName.values().toArray(new DxfLAYER[byName.size()]);
     }
 
     public abstract String[] getGroupNames();

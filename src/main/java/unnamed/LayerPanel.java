@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import de.torrino.dxf.file.DxfLAYER;
 
 /**
@@ -32,20 +29,11 @@ public final class LayerPanel extends LayerModel {
 		fireModelChanged();
 	}
 
-	/**
-	 * The tables keep a default "0" next to the file's own; entities are bound to the entry with a
-	 * name that came last (DxfTables' findEntry), so only that one is listed, in the place of the
-	 * first.
-	 */
 	private synchronized DxfLAYER[] layers() {
 		if (source == null || source.getLayers() == null) {
 			return new DxfLAYER[0];
 		}
-		final Map byName = new LinkedHashMap();
-		for (final DxfLAYER layer : source.getLayers()) {
-			byName.put(String.valueOf(layer.getName()).toUpperCase(), layer);
-		}
-		return (DxfLAYER[]) byName.values().toArray(new DxfLAYER[byName.size()]);
+		return boundLayers(source.getLayers());
 	}
 
 	private DxfLAYER findLayer(String name) {

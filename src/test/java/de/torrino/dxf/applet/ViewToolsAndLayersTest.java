@@ -13,6 +13,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +52,10 @@ public class ViewToolsAndLayersTest {
 	}
 
 	private static int drawnPixels(final DxfApplet applet) throws Exception {
-		final BufferedImage image = paintView(applet);
+		return drawnPixels(paintView(applet));
+	}
+
+	private static int drawnPixels(final BufferedImage image) {
 		int n = 0;
 		for (int y = 0; y < image.getHeight(); ++y) {
 			for (int x = 0; x < image.getWidth(); ++x) {
@@ -121,8 +127,19 @@ public class ViewToolsAndLayersTest {
 		assertEquals("[Move, *Pick, Zoom Out, -Previous View, -Next View]", tools(launcher.getApplet()));
 	}
 
+	private static BufferedImage paintFrameView(final DxfFrameSwing frame) throws Exception {
+		return onEdt(new Callable<BufferedImage>() {
+			public BufferedImage call() {
+				final Component view = frame.getCurrentView().getViewComponent();
+				final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+				view.paint(image.getGraphics());
+				return image;
+			}
+		});
+	}
+
 	@Test
-	public void standardFrameFillsItsLayerListAndPageCallsActOnItsView() throws Exception {
+	public void standardFrameListsLayerZeroOnceFillsItsLayerListAndPageCallsActOnItsView() throws Exception {
 		// a file name, not a URL, as a page would give it
 		launcher = launch("dxf.applet.inpage=false", "dxf.file=" + resource("i17-layers.dxf"));
 		final DxfApplet applet = launcher.getApplet();
@@ -141,7 +158,18 @@ public class ViewToolsAndLayersTest {
 				}
 			});
 		}
-		assertTrue("layer list: " + rows, rows.contains("WALLS"));
+		// "0" once, with the entry layer 0's entities are bound to: pressing its row hides them
+		assertEquals("0 WALLS ", rows);
+		assertTrue(drawnPixels(paintFrameView(frame)) > 100);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				final JTree tree = find(frame.getContentPane(), JTree.class);
+				final Rectangle row = tree.getRowBounds(0);
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, row.x + 5, row.y + 2, 1, false));
+				return null;
+			}
+		});
+		assertEquals(0, drawnPixels(paintFrameView(frame)));
 		onEdt(new Callable<Object>() {
 			public Object call() {
 				// the frame's 3D view has no search bar
