@@ -4,6 +4,7 @@ import java.applet.Applet;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -20,6 +21,15 @@ public class DrawingLoader {
 	}
 
 	/**
+	 * The URL a name is read from when running as an applet, resolved against the applet's
+	 * document base; the loaded document is named by it. Null without an applet.
+	 */
+	public static URL appletLocation(String name) throws MalformedURLException {
+		final Applet applet = Settings.getApplet();
+		return applet == null ? null : new URL(applet.getDocumentBase(), name);
+	}
+
+	/**
 	 * Load a drawing.
 	 * @param name The name or file name of the data source.
 	 * @param fontConfig A font configuration to be used with loaded text shapes.
@@ -31,13 +41,11 @@ public class DrawingLoader {
 	public DxfDocument load(String name, FontConfig fontConfig,
 							MessageSink target) throws IOException, DxfFileException {
         DxfDocument document;
-        Applet applet;
+        final URL location;
         // With an applet set, name is resolved against the applet's document base and read as a
         // URL; otherwise it is taken as a local file name.
-        if ((applet = Settings.getApplet()) != null) {
+        if ((location = appletLocation(name)) != null) {
             // We have an applet, so read data by URL!
-            final URL context = applet.getDocumentBase();
-            final URL location = new URL(context, name);
             final InputStream in = location.openStream();
             try {
                 document = new DxfDocument(in, target, location.toString(), fontConfig);

@@ -41,6 +41,7 @@ import unnamed.BackgroundWorker;
 import unnamed.CodePage;
 import unnamed.ColorSettings;
 import unnamed.DebugOptionsPanel;
+import unnamed.DrawingLoader;
 import unnamed.DxfFrame;
 import unnamed.ErrorSink;
 import unnamed.FileOpener;
@@ -269,17 +270,15 @@ public class DxfFrameSwing extends DxfFrame implements ErrorSink {
 
 	/**
 	 * The name the loader gives the document of spec, which the views look the tab up by: under an
-	 * applet the URL spec resolves to against the applet's document base (DrawingLoader), else spec.
+	 * applet the URL it reads spec from, else spec.
 	 */
 	private static String loaderName(String spec) {
-		if (Settings.getApplet() != null) {
-			try {
-				return new URL(Settings.getApplet().getDocumentBase(), spec).toString();
-			} catch (MalformedURLException e) {
-				// the loader reports it
-			}
+		try {
+			final URL location = DrawingLoader.appletLocation(spec);
+			return location != null ? location.toString() : spec;
+		} catch (MalformedURLException e) {
+			return spec; // the loader reports it
 		}
-		return spec;
 	}
 
 	@Override
