@@ -51,11 +51,6 @@ public abstract class DxfFileObject
 	 */
 	public EedRecordBuilder extendedData;
 
-	/**
-	 * The line (or group count in binary files) where the object starts in the file.
-	 */
-	private int lineNumber;
-
 	/////////////////////////////////////////////////
 	//
 	// CONSTRUCTORS
@@ -149,14 +144,13 @@ public abstract class DxfFileObject
 		this.handle = handle;
 	}
 
-	public final int getLineNumber()
-	{
-		return this.lineNumber;
-	}
-
+	/**
+	 * Sets the line (or group count in binary files) where the object starts in the file, which
+	 * the handle field keeps for the "Line in file" row and the object's name.
+	 */
 	public final void setLineNumber(final int lineNumber)
 	{
-		this.lineNumber = lineNumber;
+		this.handle = lineNumber;
 	}
 
 	/**

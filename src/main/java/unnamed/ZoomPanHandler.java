@@ -727,10 +727,11 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     }
 
     /**
-     * The rotation of the view as a transform.
+     * The content-to-screen transform with the view's rotation, which the pick highlight draws
+     * with onto the view's pixels.
      */
     public final AffineMatrix3 getRotation2() {
-        return TransformWrapper.rotation(this.rotation);
+        return getViewTransform();
     }
 
     /**

@@ -10,12 +10,14 @@ import static de.torrino.dxf.applet.AppletTestSupport.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,31 +109,41 @@ public class SearchAndPickTest {
 		assertEquals(3, menu.getComponentCount());
 	}
 
-	@Test
-	public void pickListsTheEntitiesHitWithTheirProperties() throws Exception {
-		launcher = launch("dxf.file=" + url("i17-search.dxf"), "modelview.setting.allowpicking=true");
-		final DxfApplet applet = launcher.getApplet();
+	/** Picks at the drawing point in the applet's 2D view and gives the tree of the pick results. */
+	private static JTree pick(final DxfApplet applet, final double x, final double y) throws Exception {
 		final ZoomPanHandler view = (ZoomPanHandler)DxfApplet.getViewContainer(applet).getViewModel();
-		// a point on the circle of the block inserted at (100, 200)
 		onEdt(new Callable<Object>() {
 			public Object call() {
-				final Point2D2 p = view.getViewTransform().transformPoint(new Point2D2(108, 200));
+				final Point2D2 p = view.getViewTransform().transformPoint(new Point2D2(x, y));
 				view.pickAt(new Point((int)Math.round(p.x), (int)Math.round(p.y)));
 				return null;
 			}
 		});
 		// the results' tabs are placed by a later event
 		flushEvents();
+		return onEdt(new Callable<JTree>() {
+			public JTree call() {
+				return find((Container)SwingUtilities.getAncestorOfClass(JSplitPane.class, find(applet, PickPanel.class)), JTree.class);
+			}
+		});
+	}
+
+	@Test
+	public void pickListsTheEntitiesHitWithTheirProperties() throws Exception {
+		launcher = launch("dxf.file=" + url("i17-search.dxf"), "modelview.setting.allowpicking=true");
+		final DxfApplet applet = launcher.getApplet();
+		// a point on the circle of the block inserted at (100, 200)
+		final JTree results = pick(applet, 108, 200);
 		final Map<String, Object> properties = onEdt(new Callable<Map<String, Object>>() {
 			public Map<String, Object> call() {
 				final PickPanel table = find(applet, PickPanel.class);
-				final JTree results = find((Container)SwingUtilities.getAncestorOfClass(JSplitPane.class, table), JTree.class);
 				// the document, the INSERT, its BLOCK and the CIRCLE; no groups without a DXF entity
 				assertEquals(4, results.getRowCount());
 				results.setSelectionRow(1);
 				final Object node = results.getPathForRow(1).getLastPathComponent();
 				final Component label = results.getCellRenderer().getTreeCellRendererComponent(results, node, true, true, false, 1, false);
-				assertTrue(((JLabel)label).getText().startsWith("INSERT"));
+				// named by its type and the line of the file it starts in
+				assertEquals("INSERT@226", ((JLabel)label).getText());
 				final TableModel rows = find(table, JTable.class).getModel();
 				final Map<String, Object> values = new HashMap<String, Object>();
 				for (int i = 0; i < rows.getRowCount(); i++) {
@@ -143,5 +155,39 @@ public class SearchAndPickTest {
 		assertEquals("INSERT", String.valueOf(properties.get("Type")));
 		assertEquals("1A0", String.valueOf(properties.get("Handle")));
 		assertEquals("WALLS", String.valueOf(properties.get("Layer")));
+		assertEquals("226", String.valueOf(properties.get("Line in file")));
+	}
+
+	@Test
+	public void aChosenPickResultIsHighlightedOnTheEntity() throws Exception {
+		launcher = launch("dxf.file=" + url("i17-search.dxf"), "modelview.setting.allowpicking=true");
+		final DxfApplet applet = launcher.getApplet();
+		// the row to choose after a pick at the first point, then points of the entity: the circle
+		// of the block inserted at (100, 200) (the last row, below the INSERT and BLOCK); the left wall
+		final Object[][] cases = { { 3, new double[] { 108, 200, 100, 208, 92, 200 } }, { 1, new double[] { 0, 150, 0, 100, 0, 200 } } };
+		for (final Object[] entity : cases) {
+			final double[] points = (double[])entity[1];
+			final JTree results = pick(applet, points[0], points[1]);
+			final int[] colors = onEdt(new Callable<int[]>() {
+				public int[] call() {
+					results.setSelectionRow((Integer)entity[0]);
+					final ZoomPanView view = (ZoomPanView)DxfApplet.getViewContainer(applet).getViewModel();
+					final Component canvas = view.getRenderer().getComponent();
+					final BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
+					canvas.paint(image.getGraphics());
+					final int[] colors = new int[points.length / 2];
+					for (int i = 0; i < colors.length; i++) {
+						final Point2D2 p = view.getViewTransform().transformPoint(new Point2D2(points[2 * i], points[2 * i + 1]));
+						colors[i] = image.getRGB((int)Math.round(p.x), (int)Math.round(p.y));
+					}
+					return colors;
+				}
+			});
+			for (int rgb : colors) {
+				final Color c = new Color(rgb);
+				// the selection colour, translucent magenta, over the entity's white or red
+				assertTrue(points[0] + "," + points[1] + " highlighted: " + c, c.getRed() > 200 && c.getBlue() > 100 && c.getGreen() < 160);
+			}
+		}
 	}
 }
