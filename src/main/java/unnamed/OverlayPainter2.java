@@ -71,13 +71,16 @@ public abstract class OverlayPainter2 {
     }
 
     /**
-     * Paints the view onto the graphics of its component.
+     * Paints the view onto the graphics of its component, the overlays on top: a repaint shows
+     * what they show now (the buffered image keeps the drawing only).
      */
     public void paintContent(Graphics g) {
-        final Image image = renderImage(g, getComponentSize(), true, false);
+        final Dimension size = getComponentSize();
+        final Image image = renderImage(g, size, false, false);
         if (image != null) {
             g.drawImage(image, 0, 0, null);
         }
+        paintOverlay(g, size, false);
     }
 
     /**

@@ -17,8 +17,8 @@ import javax.swing.tree.TreePath;
 
 /**
  * Lists the items of the last pick as a tree: one node per picked item, below it the DXF entities
- * that were hit, beside it the properties of the chosen entity. Choosing a node hands it to the
- * pick listeners.
+ * that were hit, beside it the properties of the chosen entity. Choosing a node (or none) hands it
+ * to the pick listeners.
  */
 final class PickResultsPanel extends javax.swing.JPanel {
     private final ResultTree tree = new ResultTree();
@@ -47,10 +47,9 @@ final class PickResultsPanel extends javax.swing.JPanel {
             public void valueChanged(TreeSelectionEvent e) {
                 final TreeNode2 selected = getSelectedItem();
                 showProperties(selected);
-                if (selected != null) {
-                    for (Object l : new ArrayList(pickListeners)) {
-                        ((FileListener) l).handleFile(selected);
-                    }
+                // null too: new results clear the choice, and the view drops its highlight
+                for (Object l : new ArrayList(pickListeners)) {
+                    ((FileListener) l).handleFile(selected);
                 }
             }
         });

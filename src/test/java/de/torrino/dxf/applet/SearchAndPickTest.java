@@ -14,6 +14,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
@@ -37,7 +39,11 @@ import org.junit.After;
 import org.junit.Test;
 
 import unnamed.AffineMatrix3;
+import de.torrino.dxf.swing.DxfFrameSwing;
+
 import unnamed.Extent;
+import unnamed.ItemPicker;
+import unnamed.MultiViewPane;
 import unnamed.PickPanel;
 import unnamed.Point2D2;
 import unnamed.ShapeEntity;
@@ -54,6 +60,16 @@ public class SearchAndPickTest {
 	@After
 	public void tearDown() throws Exception {
 		reset(launcher);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				for (Frame f : Frame.getFrames()) {
+					if (f instanceof DxfFrameSwing) {
+						f.dispose();
+					}
+				}
+				return null;
+			}
+		});
 	}
 
 	@Test
@@ -119,13 +135,31 @@ public class SearchAndPickTest {
 				return null;
 			}
 		});
+		return resultsTree(applet);
+	}
+
+	/** The tree of the pick results shown in the container. */
+	private static JTree resultsTree(final Container c) throws Exception {
 		// the results' tabs are placed by a later event
 		flushEvents();
 		return onEdt(new Callable<JTree>() {
 			public JTree call() {
-				return find((Container)SwingUtilities.getAncestorOfClass(JSplitPane.class, find(applet, PickPanel.class)), JTree.class);
+				return find((Container)SwingUtilities.getAncestorOfClass(JSplitPane.class, find(c, PickPanel.class)), JTree.class);
 			}
 		});
+	}
+
+	/** The component as painted now. */
+	private static BufferedImage paint(Component c) {
+		final BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+		c.paint(image.getGraphics());
+		return image;
+	}
+
+	/** Whether the colour is the selection colour (translucent magenta) over an entity's white or red. */
+	private static boolean highlighted(int rgb) {
+		final Color c = new Color(rgb);
+		return c.getRed() > 200 && c.getBlue() > 100 && c.getGreen() < 160;
 	}
 
 	@Test
@@ -172,9 +206,7 @@ public class SearchAndPickTest {
 				public int[] call() {
 					results.setSelectionRow((Integer)entity[0]);
 					final ZoomPanView view = (ZoomPanView)DxfApplet.getViewContainer(applet).getViewModel();
-					final Component canvas = view.getRenderer().getComponent();
-					final BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
-					canvas.paint(image.getGraphics());
+					final BufferedImage image = paint(view.getRenderer().getComponent());
 					final int[] colors = new int[points.length / 2];
 					for (int i = 0; i < colors.length; i++) {
 						final Point2D2 p = view.getViewTransform().transformPoint(new Point2D2(points[2 * i], points[2 * i + 1]));
@@ -184,10 +216,75 @@ public class SearchAndPickTest {
 				}
 			});
 			for (int rgb : colors) {
-				final Color c = new Color(rgb);
-				// the selection colour, translucent magenta, over the entity's white or red
-				assertTrue(points[0] + "," + points[1] + " highlighted: " + c, c.getRed() > 200 && c.getBlue() > 100 && c.getGreen() < 160);
+				assertTrue(points[0] + "," + points[1] + " highlighted: " + new Color(rgb), highlighted(rgb));
 			}
 		}
+	}
+
+	/** The first point of the left wall (red) in the middle row of the view as painted now, or null. */
+	private static Point wall(Component canvas) {
+		final BufferedImage image = paint(canvas);
+		for (int x = 0; x < image.getWidth(); x++) {
+			if (image.getRGB(x, image.getHeight() / 2) == Color.red.getRGB()) {
+				return new Point(x, image.getHeight() / 2);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aChosenPickResultOfTheViewerFrameIsHighlightedAtOnce() throws Exception {
+		launcher = launch("dxf.applet.inpage=false", "dxf.file=" + url("i17-search.dxf"));
+		final DxfFrameSwing frame = (DxfFrameSwing)DxfApplet.getDxfFrame(launcher.getApplet());
+		// the drawing's view once it shows the walls
+		Object[] shown = null;
+		for (int i = 0; i < 100 && shown == null; i++) {
+			Thread.sleep(100);
+			shown = onEdt(new Callable<Object[]>() {
+				public Object[] call() {
+					final ItemPicker view = (ItemPicker)find(frame.getContentPane(), MultiViewPane.class).getCurrentView();
+					final Component canvas = view == null ? null : view.getViewport().getComponent();
+					final Point wall = canvas == null || canvas.getWidth() == 0 ? null : wall(canvas);
+					return wall == null ? null : new Object[] { canvas, wall };
+				}
+			});
+		}
+		final Component canvas = (Component)shown[0];
+		final Point pick = (Point)shown[1];
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				for (AbstractButton b : buttons(frame.getContentPane())) {
+					if (String.valueOf(b.getToolTipText()).startsWith("Click on an entity")) {
+						b.doClick();
+					}
+				}
+				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+					canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, pick.x, pick.y, 1, false, MouseEvent.BUTTON1));
+				}
+				return null;
+			}
+		});
+		final JTree results = resultsTree(frame.getContentPane());
+		assertTrue(onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				// the results below the view made it smaller
+				final Point wall = wall(canvas);
+				results.setSelectionRow(1);
+				// painted as a repaint paints it, without drawing the drawing anew
+				return highlighted(paint(canvas).getRGB(wall.x, wall.y));
+			}
+		}));
+	}
+
+	private static List<AbstractButton> buttons(Container c) {
+		final List<AbstractButton> result = new ArrayList<AbstractButton>();
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton) {
+				result.add((AbstractButton)child);
+			} else if (child instanceof Container) {
+				result.addAll(buttons((Container)child));
+			}
+		}
+		return result;
 	}
 }
