@@ -147,7 +147,8 @@ public class PickController implements OverlayPainter {
       final DxfDocument item = li.source;
       final DxfLAYER l = item.getLayer();
 
-      final List leaves = li.getChildren();
+      final List leaves = new LinkedList();
+      TreeNode2.collectLeaves(li, leaves);
       for (final Object leaf : leaves) {
         final TreeNode2 tj = (TreeNode2) leaf;
         final EntityHit hit = (EntityHit) tj;
