@@ -506,12 +506,15 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
         this.history.push(new ViewPoint(this));
     }
 
+    /**
+     * Forward, as ZoomPanHandler's undoView; redoView goes back.
+     */
     public final void undoView() {
-        this.apply((ViewPoint) this.history.undo());
+        this.apply((ViewPoint) this.history.redo());
     }
 
     public final void redoView() {
-        this.apply((ViewPoint) this.history.redo());
+        this.apply((ViewPoint) this.history.undo());
     }
 
     private void apply(ViewPoint point) {
@@ -559,11 +562,11 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
     }
 
     public final boolean canUndo() {
-        return this.history.canUndo();
+        return this.history.canRedo();
     }
 
     public final boolean canRedo() {
-        return this.history.canRedo();
+        return this.history.canUndo();
     }
 
     public final void addUndoStateListener(UndoStateListener l) {
@@ -732,7 +735,8 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
             final double eye = this.distance * this.radius;
             t = new Matrix4(1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, -1.0 / eye, 1).multiply(t);
         }
-        return new Matrix4(s, 0, 0, x + width / 2 + this.offsetX, 0, -s, 0, y + height / 2 - this.offsetY, 0, 0, s, 0, 0, 0, 0, 1).multiply(t);
+        // depth counts from the back of the drawing's sphere: painters drop shapes of negative depth
+        return new Matrix4(s, 0, 0, x + width / 2 + this.offsetX, 0, -s, 0, y + height / 2 - this.offsetY, 0, 0, s, s * this.radius, 0, 0, 0, 1).multiply(t);
     }
 
     /**
