@@ -8,6 +8,7 @@ import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static de.torrino.dxf.applet.AppletTestSupport.reset;
 import static de.torrino.dxf.applet.AppletTestSupport.url;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import unnamed.AffineMatrix3;
 import de.torrino.dxf.swing.DxfFrameSwing;
 
+import unnamed.DxfTree;
 import unnamed.Extent;
 import unnamed.ItemPicker;
 import unnamed.MultiViewPane;
@@ -232,25 +234,64 @@ public class SearchAndPickTest {
 		return null;
 	}
 
-	@Test
-	public void aChosenPickResultOfTheViewerFrameIsHighlightedAtOnce() throws Exception {
+	/** Starts the applet in the viewer frame with the test drawing. */
+	private DxfFrameSwing openFrame() throws Exception {
 		launcher = launch("dxf.applet.inpage=false", "dxf.file=" + url("i17-search.dxf"));
-		final DxfFrameSwing frame = (DxfFrameSwing)DxfApplet.getDxfFrame(launcher.getApplet());
-		// the drawing's view once it shows the walls
-		Object[] shown = null;
-		for (int i = 0; i < 100 && shown == null; i++) {
+		return (DxfFrameSwing)DxfApplet.getDxfFrame(launcher.getApplet());
+	}
+
+	/** The component of the frame's drawing view once it shows the walls. */
+	private static Component frameView(final DxfFrameSwing frame) throws Exception {
+		for (int i = 0; i < 100; i++) {
 			Thread.sleep(100);
-			shown = onEdt(new Callable<Object[]>() {
-				public Object[] call() {
+			final Component canvas = onEdt(new Callable<Component>() {
+				public Component call() {
 					final ItemPicker view = (ItemPicker)find(frame.getContentPane(), MultiViewPane.class).getCurrentView();
 					final Component canvas = view == null ? null : view.getViewport().getComponent();
-					final Point wall = canvas == null || canvas.getWidth() == 0 ? null : wall(canvas);
-					return wall == null ? null : new Object[] { canvas, wall };
+					return canvas == null || canvas.getWidth() == 0 || wall(canvas) == null ? null : canvas;
 				}
 			});
+			if (canvas != null) {
+				return canvas;
+			}
 		}
-		final Component canvas = (Component)shown[0];
-		final Point pick = (Point)shown[1];
+		return null;
+	}
+
+	@Test
+	public void anEntityChosenInTheViewerFramesTreeIsHighlighted() throws Exception {
+		final DxfFrameSwing frame = openFrame();
+		final Component canvas = frameView(frame);
+		final boolean[] walls = onEdt(new Callable<boolean[]>() {
+			public boolean[] call() {
+				final JTree tree = find(find(frame.getContentPane(), DxfTree.class), JTree.class);
+				tree.expandRow(0);
+				// the document, then the entities in file order: LINE@144 is the left wall
+				assertEquals("LINE@144", String.valueOf(tree.getPathForRow(4).getLastPathComponent()));
+				final Point left = wall(canvas);
+				final BufferedImage before = paint(canvas);
+				int right = before.getWidth() - 1;
+				while (before.getRGB(right, left.y) != Color.red.getRGB()) {
+					right--;
+				}
+				tree.setSelectionRow(4);
+				final BufferedImage image = paint(canvas);
+				return new boolean[] { highlighted(image.getRGB(left.x, left.y)), highlighted(image.getRGB(right, left.y)) };
+			}
+		});
+		assertTrue("the left wall is highlighted", walls[0]);
+		assertFalse("the right wall is not", walls[1]);
+	}
+
+	@Test
+	public void aChosenPickResultOfTheViewerFrameIsHighlightedAtOnce() throws Exception {
+		final DxfFrameSwing frame = openFrame();
+		final Component canvas = frameView(frame);
+		final Point pick = onEdt(new Callable<Point>() {
+			public Point call() {
+				return wall(canvas);
+			}
+		});
 		onEdt(new Callable<Object>() {
 			public Object call() {
 				for (AbstractButton b : buttons(frame.getContentPane())) {
