@@ -654,13 +654,11 @@ public class ViewWindow implements ViewController, MouseListener, MouseMotionLis
     }
 
     /**
-     * Zooms so that the drawing rectangle (model x/y) fills the view.
+     * Zooms so that the screen rectangle fills the view, as {@link #zoomToRect}: the zoom to the
+     * picked entity measures the entity through the view's renderer, on the screen.
      */
     public final void zoomTo(Rectangle2D area, boolean zoomOut, boolean animated) {
-        final Transform4 t = this.getViewBounds();
-        final Vector3d a = t.transformed(new Vector3d(area.getMinX(), area.getMinY(), this.center.z));
-        final Vector3d b = t.transformed(new Vector3d(area.getMaxX(), area.getMaxY(), this.center.z));
-        this.zoomToRect(new Rectangle2D.Double(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.abs(b.x - a.x), Math.abs(b.y - a.y)), zoomOut, animated);
+        this.zoomToRect(area, zoomOut, animated);
     }
 
     public final Renderer getRenderer(RenderKind kind) {

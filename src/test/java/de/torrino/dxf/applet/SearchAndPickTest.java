@@ -284,6 +284,36 @@ public class SearchAndPickTest {
 	}
 
 	@Test
+	public void zoomToSelectionShowsTheEntityChosenInTheViewerFramesTree() throws Exception {
+		final DxfFrameSwing frame = openFrame();
+		final Component canvas = frameView(frame);
+		final int[] span = onEdt(new Callable<int[]>() {
+			public int[] call() {
+				final MultiViewPane pane = find(frame.getContentPane(), MultiViewPane.class);
+				final JTree tree = find(find(pane, DxfTree.class), JTree.class);
+				tree.expandRow(0);
+				// the INSERT of the circle
+				tree.setSelectionRow(9);
+				MultiViewPane.getZoomToSelectionAction(pane).actionPerformed(null);
+				// the highlighted circle in the middle row of the view
+				final BufferedImage image = paint(canvas);
+				final int y = image.getHeight() / 2;
+				int first = -1, last = -1;
+				for (int x = 0; x < image.getWidth(); x++) {
+					if (highlighted(image.getRGB(x, y))) {
+						last = x;
+						first = first < 0 ? x : first;
+					}
+				}
+				return new int[] { first, last, image.getWidth() };
+			}
+		});
+		assertTrue("circle in view", span[0] >= 0);
+		assertEquals("centred", span[2] / 2.0, (span[0] + span[1]) / 2.0, 4);
+		assertTrue("enlarged", span[1] - span[0] > span[2] / 4);
+	}
+
+	@Test
 	public void aChosenPickResultOfTheViewerFrameIsHighlightedAtOnce() throws Exception {
 		final DxfFrameSwing frame = openFrame();
 		final Component canvas = frameView(frame);
