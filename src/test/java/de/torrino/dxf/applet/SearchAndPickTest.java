@@ -39,9 +39,9 @@ import javax.swing.table.TableModel;
 import org.junit.After;
 import org.junit.Test;
 
-import unnamed.AffineMatrix3;
 import de.torrino.dxf.swing.DxfFrameSwing;
 
+import unnamed.AffineMatrix3;
 import unnamed.DxfTree;
 import unnamed.Extent;
 import unnamed.ItemPicker;
