@@ -84,6 +84,10 @@ public abstract class ItemPicker implements ViewHost, LayerListener {
         return this.background;
     }
 
+    public final RenderSettings getPaintSettings() {
+        return this.renderSettings;
+    }
+
     public final void setBackgroundColor(Color color) {
         this.background = color;
         this.colors = IconFactory.fromColor(color);

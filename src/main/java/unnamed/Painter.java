@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
 
 /**
  * Output of finished 2D geometry in device coordinates: paths, images, and the frame around a
@@ -48,6 +49,11 @@ public interface Painter {
     /** Same as {@link #drawPath(Shape, Color, boolean)}. */
     default void fillArea(Shape shape, Color color, boolean filled) {
         drawPath(shape, color, filled);
+    }
+
+    /** Starts a drawing on the area by filling it with the settings' background color. */
+    default void begin(Rectangle2D area, RenderSettings settings, boolean filled) {
+        fillArea(area, settings.getColor(), filled);
     }
 
     /** Same as {@link #begin()}. */

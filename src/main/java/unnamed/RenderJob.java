@@ -25,9 +25,9 @@ public final class RenderJob implements DrawCallback {
     }
 
     public final void draw(Painter painter, ValueSink valueSink) {
-        // The bounds are filled with the scene's background before any layer draws. The scene also
-        // serves as each layer's style.
-        painter.fillArea(this.bounds, this.scene.getBackground(), true);
+        // The painter must be started before any layer draws. The scene supplies the paint
+        // settings and also serves as each layer's style.
+        painter.begin(this.bounds, this.scene.getPaintSettings(), true);
 
         // Layers
         for (DrawingLayer layer : (Collection<DrawingLayer>) this.layers) {

@@ -68,6 +68,10 @@ public final class ViewDelegate implements ViewHost {
 		return Color.white;
 	}
 
+	public final RenderSettings getPaintSettings() {
+		return DrawSettings.WHITE_SETTINGS;
+	}
+
 
 	public final void refresh() {
 		delegate.refresh();

@@ -54,6 +54,11 @@ public interface ViewHost extends EntityStyle, PickableView {
 	public Color getBackground();
 
 	/**
+	 * @return the settings a drawing of the view starts with
+	 */
+	public RenderSettings getPaintSettings();
+
+	/**
 	 * Implementations may ignore view change listeners; ViewDelegate accepts and drops them.
 	 */
 	public void addListener(ViewChangeListener l);
