@@ -43,9 +43,8 @@ public final class ZipAwareLocator implements ResourceLocator
 			{
 				throw new FileNotFoundException(location);
 			}
-			// The entry is read from the archive, its name matched as in openEntry.
-			return new ZipEntrySource(delegate.open(archivePath, options),
-					entry, options == NameMatchMode.NameCaseInsensitive);
+			// The prefix goes back on, so openEntry reads the entry from the archive.
+			return openEntry(ZIP_PREFIX + archivePath, entry, options);
 		}
 		else
 		{
