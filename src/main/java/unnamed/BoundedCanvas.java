@@ -47,8 +47,12 @@ public final class BoundedCanvas implements ClipRegion {
         return renderer.getTransform();
     }
 
-    public final Transform4 getEffectiveTransform() {
+    public final Transform4 origin() {
         return renderer.getEffectiveTransform();
+    }
+
+    public final Transform4 getEffectiveTransform() {
+        return origin();
     }
 
     public final void drawLine(final Vector3d begin, final Vector3d end, final Color color) {
