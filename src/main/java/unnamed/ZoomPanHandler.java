@@ -780,7 +780,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
     }
 
     /**
-     * Applies a saved ViewState (ViewBase passes the one its settings keep) as loadState does.
+     * Applies a saved ViewState: the one ViewBase's settings keep, or the one loadState reads.
      */
     public final void restoreState(Object state) {
         ViewState view = (ViewState) state;
@@ -806,8 +806,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         try {
             ViewState view = (ViewState) in.readObject();
             // Rotation first, as in undoView; the loaded state is also pushed into history.
-            setRotation(view.rotation);
-            setValues2(view.zoom, view.x, view.y, true, true);
+            restoreState(view);
             return;
         } catch (ClassNotFoundException e) {
             throw new IOException("Cannot view info from stream: " + e.getMessage());
