@@ -220,7 +220,10 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
         final int hidden = e.getInvisibleLines() & 0xf;
         final HeaderSection header = document.getHeader();
         if (hidden == 0 || (header != null && header.getBoolean("$SPLFRAME", false))) {
-            add(points(p, n, true), e, document, group, null, null);
+            // a face shows its edges, as in the flat view
+            final PolylineLike face = points(p, n, false);
+            face.close();
+            add(face, e, document, group, null, null);
         } else if (hidden != 0xf) {
             // the runs of visible edges; edge i runs from corner i to the next one
             final EntityGroup2 edges = (EntityGroup2) factory.createRef(Transform4.IDENTITY, 4);
@@ -328,8 +331,8 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
     }
 
     /**
-     * The faces of a polyface mesh: vertices with flag 0x40 give the positions, the others name
-     * up to four of them (1-based, negative for an invisible edge).
+     * The faces of a polyface mesh, drawn as their edges: vertices with flag 0x40 give the
+     * positions, the others name up to four of them (1-based, negative for an invisible edge).
      */
     private Drawable2 polyfaceMesh(DxfPOLYLINE e) {
         final List positions = new ArrayList();
@@ -345,13 +348,14 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
         final EntityGroup2 mesh = (EntityGroup2) factory.createRef(Transform4.IDENTITY, faces.size());
         for (Iterator it = faces.iterator(); it.hasNext();) {
             final int[] refs = (int[]) it.next();
-            final PolylineLike face = factory.createIndexedList(refs.length);
+            final PolylineLike face = factory.createPointList(refs.length);
             for (int i = 0; i < refs.length; i++) {
                 final int r = Math.abs(refs[i]);
                 if (r > 0 && r <= positions.size()) {
                     face.addPoint((Vector3d) positions.get(r - 1));
                 }
             }
+            face.close();
             mesh.add(face);
         }
         return mesh;

@@ -118,6 +118,14 @@ public final class GraphicsPainter extends AntialiasScope2 {
             return;
         }
 
+        // fillPolygon closes the outline itself and uses count
+        if (mode.isFilled()) {
+            this.graphics.fillPolygon(xs, ys, count);
+            drawnCount++;
+
+            return;
+        }
+
         // drawnCount and clippedCount count whole polylines here, but single segments in
         // drawSegment.
         if (GeometryUtils.drawClippedPolyline(this.graphics, xs, ys, n, clipRect)) {

@@ -10,6 +10,7 @@ import static unnamed.DrawingViewToolsTest.mouse;
 
 import de.torrino.dxf.swing.DxfFrameSwing;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -21,8 +22,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * A cube of six 3DFACEs (edge 100, z from 0 to 100) and an empty paper space, opened in the viewer
- * frame and shown by its 3D view.
+ * A cube of six 3DFACEs (edge 100, z from 0 to 100) with an empty paper space, and a SOLID, each
+ * opened in the viewer frame and shown by its 3D view.
  */
 public class Drawing3DModelTest {
     @Rule
@@ -69,8 +70,8 @@ public class Drawing3DModelTest {
         });
     }
 
-    @Test
-    public void cubeTurnsInDepthAndPerspectiveIsOffered() throws Exception {
+    /** Opens the drawing in the viewer frame and waits until its 3D view is shown and laid out. */
+    private ViewCardPanel show(String resource) throws Exception {
         frame = onEdt(new Callable<DxfFrameSwing>() {
             public DxfFrameSwing call() throws Exception {
                 final DxfFrameSwing f = new DxfFrameSwing(null, tmp.getRoot().toURI().toURL());
@@ -79,7 +80,7 @@ public class Drawing3DModelTest {
                 return f;
             }
         });
-        frame.loadFile(resource("/unnamed/i15-cube.dxf"), false);
+        frame.loadFile(resource(resource), false);
         final ViewCardPanel panel = onEdt(new Callable<ViewCardPanel>() {
             public ViewCardPanel call() {
                 return find(frame.getContentPane(), ViewCardPanel.class);
@@ -88,7 +89,17 @@ public class Drawing3DModelTest {
         for (int i = 0; i < 100 && panel.modelDisplay == null; i++) {
             Thread.sleep(100);
         }
-        assertNotNull("the cube was not shown", panel.modelDisplay);
+        assertNotNull("the drawing was not shown", panel.modelDisplay);
+        final Component component = panel.modelDisplay.getView().getComponent();
+        for (int i = 0; i < 100 && component.getHeight() == 0; i++) {
+            Thread.sleep(100);
+        }
+        return panel;
+    }
+
+    @Test
+    public void cubeTurnsInDepthAndPerspectiveIsOffered() throws Exception {
+        final ViewCardPanel panel = show("/unnamed/i15-cube.dxf");
         // the frame finishes the load on the event thread; take its view there
         final ViewManipulator view = onEdt(new Callable<ViewManipulator>() {
             public ViewManipulator call() {
@@ -96,9 +107,6 @@ public class Drawing3DModelTest {
             }
         });
         final Component component = panel.modelDisplay.getView().getComponent();
-        for (int i = 0; i < 100 && component.getHeight() == 0; i++) {
-            Thread.sleep(100);
-        }
 
         // parallel projection from the top: the cube is a square; turned about the horizontal
         // screen axis its side faces come into view and it grows in height (a flat square would
@@ -140,5 +148,19 @@ public class Drawing3DModelTest {
                 return paintedHeight(component);
             }
         }));
+    }
+
+    /** A SOLID (colour 5, blue) alone in the drawing fills the middle of the 3D view. */
+    @Test
+    public void solidIsFilledInItsColour() throws Exception {
+        final Component component = show("/unnamed/i15-solid.dxf").modelDisplay.getView().getComponent();
+        final int middle = onEdt(new Callable<Integer>() {
+            public Integer call() {
+                final BufferedImage image = new BufferedImage(component.getWidth(), component.getHeight(), BufferedImage.TYPE_INT_RGB);
+                component.paint(image.getGraphics());
+                return image.getRGB(component.getWidth() / 2, component.getHeight() / 2);
+            }
+        });
+        assertEquals(Color.blue.getRGB(), middle);
     }
 }
