@@ -37,16 +37,16 @@ public final class TransformedShape
                 // line one. A close adds none.
                 case PathIterator.SEG_CUBICTO:
                     vector.set(coords[4], coords[5], 0.0);
-                    transform.transformPoint(vector);
+                    transform.transformInPlace(vector);
                     box.add(vector);
                 case PathIterator.SEG_QUADTO:
                     vector.set(coords[2], coords[3], 0.0);
-                    transform.transformPoint(vector);
+                    transform.transformInPlace(vector);
                     box.add(vector);
                 case PathIterator.SEG_MOVETO:
                 case PathIterator.SEG_LINETO:
                     vector.set(coords[0], coords[1], 0.0);
-                    transform.transformPoint(vector);
+                    transform.transformInPlace(vector);
                     box.add(vector);
                     break;
                 default:

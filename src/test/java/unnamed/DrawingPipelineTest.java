@@ -30,7 +30,7 @@ public class DrawingPipelineTest {
     private static DrawingRenderer drawing;
     private static EntityStyle style;
 
-    public static final MessageSink SILENT = new MessageSink() {
+    private static final MessageSink SILENT = new MessageSink() {
         public String write(String text) { return text; }
         public String writeKey(String key) { return key; }
         public String writeFormat(String key, Object... args) { return key; }
@@ -44,7 +44,7 @@ public class DrawingPipelineTest {
     };
 
     /** The fonts for a drawing in the folder, as the application configures the loader (DxfFrameSwing). */
-    public static FontConfig fonts(File folder) throws Exception {
+    static FontConfig fonts(File folder) throws Exception {
         return new FontConfig(new ZipAwareLocator(new ResourceUrlHandler(folder.toURI().toURL(), null)),
                 FontConfig.DEFAULT_MODE, CodePage.ANSI1252, new ArrayList(DxfFontSettings.INSTANCE.getFontDirectories()),
                 DxfFontSettings.INSTANCE.getFontSubstitutions(), null, "txt.shx", "arial.ttf");

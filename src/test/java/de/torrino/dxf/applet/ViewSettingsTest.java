@@ -3,7 +3,6 @@ package de.torrino.dxf.applet;
 import static de.torrino.dxf.applet.AppletTestSupport.launch;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static de.torrino.dxf.applet.AppletTestSupport.reset;
-import static de.torrino.dxf.applet.AppletTestSupport.resource;
 import static de.torrino.dxf.applet.AppletTestSupport.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,33 +10,23 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.geom.Point2D;
-import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.Action;
 
 import org.junit.After;
 import org.junit.Test;
 
-import de.torrino.dxf.file.DxfIMAGE;
-import de.torrino.dxf.file.DxfIMAGEDEF;
-import unnamed.AffineMatrix2;
-import unnamed.BasicStyle;
-import unnamed.ClipPainter;
-import unnamed.Drawable2;
-import unnamed.DrawingPipelineTest;
-import unnamed.DxfColor;
-import unnamed.DxfDocument;
-import unnamed.ImageHolder;
-import unnamed.ImageStatus;
+import de.torrino.dxf.swing.optional.SVGSaveAction;
 import unnamed.Length;
 import unnamed.LengthUnit2;
 import unnamed.ModelUnitListener;
-import unnamed.PathDrawer;
-import unnamed.ShapeFactory;
-import unnamed.SvgWriter;
-import unnamed.TransformedDrawer;
 import unnamed.ZoomPanView;
 
 /**
@@ -132,28 +121,34 @@ public class ViewSettingsTest {
 
 	@Test
 	public void svgOfADrawingWithAnImageHoldsTheImage() throws Exception {
-		// the IMAGE entity as the 3D model shapes it (ShapeFactory), drawn into SVG as a saved view is
-		final File file = new File(resource("i18-image.dxf"));
-		final DxfDocument document = new DxfDocument(file.getPath(), DrawingPipelineTest.SILENT, DrawingPipelineTest.fonts(file.getParentFile()));
-		final DxfIMAGE image = (DxfIMAGE)document.getEntitiesSection().getModelSpaceEntities().entities().iterator().next();
-		final DxfIMAGEDEF def = image.getImageDef();
-		final ImageHolder holder = def.loadImage(document);
-		for (int i = 0; i < 100 && holder.getStatus() == ImageStatus.Unknown; ++i) {
+		// the 3D view draws the IMAGE (8 x 4 pixels of 12.5 units); saved by the applet's SVG action
+		// once the image is loaded (before, the view shows its frame)
+		launcher = launch("dxf.file=" + url("i18-image.dxf"), "dxf.applet.gui.descr=" + url("i17-3d-gui.xml"));
+		final DxfApplet applet = launcher.getApplet();
+		final File svg = File.createTempFile("i18-image", ".svg");
+		svg.deleteOnExit();
+		String text = "";
+		for (int i = 0; i < 100 && !text.contains("<image"); ++i) {
 			Thread.sleep(50);
+			onEdt(new Callable<Object>() {
+				public Object call() {
+					((SVGSaveAction)((Action[])DxfApplet.getActionMap(applet).get("savesvg"))[0]).save(svg);
+					return null;
+				}
+			});
+			text = new String(Files.readAllBytes(svg.toPath()), StandardCharsets.UTF_8);
 		}
-		assertEquals(ImageStatus.Okay, holder.getStatus());
-		final ShapeFactory shapes = new ShapeFactory();
-		final Drawable2 drawable = shapes.createImageShape(def, shapes.createShapeFill(new Rectangle2D.Double(0, 0, 8, 4), false), image.getClipShape());
-		drawable.transformBy(image.getImageTransform(def));
-
-		final ByteArrayOutputStream out = new ByteArrayOutputStream();
-		final SvgWriter svg = new SvgWriter(out, 200, 100);
-		// drawing (0..100, 0..50) to SVG (0..200, 0..100), y down
-		final AffineMatrix2 view = new AffineMatrix2(2, 0, 0, 0, 0, -2, 0, 100, 0, 0, 1, 0);
-		drawable.render(BasicStyle.BLACK_SHOW_ALL, new TransformedDrawer(new PathDrawer(new ClipPainter(svg, new Rectangle2D.Double(0, 0, 200, 100))), view), null, DxfColor.WHITE);
-		final String text = out.toString("UTF-8");
-		// 8 x 4 pixels of 12.5 units, the upper left one at (0, 50)
-		assertTrue(text, text.contains("<g transform=\"matrix(25.0 0.0 0.0 25.0 0.0 0.0)\">\n<image x=\"0\" y=\"0\" width=\"8\" height=\"4\""));
 		assertTrue(text, text.contains("xlink:href=\"data:image/png;base64,"));
+		// the view is fitted to the drawing, which is the image: upright, kept in its aspect and in
+		// the middle of the SVG
+		final Matcher size = Pattern.compile("width=\"([0-9.]+)\"[^>]* height=\"([0-9.]+)\"").matcher(text);
+		final Matcher m = Pattern.compile("<g transform=\"matrix\\(([-0-9.E]+) ([-0-9.E]+) ([-0-9.E]+) ([-0-9.E]+) ([-0-9.E]+) ([-0-9.E]+)\\)\">\n"
+		                                  + "<image x=\"0\" y=\"0\" width=\"8\" height=\"4\"").matcher(text);
+		assertTrue(text, size.find() && m.find());
+		final double scale = Double.parseDouble(m.group(1));
+		assertTrue(m.group(), scale > 0 && Double.parseDouble(m.group(2)) == 0 && Double.parseDouble(m.group(3)) == 0);
+		assertEquals(scale, Double.parseDouble(m.group(4)), 1e-9);
+		assertEquals(Double.parseDouble(size.group(1)) / 2, Double.parseDouble(m.group(5)) + 4 * scale, 1);
+		assertEquals(Double.parseDouble(size.group(2)) / 2, Double.parseDouble(m.group(6)) + 2 * scale, 1);
 	}
 }
