@@ -37,10 +37,12 @@ public class Drawing3DSource extends LayoutSet {
     }
 
     /**
-     * The colors are the background and contrast colors the drawing is shown on.
+     * The colors are the background and contrast colors the drawing is shown on. The document is
+     * kept, as the viewer frame keeps it when texts are shown: picks and searches name it.
      */
     public Drawing3DSource(DxfDocument document, Collection filters, Color background, Color contrast) {
         this(document, filters, false, true);
+        this.document = document;
     }
 
     /**

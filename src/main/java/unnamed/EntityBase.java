@@ -130,6 +130,7 @@ public abstract class EntityBase implements Entity {
     }
 
     public DxfObject2 getExtents() {
-        return (userData instanceof DxfObject2) ? (DxfObject2) userData : null;
+        final Object data = getUserData();
+        return (data instanceof DxfObject2) ? (DxfObject2) data : null;
     }
 }

@@ -71,13 +71,15 @@ public abstract class OverlayPainter2 {
     }
 
     /**
-     * Paints the view onto the graphics of its component.
+     * Paints the view onto the graphics of its component, the overlays on top (they change without
+     * the view, e.g. a new pick selection, so they stay out of a kept image).
      */
     public void paintContent(Graphics g) {
-        final Image image = renderImage(g, getComponentSize(), true, false);
+        final Image image = renderImage(g, getComponentSize(), false, false);
         if (image != null) {
             g.drawImage(image, 0, 0, null);
         }
+        paintOverlay(g, getComponentSize(), false);
     }
 
     /**

@@ -79,11 +79,12 @@ final class PickResultsPanel extends javax.swing.JPanel {
 
     /**
      * Adds the node of the item below parent. A group the converter made, which stands for no DXF
-     * entity, shows its children in its place.
+     * entity, shows its children in its place; a part without entity of an entity listed above it
+     * (the glyphs of a text) is not listed.
      */
     private static void addNode(DefaultMutableTreeNode parent, TreeNode2 item) {
         DefaultMutableTreeNode node = parent;
-        if (item instanceof LayerItem || getEntity(item) != null || item.getChildren().isEmpty()) {
+        if (item instanceof LayerItem || getEntity(item) != null || (item.getChildren().isEmpty() && !(parent.getUserObject() instanceof EntityHit))) {
             node = new DefaultMutableTreeNode(item);
             parent.add(node);
         }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.DrawingViewToolsTest.mouse;
 
+import de.torrino.dxf.file.DxfLINE;
+import de.torrino.dxf.file.DxfTEXT;
 import de.torrino.dxf.swing.DxfFrameSwing;
 
 import java.awt.Component;
@@ -22,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A cube of six 3DFACEs (edge 100, z from 0 to 100) and an empty paper space, opened in the viewer
- * frame and shown by its 3D view.
+ * frame and shown by its 3D view; picks in that view (i15v-pick.dxf: LINEs, a TEXT, an INSERT).
  */
 public class Drawing3DModelTest {
     @Rule
@@ -69,8 +71,8 @@ public class Drawing3DModelTest {
         });
     }
 
-    @Test
-    public void cubeTurnsInDepthAndPerspectiveIsOffered() throws Exception {
+    /** Opens the test drawing in the viewer frame and waits until its 3D view is shown. */
+    private ViewCardPanel open(String name) throws Exception {
         frame = onEdt(new Callable<DxfFrameSwing>() {
             public DxfFrameSwing call() throws Exception {
                 final DxfFrameSwing f = new DxfFrameSwing(null, tmp.getRoot().toURI().toURL());
@@ -79,7 +81,7 @@ public class Drawing3DModelTest {
                 return f;
             }
         });
-        frame.loadFile(resource("/unnamed/i15-cube.dxf"), false);
+        frame.loadFile(resource("/unnamed/" + name), false);
         final ViewCardPanel panel = onEdt(new Callable<ViewCardPanel>() {
             public ViewCardPanel call() {
                 return find(frame.getContentPane(), ViewCardPanel.class);
@@ -88,7 +90,16 @@ public class Drawing3DModelTest {
         for (int i = 0; i < 100 && panel.modelDisplay == null; i++) {
             Thread.sleep(100);
         }
-        assertNotNull("the cube was not shown", panel.modelDisplay);
+        assertNotNull("the drawing was not shown", panel.modelDisplay);
+        for (int i = 0; i < 100 && panel.modelDisplay.getView().getComponent().getHeight() == 0; i++) {
+            Thread.sleep(100);
+        }
+        return panel;
+    }
+
+    @Test
+    public void cubeTurnsInDepthAndPerspectiveIsOffered() throws Exception {
+        final ViewCardPanel panel = open("i15-cube.dxf");
         // the frame finishes the load on the event thread; take its view there
         final ViewManipulator view = onEdt(new Callable<ViewManipulator>() {
             public ViewManipulator call() {
@@ -96,9 +107,6 @@ public class Drawing3DModelTest {
             }
         });
         final Component component = panel.modelDisplay.getView().getComponent();
-        for (int i = 0; i < 100 && component.getHeight() == 0; i++) {
-            Thread.sleep(100);
-        }
 
         // parallel projection from the top: the cube is a square; turned about the horizontal
         // screen axis its side faces come into view and it grows in height (a flat square would
@@ -140,5 +148,77 @@ public class Drawing3DModelTest {
                 return paintedHeight(component);
             }
         }));
+    }
+    /** The view drawn into an image. */
+    private static BufferedImage paint(final ViewCardPanel panel) throws Exception {
+        return onEdt(new Callable<BufferedImage>() {
+            public BufferedImage call() {
+                final Component view = panel.modelDisplay.getView().getComponent();
+                final BufferedImage image = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
+                view.paint(image.getGraphics());
+                return image;
+            }
+        });
+    }
+
+    /**
+     * Picks with the pick tool at the lowest drawn pixel of the colour (seen from the top without
+     * perspective) and chooses the first result below the document; returns the pick results.
+     */
+    private static PickResultsPanel pick(final ViewCardPanel panel, final int rgb) throws Exception {
+        onEdt(new Callable<Object>() {
+            public Object call() {
+                ((ViewManipulator) panel.modelDisplay.getController()).setPerspective(false);
+                return null;
+            }
+        });
+        final BufferedImage image = paint(panel);
+        return onEdt(new Callable<PickResultsPanel>() {
+            public PickResultsPanel call() {
+                for (int y = image.getHeight() - 1; y >= 0; y--) {
+                    for (int x = 0; x < image.getWidth(); x++) {
+                        if ((image.getRGB(x, y) & 0xffffff) == rgb) {
+                            final Component view = panel.modelDisplay.getView().getComponent();
+                            ((ViewManipulator) panel.modelDisplay.getController()).getPanState()
+                                    .release(mouse(view, MouseEvent.MOUSE_RELEASED, x, y));
+                            panel.modelsPanel.pickResults.getComponent().setSelectionRow(1);
+                            return panel.modelsPanel.pickResults;
+                        }
+                    }
+                }
+                throw new AssertionError("nothing drawn in " + Integer.toHexString(rgb));
+            }
+        });
+    }
+
+    @Test
+    public void pickedLineAndTextShowTheirEntities() throws Exception {
+        final ViewCardPanel panel = open("i15v-pick.dxf");
+        // the wall along the bottom (red layer WALLS): a LINE, with its properties
+        DxfObject2 picked = pick(panel, 0xff0000).getSelectedItem().getEffect().getExtents();
+        assertTrue(String.valueOf(picked), picked instanceof DxfLINE);
+        // the text (green layer LABELS) is listed once, without its glyph runs
+        final PickResultsPanel results = pick(panel, 0x00ff00);
+        picked = results.getSelectedItem().getEffect().getExtents();
+        assertTrue(String.valueOf(picked), picked instanceof DxfTEXT);
+        assertEquals(2, results.getComponent().getRowCount());
+    }
+
+    @Test
+    public void chosenPickIsHighlighted() throws Exception {
+        final ViewCardPanel panel = open("i15v-pick.dxf");
+        pick(panel, 0x00ff00);
+        pick(panel, 0xff0000);
+        // the selection colour, translucent magenta, lies over the picked line at the bottom of
+        // the drawing, not over the text chosen before
+        final BufferedImage image = paint(panel);
+        int highlighted = 0;
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                final int rgb = image.getRGB(x, y);
+                highlighted += (rgb & 0xff0000) != 0 && (rgb & 0xff) != 0 ? (y > image.getHeight() / 2 ? 1 : -1) : 0;
+            }
+        }
+        assertTrue("highlighted pixels " + highlighted, highlighted > 100);
     }
 }

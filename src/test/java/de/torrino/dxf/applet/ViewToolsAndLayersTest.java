@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -23,7 +24,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.Action;
+import javax.swing.JLabel;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -37,7 +40,8 @@ import unnamed.ToolbarSpec;
 
 /**
  * Layer "0" of a file that has its own, the tools the state names of a GUI description give in
- * 2D and 3D views, the view history buttons, and the page calls on the standard frame.
+ * 2D and 3D views, the view history buttons, the page calls on the standard frame, and a pick in
+ * the 3D view.
  */
 public class ViewToolsAndLayersTest {
 	@Rule
@@ -186,5 +190,38 @@ public class ViewToolsAndLayersTest {
 			Thread.sleep(100);
 		}
 		assertTrue("view not saved", png.length() > 0);
+	}
+	@Test
+	public void pickInThe3DViewListsTheEntity() throws Exception {
+		launcher = launch("dxf.applet.gui.descr=" + url("i17-3d-gui.xml"), "dxf.file=" + url("/unnamed/i15v-pick.dxf"));
+		final DxfApplet applet = launcher.getApplet();
+		final BufferedImage image = paintView(applet);
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				// the pick tool (initial) at the lowest point of the red LINEs
+				for (int y = image.getHeight() - 1; y >= 0; --y) {
+					for (int x = 0; x < image.getWidth(); ++x) {
+						if ((image.getRGB(x, y) & 0xffffff) == 0xff0000) {
+							final Component outer = DxfApplet.getViewContainer(applet).getViewComponent();
+							final Component view = SwingUtilities.getDeepestComponentAt(outer, x, y);
+							final Point p = SwingUtilities.convertPoint(outer, x, y, view);
+							view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+							view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+							return null;
+						}
+					}
+				}
+				return null;
+			}
+		});
+		// the results list the document and the LINE below it
+		assertEquals("LINE", onEdt(new Callable<String>() {
+			public String call() {
+				final JTree results = find(applet, JTree.class);
+				final Component row = results.getCellRenderer().getTreeCellRendererComponent(results,
+						results.getPathForRow(1).getLastPathComponent(), false, false, true, 1, false);
+				return ((JLabel)row).getText().replaceAll("@.*", "");
+			}
+		}));
 	}
 }
