@@ -46,11 +46,13 @@ public class Drawing3DSource extends LayoutSet {
     }
 
     /**
-     * A drawing of the converted root (null for an empty space); flat when it has no depth.
+     * A drawing of the converted root, an empty group for an empty space (null, as the converter
+     * gives it, is no root the 2D view of the hybrid view can draw); flat when it has no depth.
      */
     private Drawing drawing(DxfDocument document, Drawable2 root, PlotSettings plotSettings) {
+        root = root != null ? root : new EntityGroup2();
         final BoundingBox bounds = new BoundingBox();
-        final int count = root != null ? root.collect(BasicStyle.BLACK_SHOW_ALL, bounds, Transform4.IDENTITY, null, false) : 0;
+        final int count = root.collect(BasicStyle.BLACK_SHOW_ALL, bounds, Transform4.IDENTITY, null, false);
         return new SafeRasterSource(new CanvasLayer(null, document.getName(), this, root, null, plotSettings, count, bounds));
     }
 }

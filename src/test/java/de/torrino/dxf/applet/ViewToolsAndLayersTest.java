@@ -40,8 +40,8 @@ import unnamed.ToolbarSpec;
 
 /**
  * Layer "0" of a file that has its own, the tools the state names of a GUI description give in
- * 2D and 3D views, the view history buttons, the page calls on the standard frame, and a pick in
- * the 3D view.
+ * 2D and 3D views, the view history buttons, the page calls on the standard frame, a pick in the
+ * 3D view, and the hybrid view of an empty drawing.
  */
 public class ViewToolsAndLayersTest {
 	@Rule
@@ -223,5 +223,11 @@ public class ViewToolsAndLayersTest {
 				return ((JLabel)row).getText().replaceAll("@.*", "");
 			}
 		}));
+	}
+	@Test
+	public void hybridViewShowsAnEmptyModelSpace() throws Exception {
+		// an empty ENTITIES section has no Z extent: the hybrid view takes the 3D model
+		launcher = launch("dxf.applet.gui.descr=" + url("i15v-3d2d-gui.xml"), "dxf.file=" + url("/unnamed/i15v-empty.dxf"));
+		assertEquals(0, drawnPixels(launcher.getApplet()));
 	}
 }
