@@ -125,7 +125,7 @@ final class CachedEntity2 extends AbstractRenderTarget {
                 if (source.size() == 0) {
                         return null;
                 } else {
-                        LineType line = new LineType(resolveLinetype(style, layer), lineWeight);
+                        LineType line = new LineType(resolveLinetype(style, mapLayer(layer)), lineWeight);
                         StyleKey key = new StyleKey(fill, line, transform);
                         Drawable2 result = (Drawable2) variants.get(key);
                         if (result == null) {

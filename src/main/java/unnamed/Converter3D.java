@@ -98,6 +98,10 @@ public class Converter3D extends EntityFilter implements EntityVisitor {
             d.transformBy(transform);
         }
         postProcessor.process(d, e, document);
+        if (e.getLineType() == null) {
+            // no line type named is BYLAYER, as the flat converter takes it
+            d.setLineType(LineStyle.byLayer);
+        }
         ((EntityGroup2) group).add(d);
     }
 

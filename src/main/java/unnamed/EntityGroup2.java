@@ -386,7 +386,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	{
 		transform = this.transformOf(transform);
 		DxfLAYER layer = this.mapLayer(parentLayer);
-		parentStyle = this.resolveLinetype(parentStyle, parentLayer);
+		parentStyle = this.resolveLinetype(parentStyle, layer);
 		// The copy is made at the first child that differs and holds the unchanged children before
 		// it. Every kept child after that is appended. For children A B C where B resolves to
 		// null, the copy holds A and C.
@@ -419,7 +419,6 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 											  LineStyle parentStyle, ShapeCache shapeCache, StrokeParams sp)
 	{
 		transform = this.transformOf(transform);
-		// Unlike the four-argument variant, resolveLinetype here receives the mapped layer.
 		parentLayer = this.mapLayer(parentLayer);
 		parentStyle = this.resolveLinetype(parentStyle, parentLayer);
 		EntityGroup2 replacer = null;

@@ -232,4 +232,36 @@ public class Drawing3DModelTest {
         final int middle = image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
         assertEquals(Color.blue.getRGB(), middle);
     }
+
+    /**
+     * Block K's layer-0 BYLAYER line (red) inserted on layer DASH (DASHED, lower on screen) and on
+     * layer SOLID (CONTINUOUS, higher): the 3D view draws the first dashed, the second whole.
+     */
+    @Test
+    public void blockLinesTakeTheLineTypeOfEachInsert() throws Exception {
+        final ViewCardPanel panel = open("i16-block-ltypes.dxf");
+        onEdt(new Callable<Object>() {
+            public Object call() {
+                ((ViewManipulator) panel.modelDisplay.getController()).setPerspective(false);
+                return null;
+            }
+        });
+        final BufferedImage image = paint(panel);
+        int upper = -1;
+        int lower = -1;
+        for (int y = 0; y < image.getHeight(); y++) {
+            int runs = 0;
+            for (int x = 0; x < image.getWidth(); x++) {
+                if ((image.getRGB(x, y) & 0xffffff) == 0xff0000 && (x == 0 || (image.getRGB(x - 1, y) & 0xffffff) != 0xff0000)) {
+                    runs++;
+                }
+            }
+            if (runs > 0) {
+                upper = upper < 0 ? runs : upper;
+                lower = runs;
+            }
+        }
+        assertEquals("continuous on layer SOLID", 1, upper);
+        assertTrue("dashed on layer DASH: " + lower, lower >= 5);
+    }
 }
