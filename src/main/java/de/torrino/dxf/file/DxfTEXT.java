@@ -325,14 +325,14 @@ public class DxfTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 
 	/**
 	 * Returns the transform of the object coordinate system, turning by the angle and scaling
-	 * about the reference point. Also for MTEXT.
+	 * about the reference point and lifting the runs to its z. Also for MTEXT.
 	 */
 	static Transform4 placement(final Transform4 ocs, final Vector3d ref, final double angle, final double sx, final double sy) {
 		final double c = Math.cos(angle);
 		final double s = Math.sin(angle);
 		return ocs.multiply(new Matrix4(c * sx, -s * sy, 0.0, ref.x - c * sx * ref.x + s * sy * ref.y,
 		                                s * sx, c * sy, 0.0, ref.y - s * sx * ref.x - c * sy * ref.y,
-		                                0.0, 0.0, 1.0, 0.0,
+		                                0.0, 0.0, 1.0, ref.z,
 		                                0.0, 0.0, 0.0, 1.0));
 	}
 
