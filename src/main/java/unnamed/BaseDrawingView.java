@@ -233,7 +233,7 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
             final Renderer renderer = this.controller.createRenderer(BaseDrawingView.noDrawing ? new RectangleClipper(graphics2D.getClipBounds()) : new GraphicsContext(graphics2D, true));
             // A reduced draw needs the drawReduced flag and a positive limit for the current mode.
             // A zero limit falls back to a full draw, which also avoids dividing by zero below.
-            if (this.drawing.getRoot() != null && this.drawReduced && this.reduceMode != ReduceMode.NO_REDUCE && ((this.maxStaticReducedLines > 0 && this.reduceMode == ReduceMode.STATICALLY_REDUCED) || (this.maxDynamicReducedObjects > 0 && this.reduceMode == ReduceMode.DYNAMICALLY_REDUCED))) {
+            if (this.drawReduced && this.reduceMode != ReduceMode.NO_REDUCE && ((this.maxStaticReducedLines > 0 && this.reduceMode == ReduceMode.STATICALLY_REDUCED) || (this.maxDynamicReducedObjects > 0 && this.reduceMode == ReduceMode.DYNAMICALLY_REDUCED))) {
                 if (this.initialPass && this.drawing.getOutline() != null) {
                     this.drawing.getOutline().render(this.context, renderer, null, DxfColor.WHITE);
                 }
@@ -304,13 +304,9 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
     }
 
     /**
-     * Draws the active layer in full with no reduction; an empty drawing (no root) draws nothing.
-     * ViewSelection uses it too.
+     * Draws the active layer in full with no reduction. ViewSelection uses it too.
      */
     protected static void drawModel(final Renderer renderer, final Drawing drawing, final EntityStyle entityStyle, final ValueSink valueSink) {
-        if (drawing.getRoot() == null) {
-            return;
-        }
         ((Drawable2)drawing.getRoot()).render(entityStyle, renderer, drawing.getSource().getActiveLayer(), DxfColor.WHITE, valueSink);
     }
 

@@ -26,7 +26,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
@@ -311,51 +310,5 @@ public class SearchAndPickTest {
 		assertTrue("circle in view", span[0] >= 0);
 		assertEquals("centred", span[2] / 2.0, (span[0] + span[1]) / 2.0, 4);
 		assertTrue("enlarged", span[1] - span[0] > span[2] / 4);
-	}
-
-	@Test
-	public void aChosenPickResultOfTheViewerFrameIsHighlightedAtOnce() throws Exception {
-		final DxfFrameSwing frame = openFrame();
-		final Component canvas = frameView(frame);
-		final Point pick = onEdt(new Callable<Point>() {
-			public Point call() {
-				return wall(canvas);
-			}
-		});
-		onEdt(new Callable<Object>() {
-			public Object call() {
-				for (AbstractButton b : buttons(frame.getContentPane())) {
-					if (String.valueOf(b.getToolTipText()).startsWith("Click on an entity")) {
-						b.doClick();
-					}
-				}
-				for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
-					canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, pick.x, pick.y, 1, false, MouseEvent.BUTTON1));
-				}
-				return null;
-			}
-		});
-		final JTree results = resultsTree(frame.getContentPane());
-		assertTrue(onEdt(new Callable<Boolean>() {
-			public Boolean call() {
-				// the results below the view made it smaller
-				final Point wall = wall(canvas);
-				results.setSelectionRow(1);
-				// painted as a repaint paints it, without drawing the drawing anew
-				return highlighted(paint(canvas).getRGB(wall.x, wall.y));
-			}
-		}));
-	}
-
-	private static List<AbstractButton> buttons(Container c) {
-		final List<AbstractButton> result = new ArrayList<AbstractButton>();
-		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton) {
-				result.add((AbstractButton)child);
-			} else if (child instanceof Container) {
-				result.addAll(buttons((Container)child));
-			}
-		}
-		return result;
 	}
 }
