@@ -24,7 +24,8 @@ public class UrlResourceLocator implements ResourceLocator {
   }
 
   public final FileHandle openEntry(String name, String childName, NameMatchMode nmm) {
-    if (name.endsWith("/"))
+    // an empty name is the base itself
+    if (name.length() == 0 || name.endsWith("/"))
       return open(name + childName, nmm);
     else
       return open(name + "/" + childName, nmm);

@@ -323,7 +323,7 @@ public class DxfReaderResourceBundle extends ListResourceBundle {
         {"infVIEWPORTwidth", "Width"},
         {"msgBinary", "Reading binary DXF"},
         {"msgFromShx", "Read shape file %0 (%1, %2 shapes)"},
-        {"msgImgLoad", "Loading image %0"},
+        {"msgImgLoad", "Loaded image %0 from %1"},
         {"msgPacked", "Reading compressed file"},
         {"msgSkipSection", "Skipping unknown section %0"},
         {"msgVersion", "Version %0 (%1)"},

@@ -3,6 +3,7 @@ package de.torrino.dxf.applet;
 import static de.torrino.dxf.applet.AppletTestSupport.launch;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static de.torrino.dxf.applet.AppletTestSupport.reset;
+import static de.torrino.dxf.applet.AppletTestSupport.resource;
 import static de.torrino.dxf.applet.AppletTestSupport.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -129,8 +130,15 @@ public class ViewSettingsTest {
 	@Test
 	public void svgOfADrawingWithAnImageHoldsTheImage() throws Exception {
 		// the 3D view draws the IMAGE (8 x 4 pixels of 12.5 units); saved by the applet's SVG action
-		// once the image is loaded (before, the view shows its frame)
-		launcher = launch("dxf.file=" + url("i18-image.dxf"), "dxf.applet.gui.descr=" + url("i17-3d-gui.xml"));
+		// once the image is loaded (before, the view shows its frame); started as the README does, in
+		// the drawing's directory (the document base) with a relative name, the image is found there
+		final String dir = System.getProperty("user.dir");
+		System.setProperty("user.dir", new File(resource("i18-image.dxf")).getParent());
+		try {
+			launcher = launch("dxf.file=i18-image.dxf", "dxf.applet.gui.descr=i17-3d-gui.xml");
+		} finally {
+			System.setProperty("user.dir", dir);
+		}
 		final DxfApplet applet = launcher.getApplet();
 		final File svg = File.createTempFile("i18-image", ".svg");
 		svg.deleteOnExit();
