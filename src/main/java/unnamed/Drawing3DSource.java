@@ -12,6 +12,11 @@ import java.util.Iterator;
  */
 public class Drawing3DSource extends LayoutSet {
 
+    static {
+        // the paper space drawing is named by the bundle's lbPaperSpace text
+        ResourceManager.addAppResourceBase("de.torrino.dxf.view.swing.combined.SwingCombiResourceBundle");
+    }
+
     /**
      * @param filters    the entity types (EntityType) not to convert; null or empty for none
      * @param showHidden whether entities of frozen/off layers are shown; all entities are
@@ -48,11 +53,12 @@ public class Drawing3DSource extends LayoutSet {
     /**
      * A drawing of the converted root, an empty group for an empty space (null, as the converter
      * gives it, is no root the 2D view of the hybrid view can draw); flat when it has no depth.
+     * The model space is named by the document, the paper space by its label.
      */
     private Drawing drawing(DxfDocument document, Drawable2 root, PlotSettings plotSettings) {
         root = root != null ? root : new EntityGroup2();
         final BoundingBox bounds = new BoundingBox();
         final int count = root.collect(BasicStyle.BLACK_SHOW_ALL, bounds, Transform4.IDENTITY, null, false);
-        return new SafeRasterSource(new CanvasLayer(null, document.getName(), this, root, null, plotSettings, count, bounds));
+        return new SafeRasterSource(new CanvasLayer(null, plotSettings == null ? document.getName() : ResourceManager.getString("lbPaperSpace"), this, root, null, plotSettings, count, bounds));
     }
 }

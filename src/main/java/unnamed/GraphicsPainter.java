@@ -118,12 +118,10 @@ public final class GraphicsPainter extends AntialiasScope2 {
             return;
         }
 
-        // fillPolygon closes the outline itself and uses count
+        // fillPolygon closes the outline itself and uses count; the outline is drawn as well, so
+        // that parts without area (zero-width polyline segments) still show as lines
         if (mode.isFilled()) {
             this.graphics.fillPolygon(xs, ys, count);
-            drawnCount++;
-
-            return;
         }
 
         // drawnCount and clippedCount count whole polylines here, but single segments in

@@ -8,6 +8,7 @@ import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import javax.print.attribute.standard.Media;
 import javax.print.attribute.standard.OrientationRequested;
 import javax.swing.Icon;
 
@@ -41,6 +42,8 @@ public final class ModelUnitListener extends ActivatableAction {
 	private boolean metric;
 	private boolean absolute;
 	private ZoomPanHandler view;
+	/** The print request of the applet, once a print has built it. */
+	private PrintableAreas request;
 
 	/**
 	 * @param paper      paper format
@@ -180,9 +183,11 @@ public final class ModelUnitListener extends ActivatableAction {
 	}
 
 	/**
-	 * Adds the paper size and orientation of an active paper to the print request.
+	 * Adds the paper size and orientation of an active paper to the print request, which is kept
+	 * for the following prints.
 	 */
 	public void addPrintAttributes(PrintableAreas attributes) {
+		request = attributes;
 		if (isActivated()) {
 			attributes.add(paper.getMediaSizeName());
 			attributes.add(isLandscape() ? OrientationRequested.LANDSCAPE : OrientationRequested.PORTRAIT);
@@ -190,10 +195,19 @@ public final class ModelUnitListener extends ActivatableAction {
 	}
 
 	/**
-	 * Called after the print dialog was confirmed, before the print job starts.
+	 * Called after the print dialog was confirmed, before each print job starts: the request,
+	 * built at the first print, gets the paper active now; an inactive paper takes its own out.
 	 */
 	public void prepareForPrinting() {
-		// the paper's attributes are already part of the print request
+		if (request == null) {
+			return;
+		}
+		if (isActivated()) {
+			addPrintAttributes(request);
+		} else if (paper.getMediaSizeName().equals(request.get(Media.class))) {
+			request.remove(Media.class);
+			request.remove(OrientationRequested.class);
+		}
 	}
 
 	/** A click switches the paper on and off. */

@@ -53,7 +53,10 @@ final class PickResultsPanel extends javax.swing.JPanel {
                 }
             }
         });
-        this.add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(this.tree), this.properties), BorderLayout.CENTER);
+        final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(this.tree), this.properties);
+        // the tree, made empty, gets half of the width beyond the preferred sizes for its rows
+        split.setResizeWeight(0.5);
+        this.add(split, BorderLayout.CENTER);
         this.updateItems(items);
     }
 

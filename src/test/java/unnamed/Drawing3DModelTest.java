@@ -8,12 +8,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.DrawingViewToolsTest.mouse;
 
+import de.torrino.dxf.file.Dxf3DFACE;
 import de.torrino.dxf.file.DxfLINE;
 import de.torrino.dxf.file.DxfTEXT;
 import de.torrino.dxf.swing.DxfFrameSwing;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
@@ -206,6 +208,13 @@ public class Drawing3DModelTest {
         assertEquals(2, results.getComponent().getRowCount());
     }
 
+    /** A face of the cube (green layer CUBE) is listed by its 3DFACE, with its properties. */
+    @Test
+    public void pickedFaceShowsItsEntity() throws Exception {
+        final DxfObject2 picked = pick(open("i15-cube.dxf"), 0x00ff00).getSelectedItem().getEffect().getExtents();
+        assertTrue(String.valueOf(picked), picked instanceof Dxf3DFACE);
+    }
+
     @Test
     public void chosenPickIsHighlighted() throws Exception {
         final ViewCardPanel panel = open("i15v-pick.dxf");
@@ -224,13 +233,23 @@ public class Drawing3DModelTest {
         assertTrue("highlighted pixels " + highlighted, highlighted > 100);
     }
 
-    /** A SOLID (colour 5, blue) alone in the drawing fills the middle of the 3D view. */
+    /**
+     * A SOLID (colour 5, blue) alone in the drawing fills the middle of the 3D view; the views'
+     * painter draws a filled part without area as its line.
+     */
     @Test
     public void solidIsFilledInItsColour() throws Exception {
         final ViewCardPanel panel = open("i15-solid.dxf");
         final BufferedImage image = paint(panel);
         final int middle = image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
         assertEquals(Color.blue.getRGB(), middle);
+        // a zero-width polyline segment
+        final BufferedImage line = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+        final Vector3d a = new Vector3d(2, 10, 0);
+        final Vector3d b = new Vector3d(18, 10, 0);
+        new GraphicsPainter(line.createGraphics(), new Rectangle(0, 0, 20, 20), false)
+                .drawPolygon(new Vector3d[] {a, b, b, a}, 4, Transform4.IDENTITY, Color.red, DrawMode.DRAW_FILLED);
+        assertEquals(Color.red.getRGB(), line.getRGB(10, 10));
     }
 
     /**

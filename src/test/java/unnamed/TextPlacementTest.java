@@ -103,7 +103,7 @@ public class TextPlacementTest {
         final List<TextEntity> runs = runs(t.get(6));
         assertEquals(2, runs.size());
         assertEquals("A", runs.get(0).getText());
-        assertEquals("\u00b0\u00b1\u2205%A", runs.get(1).getText());
+        assertEquals("\u00b0\u00b1\u00f8%A", runs.get(1).getText());
         // the underline of the first run lies below the base line
         assertTrue(bounds(runs.get(0)).getMin().y < -0.3);
         assertTrue(bounds(runs.get(1)).getMin().y > -0.1);
@@ -200,11 +200,11 @@ public class TextPlacementTest {
         Assume.assumeTrue("no DejaVu Sans on this machine", present);
         // style BIG names DejaVuSans.ttf as big font, NOBIG one that is nowhere, replaced by the
         // default big font; STANDARD has none
-        final List<Group> t = convert("", text("0.0", "0.0", "1\n%%d\n7\nBIG\n") + text("0.0", "0.0", "1\n%%d\n7\nNOBIG\n")
-                + text("0.0", "0.0", "1\n%%d\n"), "DejaVuSans.ttf");
+        final List<Group> t = convert("", text("0.0", "0.0", "1\n%%168\n7\nBIG\n") + text("0.0", "0.0", "1\n%%168\n7\nNOBIG\n")
+                + text("0.0", "0.0", "1\n%%168\n"), "DejaVuSans.ttf");
 
-        // the degree sign of the big font stands high above the base line, the txt font has none
-        // and shows its '?', which stands on it
+        // the diaeresis (code 168) of the big font stands high above the base line, the txt font
+        // has none and shows its '?', which stands on it
         assertTrue(bounds(t.get(0)).getMin().y > 0.8);
         assertTrue(bounds(t.get(1)).getMin().y > 0.8);
         assertEquals(0.0, bounds(t.get(2)).getMin().y, EPS);

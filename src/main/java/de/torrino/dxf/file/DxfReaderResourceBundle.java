@@ -32,6 +32,7 @@ public class DxfReaderResourceBundle extends ListResourceBundle {
         {"err!UnsupportedCodepage", "Unsupported code page %0 in line %1"},
         {"err!VertexAfterPolyline", "Unexpected entity %0 (handle %1) in a polyline"},
         {"err!eedNotSimple", "Extended data value is not a simple value"},
+        {"inf3DFACEinvisibleLines", "Invisible lines"},
         {"infARCendAngle", "End angle"},
         {"infARCstartAngle", "Start angle"},
         {"infATTDEFquestionText", "Question text"},

@@ -294,7 +294,7 @@ public class DxfTEXT extends DxfEntity implements FontNameResolver, TextStyle {
 		}
 		final int k = "dpc%".indexOf(Character.toLowerCase(s.charAt(i + 2)));
 		if (k >= 0) {
-			part.append("\u00b0\u00b1\u2205%".charAt(k));
+			part.append("\u00b0\u00b1\u00f8%".charAt(k));
 			return i + 2;
 		}
 		int end = i + 2;

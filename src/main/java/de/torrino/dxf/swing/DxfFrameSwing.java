@@ -32,6 +32,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import de.torrino.dxf.applet.DxfApplet;
@@ -100,6 +102,13 @@ public class DxfFrameSwing extends DxfFrame implements ErrorSink {
 
 		views = new MultiViewPane(this, new ColorSettings(defaultBackground), null, null, false, false);
 		getContentPane().add(views, BorderLayout.CENTER);
+		// the title names the drawing of the shown tab, none when no tab is open
+		views.getTabs().addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) {
+				final String title = views.getSelectedTitle();
+				setTitle(ResourceManager.format("titleViewer", title != null ? title : ""));
+			}
+		});
 
 		final Action openFile = new I18nAction("miOpenFile") {
 			public void actionPerformed(ActionEvent e) {
@@ -265,7 +274,6 @@ public class DxfFrameSwing extends DxfFrame implements ErrorSink {
 	@Override
 	public void load(String spec, boolean reload) {
 		views.openFile(loaderName(spec), createLoaderConfig(), reload);
-		setTitle(ResourceManager.format("titleViewer", spec));
 	}
 
 	/**

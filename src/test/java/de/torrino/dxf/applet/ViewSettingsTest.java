@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
+import java.awt.print.PrinterJob;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -20,10 +21,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.Action;
+import javax.swing.SwingUtilities;
 
+import javax.print.attribute.standard.Media;
+import javax.print.attribute.standard.MediaSizeName;
 import javax.print.attribute.standard.OrientationRequested;
 
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Test;
 
 import de.torrino.dxf.swing.optional.SVGSaveAction;
@@ -72,6 +77,35 @@ public class ViewSettingsTest {
 		});
 	}
 
+	/** Clicks the two paper actions (A4 and A5): the one that was active goes, the other comes. */
+	private static void switchPapers(final DxfApplet applet) throws Exception {
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				((ModelUnitListener)DxfApplet.getModelUnitListeners(applet).get(0)).actionPerformed(null);
+				((ModelUnitListener)DxfApplet.getModelUnitListeners(applet).get(1)).actionPerformed(null);
+				return null;
+			}
+		});
+	}
+
+	/** Prints through the print dialog and waits until the print request asks for the paper. */
+	private static void assertPrintAsksFor(final DxfApplet applet, MediaSizeName media, OrientationRequested orientation) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				applet.printView();
+			}
+		});
+		assertTrue("no print dialog", AppletTestSupport.pressButton("Print", 10000));
+		PrintableAreas request = null;
+		for (int i = 0; i < 100 && (request == null || !media.equals(request.get(Media.class))
+		                            || !orientation.equals(request.get(OrientationRequested.class))); ++i) {
+			Thread.sleep(50);
+			request = DxfApplet.getPrintableAreas(applet);
+		}
+		assertEquals(media, request.get(Media.class));
+		assertEquals(orientation, request.get(OrientationRequested.class));
+	}
+
 	@Test
 	public void paperActionShowsItsPaperInTheModelUnitOfThePage() throws Exception {
 		// a 600 x 400 drawing; A4 landscape (flags "lp", the drawing is wide) is 297 x 210 mm, centred on it at (300, 200)
@@ -89,10 +123,13 @@ public class ViewSettingsTest {
 		Color[] colors = colorsAt(applet, points);
 		assertEquals(Color.yellow, colors[0]);
 		assertEquals(Color.yellow, colors[1]);
-		// flags "lp": the printer is asked for the landscape paper the view shows
-		final PrintableAreas print = new PrintableAreas();
-		((ModelUnitListener)DxfApplet.getModelUnitListeners(applet).get(0)).addPrintAttributes(print);
-		assertEquals(OrientationRequested.LANDSCAPE, print.get(OrientationRequested.class));
+		// flags "lp": the printer is asked for the landscape paper the view shows; with the A5 paper
+		// (flag "p") switched on instead, the next print asks for that one
+		Assume.assumeTrue("no printer (CUPS with cups-pdf)", PrinterJob.lookupPrintServices().length > 0);
+		assertPrintAsksFor(applet, MediaSizeName.ISO_A4, OrientationRequested.LANDSCAPE);
+		switchPapers(applet);
+		assertPrintAsksFor(applet, MediaSizeName.ISO_A5, OrientationRequested.PORTRAIT);
+		switchPapers(applet);
 
 		onEdt(new Callable<Object>() {
 			public Object call() {

@@ -48,7 +48,7 @@ public class DxfFontFinderTest {
         assertTrue(font instanceof DvftFontFile);
         assertEquals("TXT", font.getFontName());
 
-        String text = "Hi 2!";
+        String text = "Hi 2!\u00b1\u00f8";
         double height = 2.5;
         double x = 0.0;
         for (int i = 0; i < text.length(); i++) {
