@@ -123,13 +123,6 @@ public class ViewSettingsTest {
 		Color[] colors = colorsAt(applet, points);
 		assertEquals(Color.yellow, colors[0]);
 		assertEquals(Color.yellow, colors[1]);
-		// flags "lp": the printer is asked for the landscape paper the view shows; with the A5 paper
-		// (flag "p") switched on instead, the next print asks for that one
-		Assume.assumeTrue("no printer (CUPS with cups-pdf)", PrinterJob.lookupPrintServices().length > 0);
-		assertPrintAsksFor(applet, MediaSizeName.ISO_A4, OrientationRequested.LANDSCAPE);
-		switchPapers(applet);
-		assertPrintAsksFor(applet, MediaSizeName.ISO_A5, OrientationRequested.PORTRAIT);
-		switchPapers(applet);
 
 		onEdt(new Callable<Object>() {
 			public Object call() {
@@ -140,6 +133,13 @@ public class ViewSettingsTest {
 		colors = colorsAt(applet, points);
 		assertEquals(Color.yellow, colors[0]);
 		assertEquals(Color.black, colors[1]);
+
+		// flags "lp": the printer is asked for the landscape paper the view shows; with the A5 paper
+		// (flag "p") switched on instead, the next print asks for that one
+		Assume.assumeTrue("no printer (CUPS with cups-pdf)", PrinterJob.lookupPrintServices().length > 0);
+		assertPrintAsksFor(applet, MediaSizeName.ISO_A4, OrientationRequested.LANDSCAPE);
+		switchPapers(applet);
+		assertPrintAsksFor(applet, MediaSizeName.ISO_A5, OrientationRequested.PORTRAIT);
 	}
 
 	@Test
