@@ -23,6 +23,7 @@ import javax.swing.tree.TreePath;
 final class PickResultsPanel extends javax.swing.JPanel {
     private final ResultTree tree = new ResultTree();
     private final PickPanel properties = new PickPanel();
+    private final JSplitPane split;
     private final List pickListeners = new ArrayList();
     private IconFactory colorScheme = IconFactory.getBlack();
 
@@ -53,10 +54,10 @@ final class PickResultsPanel extends javax.swing.JPanel {
                 }
             }
         });
-        final JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(this.tree), this.properties);
-        // the tree, made empty, gets half of the width beyond the preferred sizes for its rows
-        split.setResizeWeight(0.5);
-        this.add(split, BorderLayout.CENTER);
+        this.split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(this.tree), this.properties);
+        // updateItems puts the divider at the tree's preferred width; half of any width left over goes to the tree
+        this.split.setResizeWeight(0.5);
+        this.add(this.split, BorderLayout.CENTER);
         this.updateItems(items);
     }
 
@@ -77,6 +78,7 @@ final class PickResultsPanel extends javax.swing.JPanel {
         for (int i = 0; i < this.tree.getRowCount(); i++) {
             this.tree.expandRow(i);
         }
+        this.split.resetToPreferredSizes();
     }
 
     /**

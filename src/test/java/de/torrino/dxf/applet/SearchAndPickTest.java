@@ -167,13 +167,17 @@ public class SearchAndPickTest {
 	public void pickListsTheEntitiesHitWithTheirProperties() throws Exception {
 		launcher = launch("dxf.file=" + url("i17-search.dxf"), "modelview.setting.allowpicking=true");
 		final DxfApplet applet = launcher.getApplet();
-		// a point on the circle of the block inserted at (100, 200)
+		// nothing at the first point: the results show with no rows; then a point on the circle
+		// of the block inserted at (100, 200)
+		pick(applet, 300, 200);
 		final JTree results = pick(applet, 108, 200);
 		final Map<String, Object> properties = onEdt(new Callable<Map<String, Object>>() {
 			public Map<String, Object> call() {
 				final PickPanel table = find(applet, PickPanel.class);
 				// the document, the INSERT, its BLOCK and the CIRCLE; no groups without a DXF entity
 				assertEquals(4, results.getRowCount());
+				// laid out as wide as its rows need, at the applet's default size
+				assertTrue(results.getParent().getWidth() >= results.getPreferredSize().width);
 				results.setSelectionRow(1);
 				final Object node = results.getPathForRow(1).getLastPathComponent();
 				final Component label = results.getCellRenderer().getTreeCellRendererComponent(results, node, true, true, false, 1, false);
