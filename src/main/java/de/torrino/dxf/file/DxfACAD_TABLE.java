@@ -221,14 +221,16 @@ public class DxfACAD_TABLE extends DxfEntity {
       return false;
 
     case 2:
-    // Inside a cell style, groups 2/7 belong to that style. Otherwise they name the table and so
-    // select the block drawn by writeGeometry.
+    // Inside a cell style, groups 2/7 belong to that style. Otherwise group 2 names the table and so
+    // selects the block drawn by writeGeometry.
     case 7:
       cellStyle = lastCellStyle();
       if (cellStyle != null) {
         return cellStyle.handleString (code, value, context);
       }
-      this.name = value;
+      if (code == 2) {
+        this.name = value;
+      }
       return true;
 
     case 340:
@@ -333,7 +335,7 @@ public class DxfACAD_TABLE extends DxfEntity {
   @Override
   public final void draw (Sink target,
           final Transform4 clipBounds, DxfDocument model) {
-    // The table is drawn as the block named by groups 2/7, moved by cellGrid. Nothing is drawn
+    // The table is drawn as the block named by group 2, moved by cellGrid. Nothing is drawn
     // when no such block exists.
     DxfBLOCK b = model.getBlock (name);
     if (b != null) {
