@@ -72,9 +72,13 @@ public class DxfARC extends DxfCIRCLE {
         // A fixed count of 16 segments gives 17 points, both ends included, whatever the arc's
         // length.
         final int segmentCount = 16;
-        // Uses the raw angles without normalization. A start larger than the end makes the points
-        // run backwards.
-        final double angleDelta = (endAngle - startAngle) / segmentCount;
+        // The arc always runs counterclockwise from start to end, like in tessellate().
+        double sweep = GeometryUtils.normalizeAngle(endAngle)
+            - GeometryUtils.normalizeAngle(startAngle);
+        if ((sweep <= 0) && (endAngle != startAngle)) {
+            sweep += 2 * Math.PI;
+        }
+        final double angleDelta = sweep / segmentCount;
         final double z = thickness;
 
         int theEnd = segmentCount;

@@ -95,9 +95,14 @@ public class DxfELLIPSE extends DxfEntity
     crossVec.scale(this.axis.length() * this.aspectRatio);
 
     final int NUMSEGS = 32;
-    // There are always 32 segments, which is 33 points including both ends. The angles are not
-    // normalized, so delta is negative when end < start.
-    double delta = (this.endAngle - this.startAngle) / NUMSEGS;
+    // There are always 32 segments, which is 33 points including both ends. The ellipse always
+    // runs counterclockwise from start to end, like in tessellate().
+    double sweep = GeometryUtils.normalizeAngle(this.endAngle) - GeometryUtils.normalizeAngle(this.startAngle);
+    if ((sweep <= 0) && (this.endAngle != this.startAngle))
+    {
+      sweep += Math.PI * 2;
+    }
+    double delta = sweep / NUMSEGS;
 
     Vector22 offset;
     if (this.thickness != 0)
