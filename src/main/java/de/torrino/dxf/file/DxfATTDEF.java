@@ -108,7 +108,7 @@ public class DxfATTDEF extends DxfATTRIB {
     }
 
     final void markConstant(final boolean c) {
-        constant = true;
+        constant = c;
     }
 
     /**
