@@ -247,10 +247,10 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 		super.addInfo(doc, rv);
 		rv.add(DxfGroup.create("infBLOCKname", this.name, 2));
 		if (this.type != null) {
-			rv.add(DxfGroup.create("infBLOCKtype", this.type, 1));
+			rv.add(DxfGroup.create("infBLOCKtype", this.type, 3));
 		}
 		if (this.externalName != null) {
-			rv.add(DxfGroup.create("infBLOCKexternal", this.externalName, 3));
+			rv.add(DxfGroup.create("infBLOCKexternal", this.externalName, 1));
 		}
 		rv.add(DxfGroup.createPoint3("infBLOCKrefPoint", this.basePoint, 10));
 		if (this.description != null) {
