@@ -47,7 +47,7 @@ public class DxfCLASS extends DxfFileObject implements InfoContributor {
 		this.cppClassName = cppClassName;
 		this.appName = appName;
 		this.capabilityFlags = capabilityFlags;
-		this.wasProxy = false;
+		this.wasProxy = wasProxy;
 		this.isEntity = isEntity;
 	}
 
