@@ -76,12 +76,12 @@ public class DxfDBCOLOR extends DxfObject
   @Override
   public final String getSimpleTypeName()
   {
-    return " DBCOLOR";
+    return "DBCOLOR";
   }
 
   public final String getSubclassMarker()
   {
-    return "AcDbRasterVariables";
+    return "AcDbColor";
   }
 
   @Override
