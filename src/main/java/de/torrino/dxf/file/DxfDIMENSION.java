@@ -260,7 +260,7 @@ public class DxfDIMENSION extends DxfEntity
       // entity's own transform applies.
       if ((ap = getAlignmentPoint()) != null)
       {
-        final AffineMatrix2 m3 = AffineMatrix2.translation((Position3) insertPoint);
+        final AffineMatrix2 m3 = AffineMatrix2.translation((Position3) ap);
         tf = applyOcs(tr).multiply(m3);
       }
       else
@@ -312,11 +312,10 @@ public class DxfDIMENSION extends DxfEntity
       {
         sb.append(" / ").append(ResourceManager.getString("valDIM_SINGLE_REF"));
       }
-      // For ordinate dimensions bit 32 also selects Y over X, so an ordinate with bit 32 set lists
-      // both "single ref" and Y.
+      // For ordinate dimensions bit 64 selects X; without it the ordinate is Y.
       if (valType == 6)
       {
-        sb.append(" / ").append(ResourceManager.getString((typeFlags & 32) == 0 ? "valDIM_ORDINATE_X" : "valDIM_ORDINATE_Y"));
+        sb.append(" / ").append(ResourceManager.getString((typeFlags & 64) != 0 ? "valDIM_ORDINATE_X" : "valDIM_ORDINATE_Y"));
       }
       if ((typeFlags & 128) != 0)
       {
