@@ -53,13 +53,13 @@ public class DxfELLIPSE extends DxfEntity
         return true;
       case 40:
         this.aspectRatio = value;
-        return false;
+        return true;
       case 41:
         this.startAngle = value;
-        return false;
+        return true;
       case 42:
         this.endAngle = value;
-        return false;
+        return true;
 
       default:
         return super.processDouble(code, value, context);
