@@ -242,7 +242,7 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
             final boolean showAttribs = insert.hasAttributes() && group != null;
             for (int row = this.rows - 1; row >= 0; row--) {
                 for (int col = this.columns - 1; col >= 0; col--) {
-                    final Vector22 v = new Vector22(row * this.rowDistance, col * this.columnDistance, 0.0);
+                    final Vector22 v = new Vector22(col * this.columnDistance, row * this.rowDistance, 0.0);
                     final Transform4 translate = AffineMatrix2.translation((Position3)v);
                     Transform4 transform1 = translate.multiply(scaleMatrix);
                     final Transform4 transform = rotationMatrix.multiply(transform1);
@@ -284,10 +284,10 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
         infoGroups.add(DxfGroup.createInt("infINSERTcols", this.columns, 70));
         infoGroups.add(DxfGroup.createInt("infINSERTrows", this.rows, 71));
         if (this.columns > 1) {
-            infoGroups.add(DxfGroup.createDouble("infINSERTcolDist", this.columnDistance, 45));
+            infoGroups.add(DxfGroup.createDouble("infINSERTcolDist", this.columnDistance, 44));
         }
         if (this.rows > 1) {
-            infoGroups.add(DxfGroup.createDouble("infINSERTrowDist", this.rowDistance, 44));
+            infoGroups.add(DxfGroup.createDouble("infINSERTrowDist", this.rowDistance, 45));
         }
     }
 
