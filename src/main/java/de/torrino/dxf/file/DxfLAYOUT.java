@@ -578,7 +578,11 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 	}
 
 	public final Position2Constants getUcs() {
-		return new Point2D2(getViewCenter());
+		final Transform3 center = getViewCenter();
+		if (center == null) {
+			return new Point2D2();
+		}
+		return new Point2D2(center);
 	}
 
 	public final Vector3Op getRenderMode() {
