@@ -472,7 +472,7 @@ public class DxfLEADER extends DxfEntity {
         final double alpha;
         // The first segment is expressed in the frame's own axes, so its planar angle can be taken
         // with atan2.
-        if (x.dot(z) < 1.0E-6) {
+        if (Math.abs(x.dot(z)) < 1.0E-6) {
             directionTransform.getInverse().transform(end);
         } else {
             directionTransform.getRotation().transform(end);
