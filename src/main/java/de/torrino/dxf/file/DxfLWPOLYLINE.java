@@ -49,7 +49,7 @@ public class DxfLWPOLYLINE extends DxfEntity {
                 if (value > 0) {
                     hasWidths = true;
                 }
-                return false;
+                return true;
             case 10:    // start new point
                 // Grows by one slot when the array is full. If group 90 announced 3 vertices, a
                 // fourth group 10 grows the array to 4.
