@@ -330,9 +330,9 @@ public class DxfMLINE extends DxfEntity
                 width = mltElements[j].lineWeight;
                 elemWidth = (width + outerWidth) * this.scaleFactor;
                 Vector3d point;
-                final ListPair listPair = (ListPair)params.get(j);
-                final List pointPlist = listPair.first;
-                if (params.size() <= j || pointPlist.isEmpty())
+                final ListPair listPair = params.size() > j ? (ListPair)params.get(j) : null;
+                final List pointPlist = listPair != null ? listPair.first : null;
+                if (listPair == null || pointPlist.isEmpty())
                 {
                     // Without usable directions the whole result is empty, including anything
                     // built for earlier segments.
@@ -475,9 +475,9 @@ public class DxfMLINE extends DxfEntity
 
                 if ((styleObject.getFlags2() & 0x40) != 0)
                 {
-                    // The end cap uses the negated direction of the start cap.
+                    // The end cap uses the negated direction of the last segment.
                     arc1 = buildArc((Vector3d)top.get(endIndex), (Vector3d)bot.get(endIndex),
-                            Vector22.copyOf(((ExtentsHolder)this.segments.get(0)).minPoint).scale(-1));
+                            Vector22.copyOf(((ExtentsHolder)this.segments.get(this.segments.size() - 1)).minPoint).scale(-1));
                     if (arc1 != null)
                     {
                         activeLines.add(new LineTypeEntry(arc1, col));
@@ -488,7 +488,7 @@ public class DxfMLINE extends DxfEntity
                     for (int j = 1; j < mltElementPoints.size() / 2; ++j)
                     {
                         Contour arc = buildArc((Vector3d)((List)mltElementPoints.get(j)).get(endIndex), (Vector3d)((List)mltElementPoints
-                                .get(mltElements.length - 1 - j)).get(endIndex), Vector22.copyOf(((ExtentsHolder)this.segments.get(0)).minPoint)
+                                .get(mltElements.length - 1 - j)).get(endIndex), Vector22.copyOf(((ExtentsHolder)this.segments.get(this.segments.size() - 1)).minPoint)
                                         .scale(-1));
                         if (arc != null)
                         {
