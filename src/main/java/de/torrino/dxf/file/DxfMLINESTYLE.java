@@ -137,8 +137,8 @@ public class DxfMLINESTYLE extends DxfObject {
        case 256: fillObj = "BYLAYER"; break;
     }
     c.add(DxfGroup.create("infMLINESTYLEfillColor", fillObj, 62));
-    c.add(DxfGroup.createDouble("infMLINESTYLEstartAngle", Math.toDegrees(startAngle), 50));
-    c.add(DxfGroup.createDouble("infMLINESTYLEendAngle", Math.toDegrees(endAngle), 50));
+    c.add(DxfGroup.createDouble("infMLINESTYLEstartAngle", Math.toDegrees(startAngle), 51));
+    c.add(DxfGroup.createDouble("infMLINESTYLEendAngle", Math.toDegrees(endAngle), 52));
     c.add(DxfGroup.createInt("infMLINESTYLEnrElements", elements != null ? elements.size() : 0, 71));
   }
 
