@@ -131,8 +131,8 @@ public class DxfSTYLE extends DxfFlaggedTable {
 
 
 	public final boolean isShapeFile () {
-		// Table flag bit 4 marks a shape file.
-		if ((getTableFlags() & 4) != 0) {
+		// Table flag bit 1 marks a shape file.
+		if ((getTableFlags() & 1) != 0) {
 			return true;
 		}
 		return false;
