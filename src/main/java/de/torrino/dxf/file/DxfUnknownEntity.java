@@ -57,7 +57,7 @@ public class DxfUnknownEntity extends DxfSkippedEntity {
 	@Override
 	public final boolean processString(final short dxfCode, final String value, ReadContext context) {
 		if (dxfCode == 100) {
-			if (value != "AcDbEntity") {
+			if (!"AcDbEntity".equals(value)) {
 				// Only the first qualifying marker is kept. Every group 100 still goes on to the
 				// superclass.
 				if (subclassName == null) {
