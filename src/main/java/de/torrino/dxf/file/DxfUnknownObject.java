@@ -42,7 +42,7 @@ public class DxfUnknownObject extends DxfSkippedObject {
 	public final boolean processString(final short dxfCode, final String value,
 	                ReadContext context) {
 		if (dxfCode == 100) {
-			if (value != "AcDbSymbolTableRecord") {
+			if (!"AcDbSymbolTableRecord".equals(value)) {
 				// Only the first qualifying marker is kept. Every group 100 still goes on to the
 				// superclass.
 				if (subclassName == null) {
