@@ -36,7 +36,7 @@ public class DxfUnknownTable extends IgnoredDxfTable {
 	public final boolean processString(final short dxfCode, final String value,
 	                ReadContext context) {
 		if (dxfCode == 100) {
-			if (value != "AcDbSymbolTableRecord") {
+			if (!"AcDbSymbolTableRecord".equals(value)) {
 				if (subclassName == null) {
 					// Only the first qualifying marker is kept. Every group 100 still goes on to
 					// the superclass.
