@@ -506,7 +506,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
         coll.add(DxfGroup.createBoolean("infVIEWPORTownUCS", ownUcs, 71));
         // The UCS origin and axes are still null here if no codes 110 to 132 were read.
         if (ownUcs) {
-            coll.add(DxfGroup.createBoolean("infVIEWPORTucsAtOrigin", this.ucsAtOrigin, 72));
+            coll.add(DxfGroup.createBoolean("infVIEWPORTucsAtOrigin", this.ucsAtOrigin, 74));
             coll.add(DxfGroup.createPoint3("infVIEWPORTucsOrigin", this.ucsOrigin, 110));
             coll.add(DxfGroup.createPoint3("infVIEWPORTucsXAxis", this.ucsXAxis, 111));
             coll.add(DxfGroup.createPoint3("infVIEWPORTucsYAxis", this.ucsYAxis, 112));
@@ -584,13 +584,16 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
                         break;
                     }
                     default: {
-                        System.out.println("Unknown VIEWPORT version: " + entries[0]);
+                        System.out.println("Unknown VIEWPORT version: " + kids[0].getShort(1070));
                         return false;
                     }
                 }
                 // Positional layout: 1-3 target, 4-6 direction, 7 twist, 8 view height, 9-10
                 // center, 11 focal length, 12-13 front/back clip, 14 status bits, 15 circle zoom,
                 // 30 frozen layer list. These values replace the ones read from group codes.
+                if (kids.length < 31) {
+                    return false;
+                }
                 this.viewTarget = new Vector3d(kids[1].getReal(1010), kids[2].getReal(1020), kids[3].getReal(1030));
                 this.viewDirection = new Vector22(kids[4].getReal(1010), kids[5].getReal(1020), kids[6].getReal(1030));
                 // An invalid direction falls back to (0, 0, 1), the same as the constructor
