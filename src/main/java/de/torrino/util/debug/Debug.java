@@ -295,7 +295,7 @@ public final class Debug
 		public synchronized void write(int b)
 		{
 			if (b == '\n') {
-				flush();
+				emitLine();
 			}
 			else if (b != '\r') {
 				line.write(b);
@@ -304,6 +304,11 @@ public final class Debug
 
 		@Override
 		public synchronized void flush()
+		{
+			// a partial line is kept until its line end arrives
+		}
+
+		private synchronized void emitLine()
 		{
 			if (line.size() > 0) {
 				String text = line.toString();
