@@ -127,11 +127,14 @@ public abstract class AbstractViewport extends TransformingSink {
                int from = (int)Math.ceil(edge.parameter) % size;
                int to = (int)Math.floor(best.parameter);
 
-               for(; from != to; from = (from + 1) % size) {
-                  current.add(edge.points.get(from));
-               }
+               // A partner before the next loop point leaves no points in between.
+               if (bestDistance >= Math.ceil(edge.parameter) - edge.parameter) {
+                  for(; from != to; from = (from + 1) % size) {
+                     current.add(edge.points.get(from));
+                  }
 
-               current.add(edge.points.get(to));
+                  current.add(edge.points.get(to));
+               }
                current.add(best.edgeVertex);
             } else {
                int from = (int)Math.floor(edge.parameter);
@@ -140,11 +143,14 @@ public abstract class AbstractViewport extends TransformingSink {
                // in ascending loop order.
                int insertAt = current.size() - 1;
 
-               for(; from != to; from = (from + size - 1) % size) {
-                  current.add(insertAt, edge.points.get(from));
-               }
+               // A partner after the previous loop point leaves no points in between.
+               if (bestDistance >= edge.parameter - Math.floor(edge.parameter)) {
+                  for(; from != to; from = (from + size - 1) % size) {
+                     current.add(insertAt, edge.points.get(from));
+                  }
 
-               current.add(insertAt, edge.points.get(to));
+                  current.add(insertAt, edge.points.get(to));
+               }
                current.add(insertAt, best.edgeVertex);
             }
 
