@@ -115,6 +115,9 @@ public class ArrayConverter extends ValueConverter {
                         }
                         b.append(closeTag);
                         i += closeTag.length() - 1;
+                    } else if (s.startsWith(separator)) {
+                        b.append(separator);
+                        i += separator.length() - 1;
                     }
                     break;
                 default:
