@@ -183,7 +183,7 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
             graphics.setColor(this.context.background);
             graphics.fillRect(0, 0, newSize.width, newSize.height);
             if (withOverlay) {
-                this.paintOverlay(graphics, this.size, false);
+                this.paintOverlay(graphics, newSize, false);
             }
             return null;
         }
@@ -193,6 +193,10 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
             if (newSize.width <= 0 || newSize.height <= 0) {
                 this.component.invalidate();
                 this.component.repaint();
+                return null;
+            }
+            if (this.controller == null) {
+                Debug.d("controller is null");
                 return null;
             }
             this.controller.setSize(newSize);
@@ -262,6 +266,7 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
                 this.context.reportDrawTime(this.drawTime);
                 this.objectCount = renderer.getObjectCount();
             }
+            graphics2D.dispose();
             // Listeners get the drawReduced flag, even when the mode made this a full draw.
             this.redrawListeners.notifyListeners(this.drawReduced);
             return this.buffer;
@@ -276,7 +281,9 @@ public abstract class BaseDrawingView extends OverlayPainter2 implements RedrawL
     public final void exportImage() {
         if (this.buffer != null) {
             final Image image = this.component.createImage(this.size.width, this.size.height);
-            image.getGraphics().drawImage(this.buffer, 0, 0, null);
+            final Graphics imageGraphics = image.getGraphics();
+            imageGraphics.drawImage(this.buffer, 0, 0, null);
+            imageGraphics.dispose();
             Settings.releaseImage(image);
         }
     }
