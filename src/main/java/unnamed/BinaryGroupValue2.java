@@ -46,7 +46,7 @@ final class BinaryGroupValue2 extends GroupValue
 				Debug.message("shortGroups=%0", shortGroups ? Boolean.TRUE : Boolean.FALSE);
 			}
 		}
-		catch (IOException e)	{ }
+		catch (IOException e)	{ throw new DxfFileException("err!Format", in.counter); }
 	}
 
 	@Override
@@ -178,7 +178,7 @@ final class BinaryGroupValue2 extends GroupValue
 	final byte[] readBytes()
 	{
 		byte[] result = new byte[groupLength];
-		System.arraycopy(buffer, 0, result, 0, groupLength - 1);
+		System.arraycopy(buffer, 0, result, 0, groupLength);
 		return result;
 	}
 
