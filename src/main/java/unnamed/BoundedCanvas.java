@@ -11,10 +11,12 @@ import java.awt.geom.Rectangle2D;
  * isNearPlaneEnabled.
  */
 public final class BoundedCanvas implements ClipRegion {
-    private final Renderer renderer;
+    private Renderer renderer;
     private OverlapDetector detector;
+    private final Pannable graphics;
 
     public BoundedCanvas(final Rectangle2D bounds, final Pannable graphics) {
+        this.graphics = graphics;
         detector = new OverlapDetector(bounds);
         renderer = graphics.createRenderer(detector);
     }
@@ -112,8 +114,8 @@ public final class BoundedCanvas implements ClipRegion {
     }
 
     /**
-     * Only the detector is replaced, with one for the same bounds. The renderer reference is
-     * shared with the original.
+     * The detector is replaced, with one for the same bounds. The renderer is rebuilt by the
+     * Pannable around the new detector.
      */
     @Override
     public final Object clone() {
@@ -121,6 +123,7 @@ public final class BoundedCanvas implements ClipRegion {
             final BoundedCanvas canvas = (BoundedCanvas) super.clone();
 
             canvas.detector = new OverlapDetector(detector.bounds);
+            canvas.renderer = graphics.createRenderer(canvas.detector);
 
             return canvas;
         } catch (final CloneNotSupportedException e) {
