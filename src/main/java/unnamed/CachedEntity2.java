@@ -3,6 +3,7 @@ package unnamed;
 import de.torrino.dxf.file.DxfLAYER;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -50,10 +51,13 @@ final class CachedEntity2 extends AbstractRenderTarget {
          */
         public final void transformBy(Transform4 transform) {
                 origin = transform.concat(origin);
+                Map seen = new IdentityHashMap();
                 Iterator it = variants.values().iterator();
                 while (it.hasNext()) {
                         Drawable2 entry = (Drawable2) it.next();
-                        entry.transformBy(transform);
+                        if (seen.put(entry, entry) == null) {
+                                entry.transformBy(transform);
+                        }
                 }
         }
 
@@ -78,13 +82,20 @@ final class CachedEntity2 extends AbstractRenderTarget {
         }
 
         public final void render(EntityStyle style, Renderer renderer, DxfLAYER layer, DxfColor color) {
-                variantFor(style.getFlagOr("FILLMODE", false), layer,
-                                LineStyle.continuous, null).render(style, renderer, layer, color);
+                Drawable2 variant = variantFor(style.getFlagOr("FILLMODE", false), layer,
+                                LineStyle.continuous, null);
+                if (variant != null) {
+                        variant.render(style, renderer, layer, color);
+                }
         }
 
         public final int collect(EntityStyle style, Sink x, Transform4 transform, DxfLAYER layer, boolean visible) {
                 // Transform4 always come from the fill variant.
-                return variantFor(true, layer, LineStyle.continuous, null).collect(style, x, transform, layer, visible);
+                Drawable2 variant = variantFor(true, layer, LineStyle.continuous, null);
+                if (variant == null) {
+                        return 0;
+                }
+                return variant.collect(style, x, transform, layer, visible);
         }
 
         @Override
