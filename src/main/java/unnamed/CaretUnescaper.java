@@ -28,6 +28,9 @@ class CaretUnescaper implements NameMapper {
                         bld.append('^').append(c2);
                     }
                 }
+                else {
+                    bld.append('^');
+                }
             }
             else if (bld != null) {
                 bld.append(c);
