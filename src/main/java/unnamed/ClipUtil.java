@@ -318,10 +318,10 @@ public final class ClipUtil {
   }
 
   /**
-   * Same as {@link #overlaps(Rectangle2D, AffineMatrix3, Extent)}.
+   * Tells whether the extent, mapped by the plane transformation, lies wholly outside the rectangle.
    */
   public static boolean isOutside(Rectangle2D r, AffineMatrix3 m, Extent e) {
-    return overlaps(r, m, e);
+    return !overlaps(r, m, e);
   }
 
   /**
