@@ -188,10 +188,14 @@ public final class Contour
 					}
 				}
 				// A closed path's last section runs back to the first vertex.
-				if (closed && (pl != null)) {
-					final WidthVertex wv = (WidthVertex) vertices.get(0);
-					pl.addBulgeVertex(wv, wv.getStartWidth(), wv.getEndWidth(), wv.getCenter());
-					c.add(pl);
+				if (pl != null) {
+					if (closed) {
+						final WidthVertex wv = (WidthVertex) vertices.get(0);
+						pl.addBulgeVertex(wv, wv.getStartWidth(), wv.getEndWidth(), wv.getCenter());
+					}
+					if (closed || (pl.size() > 1)) {
+						c.add(pl);
+					}
 				}
 				Collection parts = new LinkedList();
 				for (Iterator it = c.iterator(); it.hasNext();) {
