@@ -71,6 +71,9 @@ public abstract class Controller extends OverlayPainter2 {
      * Shows a drawing model; null clears.
      */
     public final void setDrawing(DrawingModel drawing) {
+        if (this.entity != drawing) {
+            this.entity = null;
+        }
         this.drawing = drawing;
         this.content = drawing != null ? new DrawableLayer(drawing, this.parent) : null;
         this.redraw();
@@ -87,6 +90,7 @@ public abstract class Controller extends OverlayPainter2 {
     }
 
     public final void setDrawable(DrawingLayer drawable) {
+        this.entity = null;
         this.content = drawable;
         this.redraw();
         this.fireEntriesChanged(drawable == null);
