@@ -14,7 +14,7 @@ final class CookieUrlConnection extends UrlResource {
   }
 
   /**
-   * Adds the handler's packagePath as a Set-Cookie request property when it is not null. Otherwise
+   * Adds the handler's packagePath as a Cookie request property when it is not null. Otherwise
    * the connection is returned unchanged.
    */
   @Override
@@ -23,7 +23,7 @@ final class CookieUrlConnection extends UrlResource {
     ResourceUrlHandler current;
     if ((current = this.handler).packagePath != null) {
       ResourceUrlHandler source = current;
-      connection.addRequestProperty("Set-Cookie", source.packagePath);
+      connection.addRequestProperty("Cookie", source.packagePath);
     }
 
     return connection;
