@@ -9,7 +9,7 @@ public final class DoublePreference extends NumberPreference implements Preferen
   //--- Constructors ---------------------------------------------------------
 
   public DoublePreference(final String name, final String key, final double defaultValue, final double minimum, final double maximum, final double step) {
-    this(name, key, 2.0, 0.0, Double.MAX_VALUE, 0.1, false);
+    this(name, key, defaultValue, minimum, maximum, step, false);
   }
 
   public DoublePreference(final String name, final String key, final double defaultValue, final double minimum, final double maximum, final double step, final boolean visible) {
