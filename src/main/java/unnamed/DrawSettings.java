@@ -46,15 +46,15 @@ public final class DrawSettings implements RenderSettings {
 		case 2:
 		case 3:
 			this.reduceMode = reduceMode;
-			minPoints = 20000;
-			maxPoints = 2000;
-			this.drawFilled = true;
-			this.reduceTolerance = 0.0;
-			this.maxScale = 2.0;
-			this.showHidden = true;
-			this.showText = false;
-			this.showPoints = false;
-			this.delay = 500L < 0L ? 0L : 500L;
+			minPoints = tmin;
+			maxPoints = tmax;
+			this.drawFilled = drawFilled;
+			this.reduceTolerance = reduceTolerance;
+			this.maxScale = maxScale;
+			this.showHidden = showHidden;
+			this.showText = showText;
+			this.showPoints = showPoints;
+			this.delay = delay < 0L ? 0L : delay;
 			return;
 
 		default:
