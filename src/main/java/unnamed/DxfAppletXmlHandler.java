@@ -1298,7 +1298,11 @@ public final class DxfAppletXmlHandler extends DefaultHandler {
                     }
                     String msStr;
                     if ((msStr = readModelSetting("searchminsize", modelAttributes)) != null) {
-                        cms.setMinimalTextSize(Double.parseDouble(msStr));
+                        try {
+                            cms.setMinimalTextSize(Double.parseDouble(msStr));
+                        } catch (NumberFormatException e) {
+                            throw new SAXException("Not a double value for searchminsize attribute: " + msStr, e);
+                        }
                     }
                 }
                 // Every queued listener is notified with the finished view container. This
