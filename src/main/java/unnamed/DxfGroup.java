@@ -297,7 +297,7 @@ public final class DxfGroup implements ExtendedDataSource {
      * @return new data holder
      */
     public static DxfGroup createFormattedPoint2(final String key, Object[] repl, Point2D2 value, int codeBase) {
-        return new DxfGroup(ResourceManager.format(key, repl), value, new short[] {10, 20});
+        return new DxfGroup(ResourceManager.format(key, repl), value, new short[] {(short) codeBase, (short) (codeBase + 10)});
     }
 
     // the name is used as given, without resource lookup
