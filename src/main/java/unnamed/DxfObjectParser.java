@@ -146,12 +146,12 @@ public final class DxfObjectParser implements GroupHandler {
             case 0x154:
                 Long ref;
 
-                // A zero handle means none; an owner that is already known is not resolved again.
-                if ((ref = Long.valueOf(Handle.parse(value))).longValue() != 0) if (context.getObjectByHandle(ref) == null) context.resolveHandle(ref, new OwnerRefLinker(this));
+                // A zero handle means none; any other owner is handed to resolveHandle.
+                if ((ref = Long.valueOf(Handle.parse(value))).longValue() != 0) context.resolveHandle(ref, new OwnerRefLinker(this));
                 break;
 
             case 0x158:
-                // Unlike the owner, the parent is handed to resolveHandle without first checking
+                // Like the owner, the parent is handed to resolveHandle without first checking
                 // whether it is known.
                 if ((ref = Long.valueOf(Handle.parse(value))).longValue() != 0) context.resolveHandle(ref, new ParentRefLinker(this));
                 break;
