@@ -46,7 +46,11 @@ public final class DxfReader
 	{
 		reader = new DxfReader2(name, document.getSettings().getLocator());
 		// Flag bit 1 must be set, otherwise the input is refused before any progress setup.
-		if ((reader.getFlags() & 1) == 0) throw new DxfFileException();
+		if ((reader.getFlags() & 1) == 0)
+		{
+			reader.close();
+			throw new DxfFileException();
+		}
 
 		fileSize = reader.getSize2();
 		if (fileSize > 0L)
