@@ -7,6 +7,7 @@ import de.torrino.util.debug.Debug;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -44,6 +45,8 @@ public final class DxfReader2 implements DxfSignatures, DxfValue {
 
     // variables
     private long markPos = -1;
+    // Buffered bytes that followed the mark when the underlying stream was marked.
+    private byte[] markBytes = new byte[0];
     /**
      * Absolute stream offset of buffer[0]; bufferStart + bufferPos is the current position.
      */
@@ -219,10 +222,12 @@ public final class DxfReader2 implements DxfSignatures, DxfValue {
         }
         catch (final CompressionException ex) {
             Debug.error(ex);
+            close();
             throw sneakyThrow(ex);
         }
         catch (final DxfFileException abort) {
             Debug.error(abort);
+            close();
             throw sneakyThrow(new DxfFileException(abort));
         }
     }
@@ -349,7 +354,7 @@ public final class DxfReader2 implements DxfSignatures, DxfValue {
             if (this.bufferPos - ePos > 0) {
                 // The line runs past the buffer, so the part already scanned is copied before the
                 // refill overwrites it.
-                final byte[] prefix = copyRange(this.buffer, ePos, this.bufferPos - ePos);
+                final byte[] prefix = Arrays.copyOfRange(this.buffer, ePos, this.bufferPos);
                 // Read the rest of the line
                 if (fillBuffer()) {
                     final byte[] end = readLine();
@@ -384,18 +389,22 @@ public final class DxfReader2 implements DxfSignatures, DxfValue {
 
     final synchronized void mark(final int readlimit) {
         // The underlying stream is marked only when the read limit reaches past the bytes still
-        // buffered.
-        if (readlimit >= this.bufferLength - this.bufferPos) this.stream.mark(readlimit);
+        // buffered; those buffered bytes are kept aside because a refill overwrites them.
+        if (readlimit >= this.bufferLength - this.bufferPos) {
+            this.stream.mark(readlimit);
+            this.markBytes = Arrays.copyOfRange(this.buffer, this.bufferPos, Math.max(this.bufferPos, this.bufferLength));
+        }
         this.markPos = this.bufferStart + this.bufferPos;
     }
 
     final synchronized void reset() throws IOException {
-        // A mark before the current buffer means those bytes are gone, so the stream is rewound
-        // and read again.
+        // A mark before the current buffer means those bytes are gone from the buffer, so the kept
+        // bytes are restored and the stream is rewound if it has moved past its mark.
         if (this.markPos < this.bufferStart) {
-            this.stream.reset();
+            if (this.bufferStart + Math.max(this.bufferLength, 0) != this.markPos + this.markBytes.length) this.stream.reset();
+            System.arraycopy(this.markBytes, 0, this.buffer, 0, this.markBytes.length);
             this.bufferStart = this.markPos;
-            this.bufferLength = 0;
+            this.bufferLength = this.markBytes.length;
         }
         this.bufferPos = (int) (this.markPos - this.bufferStart);
     }
