@@ -283,8 +283,8 @@ public final class DxfVersion implements Comparable {
                 int i = versionArray.length;
                 for (int j = 0; j < i; j++) {
                     DxfVersion dxfVersion = versionArray[j];
-                    // minorVersion / 100 is integer division, so R5's threshold is 1, not 1.5.
-                    if (versionValue <= dxfVersion.acadNumber + dxfVersion.minorVersion / 100) return dxfVersion;
+                    // minorVersion / 100.0 keeps the fraction, so R5's threshold is 1.5.
+                    if (versionValue <= dxfVersion.acadNumber + dxfVersion.minorVersion / 100.0) return dxfVersion;
                 }
             } catch (NumberFormatException numberFormatException) {
                 return null;
