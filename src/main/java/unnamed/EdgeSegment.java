@@ -61,8 +61,8 @@ final class EdgeSegment
 			}
 		}
 		return new Vector3d[] {
-			p.plus(oe),
-			p.copyPlus(oe),
+			new Vector3d(p.x + oe.x, p.y + oe.y, p.z + oe.z),
+			new Vector3d(p.x - oe.x, p.y - oe.y, p.z - oe.z),
 		};
 	}
 
