@@ -58,7 +58,7 @@ public class EntityGroup extends EntityList implements EntityMatcher {
   }
 
   public final DxfEntity entityAt(int index) {
-    return (DxfEntity) this.items.get(0);
+    return (DxfEntity) this.items.get(index);
   }
 
   public final void draw(Sink sink, Transform4 transform, DxfDocument document) {
@@ -79,7 +79,7 @@ public class EntityGroup extends EntityList implements EntityMatcher {
   }
 
   public final Collection layerSummary(boolean withTotal) {
-    return LayerCounter.summarize(this.layerCounter, false);
+    return LayerCounter.summarize(this.layerCounter, withTotal);
   }
 
   /**
@@ -88,7 +88,7 @@ public class EntityGroup extends EntityList implements EntityMatcher {
   public final Collection layerSummaryFor(DxfDocument document, boolean withTotal) {
     LayerCounter counter = new LayerCounter();
     this.mergeLayerCounts(counter, document);
-    return LayerCounter.summarize(counter, false);
+    return LayerCounter.summarize(counter, withTotal);
   }
 
   /**
