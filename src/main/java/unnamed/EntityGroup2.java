@@ -495,10 +495,12 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 			res.childCount = childCount;
 		}
 		res.addChild(this);
-		if (this.clip != null)
+		if (this.clip != null) {
 			res.clip = new BoundingBox(this.clip);
-		// Copied from the source as is, even though the copy may hold other children.
-		res.clipChildCount = this.clipChildCount;
+			// Counted over the copied prefix only; later adds count the children appended after it.
+			for(int i = 0; i < childCount; i++)
+				res.clipChildCount += res.children[i].collect(BasicStyle.BLACK, res.clip, Transform4.IDENTITY, null, false);
+		}
 		return res;
 	}
 	/**
