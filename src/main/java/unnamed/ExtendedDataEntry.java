@@ -66,7 +66,7 @@ public final class ExtendedDataEntry implements EedEntry {
 	}
 
 	public final short getShort(int code) throws DxfFileException {
-		checkGroup(1070);
+		checkGroup(code);
 
 		try {
 			return value.getShort();
