@@ -35,7 +35,7 @@ public final class ExtendedDataList implements EedGroup {
 
 	public final DxfGroupType[] getEntities(boolean encloseInBraces) {
 		List temp = new LinkedList();
-		collect(temp, noBraces && encloseInBraces);
+		collect(temp, encloseInBraces);
 		return (DxfGroupType[]) temp.toArray(new DxfGroupType[temp.size()]);
 	}
 
