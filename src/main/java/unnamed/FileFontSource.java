@@ -78,7 +78,11 @@ public final class FileFontSource implements FontProvider {
                 // try to load the font from one of its files
                 boolean success = false;
                 // Stops at the first file that parses. Files that fail are logged and skipped.
-                for ( final Iterator it = this.fontFiles.iterator() ; !success && it.hasNext() ; ) {
+                final Collection files;
+                synchronized ( this.fontFiles ) {
+                    files = new LinkedList(this.fontFiles);
+                }
+                for ( final Iterator it = files.iterator() ; !success && it.hasNext() ; ) {
                     final File f = (File) it.next();
                     try {
                         final FileInputStream fis = new FileInputStream(f);
