@@ -83,8 +83,12 @@ public final class FontDataCache {
                     final File cacheFile_ = getCacheFile();
                     try {
                         final OutputStream out = new FileOutputStream(cacheFile_);
-                        out.write(this.data);
-                        out.close();
+                        try {
+                            out.write(this.data);
+                        }
+                        finally {
+                            out.close();
+                        }
                     }
                     catch ( IOException ex ) {
                         cacheFile_.delete();
@@ -94,6 +98,16 @@ public final class FontDataCache {
             }
             catch ( IOException ex ) {
                 Debug.error(ex);
+            }
+            finally {
+                if ( in != null ) {
+                    try {
+                        in.close();
+                    }
+                    catch ( IOException ex ) {
+                        Debug.error(ex);
+                    }
+                }
             }
         }
 
