@@ -80,7 +80,7 @@ public final class GroupedLayerModel extends LayerModel {
     public final void setAllVisible(final boolean b) {
         for (final LayerGroup layerGroup0 : (List<LayerGroup>) this.groups) {
             for (final DxfLAYER layer : layerGroup0.layers) {
-                this.setVisible(layer, true);
+                this.setVisible(layer, b);
             }
         }
     }
