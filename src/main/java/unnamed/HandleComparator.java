@@ -19,7 +19,7 @@ final class HandleComparator
 
 		if (a < 0L)
 		{
-			if ((b < 0L) && (a >= b))
+			if ((b >= 0L) || (a >= b))
 			{
 				return 1;
 			}
