@@ -152,7 +152,7 @@ public final class HeaderSection extends DxfSection {
                         {
                             // a mapper that cannot decode plain ASCII bytes counts as unsupported
                             if ("?<UNSUPPORTED ENCODING>?".equals(z.getMapper().decode(new byte[]{69, 78, 68, 83, 69, 70}, 0, 6)))
-                                codePage = CodePage.UNSET;
+                                codePage = z = CodePage.UNSET;
                         }
                         if (z == CodePage.UNSET)
                         {
@@ -339,6 +339,7 @@ public final class HeaderSection extends DxfSection {
             codePage = null;
         } else if (n.equals("$ACADVER")) {
             version = null;
+            codePage = null;
         }
     }
 
