@@ -15,9 +15,9 @@ public final class HomogeneousPoint2 implements Cloneable {
     this.w = 1.0;
   }
 
-  // Only the X coordinate is taken over; Y is set to 0.
+  // The X and Y coordinates are taken over; the weight is 1.
   public HomogeneousPoint2(double x, double y) {
-    this(x, 0.0d, 1.0d);
+    this(x, y, 1.0d);
   }
 
   /**
