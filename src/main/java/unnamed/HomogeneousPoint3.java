@@ -20,11 +20,10 @@ public final class HomogeneousPoint3 implements Cloneable {
 
   /**
    * Constructor for a regular (scale = 1) point.
-   * Only the <var>X</var> coordinate is taken over;
-   * <var>Y</var> and <var>Z</var> are set to 0.
+   * The <var>X</var>, <var>Y</var> and <var>Z</var> coordinates are taken over.
    */
   public HomogeneousPoint3(double x, double y, double z) {
-    this(x, 0.0, 0.0, 1.0);
+    this(x, y, z, 1.0);
   }
 
   /**
