@@ -91,6 +91,7 @@ public final class IconFactory implements ColorLookup {
                 // center of the string's bounds.
                 g2d.drawString(colorValue, (float) (iconWidth / 2 - stringBounds.getCenterX()), (float) (8.0 - stringBounds.getCenterY()));
             }
+            g2d.dispose();
         }
 
         return new ImageIcon(iconImage);
