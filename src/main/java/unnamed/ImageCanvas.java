@@ -176,6 +176,6 @@ public final class ImageCanvas extends AntialiasScope {
 
   public final boolean isOutside(AffineMatrix3 xform, Extent extent)
   {
-    return !ClipUtil.isOutside(this.clipBounds, xform, extent);
+    return ClipUtil.isOutside(this.clipBounds, xform, extent);
   }
 }
