@@ -137,6 +137,12 @@ final class ImageLoadTask implements Runnable {
                         final BufferedImage result;
                         result = ImageIO.read(inputStream);
 
+                        // No reader recognized the content: the format is not supported.
+                        if (result == null) {
+                            this.owner.setStatus(this.source, ImageStatus.UnsupportedFormat);
+                            return;
+                        }
+
                         // Image and loadedPath are written under the holder's lock, because its
                         // synchronized getters read them from other threads.
                         synchronized (owner) {
