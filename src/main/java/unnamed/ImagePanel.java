@@ -21,7 +21,7 @@ public final class ImagePanel extends JComponent {
 			} catch (InterruptedException ignored) {}
 		}
 		// After an interrupted wait the image may still be loading, so its size can be unknown.
-		this.icon = new ImageIcon(image);
+		this.icon = image != null ? new ImageIcon(image) : null;
 		this.invalidate();
 		this.repaint();
 	}
