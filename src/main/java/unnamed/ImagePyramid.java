@@ -219,6 +219,7 @@ public final class ImagePyramid {
             ImagePyramid.OBSERVER);
       }
     }
+    og2.dispose();
   }
 
   public final void draw(Graphics2D g, AffineMatrix3 t3, Shape clip) {
@@ -242,6 +243,7 @@ public final class ImagePyramid {
           AffineTransform.getScaleInstance(((Double) entry.second).doubleValue(),
                                            ((Double) entry.second).doubleValue()),
           OBSERVER);
+      og2.dispose();
     }
   }
 
