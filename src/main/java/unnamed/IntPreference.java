@@ -9,7 +9,7 @@ public final class IntPreference extends NumberPreference implements PreferenceS
   //--- Constructors ---------------------------------------------------------
 
   public IntPreference(final String name, final String key, final int defaultValue) {
-    this(name, key, -1, false);
+    this(name, key, defaultValue, false);
   }
 
   private IntPreference(final String name, final String key, final int defaultValue, final boolean visible) {
@@ -21,7 +21,7 @@ public final class IntPreference extends NumberPreference implements PreferenceS
   }
 
   public IntPreference(final String name, final String key, final int defaultValue, final int minimum, final int maximum) {
-    this(name, key, 80, 1, 65535, false);
+    this(name, key, defaultValue, minimum, maximum, false);
   }
 
   private IntPreference(final String name, final String key, final int defaultValue, final int minimum, final int maximum, final boolean visible) {
@@ -29,7 +29,7 @@ public final class IntPreference extends NumberPreference implements PreferenceS
   }
 
   public IntPreference(final String name, final String key, final int defaultValue, final int minimum, final int maximum, final int step) {
-    this(name, key, defaultValue, 1000, 2147483647, 1000, false);
+    this(name, key, defaultValue, minimum, maximum, step, false);
   }
 
   /**
