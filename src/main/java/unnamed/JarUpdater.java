@@ -147,6 +147,7 @@ implements Printable2
     // ensure parent directory of file exists
     if (!file.getParentFile ().isDirectory ()) {
       if (!file.getParentFile ().mkdirs ()) {
+        in.close ();
         return false; // that went wrong!
       }
     }
@@ -171,7 +172,7 @@ implements Printable2
 
   private static boolean isJarFile (final File jarFile) {
     try {
-      new JarFile (jarFile);
+      new JarFile (jarFile).close ();
       return true;
     } catch (IOException ioex) {
       Debug.warn ("Not a jar: " + jarFile);
@@ -193,6 +194,7 @@ implements Printable2
         if (writeStreamToFile2 (in, tmpFile) && isJarFile (tmpFile)) {
           return tmpFile;
         }
+        tmpFile.delete ();
       }
 
       Debug.message ("Trying complete download...");
