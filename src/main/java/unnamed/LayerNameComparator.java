@@ -23,6 +23,23 @@ public final class LayerNameComparator implements Comparator {
         return res;
     }
 
+    private static int compareDigitValues(String s0, String s1) {
+        String d0 = digitsOf(s0), d1 = digitsOf(s1);
+        if (d0.length() != d1.length())
+            return d0.length() < d1.length() ? -1 : 1;
+        return d0.compareTo(d1);
+    }
+
+    private static String digitsOf(String str) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < str.length(); i++) {
+            int d = Character.digit(str.charAt(i), 10);
+            if (d > 0 || (d == 0 && sb.length() > 0))
+                sb.append((char) ('0' + d));
+        }
+        return sb.toString();
+    }
+
     public final int compare(Object para1, Object para2) {
         String s0 = (String) para1;
         String s1 = (String) para2;
@@ -33,7 +50,7 @@ public final class LayerNameComparator implements Comparator {
         // text order applies.
         if (s0.length() > 0 && Character.isDigit(s0.charAt(0))
                 && s1.length() > 0 && Character.isDigit(s1.charAt(0))) {
-            int numericDiff = 0 != (numericDiff = parseLeadingNumber(s0) - parseLeadingNumber(s1)) ? numericDiff : 0;
+            int numericDiff = compareDigitValues(s0, s1);
             if (numericDiff != 0)
                 return numericDiff;
         }
