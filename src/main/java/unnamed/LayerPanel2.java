@@ -42,7 +42,7 @@ public final class LayerPanel2 extends JPanel {
 	public LayerPanel2(LayerModel model, boolean showHidden, String invertText, String selectAllText,
 	                   boolean showColor, boolean showColorValue) {
 		super(new BorderLayout());
-		tree = new LayerTree(model, true, true);
+		tree = new LayerTree(model, true, showHidden);
 		add(new JScrollPane(tree), BorderLayout.CENTER);
 		if (invertText != null || selectAllText != null) {
 			final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER));
