@@ -105,7 +105,7 @@ public final class ListPreference extends PreferenceBase
     public void insert(String str, int index) {
         List old = new ArrayList(items);
 
-        items.add(0, str);
+        items.add(index, str);
         fireChange(name, old, items);
     }
 
