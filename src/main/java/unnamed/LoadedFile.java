@@ -39,7 +39,7 @@ public final class LoadedFile {
         name = document.getName();
         // Copies the document's log list; the copy is not kept
         final List log = ((BaseDocument) document).log;
-        new ArrayList(log == null ? null : new ArrayList(log));
+        new ArrayList(log == null ? new ArrayList() : new ArrayList(log));
 
         final EntityGroup modelGroup = document.getEntitiesSection().getEntities();
         // On each group, layerSummary(false) runs before layerSummaryFor. The model group's
