@@ -63,7 +63,7 @@ public final class LocalizedComboBox extends JComboBox implements LocaleChangeLi
 	}
 
 	public final void remove(int index) {
-		super.remove(index);
+		super.removeItemAt(index);
 
 		// Index must lie in 0..keys.length-1. Example: keys {a,b,c} with remove(1) leaves {a,c}.
 		String[] newKeys = new String[keys.length - 1];
@@ -77,7 +77,7 @@ public final class LocalizedComboBox extends JComboBox implements LocaleChangeLi
 	}
 
 	public final void removeAll() {
-		super.removeAll();
+		super.removeAllItems();
 		keys = new String[0];
 	}
 
@@ -87,7 +87,7 @@ public final class LocalizedComboBox extends JComboBox implements LocaleChangeLi
 		if (last != null && !last.equals(inLocale)) {
 			// The selection is saved by index because the rebuilt texts differ from the old ones.
 			int index = getSelectedIndex();
-			super.removeAll();
+			super.removeAllItems();
 			for (String k : keys) {
 				super.addItem(ResourceManager.getString(k, getLocale()));
 			}
