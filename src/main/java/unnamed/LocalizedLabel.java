@@ -28,7 +28,7 @@ public final class LocalizedLabel extends JLabel implements LocaleChangeListener
 
 	public LocalizedLabel(String inKey, int Align) {
 		initKey(inKey, null);
-		setHorizontalAlignment(SwingConstants.CENTER);
+		setHorizontalAlignment(Align);
 	}
 
 	public final void addNotify() {
