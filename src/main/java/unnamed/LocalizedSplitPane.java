@@ -12,7 +12,7 @@ import javax.swing.JSplitPane;
 public class LocalizedSplitPane extends JSplitPane implements LocaleChangeListener {
     
     public LocalizedSplitPane(int style) {
-        super(JSplitPane.HORIZONTAL_SPLIT);
+        super(style);
         super.setLocale(ResourceManager.getDefaultLocale());
     }
     
