@@ -26,12 +26,12 @@ public final class MTextBackground implements InfoContributor {
    */
   public final DxfColor buildStyle() {
     int colorValue = Integer.MIN_VALUE;
-    if (this.colors != null && this.colors[0] != null) {
+    if (this.colors != null && this.colors.length > 0 && this.colors[0] != null) {
       colorValue = this.colors[0];
     }
 
     String colorName = null;
-    if (this.colorNames != null) {
+    if (this.colorNames != null && this.colorNames.length > 0) {
       colorName = this.colorNames[0];
     }
 
