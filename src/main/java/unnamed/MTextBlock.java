@@ -173,7 +173,8 @@ public final class MTextBlock extends ShapeGroup {
 							node.beginPath(new Bounds((scale1.x + wrapAt - b.getLeft().x) / scale1.x, 0));
 							// The node is laid out again from the start pen so the widened blanks
 							// take effect.
-							node.setGlyphAdvance(delta = penBefore, scale);
+							pen.setLocation(penBefore.x, penBefore.y);
+							node.setGlyphAdvance(pen, scale);
 						}
 						break;
 					}
