@@ -318,7 +318,7 @@ public final class ModelInfoPanel extends JPanel {
                 ExtendedDataSource mentity = (ExtendedDataSource) cIt.next();
                 String name = mentity.getName();
 
-                if (DxfDocument.isNullOrEmpty(name))
+                if (!DxfDocument.isNullOrEmpty(name))
                     entitiesFiles[row][0] = name;
                 else
                     entitiesFiles[row][0] = name + unsupMarker;
