@@ -56,7 +56,7 @@ public final class ModelSpaceView implements DrawingLayer {
 	}
 
 	Transform4 transform(AffineMatrix3 transform) {
-		return style != null ? new AffineMatrix2(transform).multiply(style) : null;
+		return style != null ? new AffineMatrix2(transform).multiply(style) : new AffineMatrix2(transform);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public final class ModelSpaceView implements DrawingLayer {
 		if (modelView != null) {
 			((Drawable2) modelView.getRoot()).collect(afterstyle,
 
-					sink, new AffineMatrix2(matrix).multiply(style),
+					sink, (style != null ? new AffineMatrix2(matrix).multiply(style) : new AffineMatrix2(matrix)),
 					model.getLayer(), true
 			);
 		}
