@@ -294,6 +294,10 @@ public final class ParagraphFormat implements Cloneable {
 		try {
 			// A leading non-digit may name the tab type and override type. If it names none, the
 			// character stays in token.
+			if (token.length() == 0) {
+				Debug.d("Error when parsing tabulator position '%0': Empty position!", token);
+				return;
+			}
 			if (!Character.isDigit(token.charAt(0))) {
 				if ((type = TabStop.findType(token.charAt(0))) != null) {
 					token = token.substring(1);
@@ -401,7 +405,7 @@ public final class ParagraphFormat implements Cloneable {
 		result = 31 * result + (int)(temp ^ (temp >>> 32));
 		temp = width != +0.0d ? Double.doubleToLongBits(width) : 0L;
 		result = 31 * result + (int)(temp ^ (temp >>> 32));
-		result = 31 * result + tabs.hashCode();
+		result = 31 * result + Arrays.hashCode(tabs);
 		return result;
 	}
 }
