@@ -644,7 +644,8 @@ public class PerspectiveClipRenderer extends AbstractViewport {
                 || -min. x < lowerBound
                 || max. y < lowerBound
                 || -min. y < lowerBound
-                || (lowerBound > offsetRatio && (!mirrored || upperBound < -1)) ) {
+                || lowerBound > offsetRatio
+                || (mirrored && upperBound < -1) ) {
       // Reached when the whole box lies beyond one side even against minZ, whose range [minZ,
       // -minZ] is the widest, or when it lies past the depth bounds.
       return ClipUtil.OUTSIDE;
