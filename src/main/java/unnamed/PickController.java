@@ -151,6 +151,9 @@ public class PickController implements OverlayPainter {
       TreeNode2.collectLeaves(li, leaves);
       for (final Object leaf : leaves) {
         final TreeNode2 tj = (TreeNode2) leaf;
+        if (!(tj instanceof EntityHit)) {
+          continue;
+        }
         final EntityHit hit = (EntityHit) tj;
         hit.draw(os, r, l);
       }
@@ -180,6 +183,7 @@ public class PickController implements OverlayPainter {
         EntityHit.draw(hits, os, vc.getController().createRenderer(ctx), item.getLayer(), DxfColor.WHITE);
       }
     }
+    g2.dispose();
   }
 
   /**
