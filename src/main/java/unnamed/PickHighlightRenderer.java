@@ -39,6 +39,7 @@ final class PickHighlightRenderer implements OverlayPainter {
                                 PickPanel2.selectionColorSetting.getColor()),
                         new ImageCanvas(gr, new Rectangle(size), true),
                         view.getController().getRotation2());
+                gr.dispose();
             } else if (item instanceof EntityHit
                     && view instanceof DxfView) {
                 final EntityHit entry = (EntityHit) item;
@@ -60,6 +61,7 @@ final class PickHighlightRenderer implements OverlayPainter {
                                                 true)),
                                 new AffineMatrix2(
                                         dxfView.getController().getRotation2())));
+                gr.dispose();
             }
         }
     }

@@ -44,6 +44,7 @@ final class SelectionHighlightRenderer implements OverlayPainter {
                         ),
                         viewController.getController().createRenderer(new GraphicsContext(gr, true))
                 );
+                gr.dispose();
             }
         }
     }
