@@ -181,8 +181,7 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
             // add listeners that were defined before this panel has been shown for the
             // first time
             for (Iterator it = pendingListeners.iterator(); it.hasNext(); ) {
-                // Only listeners added before this point reach the table; later calls just store
-                // them.
+                // Listeners added after this point are handed to the table by addPendingListener.
                 pickResults.getPickTable().addPendingListener(it.next());
             }
 
@@ -265,10 +264,14 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
     }
 
     /**
-     * Stored until the results panel is first built; see updatePickResults.
+     * Stored until the results panel is first built; see updatePickResults. Once it exists, the
+     * listener goes straight to the pick table.
      */
     public final void addPendingListener(final Object listener) {
         pendingListeners.add(listener);
+        if (pickResults != null) {
+            pickResults.getPickTable().addPendingListener(listener);
+        }
     }
 
     /**
