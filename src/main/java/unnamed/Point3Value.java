@@ -17,7 +17,7 @@ public final class Point3Value extends DxfGroupType {
     }
 
     public Point3Value(final short groupCode, final Position3 p) throws DxfFileException {
-        this((short) 10, p.getX(), p.getY(), p.getZ());
+        this(groupCode, p.getX(), p.getY(), p.getZ());
     }
 
     @Override
