@@ -183,11 +183,13 @@ public final class PreviewPanel extends JComponent implements MouseListener, Mou
             this.transform = null;
          }
 
+         gg.dispose();
          // The back buffer is a copy of the content with the background color washed over it.
          Graphics2D gbb = (Graphics2D)this.backBuffer.createGraphics();
          gbb.drawImage(this.contentBuffer, 0, 0, this);
          gbb.setColor(this.backgroundColor);
          gbb.fillRect(0, 0, width, height);
+         gbb.dispose();
       }
 
       if (this.contentBuffer != null) {
@@ -212,6 +214,7 @@ public final class PreviewPanel extends JComponent implements MouseListener, Mou
                }
             }
          }
+         gg.dispose();
       } else {
          g.setColor(this.foregroundColor);
          g.fillRect(0, 0, this.getWidth(), this.getHeight());
