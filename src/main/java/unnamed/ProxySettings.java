@@ -30,7 +30,12 @@ public final class ProxySettings extends SettingGroup implements PropertyChangeL
     if (usedName != null && Boolean.valueOf(usedName).booleanValue()) {
       usedPreference.setEnabled(true);
       hostPreference.setValue(hostName);
-      portPreference.setValue(Integer.parseInt(port));
+      try {
+        portPreference.setValue(Integer.parseInt(port));
+      } catch (NumberFormatException ex) {
+        // An unset or non-numeric port keeps the default port.
+        Debug.error(ex);
+      }
     }
     // Listeners are attached only after the initial values are set, so copying from system
     // properties does not write them back.
