@@ -74,7 +74,7 @@ public final class RasterImageEntity extends AbstractRenderTarget {
 
     @Override
     public final boolean hasChildren() {
-        return isPlaceholder(getImageShape());
+        return !isPlaceholder(getImageShape());
     }
 
     public final void render(final EntityStyle settings, final Renderer renderer, final DxfLAYER layer, final DxfColor color) {
