@@ -105,8 +105,8 @@ public class ReferenceValueMap implements Map {
     public Object put(Object key, Object value) {
         // Null is stored as the mask because a reference holding null could not be told apart from
         // a collected one.
-        map.put(key, referenceFactory.create(maskNull(value)));
-        return value;
+        Reference previous = (Reference) map.put(key, referenceFactory.create(maskNull(value)));
+        return dereference(previous);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ReferenceValueMap implements Map {
      * {@inheritDoc}
      */
     public Collection values() {
-        Collection values = map.values();
+        Collection values = new ArrayList(map.values());
         Collection result = new ArrayList(values.size());
         for (Iterator iterator = values.iterator(); iterator.hasNext();) {
             Reference reference = (Reference) iterator.next();
@@ -159,7 +159,7 @@ public class ReferenceValueMap implements Map {
      * {@inheritDoc}
      */
     public Set entrySet() {
-        Set entries = map.entrySet();
+        Set entries = new HashSet(map.entrySet());
         Set result = new HashSet();
         for (Iterator iterator = entries.iterator(); iterator.hasNext();) {
             Map.Entry entry = (Map.Entry) iterator.next();
