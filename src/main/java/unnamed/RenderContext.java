@@ -16,7 +16,7 @@ final class RenderContext {
     RenderContext(final DxfLAYER initLayer, Map totals, int scale) {
         this.layer = initLayer;
         this.totals = totals;
-        this.scale = 1;
+        this.scale = scale;
     }
 
     RenderContext(final DxfLAYER layer, RenderContext rcon) {
