@@ -117,6 +117,8 @@ public final class RotateTool extends CursorTool
 		}
 		else
 		{
+			mouseX = e.getX();
+			mouseY = e.getY();
 			drawing.fireTransformChanged(isFinal);
 		}
 		if (isFinal)
