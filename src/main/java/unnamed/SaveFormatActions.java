@@ -89,7 +89,7 @@ public final class SaveFormatActions extends I18nAction {
 
 	public final void actionPerformed(ActionEvent e) {
 		final File file = chooseFile(callbacks, suffix, formatName);
-		if (file != null) {
+		if (file != null && confirmOverwrite(callbacks, file)) {
 			try {
 				callbacks.doSave(file.getPath(), formatName);
 			} catch (IOException ex) {
