@@ -68,6 +68,7 @@ final class SearchOverlayPainter implements OverlayPainter {
                 }
                 gtext.setPaint(this.search.matchTextPaint);
                 gtext.drawString(copy, (int) x, (int) y);
+                gtext.dispose();
             }
         }
     }
