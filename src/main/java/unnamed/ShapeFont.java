@@ -31,6 +31,7 @@ public class ShapeFont {
     }
     {
       int n1 = ShxFont.readShort(in);
+      nFile += 2;
       if (Debug.isTrace()) {
         Debug.trace("maxIndex=" + n1);
       }
