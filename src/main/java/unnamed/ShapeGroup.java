@@ -124,7 +124,7 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
 
     /**
      * Splits the children into a left and a right group. Measuring uses row 1, and the extent
-     * accumulates over the children seen so far. The child at which the accumulated minimum x
+     * accumulates over the children seen so far. The child at which the accumulated width
      * first exceeds limit is split. Its first part goes left after its predecessors, and its
      * second part goes right before its followers. Only left-side anchored groups split.
      * Otherwise, or when nothing crosses limit, the result is null.
@@ -153,7 +153,7 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
                             double delta;
 
                             if (first.isValid()) {
-                                delta = first.getMin().x - first.getMax().x;
+                                delta = first.getMax().x - first.getMin().x;
                             } else {
                                 delta = 0.0;
                             }
