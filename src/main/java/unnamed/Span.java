@@ -65,7 +65,7 @@ public final class Span {
         while (p != s.length() && fp != f.length()) {
             // An exact match from the current start ends the search at once.
             final int i = s.indexOf(f, res[0]);
-            if (i >= 0) {
+            if (i == res[0]) {
                 res[0] = i;
                 res[1] = f.length();
                 found = true;
