@@ -26,7 +26,7 @@ final class StyleKey {
                     // same hash.
                     long doubleHash = (linetypeScale != 0.0) ? Double.doubleToLongBits(linetypeScale) : 0;
                     result = 31 * result + (int) (doubleHash ^ (doubleHash >>> 32));
-                    result = 31 * result + (transform != null ? transform.hashCode() : 0);
+                    result = 31 * result + (linetypeTransform != null ? linetypeTransform.hashCode() : 0);
                     this.hash = result;
         }
 
