@@ -230,6 +230,11 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 			addCorners(temp, transform);
 			clipBox = temp;
 		}
+		if (segments != null) {
+			for (Polyline segment : segments) {
+				segment.transformBy(transform);
+			}
+		}
 		if (this.transform != null) {
 			this.transform = transform.concat(this.transform);
 		} else {
@@ -258,6 +263,17 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 		// clone() copies fields shallowly, so the clone gets its own transform and box before they
 		// are changed.
 		clone.transform = new Transform2(transform);
+		// The line polylines are shared with this text, so the clone moves copies of them.
+		if (segments != null) {
+			clone.segments = new Polyline[segments.length];
+			for (int i = 0; i < segments.length; i++) {
+				clone.segments[i] = new Polyline(segments[i].pointCount);
+				for (int p = 0; p < segments[i].pointCount; p++) {
+					clone.segments[i].addPoint(segments[i].points[p]);
+				}
+				clone.segments[i].addChild(segments[i]);
+			}
+		}
 		clone.transformBy(Translation.fromVector((Position3) under));
 		clone.clipBox = new BoundingBox(clipBox);
 		clone.clipBox.translate(under);
@@ -273,12 +289,11 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 					for (int k = cont[j].length - 1; k >= 0; --k) {
 						final Vector3d v = cont[j][k];
 						Polyline ll = new Polyline(2);
-						ll.addPoint(v);
+						ll.addPoint(temp.transformed(v));
 						// under was already scaled, so under (0,0,1) with scale 5 puts the far end
 						// 5 units up in z.
-						ll.addPoint(v.x + under.getX(), v.y + under.getY(), v.z + under.getZ());
+						ll.addPoint(Translation.fromVector((Position3) under).concat(temp).transformed(v));
 
-						ll.transformBy(temp);
 						ll.addChild(this);
 						result.add(ll);
 					}
