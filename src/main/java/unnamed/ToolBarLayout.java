@@ -137,9 +137,9 @@ final class ToolBarLayout implements LayoutManager {
                     }
                     Dimension componentSize = component.getPreferredSize();
 
-					if (rowSize.width == 0)
-                        rowContent.add(new ToolBarEntry(component, componentSize, rowMinPos, (byte) 0));
-					else if (rowSize.width + componentSize.width > rowBreakWidth) {
+					if (rowSize.width == 0) {
+                        // The first component of a row always fits; it is added at the end of the loop body.
+					} else if (rowSize.width + componentSize.width > rowBreakWidth) {
 						// Start a new row!
 						int largestGroup = -1;
 
@@ -189,7 +189,7 @@ final class ToolBarLayout implements LayoutManager {
 										lastEntry.x - 2 - rowInsets.left);
 							else
 								minimumLayoutSize.width = Math.max(minimumLayoutSize.width,
-										lastEntry.x + lastEntry.size.width);
+										lastEntry.x + lastEntry.size.width - rowInsets.left);
 
 							if (minimumLayoutSize.height > 0)
                                 minimumLayoutSize.height += 2;
@@ -223,7 +223,7 @@ final class ToolBarLayout implements LayoutManager {
 													lastEntry.x - 2 - rowInsets.left);
 										else
 											minimumLayoutSize.width = Math.max(minimumLayoutSize.width,
-													lastEntry.x + lastEntry.size.width);
+													lastEntry.x + lastEntry.size.width - rowInsets.left);
 
 										if (minimumLayoutSize.height > 0)
                                             minimumLayoutSize.height += 2;
