@@ -26,6 +26,7 @@ final class UnicodeFormat extends ShapeFont
         // The count includes the header record, so the loop below reads entryCount - 1 shapes. For
         // example, 3 means a header and two shapes.
         entryCount = ShxFont.toUnsigned(ShxFont.readByte(is)) | (ShxFont.toUnsigned(ShxFont.readByte(is)) << 8);
+        pos += 2;
 
         if (Debug.a())
         {
