@@ -78,8 +78,9 @@ public final class ConeBoundaryShape extends ShapeDrawer {
 			// radius 2 and angle π/4 give 2.
 			final Vector22 dir2 = dir.scaled(s);
 
-			// Apex of the cone
-			final Vector3d q = o.copyPlus(dir2);
+			// Apex of the cone: ConeParamMap.pointAt shrinks the circle to a point at axial height
+			// -s, so the apex lies s against the axis direction
+			final Vector3d q = o.copyPlus(dir2.scaled(-1.0));
 			final Vector22 v = q.minus(new Vector3d((Position3)startPoint));
 
 			// A distance below radius × 0.0001 counts as the apex, e.g. 0.001 for radius 10.

@@ -83,8 +83,8 @@ public class Vector3d extends Vector3 implements Transform3 {
 
 	public final Vector3d copyPlus(Vector22 offset) {
 		Vector3d y = new Vector3d(this);
-		// Works on a copy like plus, but calls translateBack instead of translating forward.
-		y.translateBack(offset.x, offset.y, offset.z);
+		// Works on a copy like plus, translating the copy forward.
+		y.translate(offset.x, offset.y, offset.z);
 		return y;
 	}
 
