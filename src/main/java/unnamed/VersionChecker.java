@@ -97,7 +97,7 @@ final class VersionChecker extends BackgroundWorker
 					{
 						minJvm = parts[1].trim();
 					}
-					else if (tag.startsWith("NOUPDATE") && tag.charAt(8) == '[' && tag.endsWith("]"))
+					else if (tag.startsWith("NOUPDATE[") && tag.endsWith("]"))
 					{
 						String base = tag.substring(8+1, tag.length()-1);
 						// Rules are kept in file order, because findUpdateUrl returns the first
