@@ -20,7 +20,7 @@ public final class VersionedCode {
     }
 
     public VersionedCode(String name, int code, int altCode, DxfVersion max, String label) {
-        this(name, code, -1, null, max, label);
+        this(name, code, altCode, null, max, label);
     }
 
     public VersionedCode(String name, int code, int altCode, DxfVersion min, DxfVersion max, String label) {
