@@ -229,7 +229,10 @@ public final class ViewManipulator extends ViewWindow implements ToolbarSpec
         if ((event.getModifiers() & 0x10) != 0)
             {
             CursorTool currentState = (CursorTool) mouseStates.getActiveState();
-            currentState.press(event);
+            if (currentState != null)
+                {
+                currentState.press(event);
+                }
             }
         else if ((event.getModifiers() & 8) != 0)
             {
@@ -243,7 +246,10 @@ public final class ViewManipulator extends ViewWindow implements ToolbarSpec
         if ((event.getModifiers() & 0x10) != 0)
             {
             CursorTool currentState = (CursorTool) mouseStates.getActiveState();
-            currentState.release(event);
+            if (currentState != null)
+                {
+                currentState.release(event);
+                }
             // Runs after the tool has handled the release, so the tool still sees the drag state.
             endDrag();
             }
@@ -259,7 +265,10 @@ public final class ViewManipulator extends ViewWindow implements ToolbarSpec
         if ((event.getModifiers() & 0x10) != 0)
             {
             CursorTool currentState = (CursorTool) mouseStates.getActiveState();
-            currentState.drag(event);
+            if (currentState != null)
+                {
+                currentState.drag(event);
+                }
             }
         else if ((event.getModifiers() & 8) != 0)
             {
@@ -273,7 +282,10 @@ public final class ViewManipulator extends ViewWindow implements ToolbarSpec
         // The base class handles the event first; then the selected tool gets it.
         super.mouseMoved(event);
         CursorTool currentState = (CursorTool) mouseStates.getActiveState();
-        currentState.move(event);
+        if (currentState != null)
+            {
+            currentState.move(event);
+            }
         }
 
     @Override
@@ -281,7 +293,10 @@ public final class ViewManipulator extends ViewWindow implements ToolbarSpec
         {
         super.mouseEntered(e);
         CursorTool currentState = (CursorTool) mouseStates.getActiveState();
-        currentState.enter(e);
+        if (currentState != null)
+            {
+            currentState.enter(e);
+            }
         }
 
     @Override
@@ -290,7 +305,10 @@ public final class ViewManipulator extends ViewWindow implements ToolbarSpec
         super.mouseExited(e);
         CursorTool currentState = (CursorTool) mouseStates.getActiveState();
         // Leaving the component resets the selected tool instead of forwarding the event.
-        currentState.reset();
+        if (currentState != null)
+            {
+            currentState.reset();
+            }
         }
 
     public final Collection getEditItems()
