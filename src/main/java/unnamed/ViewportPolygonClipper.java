@@ -74,7 +74,7 @@ final class ViewportPolygonClipper extends PointSeries {
         double dzO = curr. z - lastPoint.z;
         pr.reset();
         if (AbstractViewport.clipParam(dyO, -lastPoint.y - 1, pr)) {
-          if (AbstractViewport.clipParam(-dyO-dzO, lastPoint.y - 1, pr)) {
+          if (AbstractViewport.clipParam(-dyO, lastPoint.y - 1, pr)) {
             if (pr.tMin > 0) {
               retainedPolys.add(new Vector3d(lastPoint.x + pr.tMin*dxO, lastPoint.y + pr.tMin*dyO, lastPoint.z + pr.tMin*dzO));
               mod = true;
