@@ -101,11 +101,13 @@ public final class ZClipper extends PerspectiveClipRenderer
 		final double maxz = v.z + vx.z;
 		final double minz = v.z - vx.z;
 		
-		if( ((-v.z - vx.z) >= offsetRatio) && (!mirrored || (minz >= -1.0)) )
+		// isVisible keeps -z >= offsetRatio and, when mirrored, z >= -1: beyond either limit is
+		// clipped away, within both is unclipped.
+		if( ((-v.z + vx.z) < offsetRatio) || (mirrored && (maxz < -1.0)) )
 		{
 			return  ClipUtil.CLIPPED_AWAY;
 		}
-		else if( ((-v.z + vx.z) < offsetRatio) && (!mirrored || (maxz < -1.0)) )
+		else if( ((-v.z - vx.z) >= offsetRatio) && (!mirrored || (minz >= -1.0)) )
 		{
 			return  ClipUtil.UNCLIPPED;
 		}
