@@ -92,9 +92,10 @@ public final class ZipAwareLocator implements ResourceLocator
 		{
 			final FileHandle someEntry = delegate.openEntry(location, entry, options);
 			// The delegate's own entry is paired with a zip lookup of the same entry name inside
-			// that handle.
+			// the archive at the location.
 			return new FallbackResource(someEntry,
-					new ZipEntrySource(someEntry, entry, options == NameMatchMode.NameCaseInsensitive));
+					new ZipEntrySource(delegate.open(location, options), entry,
+							options == NameMatchMode.NameCaseInsensitive));
 		}
 	}
 
