@@ -51,6 +51,7 @@ public final class ZipEntrySource implements FileHandle
 				}
 			}
 			// No matching entry means not found, reported with the full "zip:" description.
+			zin.close();
 			throw new FileNotFoundException(getDescription());
 		}
 		else
