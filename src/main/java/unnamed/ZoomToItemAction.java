@@ -86,7 +86,7 @@ final class ZoomToItemAction extends I18nAction
         Vector3d max = bounds.getMax();
         Vector3d sizeRaw = bounds.getCenter();
         Vector22 sizeMax = max.minus(min);
-        Vector3d target_min = sizeRaw.copyPlus(sizeMax);
+        Vector3d target_min = sizeRaw.copyPlus(min.minus(max));
         Vector3d target_max = sizeRaw.plus(sizeMax);
 
         MultiViewPane.getPickView(viewer).getController().zoomTo(new Rectangle2D.Double(target_min.x, target_min.y,
