@@ -159,6 +159,30 @@ public class DxfReaderTest {
         assertEquals(1, refs.size());
     }
 
+    /** Reads the sample with the given entities added at the end and returns its entities. */
+    private static List withEntities(final String groups) throws Exception {
+        final String s = new String(sample(), StandardCharsets.ISO_8859_1).replaceFirst(
+                "  0\nENDSEC\n  0\nEOF", groups + "  0\nENDSEC\n  0\nEOF");
+        final DxfDocument doc = load(s.getBytes(StandardCharsets.ISO_8859_1));
+        final List bounds = new ArrayList();
+        final List all = new ArrayList(doc.getEntitiesSection().getEntities().entities());
+        for (final Iterator it = all.subList(8, all.size()).iterator(); it.hasNext(); ) {
+            bounds.add(((DxfEntity) it.next()).getBoundingBox(doc));
+        }
+        return bounds;
+    }
+
+    @Test
+    public void arcsAcrossZeroDegreesAreBoundedByTheirCounterclockwisePart() throws Exception {
+        final List bounds = withEntities("  0\nARC\n  8\n0\n 10\n100.0\n 20\n0.0\n 30\n0.0\n 40\n10.0\n 50\n350.0\n 51\n10.0\n"
+                + "  0\nELLIPSE\n  8\n0\n 10\n100.0\n 20\n0.0\n 30\n0.0\n 11\n10.0\n 21\n0.0\n 31\n0.0\n 40\n0.5\n 41\n5.5\n 42\n0.5\n");
+        final BoundingBox arc = (BoundingBox) bounds.get(0);
+        assertEquals("arc from 350 to 10 degrees stays right of its center", 110.0, arc.getMax().x, 1e-9);
+        assertTrue("arc from 350 to 10 degrees stays right of its center", arc.getMin().x > 109.0);
+        final BoundingBox ellipse = (BoundingBox) bounds.get(1);
+        assertTrue("elliptic arc across parameter 0 stays right of its center", ellipse.getMin().x > 105.0);
+    }
+
     @Test
     public void truncatedFileGivesReaderError() throws Exception {
         final byte[] all = sample();
