@@ -184,6 +184,15 @@ public class DxfReaderTest {
     }
 
     @Test
+    public void dimensionWithElevationAndNoInsertPointIsBounded() throws Exception {
+        final List bounds = withEntities("  0\nDIMENSION\n  8\n0\n  2\nDOOR\n 10\n0.0\n 20\n0.0\n 30\n3.0\n"
+                + " 11\n0.5\n 21\n0.5\n 31\n3.0\n 70\n0\n");
+        final BoundingBox dim = (BoundingBox) bounds.get(0);
+        assertEquals("the block is raised to the elevation", 3.0, dim.getMin().z, 1e-9);
+        assertEquals(1.0, dim.getMax().x, 1e-9);
+    }
+
+    @Test
     public void truncatedFileGivesReaderError() throws Exception {
         final byte[] all = sample();
         final String s = new String(all, StandardCharsets.ISO_8859_1);
