@@ -193,6 +193,15 @@ public class DxfReaderTest {
     }
 
     @Test
+    public void insertArrayRunsItsColumnsAlongX() throws Exception {
+        final List bounds = withEntities("  0\nINSERT\n  8\n0\n  2\nDOOR\n 10\n0.0\n 20\n0.0\n 30\n0.0\n"
+                + " 70\n3\n 71\n1\n 44\n5.0\n");
+        final BoundingBox insert = (BoundingBox) bounds.get(0);
+        assertEquals("three columns 5 apart", 11.0, insert.getMax().x, 1e-9);
+        assertEquals(1.0, insert.getMax().y, 1e-9);
+    }
+
+    @Test
     public void truncatedFileGivesReaderError() throws Exception {
         final byte[] all = sample();
         final String s = new String(all, StandardCharsets.ISO_8859_1);
