@@ -234,4 +234,16 @@ public class DxfReaderTest {
             // the reader's own error
         }
     }
+
+    @Test
+    public void viewportWithShortMviewDataDoesNotStopReading() throws Exception {
+        // "ACAD" data of version 16 holding fewer entries than its layout names
+        final String vp = "  0\nVIEWPORT\n  5\n2F\n  8\n0\n 10\n5.0\n 20\n5.0\n 30\n0.0\n 40\n10.0\n 41\n10.0\n"
+                + " 68\n1\n 69\n2\n1001\nACAD\n1000\nMVIEW\n1002\n{\n1070\n16\n1010\n0.0\n1020\n0.0\n1030\n0.0\n1002\n}\n";
+        final String s = new String(sample(), StandardCharsets.ISO_8859_1).replaceFirst(
+                "\n  2\nENTITIES\n", "\n  2\nENTITIES\n" + vp);
+        final List names = typeNames(load(s.getBytes(StandardCharsets.ISO_8859_1)).getEntitiesSection().getEntities().entities());
+        assertEquals("VIEWPORT", names.get(0));
+        assertEquals("HATCH", names.get(names.size() - 1));
+    }
 }
