@@ -39,6 +39,19 @@ public class Drawing3DSourceTest {
         assertFalse(drawn(image, 50));
     }
 
+    @Test
+    public void elevationAndExtrusionAreAppliedOnce() throws Exception {
+        // a circle mirrored by extrusion (0,0,-1) and an open LWPOLYLINE at elevation 5
+        final String dxf = "0\nSECTION\n2\nENTITIES\n0\nCIRCLE\n8\nA\n10\n50.0\n20\n25.0\n30\n0.0\n40\n10.0\n"
+                + "210\n0.0\n220\n0.0\n230\n-1.0\n0\nLWPOLYLINE\n8\nA\n90\n2\n70\n0\n38\n5.0\n"
+                + "10\n0.0\n20\n0.0\n10\n10.0\n20\n0.0\n0\nENDSEC\n0\nEOF\n";
+        final DxfDocument document = DxfReaderTest.load(dxf.getBytes("ISO-8859-1"));
+        final Extent bounds = new Drawing3DSource(document, Collections.emptyList(), false, true).modelLayout.getModelBounds();
+        assertEquals(-60.0, bounds.getMin().x, 1e-9);
+        assertEquals(10.0, bounds.getMax().x, 1e-9);
+        assertEquals(5.0, bounds.getMax().z, 1e-9);
+    }
+
     private static boolean drawn(BufferedImage image, int row) {
         return (image.getRGB(101, row) >>> 24) != 0;
     }
