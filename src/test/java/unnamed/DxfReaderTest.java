@@ -202,6 +202,13 @@ public class DxfReaderTest {
     }
 
     @Test
+    public void tinyFileIsReadFromItsFirstByte() throws Exception {
+        // shorter than the binary signature: the signature checks must give back the bytes they read
+        final DxfDocument doc = load("  0\nEOF\n".getBytes(StandardCharsets.ISO_8859_1));
+        assertTrue(doc.getEntitiesSection().getEntities().entities().isEmpty());
+    }
+
+    @Test
     public void truncatedFileGivesReaderError() throws Exception {
         final byte[] all = sample();
         final String s = new String(all, StandardCharsets.ISO_8859_1);
