@@ -209,6 +209,18 @@ public class DxfReaderTest {
     }
 
     @Test
+    public void textLongerThanTwoReadBuffersKeepsItsCharacters() throws Exception {
+        final StringBuilder b = new StringBuilder();
+        for (int i = 0; b.length() < 140000; i++) {
+            b.append(i % 10);
+        }
+        final String s = new String(sample(), StandardCharsets.ISO_8859_1).replaceFirst("\n  1\nHello\n", "\n  1\n" + b + "\n");
+        final DxfTEXT text = (DxfTEXT) new ArrayList(load(s.getBytes(StandardCharsets.ISO_8859_1))
+                .getEntitiesSection().getEntities().entities()).get(3);
+        assertTrue("the long text comes back unchanged", b.toString().equals(text.getText()));
+    }
+
+    @Test
     public void truncatedFileGivesReaderError() throws Exception {
         final byte[] all = sample();
         final String s = new String(all, StandardCharsets.ISO_8859_1);
