@@ -174,6 +174,21 @@ public class TextPlacementTest {
     }
 
     @Test
+    public void justifiedMtextParagraphsKeepOneLineFeedBetweenTheirRows() throws Exception {
+        // 7 wide and justified (\pqj): "A B C D" is wrapped after "A B", then "E F" follows as
+        // the next paragraph; justifying spreads each row into its words
+        final List<Group> t = convert("", mtext("0.0", 7, "41\n7.0\n1\n\\pqj;A B C D\\PE F\n"), null);
+
+        final List<TextEntity> words = runs(t.get(0));
+        assertEquals(6, words.size());
+        assertEquals("E", words.get(4).getText());
+        // bottom left: the last row stands on the insertion point, each row above one line feed (10/3) higher
+        assertEquals(20.0 / 3.0, bounds(words.get(0)).getMin().y, EPS);
+        assertEquals(10.0 / 3.0, bounds(words.get(2)).getMin().y, EPS);
+        assertEquals(0.0, bounds(words.get(4)).getMin().y, EPS);
+    }
+
+    @Test
     public void dimensionTextIsCentredOnItsPointAndTurnedWithTheDimension() throws Exception {
         // an aligned dimension from (0,0) to (40,30): its block holds the measurement, centred
         // (71=5) at (20,15) and turned along the dimension line (atan 3/4)
