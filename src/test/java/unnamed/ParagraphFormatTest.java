@@ -41,6 +41,14 @@ public class ParagraphFormatTest {
         assertEquals(2, new ParagraphFormat("qc", p, 1.0).getTabs().length);
     }
 
+    @Test
+    public void anEmptyTabPositionIsSkippedAndTheCodesAfterItStillApply() {
+        ParagraphFormat p = format("t,l5,i2", 1.0);
+        assertEquals(0, p.getTabs().length);
+        assertEquals(5.0, p.getLeftIndent(), 0.0);
+        assertEquals(7.0, p.getTextStart(), 0.0);
+    }
+
     /** A part of a line: a box w wide and 1 high, with a decimal point at dot (or none). */
     private static final class Part extends AbstractDrawSink {
         double x;
