@@ -120,6 +120,26 @@ public class DrawingViewToolsTest {
         assertEquals(50.0, (a[0] + a[2]) / 2, 1e-6);
     }
 
+    @Test
+    public void rotateDragThroughTheCenterDoesNotJump() {
+        // the rotate tool (flag 0x20) turns about the view center (200, 150)
+        activateTool(0x20L);
+        final Component c = panel.getComponent();
+        final double[] a = shown();
+        view.mousePressed(mouse(c, MouseEvent.MOUSE_PRESSED, 300, 150));
+        view.mouseDragged(mouse(c, MouseEvent.MOUSE_DRAGGED, 200, 50)); // a quarter turn
+        final double[] q = shown();
+        assertTrue(Math.abs(q[0] - a[0]) > 1.0);
+        // on through the center to the far side: coming out of the center only takes the angle
+        view.mouseDragged(mouse(c, MouseEvent.MOUSE_DRAGGED, 200, 150));
+        view.mouseDragged(mouse(c, MouseEvent.MOUSE_DRAGGED, 200, 250));
+        view.mouseReleased(mouse(c, MouseEvent.MOUSE_RELEASED, 200, 250));
+        final double[] b = shown();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(q[i], b[i], 1e-6);
+        }
+    }
+
     private void activateTool(long flag) {
         for (Object o : view.getFileItems()) {
             if (((CursorTool) o).getFlag() == flag) {
