@@ -56,4 +56,18 @@ public class PolygonClipTest {
     assertEquals(1, inside.size());
     assertEquals(3, ((List) inside.get(0)).size());
   }
+
+  @Test
+  public void flatViewportCutsAtTheTopBorderWhateverTheDepth() {
+    // a band rising from y -0.5 to 3 and from z 0 to 10: the flat clip ignores z
+    final Vector3d[] band = { new Vector3d(-0.5, -0.5, 0), new Vector3d(0.5, -0.5, 0), new Vector3d(0.5, 3, 10), new Vector3d(-0.5, 3, 10) };
+    final FlatClippingRenderer renderer = new FlatClippingRenderer(new java.awt.geom.Rectangle2D.Double(0, 0, 100, 100), 1.0, Transform4.IDENTITY);
+    final ViewportPolygonClipper clipped = new ViewportPolygonClipper(renderer, band, band.length).clipToViewport();
+    double maxY = -Double.MAX_VALUE;
+    for (int i = 0; i < clipped.getCount(); i++) {
+      maxY = Math.max(maxY, clipped.getPoints()[i].y);
+    }
+    assertEquals(4, clipped.getCount());
+    assertEquals(1.0, maxY, EPS);
+  }
 }
