@@ -54,4 +54,24 @@ public class ViewManipulatorTest {
         view.redoView();
         assertEquals(before.x, project(1, 0, 0).x, 1e-6);
     }
+
+    @Test
+    public void aViewConfiguredWithoutAMouseToolTakesMouseInput() throws Exception {
+        // only the perspective toggle (65536), as a page's state list may give it: no tool is active
+        final ManipulatorViewFactory factory = new ManipulatorViewFactory(new GroupedLayerModel(null), DrawSettings.WHITE_SETTINGS, null, 65536L, 0L);
+        final ViewManipulator bare = (ViewManipulator) factory.getController();
+        final Component c = factory.getComponent();
+        c.setSize(400, 300);
+        bare.setSize(new Dimension(400, 300));
+        AppletTestSupport.flushEvents();
+        final Vector3d before = bare.getViewBounds().transformed(new Vector3d(1, 0, 0));
+        bare.mouseEntered(mouse(c, MouseEvent.MOUSE_ENTERED, 200, 150));
+        bare.mouseMoved(mouse(c, MouseEvent.MOUSE_MOVED, 210, 150));
+        bare.mousePressed(mouse(c, MouseEvent.MOUSE_PRESSED, 210, 150));
+        bare.mouseDragged(mouse(c, MouseEvent.MOUSE_DRAGGED, 260, 150));
+        bare.mouseReleased(mouse(c, MouseEvent.MOUSE_RELEASED, 260, 150));
+        bare.mouseExited(mouse(c, MouseEvent.MOUSE_EXITED, 260, 150));
+        // nothing to drag with: the view stays as it was
+        assertEquals(before.x, bare.getViewBounds().transformed(new Vector3d(1, 0, 0)).x, 1e-6);
+    }
 }
