@@ -64,10 +64,10 @@ public class DxfARC extends DxfCIRCLE {
     }
 
     @Override
-    public final void draw(final Sink mg,
-                                    final Transform4 clipBounds,
+    public final void draw(final Sink sink,
+                                    final Transform4 transform,
                                     final DxfDocument model) {
-        final Transform4 fullTransformation = applyOcs(clipBounds);
+        final Transform4 fullTransformation = applyOcs(transform);
 
         // A fixed count of 16 segments gives 17 points, both ends included, whatever the arc's
         // length.
@@ -87,12 +87,12 @@ public class DxfARC extends DxfCIRCLE {
         for (int i = 0; i <= theEnd; ++i, angle += angleDelta) {
             final Vector3d v = center.plus(new Vector22(radius * Math.cos(angle),
                                            radius * Math.sin(angle), 0.0));
-            mg.addPoint(fullTransformation.transformed(v));
+            sink.addPoint(fullTransformation.transformed(v));
             // With nonzero thickness, each point is also emitted a second time with z set to the
             // thickness.
             if (z != 0.0) {
                 v.z = z;
-                mg.addPoint(fullTransformation.transformed(v));
+                sink.addPoint(fullTransformation.transformed(v));
             }
         }
     }

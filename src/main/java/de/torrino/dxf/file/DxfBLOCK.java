@@ -270,11 +270,11 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 	}
 
 	@Override
-	public final void draw(final Sink x, final Transform4 wf1, final DxfDocument doc) {
+	public final void draw(final Sink sink, final Transform4 transform, final DxfDocument document) {
 		// Block entities are drawn shifted by the base point, applied after the incoming
 		// transform.
 		final AffineMatrix2 t = AffineMatrix2.translation(this.basePoint);
-		this.entities.draw(x, wf1.concat(t), doc);
+		this.entities.draw(sink, transform.concat(t), document);
 	}
 
 	/**

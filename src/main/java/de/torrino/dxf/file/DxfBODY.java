@@ -22,7 +22,7 @@ public class DxfBODY extends DxfAcisBasedEntity {
 	}
 
 	@Override
-	public final void draw(Sink x, Transform4 wf, DxfDocument doc) {
+	public final void draw(Sink sink, Transform4 transform, DxfDocument document) {
 		// not implemented
 	}
 

@@ -75,20 +75,20 @@ public class DxfCIRCLE extends DxfEntity {
 
 	/**
 	 * Adds the two corner points bounding this circle to the sink.
-	 * @param x           the Sink this circle is written to
-	 * @param wf1         the transformation matrix to transform <i>coordinates</i> into
+	 * @param sink        the Sink this circle is written to
+	 * @param transform   the transformation matrix to transform <i>coordinates</i> into
 	 *                    <i>world</i> coordinates.
-	 * @param doc         the document
+	 * @param document    the document
 	 */
 	@Override
-	public void draw(Sink x, Transform4 wf1, DxfDocument doc) {
+	public void draw(Sink sink, Transform4 transform, DxfDocument document) {
 		// The center and radius are in object coordinates, so the OCS must be applied before
 		// transforming.
-		final Transform4 wf2 = applyOcs(wf1);
+		final Transform4 t = applyOcs(transform);
 
 		// The two corners span the bounding box; the upper corner is raised by the thickness.
-		x.add(wf2.transform(this.center.copyPlus(new Vector22(-this.radius, -this.radius, 0.0D))));
-		x.add(wf2.transform(this.center.plus(new Vector22(+this.radius, +this.radius, this.thickness))));
+		sink.add(t.transform(this.center.copyPlus(new Vector22(-this.radius, -this.radius, 0.0D))));
+		sink.add(t.transform(this.center.plus(new Vector22(+this.radius, +this.radius, this.thickness))));
 	}
 
 	@Override

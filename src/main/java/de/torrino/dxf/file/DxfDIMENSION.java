@@ -248,11 +248,11 @@ public class DxfDIMENSION extends DxfEntity
   }
 
   @Override
-  public final void draw(final Sink sink, final Transform4 tr, final DxfDocument dxfFile)
+  public final void draw(final Sink sink, final Transform4 transform, final DxfDocument document)
   {
     final DxfBLOCK block;
     // An unknown or null block name renders nothing.
-    if ((block = dxfFile.getBlock(blockName)) != null)
+    if ((block = document.getBlock(blockName)) != null)
     {
       Transform4 tf = null;
       final Vector3d ap;
@@ -261,13 +261,13 @@ public class DxfDIMENSION extends DxfEntity
       if ((ap = getAlignmentPoint()) != null)
       {
         final AffineMatrix2 m3 = AffineMatrix2.translation((Position3) ap);
-        tf = applyOcs(tr).multiply(m3);
+        tf = applyOcs(transform).multiply(m3);
       }
       else
       {
-        tf = applyOcs(tr);
+        tf = applyOcs(transform);
       }
-      block.draw(sink, tf, dxfFile);
+      block.draw(sink, tf, document);
     }
   }
 

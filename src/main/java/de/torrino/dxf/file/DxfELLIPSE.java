@@ -84,7 +84,7 @@ public class DxfELLIPSE extends DxfEntity
   }
 
   @Override
-  public final void draw(Sink v, Transform4 b, DxfDocument document)
+  public final void draw(Sink sink, Transform4 transform, DxfDocument document)
   {
     // crossVec is perpendicular to normal and axis, i.e. the vector 'along' the
     // smaller axis, scaled to the length of the smaller axis
@@ -125,11 +125,11 @@ public class DxfELLIPSE extends DxfEntity
       pnt.x = this.center.x + cosA * this.axis.x + sinA * crossVec.x;
       pnt.y = this.center.y + cosA * this.axis.y + sinA * crossVec.y;
       pnt.z = this.center.z + cosA * this.axis.z + sinA * crossVec.z;
-      v.addPoint(b.transformed(pnt));
+      sink.addPoint(transform.transformed(pnt));
       if (offset != null)
       {
         pnt.setFromVector(offset);
-        v.addPoint(b.transformed(pnt));
+        sink.addPoint(transform.transformed(pnt));
       }
     }
   }

@@ -42,7 +42,7 @@ public class DxfENDBLK extends DxfEntity
    * Nothing to draw for a block end.
    */
   @Override
-  public final void draw(Sink v, Transform4 b, DxfDocument document)
+  public final void draw(Sink sink, Transform4 transform, DxfDocument document)
   {
     // NOP
   }

@@ -49,7 +49,7 @@ public class DxfENDSEC extends DxfEntity
    * Nothing to draw for a section end.
    */
   @Override
-  public final void draw(Sink v, Transform4 b, DxfDocument document)
+  public final void draw(Sink sink, Transform4 transform, DxfDocument document)
   {
     // NOP
   }

@@ -454,7 +454,7 @@ public class DxfIMAGE extends DxfEntity {
 
 
     @Override
-    public final void draw(Sink draw, Transform4 baseTransform, DxfDocument doc) {
+    public final void draw(Sink sink, Transform4 baseTransform, DxfDocument doc) {
         final DxfIMAGEDEF imageDef = (DxfIMAGEDEF)Handle.getObject(this.imageDefHandle, DxfIMAGEDEF.class);
         if (this.clippingBoundaryPoints.isEmpty() || imageDef == null) {
             Vector22 du = this.uVector.scaledTo(this.imageSize.x);
@@ -467,7 +467,7 @@ public class DxfIMAGE extends DxfEntity {
             };
             for (Transform3 corner : corners) {
                 Transform3 transformed = baseTransform.multiply(corner);
-                draw.add(transformed);
+                sink.add(transformed);
             }
         }
         else {
@@ -475,7 +475,7 @@ public class DxfIMAGE extends DxfEntity {
             Transform4 transform = baseTransform.multiply(matrix);
             for (Iterator iter = this.clippingBoundaryPoints.iterator(); iter.hasNext(); ) {
                 Transform3 transformed = transform.multiply((Point2D2)iter.next());
-                draw.add(transformed);
+                sink.add(transformed);
             }
         }
     }

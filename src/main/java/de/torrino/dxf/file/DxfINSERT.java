@@ -225,7 +225,7 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
 
 
     @Override
-    public final void draw(Sink draw, Transform4 baseTransform, DxfDocument doc) {
+    public final void draw(Sink sink, Transform4 baseTransform, DxfDocument doc) {
         final DxfBLOCK block = doc.findBlock(this.blockName);
         if (block == null) {
             return;
@@ -249,22 +249,22 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
                     final Transform4 t2 = transformMatrix.multiply(transform);
                     final Transform4 t3 = blockMatrix.multiply(t2);
                     final Transform4 current = baseTransform.multiply(t3);
-                    block.draw(draw, current, doc);
+                    block.draw(sink, current, doc);
                     if (showAttribs) {
                         final Vector22 pos = blockMatrix.transformPoint(rotationMatrix.transformPoint(v));
-                        group.draw(draw, baseTransform.multiply(AffineMatrix2.translation((Position3)pos)), doc);
+                        group.draw(sink, baseTransform.multiply(AffineMatrix2.translation((Position3)pos)), doc);
                     }
                 }
             }
         }
         else {
             final Transform4 current = baseTransform.multiply(blockMatrix.multiply(transformMatrix.multiply(rotationMatrix.multiply(scaleMatrix))));
-            block.draw(draw, current, doc);
+            block.draw(sink, current, doc);
             if (hasAttributes()) {
                 final DxfINSERT insert = this;
                 final EntityGroup group = this.attributes;
                 if (group != null) {
-                    group.draw(draw, baseTransform, doc);
+                    group.draw(sink, baseTransform, doc);
                 }
             }
         }

@@ -556,7 +556,7 @@ public class DxfMLINE extends DxfEntity
     }
 
     @Override
-    public final void draw(final Sink x, final Transform4 iT, final DxfDocument doc)
+    public final void draw(final Sink sink, final Transform4 transform, final DxfDocument document)
     {
         // Recomputes the contours on every call, then transforms every vertex of every entry and
         // passes it to the sink.
@@ -565,7 +565,7 @@ public class DxfMLINE extends DxfEntity
             for (Iterator it = entry.layer.getVertices().iterator(); it.hasNext();)
             {
                 final Vector3d point = (Vector3d)it.next();
-                x.add(iT.transform(point));
+                sink.add(transform.transform(point));
             }
         }
     }

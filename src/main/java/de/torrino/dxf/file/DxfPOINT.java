@@ -66,11 +66,11 @@ public class DxfPOINT extends DxfEntity {
   }
 
   @Override
-  public final void draw(Sink d, Transform4 b, DxfDocument p3) {
-    d.add(b.transformPoint(position));
+  public final void draw(Sink sink, Transform4 transform, DxfDocument document) {
+    sink.add(transform.transformPoint(position));
     // A nonzero thickness adds a second point, offset along the extrusion by the thickness.
     if (thickness != 0) {
-      d.add(b.transform(position.toWl(extrusion.scaled(thickness))));
+      sink.add(transform.transform(position.toWl(extrusion.scaled(thickness))));
     }
   }
 

@@ -189,12 +189,12 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
   }
 
   @Override
-  public final void draw(Sink d, Transform4 b, DxfDocument p3)
+  public final void draw(Sink sink, Transform4 transform, DxfDocument document)
   {
     // applyOcs is used only for 2D polylines; 3D polylines and meshes are in world coordinates.
     if ((flags & (VALUE_POLY_3D | VALUE_POLY_POLYFACE_MESH | VALUE_POLY_POLYGON_MESH)) == 0)
-      b = applyOcs(b);
-    vertices.draw(d, b, p3);
+      transform = applyOcs(transform);
+    vertices.draw(sink, transform, document);
   }
 
   @Override

@@ -33,13 +33,13 @@ public class DxfREGION extends DxfAcisBasedEntity
   }
 
 	@Override
-	public final void draw(final Sink d, final Transform4 b, final DxfDocument p3)
+	public final void draw(final Sink sink, final Transform4 transform, final DxfDocument document)
 	{
     try {
       // The SAT data is parsed and tessellated, and only the mesh vertices are added as points.
       TessellationBuilder result = SatParser.parse(super.getSatData()).toMesh(MESH_OPTIONS);
       for (Vector3d vertex : (List<Vector3d>) result.vertices) {
-        d.add(b.transformPoint(vertex));
+        sink.add(transform.transformPoint(vertex));
       }
       result.edges.size();
       result.triangles.size();

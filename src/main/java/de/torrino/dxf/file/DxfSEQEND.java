@@ -42,7 +42,7 @@ public class DxfSEQEND extends DxfEntity
   }
 
   @Override
-  public final void draw(Sink d, Transform4 b, DxfDocument p3)
+  public final void draw(Sink sink, Transform4 transform, DxfDocument document)
   {
   	// nothing to draw
   }

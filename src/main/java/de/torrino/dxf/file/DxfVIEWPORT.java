@@ -413,7 +413,7 @@ public class DxfVIEWPORT extends DxfEntity implements ViewportStatus {
     }
 
     @Override
-    public final void draw(Sink out, Transform4 m, DxfDocument doc) {
+    public final void draw(Sink sink, Transform4 transform, DxfDocument document) {
     }
 
     @Override
