@@ -47,8 +47,8 @@ public class DxfPOINT extends DxfEntity {
 
 
   @Override
-  public final void accept(EntityVisitor2 v, DxfDocument d, Object data) {
-    v.visit(this, d, data);
+  public final void accept(EntityVisitor2 visitor, DxfDocument document, Object data) {
+    visitor.visit(this, document, data);
   }
 
 

@@ -104,7 +104,7 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
 
 
   @Override
-  public final void accept(final EntityVisitor2 v, final DxfDocument p2, final Object p3)
+  public final void accept(final EntityVisitor2 visitor, final DxfDocument document, final Object data)
   {
     // Vertices with a negative, unset width get the polyline's start or end width. This runs once
     // per set of vertices and is redone only after another VERTEX is matched.
@@ -122,7 +122,7 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
         }
       }
     }
-    v.visit(this, p2, p3);
+    visitor.visit(this, document, data);
   }
 
 

@@ -57,8 +57,8 @@ public class DxfREGION extends DxfAcisBasedEntity
   }
 
   @Override
-  public final void accept(final EntityVisitor p1, final DxfDocument p2, final Object p3)
+  public final void accept(final EntityVisitor visitor, final DxfDocument document, final Object data)
   {
-    p1.visitRegion(this, p2, p3);
+    visitor.visitRegion(this, document, data);
   }
 }

@@ -30,7 +30,7 @@ public class DxfSEQEND extends DxfEntity
   }
 
   @Override
-  public final void accept(final EntityVisitor2 p1, final DxfDocument p2, final Object p3)
+  public final void accept(final EntityVisitor2 visitor, final DxfDocument document, final Object data)
   {
     // It has no visitor conversion, so this only logs.
     Debug.d("OOPS. Trying to convert SEQEND!");
