@@ -30,7 +30,7 @@ public class DxfATTRIB extends DxfTEXT {
 	protected short fieldLength;
 
 	@Override
-	public final boolean processShort(short code, short val, ReadContext h) {
+	public final boolean processShort(short code, short val, ReadContext context) {
 		switch (code) {
 		case 70:
 			flags = val;
@@ -44,17 +44,17 @@ public class DxfATTRIB extends DxfTEXT {
 			verticalAlignment = val;
 			return true;
 		}
-		return super.processShort(code, val, h);
+		return super.processShort(code, val, context);
 	}
 
 	@Override
-	public boolean processString(short code, String s, ReadContext h) {
+	public boolean processString(short code, String s, ReadContext context) {
 		switch (code) {
 		case 2:
 			tag = s;
 			return true;
 		}
-		return super.processString(code, s, h);
+		return super.processString(code, s, context);
 	}
 
 	/**

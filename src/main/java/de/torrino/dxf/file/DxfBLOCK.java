@@ -88,8 +88,8 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 	}
 
 	@Override
-	public final boolean processString(short cd, String val, ReadContext h) {
-		switch (cd) {
+	public final boolean processString(short code, String val, ReadContext context) {
+		switch (code) {
 		case 1:
 			// A blank or whitespace-only external name is ignored, so the field stays null.
 			if (val.trim().length() != 0) {
@@ -106,30 +106,30 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 			this.description = val;
 			return true;
 		}
-		return super.processString(cd, val, h);
+		return super.processString(code, val, context);
 	}
 
 	@Override
-	public final boolean processDouble(short cd, double val, ReadContext h) {
-		switch (cd) {
+	public final boolean processDouble(short code, double val, ReadContext context) {
+		switch (code) {
 			case 10:
 			case 20:
 			case 30:
 				// cd / 10 maps groups 10, 20 and 30 to coordinate indices 1, 2 and 3.
-				setVectorCoord(basePoint, cd / 10, val);
+				setVectorCoord(basePoint, code / 10, val);
 				return true;
 		}
-		return super.processDouble(cd, val, h);
+		return super.processDouble(code, val, context);
 	}
 
 	@Override
-	public final boolean processShort(short cd, short val, ReadContext h) {
-		switch (cd) {
+	public final boolean processShort(short code, short val, ReadContext context) {
+		switch (code) {
 		case 70:
 			this.flags = val;
 			return true;
 		}
-		return super.processShort(cd, val, h);
+		return super.processShort(code, val, context);
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 
 
 	@Override
-	public final boolean finishRead(ReadContext h) {
+	public final boolean finishRead(ReadContext context) {
 		// Entities without their own elevation take the base point's z. For a base z of 5, z is -5
 		// and the elevation becomes -(-5) = 5.
 		if (this.basePoint.z != 0.0D) {
@@ -238,8 +238,8 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 		}
 
 		// The end block is finished before this block's own finish.
-		this.endBlock.finishRead(h);
-		return super.finishRead(h);
+		this.endBlock.finishRead(context);
+		return super.finishRead(context);
 	}
 
 	@Override

@@ -57,8 +57,8 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 	}
 
 	@Override
-	public final boolean processShort(short groupcode, short val, ReadContext h) {
-		switch (groupcode) {
+	public final boolean processShort(short code, short val, ReadContext context) {
+		switch (code) {
 		case 70:
 			this.flags = val;
 			return true;
@@ -69,13 +69,13 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 			this.explodability = val;
 			return true;
 		}
-		return super.processShort(groupcode, val, h);
+		return super.processShort(code, val, context);
 	}
 
 	@Override
-	public final boolean processBytes(short groupcode, byte[] data, ReadContext h) {
+	public final boolean processBytes(short code, byte[] data, ReadContext context) {
 		// multiple 310 chunks are concatenated
-		switch (groupcode) {
+		switch (code) {
 		case 310:
 			// Preview chunks are appended in the order read; for example, 127 bytes plus 127 bytes
 			// gives 254. Null chunks are ignored.
@@ -89,12 +89,12 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 			}
 			return true;
 		}
-		return super.processBytes(groupcode, data, h);
+		return super.processBytes(code, data, context);
 	}
 
 	@Override
-	public final boolean processString(short groupcode, String s, ReadContext h) {
-		switch (groupcode) {
+	public final boolean processString(short code, String s, ReadContext context) {
+		switch (code) {
 		case 102:
 			// Bit 4 of the read state flags marks being inside the {BLKREFS group. A "}" closes it only when
 			// that bit is set; other 102 strings go to the superclass.
@@ -114,7 +114,7 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 				final Long id = Long.valueOf(Handle.parse(s));
 				// Handle 0 is skipped instead of resolved.
 				if (id.longValue() != 0) {
-					h.resolveHandle(id, new BlockRecordWriter(this));
+					context.resolveHandle(id, new BlockRecordWriter(this));
 				}
 				return true;
 			}
@@ -123,11 +123,11 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 			// Group 340 is always consumed here, and a handle of 0 is never resolved.
 			final Long id = Long.valueOf(Handle.parse(s));
 			if (id.longValue() != 0) {
-				h.resolveHandle(id, new BlockRecordWriter2(this));
+				context.resolveHandle(id, new BlockRecordWriter2(this));
 			}
 			return true;
 		}
-		return super.processString(groupcode, s, h);
+		return super.processString(code, s, context);
 	}
 
 	@Override

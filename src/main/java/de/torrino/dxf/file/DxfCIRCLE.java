@@ -36,18 +36,18 @@ public class DxfCIRCLE extends DxfEntity {
 
 
 	@Override
-	public boolean processDouble(short cd, double val, ReadContext h) {
-		switch (cd) {
+	public boolean processDouble(short code, double val, ReadContext context) {
+		switch (code) {
 		case 10:
 		case 20:
 		case 30:
-			setVectorCoord(this.center, cd / 10, val);
+			setVectorCoord(this.center, code / 10, val);
 			return true;
 		case 40:
 			this.radius = val;
 			return true;
 		}
-		return super.processDouble(cd, val, h);
+		return super.processDouble(code, val, context);
 	}
 
 	@Override

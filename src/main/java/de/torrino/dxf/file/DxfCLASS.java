@@ -72,7 +72,7 @@ public class DxfCLASS extends DxfFileObject implements InfoContributor {
 
 
 	@Override
-	public final boolean processShort(short cd, short s, ReadContext h) {
+	public final boolean processShort(short code, short s, ReadContext context) {
 		/*
 		 * 280
 		 * Was-a-proxy flag: 1 = was-a-proxy
@@ -82,16 +82,16 @@ public class DxfCLASS extends DxfFileObject implements InfoContributor {
 		 * Is-an-entity flag: 1 = is-an-entity 
 		 *          0 = isn't-an-entity
 		 */
-		switch (cd) {
+		switch (code) {
 		// Any nonzero value counts as set, not just 1.
 		case 280: this.wasProxy = (s != 0); return true;
 		case 281: this.isEntity = (s != 0); return true;
 		}
-		return super.processShort(cd, s, h);
+		return super.processShort(code, s, context);
 	}
 
 	@Override
-	public final boolean processInt(short cd, int i, ReadContext h) {
+	public final boolean processInt(short code, int i, ReadContext context) {
 		/*
 		 * 90
 		 * Capability flags
@@ -99,15 +99,15 @@ public class DxfCLASS extends DxfFileObject implements InfoContributor {
 		 * 91
 		 * Instance count
 		 */
-		switch (cd) {
+		switch (code) {
 		case 90: this.capabilityFlags = i; return true;
 		case 91: this.instanceCount.setValue(i); return true;
 		}
-		return super.processInt(cd, i, h);
+		return super.processInt(code, i, context);
 	}
 
 	@Override
-	public final boolean processString(short cd, String s, ReadContext h) {
+	public final boolean processString(short code, String s, ReadContext context) {
 		/*
 		 * 1
 		 * DXF Record Name
@@ -118,12 +118,12 @@ public class DxfCLASS extends DxfFileObject implements InfoContributor {
 		 * 3
 		 * Application Name
 		 */
-		switch (cd) {
+		switch (code) {
 		case 1: this.dxfRecordName = s; return true;
 		case 2: this.cppClassName = s; return true;
 		case 3: this.appName = s; return true;
 		}
-		return super.processString(cd, s, h);
+		return super.processString(code, s, context);
 	}
 
 	public final void addInfo(DxfDocument doc, Collection rv) {
