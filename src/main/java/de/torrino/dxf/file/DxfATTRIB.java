@@ -87,37 +87,37 @@ public class DxfATTRIB extends DxfTEXT {
 
 	/** {@inheritDoc} */
 	@Override
-	public void write(final OffsetGroupWriter k, DxfDocument doc) {
+	public void write(final OffsetGroupWriter w, DxfDocument doc) {
 		// The TEXT groups are written first and the attribute groups after the subclass marker.
 		// buildMText replays this output, so it depends on this order.
-		writeHeader(k, doc, true);
-		k.writePoint(10, getInsertionPoint());
-		k.writeDouble(40, getHeight());
-		k.writeString(1, getText());
-		k.writeAngleDegrees(50, getRotation(), 0.0);
-		k.writeDoubleIfChanged(41, getWidthFactor(), 1.0);
-		k.writeAngleDegrees(51, getObliqueAngle(), 0.0);
+		writeHeader(w, doc, true);
+		w.writePoint(10, getInsertionPoint());
+		w.writeDouble(40, getHeight());
+		w.writeString(1, getText());
+		w.writeAngleDegrees(50, getRotation(), 0.0);
+		w.writeDoubleIfChanged(41, getWidthFactor(), 1.0);
+		w.writeAngleDegrees(51, getObliqueAngle(), 0.0);
 		if (getStyleName() != null) {
 			// A null style writes nothing; the optional write also skips the default "STANDARD".
-			k.writeStringIfChanged(7, getStyleName(), "STANDARD");
+			w.writeStringIfChanged(7, getStyleName(), "STANDARD");
 		}
-		k.writeIntIfChanged(71, getGenerationFlags(), 0);
-		k.writeIntIfChanged(72, getHorizontalAlignment(), 0);
-		k.writeIntIfChanged(74, getVerticalAlignment(), 0);
+		w.writeIntIfChanged(71, getGenerationFlags(), 0);
+		w.writeIntIfChanged(72, getHorizontalAlignment(), 0);
+		w.writeIntIfChanged(74, getVerticalAlignment(), 0);
 		final Vector3d y = getAlignmentPoint();
 		// An alignment point of all zeros is left out entirely.
 		if (y != null && (y.x != 0.0 || y.y != 0.0 || y.z != 0.0)) {
-			k.writePoint(11, y);
+			w.writePoint(11, y);
 		}
-		writeExtrusion(k);
+		writeExtrusion(w);
 		if (doc.hasSubclassMarkers()) {
-			writeSubclassMarker(k, "AcDbAttribute");
+			writeSubclassMarker(w, "AcDbAttribute");
 		}
-		k.writeString(2, this.tag);
-		k.writeShort(70, this.flags);
-		k.writeIntIfChanged(73, this.fieldLength, 0);
-		k.advance(11);
-		writeTrailer(k, doc);
+		w.writeString(2, this.tag);
+		w.writeShort(70, this.flags);
+		w.writeIntIfChanged(73, this.fieldLength, 0);
+		w.advance(11);
+		writeTrailer(w, doc);
 	}
 
 	/**
@@ -146,30 +146,30 @@ public class DxfATTRIB extends DxfTEXT {
 	 * attempt failed completely
 	 */
 	private DxfMTEXT buildMText(DxfDocument doc) {
-		DxfDICTIONARY d;
+		DxfDICTIONARY dictionary;
 		// The MTEXT data sits in an ACAD_MLATT xrecord inside this entity's extension dictionary.
 		// If either the dictionary or the xrecord is absent, there is nothing to build.
-		if ((d = (DxfDICTIONARY) Handle.getObject(xDictionary, DxfDICTIONARY.class)) == null) {
+		if ((dictionary = (DxfDICTIONARY) Handle.getObject(xDictionary, DxfDICTIONARY.class)) == null) {
 			return null;
 		}
 
-		DxfXRECORD x;
-		if ((x = (DxfXRECORD) d.lookupObject("ACAD_MLATT", DxfXRECORD.class)) == null) {
+		DxfXRECORD xrecord;
+		if ((xrecord = (DxfXRECORD) dictionary.lookupObject("ACAD_MLATT", DxfXRECORD.class)) == null) {
 			return null;
 		}
 
 		final DxfMTEXT mText = new DxfMTEXT();
-		ReadContext h = new ReadContext(doc);
+		ReadContext context = new ReadContext(doc);
 
-		final EntityGroupSink s = new EntityGroupSink(h, mText, "AcDbText", (byte)0);
-		final OffsetGroupWriter k = new OffsetGroupWriter(s);
+		final EntityGroupSink sink = new EntityGroupSink(context, mText, "AcDbText", (byte)0);
+		final OffsetGroupWriter writer = new OffsetGroupWriter(sink);
 		try {
 			// The attribute's own groups are replayed into the MTEXT first. The xrecord groups
 			// applied later can then override them.
-			write(k, doc);
-			mText.processString((short)100, "AcDbMText", h);
+			write(writer, doc);
+			mText.processString((short)100, "AcDbMText", context);
 			boolean ended = false;
-			for (DxfGroupType g : (List<DxfGroupType>) x.getGroups()) {
+			for (DxfGroupType g : (List<DxfGroupType>) xrecord.getGroups()) {
 				if (!ended) {
 					// Only groups after the "Embedded Object" marker are applied. If the marker is
 					// missing, the MTEXT keeps only the replayed attribute groups.
@@ -178,10 +178,10 @@ public class DxfATTRIB extends DxfTEXT {
 						ended = true;
 					}
 				} else {
-					g.applyTo(h, mText);
+					g.applyTo(context, mText);
 				}
 			}
-			mText.finishRead(h);
+			mText.finishRead(context);
 		} catch (DxfFileException e) {
 			// A parse failure is only logged, and createGeometry then falls back to TEXT.
 			Debug.error(e);
