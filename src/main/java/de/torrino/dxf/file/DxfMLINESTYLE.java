@@ -46,9 +46,9 @@ public class DxfMLINESTYLE extends DxfObject {
   }
 
   @Override
-  public final boolean processString(final short c, final String s, final ReadContext l) {
+  public final boolean processString(final short code, final String s, final ReadContext context) {
     LineWeightEntry last;
-    switch (c)
+    switch (code)
     {
       case 2: name = s;
         return true;
@@ -58,13 +58,13 @@ public class DxfMLINESTYLE extends DxfObject {
       case 6: if ((last = getLastElement()) != null)
         last.lineTypeName = s;
         return true;
-      default: return super.processString(c, s, l);
+      default: return super.processString(code, s, context);
     }
   }
 
   @Override
-  public final boolean processDouble(final short c, final double d, final ReadContext l) {
-    switch (c)
+  public final boolean processDouble(final short code, final double d, final ReadContext context) {
+    switch (code)
     {
       // Order matters: this entry becomes the target of the following 6 and 62 groups.
       case 49: addElement(new LineWeightEntry(d));
@@ -75,14 +75,14 @@ public class DxfMLINESTYLE extends DxfObject {
         return true;
       case 52: endAngle = Math.toRadians(d);
         return true;
-      default: return super.processDouble(c, d, l);
+      default: return super.processDouble(code, d, context);
     }
   }
 
   @Override
-  public final boolean processShort(final short c, final short s, final ReadContext l) {
+  public final boolean processShort(final short code, final short s, final ReadContext context) {
     LineWeightEntry last;
-    switch (c)
+    switch (code)
     {
       // A 62 before any element is the fill color; after one, it is that element's color.
       case 62: if ((last = getLastElement()) != null)
@@ -98,7 +98,7 @@ public class DxfMLINESTYLE extends DxfObject {
       case 71: if (elements == null) elements = new ArrayList(s);
         return true;
     }
-    return super.processShort(c, s, l);
+    return super.processShort(code, s, context);
   }
 
   /**

@@ -32,15 +32,15 @@ public class DxfPOINT extends DxfEntity {
   }
 
   @Override
-  public final boolean processDouble(final short c, final double d, final ReadContext l) {
-    switch (c)
+  public final boolean processDouble(final short code, final double d, final ReadContext context) {
+    switch (code)
     {
       // Integer division maps codes 10, 20 and 30 to indices 1, 2 and 3.
-      case 10: case 20: case 30: setVectorCoord(position, c / 10, d); return true;
+      case 10: case 20: case 30: setVectorCoord(position, code / 10, d); return true;
       // Degrees to radians, e.g. 90 becomes PI/2.
       case 50: rotation = (d / 180) * Math.PI; return true;
     }
-    return super.processDouble(c, d, l);
+    return super.processDouble(code, d, context);
   }
 
 

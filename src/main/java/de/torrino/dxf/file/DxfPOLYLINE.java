@@ -38,21 +38,21 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
   }
 
   @Override
-  public final boolean processDouble(final short c, final double d, final ReadContext l)
+  public final boolean processDouble(final short code, final double d, final ReadContext context)
   {
-    switch (c)
+    switch (code)
     {
       case  40: startWidth = d; return true;
       case  41: endWidth = d; return true;
-      case 10: case 20: case 30: setVectorCoord(basePoint, c/10, d); return true;
-      default: return super.processDouble(c, d, l);
+      case 10: case 20: case 30: setVectorCoord(basePoint, code/10, d); return true;
+      default: return super.processDouble(code, d, context);
     }
   }
 
   @Override
-  public final boolean processShort(final short c, final short s, final ReadContext l)
+  public final boolean processShort(final short code, final short s, final ReadContext context)
   {
-    switch (c)
+    switch (code)
     {
       // Defaults to true; a zero value means no vertex entities follow.
       case 66: verticesFollow = s != 0; return true;
@@ -64,7 +64,7 @@ public class DxfPOLYLINE extends DxfEntity implements EntityMatcher
       case 74: smoothNCount = toUnsigned(s); return true;
       case 75: curveType = s; return true;
     }
-    return super.processShort(c, s, l);
+    return super.processShort(code, s, context);
   }
 
   private static int toUnsigned(final short s)

@@ -33,8 +33,8 @@ public class DxfRASTERVARIABLES extends DxfObject {
   }
 
   @Override
-  public final boolean processShort(final short c, final short s, final ReadContext l) {
-    switch (c)
+  public final boolean processShort(final short code, final short s, final ReadContext context) {
+    switch (code)
     {
       // Any nonzero value means true, as for group 71.
       case 70: displayingFrame = s != 0; return true;
@@ -50,17 +50,17 @@ public class DxfRASTERVARIABLES extends DxfObject {
           imageUnits = LengthUnit.None;
         }
         return true;
-      default: return super.processShort(c, s, l);
+      default: return super.processShort(code, s, context);
     }
   }
 
   @Override
-  public final boolean processInt(final short c, final int i, final ReadContext l)
+  public final boolean processInt(final short code, final int i, final ReadContext context)
   {
-    switch (c)
+    switch (code)
     {
       case 90: classVersion = i; return true;
-      default: return super.processInt(c, i, l);
+      default: return super.processInt(code, i, context);
     }
   }
 
