@@ -158,13 +158,11 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 	 * @return the SORTENTSTABLE or {@code null} if not found.
 	 */
 	public final DxfSORTENTSTABLE getSortEntsTable() {
-		final DxfBLOCK_RECORD br = this;
-		final DxfDICTIONARY dict = (DxfDICTIONARY)Handle.getObject((br).xDictionary, DxfDICTIONARY.class);
+		final DxfDICTIONARY dict = (DxfDICTIONARY)Handle.getObject(this.xDictionary, DxfDICTIONARY.class);
 		// Without an extension dictionary there can be no sort table, so null is returned.
 		if (dict != null) {
 			final Handle h = dict.lookupEntryObject("ACAD_SORTENTS");
-			final DxfSORTENTSTABLE st = (DxfSORTENTSTABLE)Handle.getObject(h, DxfSORTENTSTABLE.class);
-			return st;
+			return (DxfSORTENTSTABLE)Handle.getObject(h, DxfSORTENTSTABLE.class);
 		} else {
 			return null;
 		}

@@ -237,9 +237,8 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
         final Vector3d position = this.insertPos;
         final Transform4 transformMatrix = AffineMatrix2.translation((Position3)position);
         if (this.rows > 1 || this.columns > 1) {
-            final DxfINSERT insert = this;
             final EntityGroup group = this.attributes;
-            final boolean showAttribs = insert.hasAttributes() && group != null;
+            final boolean showAttribs = hasAttributes() && group != null;
             for (int row = this.rows - 1; row >= 0; row--) {
                 for (int col = this.columns - 1; col >= 0; col--) {
                     final Vector22 v = new Vector22(col * this.columnDistance, row * this.rowDistance, 0.0);

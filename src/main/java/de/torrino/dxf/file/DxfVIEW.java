@@ -204,18 +204,16 @@ public class DxfVIEW extends DxfFlaggedTable implements ViewportStatus {
         switch (code) {
             case 345: {
                 Long l;
-                Handle h;
                 // Handle 0 means no reference. A callback is registered only when the handle is
                 // not yet known. An already-known handle causes no action here.
-                if (((l = Handle.parse(value)).longValue() != 0L) && ((h = ctx.getObjectByHandle(l)) == null)) {
+                if (((l = Handle.parse(value)).longValue() != 0L) && (ctx.getObjectByHandle(l) == null)) {
                     ctx.resolveHandle(l, new ViewPropertySetter(this));
                 }
                 return true;
             }
             case 346: {
                 Long l;
-                Handle h;
-                if (((l = Handle.parse(value)).longValue() != 0L) && ((h = ctx.getObjectByHandle(l)) == null)) {
+                if (((l = Handle.parse(value)).longValue() != 0L) && (ctx.getObjectByHandle(l) == null)) {
                     ctx.resolveHandle(l, new ViewFlagSetter(this));
                 }
                 return true;
