@@ -7,12 +7,12 @@ import java.util.Comparator;
  * (vor dem Vergleich wird <code>Math.abs()</code> angewendet).
  */
 final class AbsoluteValueComparator implements Comparator {
-    public final int compare(Object para1, Object para2) {
-        Integer i1 = (Integer) para1;
-        Integer i2 = (Integer) para2;
-        i1 = Math.abs((i1));
-        i2 = Math.abs((i2));
+    public final int compare(Object o1, Object o2) {
+        Integer i1 = (Integer) o1;
+        Integer i2 = (Integer) o2;
+        i1 = Math.abs(i1);
+        i2 = Math.abs(i2);
         // Both arguments must be Integer. For example, -3 and 3 compare as equal.
-        return ((i1).intValue() - (i2).intValue());
+        return (i1.intValue() - i2.intValue());
     }
 }

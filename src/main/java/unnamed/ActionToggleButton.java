@@ -149,14 +149,14 @@ public final class ActionToggleButton extends JToggleButton implements
 	}
 
     @Override
-    protected final void paintComponent(Graphics arg0) {
-        super.paintComponent(arg0);
+    protected final void paintComponent(Graphics g) {
+        super.paintComponent(g);
         // The corner marker is drawn only for an enabled, selected button whose action's execute()
         // returns true.
         if(isEnabled() && isSelected())
         {
             if(action.execute()) {
-                Graphics2D g2 = ((Graphics2D)arg0);
+                Graphics2D g2 = ((Graphics2D)g);
                 Dimension s = getSize();
                 paintCornerTriangle(g2, getBackground(), s);
             }
