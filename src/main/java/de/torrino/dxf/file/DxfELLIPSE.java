@@ -135,15 +135,15 @@ public class DxfELLIPSE extends DxfEntity
   }
 
   @Override
-  public final void addInfo(DxfDocument d, Collection v)
+  public final void addInfo(DxfDocument document, Collection groups)
   {
-    super.addInfo(d, v);
-    v.add(DxfGroup.createPoint3("infELLIPSEcenter", this.center, 10));
-    v.add(DxfGroup.createPoint3("infELLIPSEaxis", this.axis, 11));
-    v.add(DxfGroup.createDouble("infELLIPSEaspectRatio", this.aspectRatio, 40));
+    super.addInfo(document, groups);
+    groups.add(DxfGroup.createPoint3("infELLIPSEcenter", this.center, 10));
+    groups.add(DxfGroup.createPoint3("infELLIPSEaxis", this.axis, 11));
+    groups.add(DxfGroup.createDouble("infELLIPSEaspectRatio", this.aspectRatio, 40));
     // Angles are stored in radians but shown in degrees.
-    v.add(DxfGroup.createDouble("infELLIPSEstartAngle", Math.toDegrees(this.startAngle), 41));
-    v.add(DxfGroup.createDouble("infELLIPSEendAngle", Math.toDegrees(this.endAngle), 42));
+    groups.add(DxfGroup.createDouble("infELLIPSEstartAngle", Math.toDegrees(this.startAngle), 41));
+    groups.add(DxfGroup.createDouble("infELLIPSEendAngle", Math.toDegrees(this.endAngle), 42));
   }
 
   @Override

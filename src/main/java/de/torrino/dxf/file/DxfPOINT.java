@@ -75,11 +75,11 @@ public class DxfPOINT extends DxfEntity {
   }
 
   @Override
-  public final void addInfo(DxfDocument dxf, Collection c) {
-    super.addInfo(dxf, c);
+  public final void addInfo(DxfDocument document, Collection groups) {
+    super.addInfo(document, groups);
 
-    c.add(DxfGroup.createPoint3("infPOINTpos",      position, 10));
-    c.add(DxfGroup.createDouble("infPOINTrotation", rotation,     50));
+    groups.add(DxfGroup.createPoint3("infPOINTpos",      position, 10));
+    groups.add(DxfGroup.createDouble("infPOINTrotation", rotation,     50));
   }
 
   @Override

@@ -74,13 +74,13 @@ public class DxfRASTERVARIABLES extends DxfObject {
   }
 
   @Override
-  public final void addInfo(DxfDocument dxf, Collection c) {
-    super.addInfo(dxf, c);
+  public final void addInfo(DxfDocument document, Collection groups) {
+    super.addInfo(document, groups);
 
-    c.add(DxfGroup.createInt("infRASTERVARIABLESclassVersion", classVersion, 90));
-    c.add(DxfGroup.createBoolean("infRASTERVARIABLESdisplayingFrame", displayingFrame, 70));
-    c.add(DxfGroup.createBoolean("infRASTERVARIABLEShighQuality", highQuality, 71));
-    c.add(DxfGroup.create("infRASTERVARIABLESimageUnits", imageUnits, 72));
+    groups.add(DxfGroup.createInt("infRASTERVARIABLESclassVersion", classVersion, 90));
+    groups.add(DxfGroup.createBoolean("infRASTERVARIABLESdisplayingFrame", displayingFrame, 70));
+    groups.add(DxfGroup.createBoolean("infRASTERVARIABLEShighQuality", highQuality, 71));
+    groups.add(DxfGroup.create("infRASTERVARIABLESimageUnits", imageUnits, 72));
   }
 
   //<editor-fold defaultstate="collapsed" desc="private">
