@@ -324,7 +324,7 @@ public class DxfSPLINE extends DxfEntity {
 			final double precision = spline.fitTolerance <= 0. ? PRECISION : Math.max(PRECISION, spline.fitTolerance);
 			final double step = spline.knotTolerance <= 0. ? DEFAULT_STEP : Math.max(DEFAULT_STEP, spline.knotTolerance);
 
-			// #1: Make sure we've got a "good" coordinate system - values in range
+			// Make sure we've got a "good" coordinate system - values in range
 			BoundingBox bbox = new BoundingBox();
 			for (Iterator iterator = spline.controlPoints.iterator(); iterator.hasNext();) {
 				HomogeneousPoint3 hp = (HomogeneousPoint3) iterator.next();
@@ -346,7 +346,7 @@ public class DxfSPLINE extends DxfEntity {
 			}
 
 			// Scales by 1/scale and shifts by the negated center so evaluation works on values
-			// near the unit range. The transform built at 737 reverses this on the result.
+			// near the unit range. The transform built below reverses this on the result.
 			Transform4 imt = GeometryUtils.createUniformTransform(1. / scale);
 			imt = imt.multiply(AffineMatrix2.translation(-center.x, -center.y, -center.z));
 			Collection imspts = new ArrayList(spline.controlPoints.size());
