@@ -183,7 +183,6 @@ public class DxfACAD_TABLE extends DxfEntity {
       // no cellStyle to add to
       return false;
     case 280:
-      ReadContext ctx = context;
       // The VERSION flag is set once, and only for documents at or above TABLE_VERSION_MARK. Later
       // 280 groups leave it unchanged.
       if(context.document.getVersion().isAtLeast(DxfVersion.TABLE_VERSION_MARK)) {

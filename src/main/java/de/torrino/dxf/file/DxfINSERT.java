@@ -260,7 +260,6 @@ public class DxfINSERT extends DxfEntity implements EntityMatcher {
             final Transform4 current = baseTransform.multiply(blockMatrix.multiply(transformMatrix.multiply(rotationMatrix.multiply(scaleMatrix))));
             block.draw(sink, current, doc);
             if (hasAttributes()) {
-                final DxfINSERT insert = this;
                 final EntityGroup group = this.attributes;
                 if (group != null) {
                     group.draw(sink, baseTransform, doc);
