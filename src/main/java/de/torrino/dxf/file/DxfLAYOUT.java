@@ -457,9 +457,8 @@ public class DxfLAYOUT extends DxfObject implements ViewportStatus {
 
 				// The first VIEWPORT in entity order with UCS follow enabled wins.
 				for (final DxfEntity entity : (Collection<DxfEntity>) viewports.entities()) {
-					final DxfEntity v = (DxfEntity) entity;
-					if (v instanceof DxfVIEWPORT) {
-						final DxfVIEWPORT vp = (DxfVIEWPORT) v;
+					if (entity instanceof DxfVIEWPORT) {
+						final DxfVIEWPORT vp = (DxfVIEWPORT) entity;
 						if (vp.isUcsFollowEnabled()) {
 							return vp;
 						}
