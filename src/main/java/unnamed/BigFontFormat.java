@@ -137,10 +137,10 @@ final class BigFontFormat extends ShapeFont
         // leaves the remaining shapes unread.
         while (!mapper.isEmpty())
         {
-            BigFontEntry bi =
+            BigFontEntry info =
                 (BigFontEntry) mapper.remove(new Long(pos));
             
-            if (bi == null)
+            if (info == null)
             {
                 // Oooops, something wrong here
                 System.out.println("OOOOPS!");
@@ -149,27 +149,27 @@ final class BigFontFormat extends ShapeFont
             
             // Read description, until 0
             byte[] description = new byte[128];
-            int p0;
+            int count;
             
-            for (p0 = 0; true; )
+            for (count = 0; true; )
             {
                 int x = ShxFont.readByte(is);
                 
                 // The name and its terminating zero must fit within the record length. For
                 // example, length 5 allows up to four name bytes.
-                if (p0 >= bi.length)
+                if (count >= info.length)
                 {
                     throw new IOException("Shape description exceeds shape length");
                 }
                 
-                if (p0 == description.length)
+                if (count == description.length)
                 {
                     byte[] bigger = new byte[description.length << 1];
                     System.arraycopy(description, 0, bigger, 0, description.length);
                     description = bigger;
                 }
                 
-                description[p0++] = (byte) x;
+                description[count++] = (byte) x;
                 
                 if (x == 0)
                 {
@@ -177,15 +177,15 @@ final class BigFontFormat extends ShapeFont
                 }
             }
             
-            byte[] trimmed = new byte[p0 - 1];
+            byte[] trimmed = new byte[count - 1];
             System.arraycopy(description, 0, trimmed, 0, trimmed.length);
-            // Example: length 10 and name "AB" give p0 = 3, two name bytes and 7 data bytes.
-            byte[] data = new byte[bi.length - trimmed.length - 1];
+            // Example: length 10 and name "AB" give count = 3, two name bytes and 7 data bytes.
+            byte[] data = new byte[info.length - trimmed.length - 1];
             ShxFont.readFully(is, data);
             
             // Code 0 with data is the font header. It holds the description and metrics rather
             // than a shape.
-            if (bi.code == 0 && bi.length != 0)
+            if (info.code == 0 && info.length != 0)
             {
                 Debug.b("Bigfont char 0: %0", ShxFont.hex(data));
                 
@@ -218,33 +218,33 @@ final class BigFontFormat extends ShapeFont
                 // The code is passed high byte first to the mapper, and the last character of the
                 // result is kept. A result of '?' counts as unmapped, and the raw code is used
                 // instead.
-                byte[] buf = new byte[]{(byte) (bi.code >> 8), (byte) (bi.code)};
+                byte[] buf = new byte[]{(byte) (info.code >> 8), (byte) (info.code)};
                 String s = Unicode.decode(buf, this.mapper);
                 char code = s.charAt(s.length() - 1);
-                if (code == '?') code = bi.code;
+                if (code == '?') code = info.code;
 
                 if (Debug.a())
                 {
                     Debug.a("%0 (was: %1) [ %2 ] = %3",
                         new Character(code),
-                        new Character(bi.code),
+                        new Character(info.code),
                         ShxFont.hex(trimmed),
                         ShxFont.hex(data));
                 }
                 
                 ShapeCode sc = new ShapeCode(
                     f,
-                    bi.code,
+                    info.code,
                     code,
                     f.getMapperOrDefault().decode(trimmed, 0, trimmed.length),
                     data);
                 
-                f.shapesByCode.put((int) bi.code, sc);
+                f.shapesByCode.put((int) info.code, sc);
                 f.shapesByUnicode.put((int) code, sc);
             }
             
             // Advances to where the next record must start.
-            pos += bi.length;
+            pos += info.length;
             
             if (ms != null)
             {
