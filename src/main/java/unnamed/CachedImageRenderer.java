@@ -15,24 +15,20 @@ public abstract class CachedImageRenderer implements ViewItem {
 	 * at (1,1) over black; e.g. 32x20 gives a 30x18 render inside a 1 px black frame.
 	 */
 	public final BufferedImage getImage(int width, int height, Color textColor) {
-		Color color1 = textColor;
-		int h = height;
-		int w = width;
-		CachedImageRenderer self = this;
-		if (self.cachedImage == null || self.cachedSize.width != w || self.cachedSize.height != h || !self.cachedColor.equals(color1)) {
-			BufferedImage image = self.renderImage(w - 2, h - 2, color1);
-			self.cachedImage = Settings.createImage(w, h);
-			Graphics graphics;
-			(graphics = self.cachedImage.getGraphics()).setColor(Color.black);
-			graphics.fillRect(0, 0, w, h);
+		if (cachedImage == null || cachedSize.width != width || cachedSize.height != height || !cachedColor.equals(textColor)) {
+			BufferedImage image = renderImage(width - 2, height - 2, textColor);
+			cachedImage = Settings.createImage(width, height);
+			Graphics graphics = cachedImage.getGraphics();
+			graphics.setColor(Color.black);
+			graphics.fillRect(0, 0, width, height);
 			graphics.drawImage(image, 1, 1, null);
 			graphics.dispose();
-			self.cachedSize = new Dimension(w, h);
-			self.cachedColor = color1;
+			cachedSize = new Dimension(width, height);
+			cachedColor = textColor;
 		}
 
 		// Returns the cached image itself, so drawing on it alters later results.
-		return self.cachedImage;
+		return cachedImage;
 	}
 
 	protected abstract BufferedImage renderImage(int width, int height, Color textColor);

@@ -60,11 +60,9 @@ public final class CachedNamedShape extends EntityGroup2 {
      * Stores the result even when it is null.
      */
     private Drawable2 addCachedEntity(final Drawable2 child, final CacheKey2 key, final ShapeCache cache) {
-        Drawable2 drawable = child;
+        cache.cache.put(key, child);
 
-        cache.cache.put(key, drawable);
-
-        return drawable;
+        return child;
     }
 
     public final DxfLAYER mapLayer(final DxfLAYER layer) {

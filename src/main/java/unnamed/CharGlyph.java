@@ -36,9 +36,7 @@ public final class CharGlyph {
      * there are no contours.
      */
     final Vector3d[][] getOutlinePoints() {
-        float[][][] pts;
-
-        pts = glyph.getContours(reversed);
+        float[][][] pts = glyph.getContours(reversed);
         if (pts.length > 0) {
             Vector3d[][] out = new Vector3d[pts.length][];
             for (int i = 0; i < pts.length; i++) {

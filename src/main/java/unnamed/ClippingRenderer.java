@@ -552,10 +552,9 @@ public class ClippingRenderer extends AbstractViewport {
 
         if (pcount > 0) {
             // Project all points into space of the rendering rectangle
-            Transform4 xform = transform2;
             for (int i = 0; i < pcount; i++) {
                 // Points are transformed in place into canvas space.
-                xform.transformPoint(p[i]);
+                transform2.transformPoint(p[i]);
             }
             // Tell back buffer to render the result.
             parent.drawPolyline(p, pcount, color, DrawMode.DRAW_FILLED);

@@ -206,14 +206,13 @@ public final class CollectionUtils
         // Empty input gives an empty string. The separator goes only between elements: "," on a,
         // b, c gives "a,b,c". Non-String elements fail the cast.
         boolean first = true;
-        String sep = separator;
         StringBuilder builder = new StringBuilder();
         for (Iterator it = strings.iterator(); it.hasNext();) {
             if (first) {
                 first = false;
             }
             else {
-                builder.append(sep);
+                builder.append(separator);
             }
             builder.append((String) it.next());
         }

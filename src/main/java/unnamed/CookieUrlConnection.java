@@ -20,10 +20,8 @@ final class CookieUrlConnection extends UrlResource {
   @Override
   protected final URLConnection connect(boolean option) throws IOException {
     URLConnection connection = super.connect(option);
-    ResourceUrlHandler current;
-    if ((current = this.handler).packagePath != null) {
-      ResourceUrlHandler source = current;
-      connection.addRequestProperty("Cookie", source.packagePath);
+    if (this.handler.packagePath != null) {
+      connection.addRequestProperty("Cookie", this.handler.packagePath);
     }
 
     return connection;

@@ -10,7 +10,6 @@ final class CountComparator implements Comparator {
   public final int compare(Object first, Object second) {
     ExtendedDataSource firstSource = (ExtendedDataSource) first;
     ExtendedDataSource secondSource = (ExtendedDataSource) second;
-    ExtendedDataSource sameSource = firstSource;
     return firstSource.getName().compareTo(secondSource.getName());
   }
 }

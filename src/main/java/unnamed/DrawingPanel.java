@@ -50,8 +50,8 @@ public class DrawingPanel extends ViewBase {
       ZoomPanView controller;
       if ((controller = this.getController()) instanceof ToolbarSpec) {
          if (comp.getParent() == null) {
-            JPanel outer;
-            (outer = new JPanel(new BorderLayout())).add(comp, "Center");
+            JPanel outer = new JPanel(new BorderLayout());
+            outer.add(comp, "Center");
             outer.add(new SpecToolBar((ToolbarSpec)controller), "North");
             return outer;
          } else {
