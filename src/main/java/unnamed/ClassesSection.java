@@ -32,9 +32,8 @@ public final class ClassesSection extends DxfSection implements Iterable {
      * nothing is added.
      */
     final void readClass(DxfFileObject dxfFileObject, DxfVersion dxfVersion) {
-        String objectClassName;
-        if (dxfFileObject.acceptEntity(dxfVersion) && (objectClassName = dxfFileObject.getRecordName()) != null) {
-            String str = objectClassName;
+        String recordName;
+        if (dxfFileObject.acceptEntity(dxfVersion) && (recordName = dxfFileObject.getRecordName()) != null) {
             // Linear search; the first class with an equal record name wins, so an added duplicate
             // is never reached.
             Iterator it = this.classes.iterator();
@@ -44,7 +43,7 @@ public final class ClassesSection extends DxfSection implements Iterable {
                     break;
                 }
                 DxfCLASS candidate = (DxfCLASS) it.next();
-                if (str.equals(candidate.getDxfRecordName())) {
+                if (recordName.equals(candidate.getDxfRecordName())) {
                     found = candidate;
                     break;
                 }
@@ -55,7 +54,7 @@ public final class ClassesSection extends DxfSection implements Iterable {
                 String cppClassName = dxfFileObject.getCppClassName();
                 String lookupName = dxfFileObject.lookupName(dxfVersion);
                 if (cppClassName != null) {
-                    dxfClass = new DxfCLASS(str, cppClassName, lookupName, dxfFileObject.getFlags(), false, dxfFileObject.isComplete());
+                    dxfClass = new DxfCLASS(recordName, cppClassName, lookupName, dxfFileObject.getFlags(), false, dxfFileObject.isComplete());
                     addClass(dxfClass);
                 }
             }

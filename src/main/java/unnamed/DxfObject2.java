@@ -228,14 +228,9 @@ public abstract class DxfObject2 extends DxfFileObject
 		{
 			NamedExtendedData[] edPtr = (NamedExtendedData[])this.extendedData.entries.toArray(new NamedExtendedData[this.extendedData.entries.size()]);
 
-			NamedExtendedData[] arrayOfNamedExtendedData1 = edPtr;
-			int i = 0;
-			int j = arrayOfNamedExtendedData1.length;
-			while (i < j)
+			for (NamedExtendedData ed : edPtr)
 			{
-				NamedExtendedData ed = arrayOfNamedExtendedData1[i];
 				groups.add(DxfGroup.createWithKind("infEED", ed.getAppName(), ed));
-				i++;
 			}
 		}
 

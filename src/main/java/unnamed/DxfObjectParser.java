@@ -139,9 +139,9 @@ public final class DxfObjectParser implements GroupHandler {
             // its own target handle.
             case 0x14b: // starts a new entry
                 if (children == null) children = new LinkedList();
-                DictEntryParser dei = new DictEntryParser();
-                children.add(dei);
-                return dei.handleString(code, value, context);
+                DictEntryParser entry = new DictEntryParser();
+                children.add(entry);
+                return entry.handleString(code, value, context);
 
             case 0x154:
                 Long ref;
@@ -176,9 +176,7 @@ public final class DxfObjectParser implements GroupHandler {
             if (children.isEmpty() || children.size() == 1 && ((DictEntryParser) children.get(0)).target == null) children = null;
             // otherwise, finish the child entries
             if (children != null) for (Iterator it = children.iterator(); it.hasNext();) {
-                DictEntryParser dep;
-
-                (dep = (DictEntryParser) it.next()).handleEnd(context);
+                ((DictEntryParser) it.next()).handleEnd(context);
             }
         }
         return defaultParser.handleEnd(context);
