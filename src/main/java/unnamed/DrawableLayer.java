@@ -12,7 +12,7 @@ import java.util.Collection;
  */
 final class DrawableLayer implements DrawingLayer {
     private final DrawingModel source;
-    private final BoundingBox transform;
+    private final BoundingBox bounds;
     private final int order;
 
     /**
@@ -21,27 +21,27 @@ final class DrawableLayer implements DrawingLayer {
      */
     public DrawableLayer(final DrawingModel source, final ViewBase viewBase) {
         this.source = source;
-        this.transform = new BoundingBox();
-        this.order = source.getDrawable().hitTest(viewBase, this.transform, AffineMatrix3.IDENTITY, source.getRenderContext(), true);
+        this.bounds = new BoundingBox();
+        this.order = source.getDrawable().hitTest(viewBase, this.bounds, AffineMatrix3.IDENTITY, source.getRenderContext(), true);
     }
 
-    public final int draw(EntityStyle entityStyle, final Graphics2D graphics2D, final AffineMatrix3 drawMode, final boolean b, final ValueSink valueSink) {
+    public final int draw(EntityStyle entityStyle, final Graphics2D graphics2D, final AffineMatrix3 transform, final boolean antialias, final ValueSink valueSink) {
         // The canvas is limited to the current clip bounds of the graphics, and the returned count
         // is the number of items it drew.
-        final ImageCanvas imageCanvas = new ImageCanvas(graphics2D, graphics2D.getClipBounds(), b);
-        // the canvas switches antialiasing as b says while it draws
+        final ImageCanvas imageCanvas = new ImageCanvas(graphics2D, graphics2D.getClipBounds(), antialias);
+        // the canvas switches antialiasing as asked while it draws
         imageCanvas.save();
-        this.drawWith(entityStyle, imageCanvas, drawMode, valueSink);
+        this.drawWith(entityStyle, imageCanvas, transform, valueSink);
         imageCanvas.restore();
         return imageCanvas.getDrawnCount();
     }
 
-    public final void drawTo(EntityStyle entityStyle, final Painter painter, final AffineMatrix3 drawMode, final ValueSink valueSink) {
-        this.drawWith(entityStyle, new CanvasAdapter(painter), drawMode, valueSink);
+    public final void drawTo(EntityStyle entityStyle, final Painter painter, final AffineMatrix3 transform, final ValueSink valueSink) {
+        this.drawWith(entityStyle, new CanvasAdapter(painter), transform, valueSink);
     }
 
-    private void drawWith(final EntityStyle entityStyle, final Canvas canvas, final AffineMatrix3 drawMode, final ValueSink valueSink) {
-        this.source.getDrawable().drawClipped(entityStyle, canvas, drawMode, this.source.getRenderContext(), DxfColor.WHITE, valueSink);
+    private void drawWith(final EntityStyle entityStyle, final Canvas canvas, final AffineMatrix3 transform, final ValueSink valueSink) {
+        this.source.getDrawable().drawClipped(entityStyle, canvas, transform, this.source.getRenderContext(), DxfColor.WHITE, valueSink);
     }
 
     /**
@@ -49,29 +49,29 @@ final class DrawableLayer implements DrawingLayer {
      * otherwise n is passed as the limit. The count is scaled back: 40 drawn at factor 3 returns
      * 120.
      */
-    public final int drawScaled(EntityStyle entityStyle, final Graphics2D graphics2D, final AffineMatrix3 drawMode, int n, final boolean b) {
+    public final int drawScaled(EntityStyle entityStyle, final Graphics2D graphics2D, final AffineMatrix3 transform, int n, final boolean b) {
         final ImageCanvas imageCanvas = new ImageCanvas(graphics2D, graphics2D.getClipBounds(), false);
-        int n4;
+        int limit;
         if (b) {
             if (n == 0) {
                 n = 1;
             }
             imageCanvas.setReduceFactor(n);
-            n4 = 0;
+            limit = 0;
         }
         else {
-            n4 = n;
+            limit = n;
         }
-        this.source.getDrawable().drawSegment(entityStyle, imageCanvas, drawMode, this.source.getRenderContext(), DxfColor.WHITE, 0, n4);
+        this.source.getDrawable().drawSegment(entityStyle, imageCanvas, transform, this.source.getRenderContext(), DxfColor.WHITE, 0, limit);
         return imageCanvas.getDrawnCount() * imageCanvas.getReduceFactor();
     }
 
     public final Extent getTransform() {
-        return this.transform;
+        return this.bounds;
     }
 
-    public final void drawInto(final Sink sink, final AffineMatrix3 drawMode, final ViewHost viewHost) {
-        this.source.getDrawable().hitTest(viewHost, sink, drawMode, this.source.getRenderContext(), true);
+    public final void drawInto(final Sink sink, final AffineMatrix3 transform, final ViewHost viewHost) {
+        this.source.getDrawable().hitTest(viewHost, sink, transform, this.source.getRenderContext(), true);
     }
 
     public final int getOrder() {
@@ -93,10 +93,10 @@ final class DrawableLayer implements DrawingLayer {
     /**
      * Wraps a pick result together with the model's entity; returns null when nothing is hit.
      */
-    public final LayerItem hitTest(final Rectangle2D rectangle2D, final ViewHost viewHost, final AffineMatrix3 drawMode) {
+    public final LayerItem hitTest(final Rectangle2D rectangle2D, final ViewHost viewHost, final AffineMatrix3 transform) {
         if (this.source != null) {
             final DrawableGroupWrapper picked;
-            if ((picked = this.source.getDrawable().clipToRect(rectangle2D, viewHost, drawMode, this.source.getRenderContext())) != null) {
+            if ((picked = this.source.getDrawable().clipToRect(rectangle2D, viewHost, transform, this.source.getRenderContext())) != null) {
                 return new LayerItem(this.source.getEntity(), CollectionUtils.listOf(new DrawableGroupWrapper[]{picked}));
             }
         }

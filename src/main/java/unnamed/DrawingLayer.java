@@ -11,15 +11,15 @@ import java.util.Collection;
  * order, and answers hit tests.
  */
 public interface DrawingLayer {
-    int draw(EntityStyle optionsBase, Graphics2D graphics2D, AffineMatrix3 drawMode, boolean b, ValueSink valueSink);
+    int draw(EntityStyle style, Graphics2D graphics2D, AffineMatrix3 transform, boolean antialias, ValueSink valueSink);
 
-    void drawTo(EntityStyle optionsBase, Painter painter, AffineMatrix3 drawMode, ValueSink valueSink);
+    void drawTo(EntityStyle style, Painter painter, AffineMatrix3 transform, ValueSink valueSink);
 
-    int drawScaled(EntityStyle optionsBase, Graphics2D graphics2D, AffineMatrix3 drawMode, int n, boolean b);
+    int drawScaled(EntityStyle style, Graphics2D graphics2D, AffineMatrix3 transform, int n, boolean b);
 
     Extent getTransform();
 
-    void drawInto(Sink sink, AffineMatrix3 drawMode, ViewHost viewHost);
+    void drawInto(Sink sink, AffineMatrix3 transform, ViewHost viewHost);
 
     int getOrder();
 
@@ -29,7 +29,7 @@ public interface DrawingLayer {
 
     DxfLAYER[] getLayers();
 
-    LayerItem hitTest(Rectangle2D rectangle2D, ViewHost viewHost, AffineMatrix3 drawMode2);
+    LayerItem hitTest(Rectangle2D rectangle2D, ViewHost viewHost, AffineMatrix3 transform);
 
     void collectAll(Collection collection);
 }
