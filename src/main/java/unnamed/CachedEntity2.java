@@ -89,13 +89,13 @@ final class CachedEntity2 extends AbstractRenderTarget {
                 }
         }
 
-        public final int collect(EntityStyle style, Sink x, Transform4 transform, DxfLAYER layer, boolean visible) {
+        public final int collect(EntityStyle style, Sink sink, Transform4 transform, DxfLAYER layer, boolean visible) {
                 // Transform4 always come from the fill variant.
                 Drawable2 variant = variantFor(true, layer, LineStyle.continuous, null);
                 if (variant == null) {
                         return 0;
                 }
-                return variant.collect(style, x, transform, layer, visible);
+                return variant.collect(style, sink, transform, layer, visible);
         }
 
         @Override
@@ -170,7 +170,7 @@ final class CachedEntity2 extends AbstractRenderTarget {
         }
 
         @Override
-        public final Drawable2 resolve(Transform4 transform, DxfLAYER layer, LineStyle style, ShapeCache m) {
+        public final Drawable2 resolve(Transform4 transform, DxfLAYER layer, LineStyle style, ShapeCache cache) {
                 // With width, the choice between fill and outline is made at render time.
                 if (source.hasWidth()) {
                         return new FillModeSwitch

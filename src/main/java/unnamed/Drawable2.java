@@ -27,9 +27,9 @@ public interface Drawable2 extends Entity {
 
     void render(EntityStyle style, Renderer canvas, DxfLAYER customLayer, DxfColor overrideColor, ValueSink stack);
 
-    int collect(EntityStyle style, Sink target, Transform4 capacity, DxfLAYER customLayer, boolean deviate);
+    int collect(EntityStyle style, Sink sink, Transform4 transform, DxfLAYER customLayer, boolean checkVisible);
 
-    EntityHit traceRect(Rectangle2D canvas, EntityStyle style, Pannable graphics, DxfLAYER customLayer);
+    EntityHit traceRect(Rectangle2D rect, EntityStyle style, Pannable pannable, DxfLAYER customLayer);
 
     BoundingBox boundsOf(Transform4 parentTransform);
 
@@ -45,7 +45,7 @@ public interface Drawable2 extends Entity {
 
     boolean isClippedOut(Transform4 parentTransform, StrokeParams strokeParams);
 
-    Drawable2 scaledBy(double scale, Vector3Op destructuringDirective);
+    Drawable2 scaledBy(double scale, Vector3Op direction);
 
     void transformBy(Transform4 transform);
 
