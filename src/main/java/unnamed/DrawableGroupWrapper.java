@@ -24,21 +24,21 @@ public final class DrawableGroupWrapper extends TreeNode2 {
         return drawable;
     }
 
-    public final void draw( final EntityStyle frame, final Canvas aa, AffineMatrix3 wc ) {
-        TreeNode2[] as = getAncestry();
+    public final void draw( final EntityStyle style, final Canvas canvas, AffineMatrix3 transform ) {
+        TreeNode2[] ancestry = getAncestry();
 
-        int asl = as.length-1;
+        int last = ancestry.length-1;
 
         // Composes the transform of every ancestry entry except the last. Entries with no effect
         // are skipped.
-        for(int i=0;i<asl;i++) {
-            DrawableNode dn = (DrawableNode)as[i].getEffect();
-            if(dn != null)
-                wc = dn.withTransform ( wc );
+        for(int i=0;i<last;i++) {
+            DrawableNode node = (DrawableNode)ancestry[i].getEffect();
+            if(node != null)
+                transform = node.withTransform ( transform );
         }
 
         // Layer and style come from the parent, so parent must be set before drawing.
         DxfLAYER layer = super.parent.getLayer();
-        drawable.draw(frame, aa, wc, layer, super.parent.getStyle());
+        drawable.draw(style, canvas, transform, layer, super.parent.getStyle());
     }
 }
