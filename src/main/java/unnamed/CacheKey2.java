@@ -6,19 +6,19 @@ package unnamed;
  */
 final class CacheKey2 {
     private final String name;
-    private final String layerName;
-    private final Transform4 shapeKey;
+    private final String lineTypeName;
+    private final Transform4 transformKey;
 
     private final int hash;
 
-    public CacheKey2(final String name, final LineStyle linetype, final Transform4 capacity) {
+    public CacheKey2(final String name, final LineStyle linetype, final Transform4 transform) {
         this.name = name;
-        layerName = linetype != null ? linetype.getName() : null;
-        shapeKey = new Matrix4(capacity);
+        lineTypeName = linetype != null ? linetype.getName() : null;
+        transformKey = new Matrix4(transform);
 
         // Computed once with factor 29. The transform part hashes the argument, while equals
         // compares the Matrix4 built from it. Both must agree for equal transforms.
-        hash = (name.hashCode() * 29 + (layerName != null ? layerName.hashCode() : 0)) * 29 + capacity.hashCode();
+        hash = (name.hashCode() * 29 + (lineTypeName != null ? lineTypeName.hashCode() : 0)) * 29 + transform.hashCode();
     }
 
     @Override
@@ -37,11 +37,11 @@ final class CacheKey2 {
             return false;
         }
 
-        if (layerName == null ? that.layerName != null : !layerName.equals(that.layerName)) {
+        if (lineTypeName == null ? that.lineTypeName != null : !lineTypeName.equals(that.lineTypeName)) {
             return false;
         }
 
-        if (!shapeKey.equals(that.shapeKey)) {
+        if (!transformKey.equals(that.transformKey)) {
             return false;
         }
 

@@ -9,19 +9,19 @@ import de.torrino.dxf.file.DxfLAYER;
 public final class CachedNamedShape extends EntityGroup2 {
     private final String name;
 
-    public CachedNamedShape(final String name, final Transform4 capacity, final int scale) {
-        super(capacity, scale);
+    public CachedNamedShape(final String name, final Transform4 transform, final int childCount) {
+        super(transform, childCount);
         this.name = name;
     }
 
-    public final Drawable2 resolve(final Transform4 center, final DxfLAYER target, final LineStyle linetype, final ShapeCache cache) {
-        final CacheKey2 key = new CacheKey2(this.name, linetype, center);
+    public final Drawable2 resolve(final Transform4 transform, final DxfLAYER layer, final LineStyle linetype, final ShapeCache cache) {
+        final CacheKey2 key = new CacheKey2(this.name, linetype, transform);
 
         // containsKey is used rather than a null check on get, so a stored null is returned as a
         // hit without resolving again.
         return cache.cache.containsKey(key)
                 ? (Drawable2) cache.cache.get(key)
-                : addCachedEntity(super.resolve(center, target, linetype, cache), key, cache);
+                : addCachedEntity(super.resolve(transform, layer, linetype, cache), key, cache);
     }
 
     /**
