@@ -96,18 +96,12 @@ public final class CodePage implements PreferenceOption {
         // skipped.
         ALL = new CodePage[]{ANSI1252, ANSI1250, ANSI1251, ANSI1253, ANSI1254, ANSI1255, ANSI1256, ANSI1257, ANSI1258, CP437, ISO8859_1, ISO8859_2, CP850, CP852, CP855, CP857, CP860, CP861, CP863, CP864, CP865, CP869, MAC_ROMAN, CP874, CP932, CP936, CP949, CP950, BIG5, SJIS, UTF_8, UTF_16};
         BY_NAME = new HashMap();
-        CodePage[] all = ALL;
-        int length = all.length;
-        for (int i = 0; i < length; i++) {
-            CodePage codePage = all[i];
+        for (CodePage codePage : ALL) {
             if (codePage.mapper != Unicode.NO_MAPPING) {
-                String[] codePageNames = codePage.names;
-                int nameCount = codePageNames.length;
-                for (int n = 0; n < nameCount; n++) {
-                    String str = codePageNames[n];
+                for (String name : codePage.names) {
                     // Keys are lower-cased to match the lower-casing in forName. If two pages
                     // share a key, the later one in ALL wins.
-                    String lowerCase = str.toLowerCase();
+                    String lowerCase = name.toLowerCase();
                     // register each name also with '-' and '_' exchanged
                     BY_NAME.put(lowerCase, codePage);
                     // 45 is '-' and 95 is '_'. Example: "windows-1252" also adds "windows_1252",
@@ -126,22 +120,22 @@ public final class CodePage implements PreferenceOption {
     /**
      * resourceKey may be null, and getDescription then returns null.
      */
-    private CodePage(UnicodeMapper unicodeMapper, String[] strArr, String str) {
+    private CodePage(UnicodeMapper unicodeMapper, String[] names, String resourceKey) {
         this.mapper = unicodeMapper;
-        this.names = strArr;
-        this.resourceKey = str;
+        this.names = names;
+        this.resourceKey = resourceKey;
     }
 
-    private CodePage(UnicodeMapper unicodeMapper, String str, String str2) {
-        this(unicodeMapper, new String[]{str}, str2);
+    private CodePage(UnicodeMapper unicodeMapper, String name, String resourceKey) {
+        this(unicodeMapper, new String[]{name}, resourceKey);
     }
 
-    private CodePage(UnicodeMapper unicodeMapper, String[] strArr) {
-        this(unicodeMapper, strArr, (String) null);
+    private CodePage(UnicodeMapper unicodeMapper, String[] names) {
+        this(unicodeMapper, names, (String) null);
     }
 
-    private CodePage(UnicodeMapper unicodeMapper, String str) {
-        this(unicodeMapper, str, (String) null);
+    private CodePage(UnicodeMapper unicodeMapper, String name) {
+        this(unicodeMapper, name, (String) null);
     }
 
     public final UnicodeMapper getMapper() {
@@ -166,24 +160,23 @@ public final class CodePage implements PreferenceOption {
         return null;
     }
 
-    public final void store(Preferences preferences, String str) {
-        preferences.put(str, this.names[0]);
+    public final void store(Preferences preferences, String key) {
+        preferences.put(key, this.names[0]);
     }
 
-    public final boolean isStored(Preferences preferences, String str) {
+    public final boolean isStored(Preferences preferences, String key) {
         // The stored string must equal the canonical name exactly, case included. For example, a
         // stored "windows-1252" does not count as ANSI1252, whose first name is "ANSI_1252".
-        return this.names[0].equals(preferences.get(str, null));
+        return this.names[0].equals(preferences.get(key, null));
     }
 
     /**
      * Lookup ignores case. A null name, or one that is neither known nor mappable, returns the
      * given fallback, which may itself be null.
      */
-    public static CodePage forName(String str, CodePage codePage) {
-        String name = str;
+    public static CodePage forName(String name, CodePage fallback) {
         CodePage result;
-        if (str != null) {
+        if (name != null) {
             CodePage known = (CodePage) BY_NAME.get(name.toLowerCase());
             if (known == null) {
                 // not predefined: create and cache one if a mapper exists for the name
@@ -201,7 +194,7 @@ public final class CodePage implements PreferenceOption {
             result = null;
         }
         if (result == null) {
-            return codePage;
+            return fallback;
         }
         return result;
     }
