@@ -3,8 +3,8 @@ package unnamed;
 final class DictEntryLinker implements HandleCallback {
     private DictEntryParser entry;
 
-    DictEntryLinker(DictEntryParser de) {
-        this.entry = de;
+    DictEntryLinker(DictEntryParser entry) {
+        this.entry = entry;
     }
 
     /**

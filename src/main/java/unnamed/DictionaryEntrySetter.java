@@ -17,7 +17,7 @@ public final class DictionaryEntrySetter implements HandleCallback {
     }
 
 	@Override
-	public final void onResolved(Handle t) {
-		dictionary.addEntry(name, t, flags);
+	public final void onResolved(Handle handle) {
+		dictionary.addEntry(name, handle, flags);
 	}
 }

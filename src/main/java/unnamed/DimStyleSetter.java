@@ -12,10 +12,10 @@ public final class DimStyleSetter implements HandleCallback {
     private short flags;
     private DxfDIMSTYLE dimStyle;
 
-    public DimStyleSetter(DxfDIMSTYLE dimstyle, int _index, short _flags) {
-        dimStyle = dimstyle;
-        index = _index;
-        flags = _flags;
+    public DimStyleSetter(DxfDIMSTYLE dimStyle, int index, short flags) {
+        this.dimStyle = dimStyle;
+        this.index = index;
+        this.flags = flags;
     }
 
     public final void onResolved(Handle handle)

@@ -10,7 +10,7 @@ public final class DimStyleWrapper extends DxfVariables {
     /**
      * DXF document version
      */
-    private final DxfVersion document;
+    private final DxfVersion version;
 
     /**
      * Entries being "overriden" by the EED
@@ -18,11 +18,11 @@ public final class DimStyleWrapper extends DxfVariables {
     private DxfGroupType[] overrides = null;
 
     /**
-     * @param document  the DXF document version - for interpreting DIM var names to codes
+     * @param version  the DXF document version - for interpreting DIM var names to codes
      */
-    public DimStyleWrapper(DxfDIMSTYLE vars, EedRecordBuilder eed, DxfVersion document) {
+    public DimStyleWrapper(DxfDIMSTYLE vars, EedRecordBuilder eed, DxfVersion version) {
         super(vars);
-        this.document = document;
+        this.version = version;
         if (eed != null) {
             NamedExtendedData ndata = eed.findByAppId("ACAD");
             if (ndata != null) {
@@ -72,6 +72,6 @@ public final class DimStyleWrapper extends DxfVariables {
     public final DxfGroupType valueByName(String name) {
         // Names map to codes per document version, so the version passed in decides which override
         // a name reaches.
-        return valueAt(DxfDIMSTYLE.getCode(document, name));
+        return valueAt(DxfDIMSTYLE.getCode(version, name));
     }
 }

@@ -8,20 +8,20 @@ import de.torrino.dxf.applet.DxfApplet;
  */
 final class DxfEntityHandler implements ViewSelectListener {
 
-  private DxfAppletXmlHandler document;
+  private DxfAppletXmlHandler handler;
 
-  DxfEntityHandler(DxfAppletXmlHandler d) {
-    document = d;
+  DxfEntityHandler(DxfAppletXmlHandler handler) {
+    this.handler = handler;
   }
 
-  public final void onViewSelected(ViewHost h) {
+  public final void onViewSelected(ViewHost host) {
     // Hosts other than ViewBase are ignored. A fresh group is filled from the main view and
     // replaces the controller's selection.
-    if (h instanceof ViewBase) {
+    if (host instanceof ViewBase) {
       SelectionGroup group = new SelectionGroup();
-      ProgressStatusPanel mainView = DxfApplet.getMainView(document.applet);
+      ProgressStatusPanel mainView = DxfApplet.getMainView(handler.applet);
       mainView.addComponent(group, false);
-      ((ViewBase) h).getController().addViewListener(group);
+      ((ViewBase) host).getController().addViewListener(group);
     }
   }
 
