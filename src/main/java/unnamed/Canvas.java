@@ -9,7 +9,7 @@ import java.awt.Shape;
 public interface Canvas {
     void drawLine( Point2D2 p0, Point2D2 p1, AffineMatrix3 matrix, Color c );
 
-    void drawPolyline( Point2D2[] points, int points2, AffineMatrix3 matrix, Color c, DrawMode mode );
+    void drawPolyline( Point2D2[] points, int count, AffineMatrix3 matrix, Color c, DrawMode mode );
 
     void drawShape( Shape shape, AffineMatrix3 matrix, Color c, boolean drawSymbols );
 

@@ -66,14 +66,14 @@ public final class CanvasAdapter implements Canvas {
     public final void drawShape( Shape shape,
                                  AffineMatrix3 matrix,
                                  Color c,
-                                 boolean symb ) {
+                                 boolean drawSymbols ) {
 
         // Argument order follows AffineTransform: m00, m10, m01, m11, m02, m12.
         AffineTransform transform = new AffineTransform ( matrix.getM00 (), matrix.getM10 (), matrix.getM01 (), matrix.getM11 (), matrix.getM02 (), matrix.getM12 () );
         path.reset ();
         path.append ( shape, false );
         path.transform ( transform );
-        sink.draw ( path, c, symb );
+        sink.draw ( path, c, drawSymbols );
     }
 
 
@@ -88,7 +88,7 @@ public final class CanvasAdapter implements Canvas {
     /**
      * Never culls, so every entity gets drawn.
      */
-    public final boolean isOutside( final AffineMatrix3 wc, final Extent bb ) {
+    public final boolean isOutside( final AffineMatrix3 matrix, final Extent bb ) {
         return false;
     }
 }

@@ -21,9 +21,9 @@ public final class CharGlyph {
         this.hasOutline = glyph.getContourCount(reversed) > 0;
     }
 
-    public final void drawGlyph(Renderer vl, Color col) {
+    public final void drawGlyph(Renderer renderer, Color color) {
         if (hasOutline) {
-            vl.drawShape(new TransformedShape(glyph.getShape(reversed)), col, glyph.isRotated());
+            renderer.drawShape(new TransformedShape(glyph.getShape(reversed)), color, glyph.isRotated());
         }
     }
 

@@ -485,10 +485,10 @@ public class ClippingRenderer extends AbstractViewport {
      *
      * @param p start
      * @param q end
-     * @param sx line color
+     * @param color line color
      * @return true if something was rendered
      */
-    private boolean drawSegment(Vector3d p, Vector3d q, Color sx) {
+    private boolean drawSegment(Vector3d p, Vector3d q, Color color) {
         // isVisible moves its arguments, so the segment is copied into tmpStart and tmpEnd to
         // leave the caller's points as they are.
         tmpStart.set((Vector3) p);
@@ -499,7 +499,7 @@ public class ClippingRenderer extends AbstractViewport {
             transform2.transformPoint(tmpEnd);
             // z is dropped after projection because the canvas receives 2-D lines.
             tmpStart.z = tmpEnd.z = 0.0;
-            parent.drawLine(tmpStart, tmpEnd, sx);
+            parent.drawLine(tmpStart, tmpEnd, color);
             return true;
         }
 

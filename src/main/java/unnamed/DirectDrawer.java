@@ -30,11 +30,11 @@ public final class DirectDrawer implements Canvas2 {
     /**
      * @see Canvas2#drawPolyline(Vector3d[],int,java.awt.Color,DrawMode)
      */
-    public final void drawPolyline(Vector3d[] p, int n, Color color, DrawMode mode) {
-        // Capacity comes from the array length, but only the first n points are added.
-        final HatchBoundary3 polyline = ClipUtil.createHatchBoundary(p.length);
-        for (int i = 0; i < n; i++) {
-            polyline.addPoint(p[i]);
+    public final void drawPolyline(Vector3d[] points, int count, Color color, DrawMode mode) {
+        // Capacity comes from the array length, but only the first count points are added.
+        final HatchBoundary3 polyline = ClipUtil.createHatchBoundary(points.length);
+        for (int i = 0; i < count; i++) {
+            polyline.addPoint(points[i]);
         }
         // Every mode except DRAW_OPEN is closed, so filled polygons are closed too.
         polyline.setClosed(mode != DrawMode.DRAW_OPEN);
