@@ -311,14 +311,14 @@ public final class ColorPalette implements ColorLookup, Cloneable {
         int chroma = ColorMath.chroma(color);
 
         for (i = 1; i <= 255; i++) {
-            int old$value = palette.colors[i];
+            int oldColor = palette.colors[i];
 
             if ((chroma == 0xFFFFFF)) {
-                if (ColorMath.distance(old$value, color) < 29)
-                    palette.colors[i] = adjustColor(old$value, color, chroma);
+                if (ColorMath.distance(oldColor, color) < 29)
+                    palette.colors[i] = adjustColor(oldColor, color, chroma);
             } else {
-                if (ColorMath.distance(old$value, color) < 29)
-                    palette.colors[i] = adjustColor(old$value, color, chroma);
+                if (ColorMath.distance(oldColor, color) < 29)
+                    palette.colors[i] = adjustColor(oldColor, color, chroma);
             }
         }
 

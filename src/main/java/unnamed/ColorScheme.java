@@ -14,7 +14,7 @@ final class ColorScheme {
     /**
      * The byte argument is ignored. All three fields are final, so a scheme never changes.
      */
-    ColorScheme(BackgroundStyle style, ContrastLevel contrast, BrightnessLevel brightness, byte no$used) {
+    ColorScheme(BackgroundStyle style, ContrastLevel contrast, BrightnessLevel brightness, byte unused) {
         this(style, contrast, brightness);
     }
 }
