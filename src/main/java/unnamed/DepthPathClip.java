@@ -3,9 +3,9 @@ package unnamed;
 final class DepthPathClip extends HatchBoundary2 {
     private ZClipper clipper;
 
-    public DepthPathClip(ZClipper v, TransformedShape ho) {
-        super(v, ho);
-        this.clipper = v;
+    public DepthPathClip(ZClipper clipper, TransformedShape shape) {
+        super(clipper, shape);
+        this.clipper = clipper;
     }
 
     /**

@@ -10,10 +10,10 @@ final class DepthPolygonClip extends PointSeries
 {
 	private ZClipper clipper;
 	
-	public DepthPolygonClip(ZClipper v, Vector3d[] ys, int i)
+	public DepthPolygonClip(ZClipper clipper, Vector3d[] points, int count)
 	{
-		super( v, ys, i );
-		this.clipper = v;
+		super( clipper, points, count );
+		this.clipper = clipper;
 	}
 
 	/**
