@@ -22,7 +22,7 @@ final class ByBlockStyle implements LineStyle {
     /**
      * Returns the supplied block style and ignores the layer.
      */
-    public final LineStyle resolve(DxfLAYER l, LineStyle byBlock) {
+    public final LineStyle resolve(DxfLAYER layer, LineStyle byBlock) {
         return byBlock;
     }
 }

@@ -22,7 +22,7 @@ final class ByLayerStyle implements LineStyle {
     /**
      * Takes the line type from the layer, so the layer must not be null.
      */
-    public final LineStyle resolve(DxfLAYER l, LineStyle byBlock) {
-        return l.getLineType();
+    public final LineStyle resolve(DxfLAYER layer, LineStyle byBlock) {
+        return layer.getLineType();
     }
 }

@@ -22,7 +22,7 @@ final class ContinuousStyle implements LineStyle {
     /**
      * Returns itself, regardless of the layer or block style.
      */
-    public final LineStyle resolve(DxfLAYER l, LineStyle byBlock) {
+    public final LineStyle resolve(DxfLAYER layer, LineStyle byBlock) {
         return this;
     }
 }
