@@ -24,15 +24,15 @@ final class CellClickListener extends MouseAdapter {
   public final void mouseClicked(final MouseEvent e) {
     final JTable table = (JTable) e.getComponent();
     final TableColumnModel tcm = table.getColumnModel();
-    int i = tcm.getColumnIndexAtX(e.getX());
+    int column = tcm.getColumnIndexAtX(e.getX());
     // The row is the y position divided by the row height, so y=45 at 16 pixels per row gives row
     // 2. Clicks outside the rows are ignored.
     int row = e.getY() / table.getRowHeight();
     if ((row >= table.getRowCount()) || (row < 0)) return;
 
-    if (i == 2) {
+    if (column == 2) {
       final PickTableModel model = (PickTableModel) table.getModel();
-      final Object value = model.getValueAt(row, i);
+      final Object value = model.getValueAt(row, column);
       if (value instanceof String) {
         final String text = value.toString();
         // Same threshold as PickCellRenderer: more than 50 characters or a newline.
@@ -42,18 +42,17 @@ final class CellClickListener extends MouseAdapter {
           dlg.setTitle(eds.getName());
           // Modal, so setVisible below blocks until the dialog closes.
           dlg.setModal(true);
-          // 2 is DISPOSE_ON_CLOSE.
-          dlg.setDefaultCloseOperation(2);
+          dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
           dlg.getContentPane().setLayout(new BorderLayout());
           // 40 rows by 100 columns set the preferred size used by pack.
           dlg.add(new JScrollPane(new JTextArea(text, 40, 100)), "Center");
-          final Box c = Box.createHorizontalBox();
-          c.add(Box.createHorizontalGlue());
-          final LocalizedButton button2 = new LocalizedButton("btOkay");
-          button2.addActionListener(new DialogCloseListener(this, dlg));
-          c.add(button2);
-          c.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
-          dlg.add(c, "South");
+          final Box buttons = Box.createHorizontalBox();
+          buttons.add(Box.createHorizontalGlue());
+          final LocalizedButton button = new LocalizedButton("btOkay");
+          button.addActionListener(new DialogCloseListener(this, dlg));
+          buttons.add(button);
+          buttons.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
+          dlg.add(buttons, "South");
           dlg.pack();
           dlg.setLocationRelativeTo(table);
           dlg.setVisible(true);
