@@ -23,13 +23,14 @@ public final class DefaultFontSettings implements DxfFontSettings.InternalFontSe
         String s;
 
         // 0) use txt.dvft-file name for basic path
-    	URL url_;
+    	final URL url = DxfFontFinder.class.getResource("/de/torrino/dxf/fonts/txt.dvft");
     	// The font directory is the URL text of the folder holding the bundled txt.dvft resource,
     	// or otherwise the "defaultFontSource" setting.
-    	if ( (url_ = DxfFontFinder.class.getResource("/de/torrino/dxf/fonts/txt.dvft")) != null ) {
+    	if ( url != null ) {
             // Keeps everything up to and including the last '/', e.g.
             // ".../de/torrino/dxf/fonts/txt.dvft" becomes ".../de/torrino/dxf/fonts/".
-            int cut = (s = url_.toExternalForm()).lastIndexOf('/');
+            s = url.toExternalForm();
+            int cut = s.lastIndexOf('/');
             if ( cut >= 0 ) {
                 s = s.substring(0, cut + 1);
             }
