@@ -29,8 +29,8 @@ public final class EntitiesSection extends DxfSection implements EntityMatcher {
 	}
 
 	@Override
-	public final void readSection(DxfReader f, DxfDocument a) throws DxfFileException {
-        f.readEntities(this);
+	public final void readSection(DxfReader reader, DxfDocument document) throws DxfFileException {
+        reader.readEntities(this);
     }
 
     /**
@@ -111,19 +111,19 @@ public final class EntitiesSection extends DxfSection implements EntityMatcher {
         return entities.size();
     }
 
-    public final BoundingBox getBoundingBox(DxfDocument a) {
-        BoundingBox rt = new BoundingBox();
-        entities.draw(rt, Transform4.IDENTITY, a);
-        return rt;
+    public final BoundingBox getBoundingBox(DxfDocument document) {
+        BoundingBox bounds = new BoundingBox();
+        entities.draw(bounds, Transform4.IDENTITY, document);
+        return bounds;
     }
 
     /**
      * The base section links first, then each entity is applied against the document.
      */
     @Override
-    public final void link(DxfDocument a) throws DxfFileException {
-        super.link(a);
-        entities.applyToAll(a);
+    public final void link(DxfDocument document) throws DxfFileException {
+        super.link(document);
+        entities.applyToAll(document);
     }
 
 }

@@ -60,7 +60,7 @@ public final class HeaderSection extends DxfSection {
     }
 
     @Override
-	public final void readSection(DxfReader f, DxfDocument a) throws DxfFileException
+	public final void readSection(DxfReader reader, DxfDocument document) throws DxfFileException
     {
         String recordName = "";
         // Coordinate groups 10, 20 and 30 may arrive separately, so they collect here until the
@@ -73,7 +73,7 @@ public final class HeaderSection extends DxfSection {
 
         while (true)
         {
-            DxfGroupType ec = f.readGroup();
+            DxfGroupType ec = reader.readGroup();
             switch (ec.getCode())
             {
                 case 0:
@@ -98,7 +98,7 @@ public final class HeaderSection extends DxfSection {
                         }
                         return; // End processing
                     }
-                    throw new DxfFileException("err!InHeader", new Object[]{ec.getString(), f.reader.getCounter()});
+                    throw new DxfFileException("err!InHeader", new Object[]{ec.getString(), reader.reader.getCounter()});
                 case 9:
                     // Flush out values from points
                     if (p != null)
@@ -124,16 +124,16 @@ public final class HeaderSection extends DxfSection {
                     addRecord(recordName, ec);
                     if (recordName.equals("$ACADVER"))
                     {
-                        a.write("   $ACADVER=" + ec.getString());
+                        document.write("   $ACADVER=" + ec.getString());
                         // Drop the cached version so getVersion re-parses and reports it.
                         // Switching the input afterwards makes later groups follow the new
                         // version.
                         version = null;
-                        DxfVersion k = getVersion(a);
+                        DxfVersion fileVersion = getVersion(document);
 
-                        if (f.reader != null)
+                        if (reader.reader != null)
                         {
-                            f.reader.applyOptions(k);
+                            reader.reader.applyOptions(fileVersion);
                         }
                     }
                     break;
@@ -141,38 +141,38 @@ public final class HeaderSection extends DxfSection {
                     addRecord(recordName, ec);
                     if (recordName.equals("$DWGCODEPAGE"))
                     {
-                        a.write("   $DWGCODEPAGE=" + ec.getString());
+                        document.write("   $DWGCODEPAGE=" + ec.getString());
                         // Drop the cached code page so it is derived again from the value just
                         // added.
                         codePage = null;
-                        CodePage z = getCodePage();
+                        CodePage page = getCodePage();
                         // The test decodes a fixed byte run with the mapper and treats the
                         // placeholder result as unsupported.
-                        if (z != CodePage.UNSET)
+                        if (page != CodePage.UNSET)
                         {
                             // a mapper that cannot decode plain ASCII bytes counts as unsupported
-                            if ("?<UNSUPPORTED ENCODING>?".equals(z.getMapper().decode(new byte[]{69, 78, 68, 83, 69, 70}, 0, 6)))
-                                codePage = z = CodePage.UNSET;
+                            if ("?<UNSUPPORTED ENCODING>?".equals(page.getMapper().decode(new byte[]{69, 78, 68, 83, 69, 70}, 0, 6)))
+                                codePage = page = CodePage.UNSET;
                         }
-                        if (z == CodePage.UNSET)
+                        if (page == CodePage.UNSET)
                         {
-                            a.writeKeyFormat("err!UnsupportedCodepage", new Object[]{ec.getString(), String.valueOf(f.reader.getCounter())});
+                            document.writeKeyFormat("err!UnsupportedCodepage", new Object[]{ec.getString(), String.valueOf(reader.reader.getCounter())});
                         }
                     }
                     break;
                 case 10:
                     if (p == null) p = new Vector3d();
-                    p.x = f.reader.getDouble();
+                    p.x = reader.reader.getDouble();
                     break;
                 case 20:
                     if (p == null) p = new Vector3d();
                     hasY = true;
-                    p.y = f.reader.getDouble();
+                    p.y = reader.reader.getDouble();
                     break;
                 case 30:
                     if (p == null) p = new Vector3d();
                     hasZ = true;
-                    p.z = f.reader.getDouble();
+                    p.z = reader.reader.getDouble();
                     break;
                 case 40:
                     addRecord(recordName, ec);
@@ -347,29 +347,29 @@ public final class HeaderSection extends DxfSection {
      * The sink may be null. A message is written only when the version is actually recomputed, not
      * on cached calls. An unrecognized $ACADVER falls back to DEFAULT with a warning.
      */
-    DxfVersion getVersion(MessageSink v) {
+    DxfVersion getVersion(MessageSink sink) {
         if (version == null) {
             version = DxfVersion.create(getValue("$ACADVER"));
             if (version == null) {
                 version = DxfVersion.DEFAULT;
-                if (v != null)
-                    v.writeKeyFormat("warnUnknownVersion", new Object[] {
+                if (sink != null)
+                    sink.writeKeyFormat("warnUnknownVersion", new Object[] {
                             getValue("$ACADVER"), version, version.getDisplayName()
                     });
             }
             else if (version.isTooNew())
             {
-                if (v != null)
-                    v.writeKeyFormat("warnVersionTooNew", new Object[] {
+                if (sink != null)
+                    sink.writeKeyFormat("warnVersionTooNew", new Object[] {
                             getValue("$ACADVER"), version, version.getDisplayName()
                     });
             }
             else
             {
-                if (v != null)
+                if (sink != null)
                 {
                 	String s = ResourceManager.format("msgVersion", version, version.getDisplayName());
-                    v.write("   " + s);
+                    sink.write("   " + s);
                 }
             }
         }
@@ -377,12 +377,12 @@ public final class HeaderSection extends DxfSection {
     }
 
 	@Override
-	public final void addInfo(DxfDocument a, Collection coll) {
+	public final void addInfo(DxfDocument document, Collection result) {
 		// Reports records in first-seen order.
 		for (Iterator itor = records.iterator(); itor.hasNext(); ) {
 			HeaderVariable val;
 	        val = (HeaderVariable)itor.next();
-            val.addInfo(a, coll);
+            val.addInfo(document, result);
 		}
 	}
 }
