@@ -119,7 +119,7 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
                 BoundingBox transform = new BoundingBox();
                 modelGroup.hitTest(BasicStyle.BLACK_SHOW_ALL, transform, AffineMatrix3.IDENTITY, context.getCurrentLayer(), false);
 
-                double diagonal = lw * Vector22.lengthOf((Position3) transform.getExtent());
+                double diagonal = lw * Vector22.lengthOf(transform.getExtent());
 
                 modelGroup = (Group) modelGroup.withStyleScaled(AffineMatrix3.IDENTITY, new LineType(context.getLineStyle("CONTINUOUS"), 1.0), entityCache, diagonal);
             } else {
@@ -336,12 +336,12 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
     public final void visit(DxfATTDEF e, DxfDocument context, Object frame) {
         if (!rejects(e, (ShapeNode) frame)
                 && e.isPrintable())
-            convertAttribVisible((DxfATTRIB) e, context, (ShapeNode) frame);
+            convertAttribVisible(e, context, (ShapeNode) frame);
     }
 
     public final void visit(DxfTRACE e, DxfDocument context, Object frame) {
         if (!rejects(e, (ShapeNode) frame))
-            convertSolid((DxfSOLID) e, context, (ShapeNode) frame);
+            convertSolid(e, context, (ShapeNode) frame);
     }
 
     public final void visit(DxfTEXT e, DxfDocument context, Object frame) {
@@ -591,7 +591,7 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
                     for (int i = e.getRows() - 1; i >= 0; i--) {
                         for (int j = e.getColumns() - 1; j >= 0; j--) {
                             Bounds ofs = new Bounds(j * e.getColumnDistance(), i * e.getRowDistance());
-                            AffineMatrix3 inner_xform = (ucs_xform.multiply(offset_xform.multiply(ucs_rot_xform.multiply(AffineMatrix.fromPosition2((Position2) ofs).multiply(xform)))));
+                            AffineMatrix3 inner_xform = (ucs_xform.multiply(offset_xform.multiply(ucs_rot_xform.multiply(AffineMatrix.fromPosition2(ofs).multiply(xform)))));
 
                             Group group1 = geometryFactory.createGroup(inner_xform, 1);
                             block.accept(EntityConverter.this, context, newFrameFor(group1, frame));
@@ -602,7 +602,7 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
 
                             if (displayAttrs) {
                                 ofs = ucs_xform.transformBounds(ucs_rot_xform.transformBounds(ofs));
-                                Group attGroup = geometryFactory.createGroup(AffineMatrix.fromPosition2((Position2) ofs), 1);
+                                Group attGroup = geometryFactory.createGroup(AffineMatrix.fromPosition2(ofs), 1);
                                 visit(attributes, context, newFrameFor(attGroup, (ShapeNode)object));
                                 frame.addEntity(attGroup);
                             }
