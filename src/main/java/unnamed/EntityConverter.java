@@ -116,10 +116,10 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
 
             double lw;
             if ((lw = lineTypes.getLineWidth()) > 0) {
-                BoundingBox transform = new BoundingBox();
-                modelGroup.hitTest(BasicStyle.BLACK_SHOW_ALL, transform, AffineMatrix3.IDENTITY, context.getCurrentLayer(), false);
+                BoundingBox bounds = new BoundingBox();
+                modelGroup.hitTest(BasicStyle.BLACK_SHOW_ALL, bounds, AffineMatrix3.IDENTITY, context.getCurrentLayer(), false);
 
-                double diagonal = lw * Vector22.lengthOf(transform.getExtent());
+                double diagonal = lw * Vector22.lengthOf(bounds.getExtent());
 
                 modelGroup = (Group) modelGroup.withStyleScaled(AffineMatrix3.IDENTITY, new LineType(context.getLineStyle("CONTINUOUS"), 1.0), entityCache, diagonal);
             } else {
@@ -246,10 +246,10 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
         convertComplex(attrib, attrib, context, frame);
     }
 
-    public void visit(EntityGroup entityTable, DxfDocument context, ShapeNode frame) {
-        Group subGroup = geometryFactory.createGroup(AffineMatrix3.IDENTITY, entityTable.size());
+    public void visit(EntityGroup group, DxfDocument context, ShapeNode frame) {
+        Group subGroup = geometryFactory.createGroup(AffineMatrix3.IDENTITY, group.size());
         ShapeNode subFrame = newFrameFor(subGroup, frame);
-        for (Iterator subIterator = entityTable.entities().iterator(); subIterator.hasNext();) {
+        for (Iterator subIterator = group.entities().iterator(); subIterator.hasNext();) {
             DxfEntity e = (DxfEntity) subIterator.next();
             e.accept(this, context, subFrame);
         }
@@ -324,8 +324,8 @@ public class EntityConverter extends EntityFilter implements TextConstants, Enti
         Debug.warn("Cannot convert unknown entity: " + entity);
     }
 
-    public void visit(EntityGroup entityTable, DxfDocument context, Object object) {
-        visit(entityTable, context, (ShapeNode) object);
+    public void visit(EntityGroup group, DxfDocument context, Object object) {
+        visit(group, context, (ShapeNode) object);
     }
 
     public final void visit(DxfATTRIB e, DxfDocument context, Object frame) {
