@@ -121,63 +121,52 @@ public class GeometryUtils implements ExceptionHandler {
     public static boolean drawClippedSegment(final Graphics g, final int x0, final int y0, final int code0,
                                       final int x1, final int y1, final int code1,
                                       final int xmin, final int xmax, final int ymin, final int ymax) {
-        int checkBits0 = code0 | code1;
+        int checkBits = code0 | code1;
         // IF both points are inside THEN draw line
-        if ((checkBits0 & 85) == 0) {
+        if ((checkBits & 85) == 0) {
             g.drawLine(x0, y0, x1, y1);
             return true;
-        } else if ((checkBits0 & 3) == 0 ||
-                 (checkBits0 & 6) == 0 ||
-                 (checkBits0 & 48) == 0 ||
-                 (checkBits0 & 96) == 0) {
+        } else if ((checkBits & 3) == 0 ||
+                 (checkBits & 6) == 0 ||
+                 (checkBits & 48) == 0 ||
+                 (checkBits & 96) == 0) {
             // A zero result means both points lie beyond the same edge. Mask 3 catches both at or
             // past xmax, 6 both below xmin, 48 both at or past ymax, and 96 both below ymin.
             return false;
         }
-        double miny = ymin;
-        double minx = xmin;
-        double maxy = ymax;
-        double maxx = xmax;
-        int checkBits1 = code1;
-        double lY1 = y1;
-        double lX1 = x1;
-        int checkBits2 = code0;
-        double lY0 = y0;
-        double lX0 = x0;
-
         Point isectPt0 = null;
         Point isectPt1 = null;
         // Set bits mark edges that only one endpoint lies beyond, so only those edges can be
         // crossed.
-        int checkBits00 = checkBits2 ^ checkBits1;
+        int differingBits = code0 ^ code1;
         findPoints: {
             // An inside endpoint is itself one end of the visible part, rounded to the nearest
             // pixel. The other end then comes from an edge crossing.
-            if (checkBits2 == 34) {
-                isectPt0 = new Point((int)(lX0+0.5), (int)(lY0+0.5));
-                if (checkBits00 == 0) {
-                    isectPt1 = new Point((int)(lX1+0.5), (int)(lY1+0.5));
+            if (code0 == 34) {
+                isectPt0 = new Point((int)(x0+0.5), (int)(y0+0.5));
+                if (differingBits == 0) {
+                    isectPt1 = new Point((int)(x1+0.5), (int)(y1+0.5));
                     break findPoints;
                 }
-            } else if (checkBits1 == 34) {
-                isectPt0 = new Point((int)(lX1+0.5), (int)(lY1+0.5));
-            } else if (checkBits00 == 0) {
+            } else if (code1 == 34) {
+                isectPt0 = new Point((int)(x1+0.5), (int)(y1+0.5));
+            } else if (differingBits == 0) {
                 break findPoints;
             }
             Point isect;
             // The segment is extended to a full line and the clip edge stays bounded, so every hit
             // lies on the clip edge. The first hit fills isectPt0, and the second completes the
             // pair.
-            if ((checkBits00 & 1) != 0 &&
-                (isect = segmentIntersectionPoint(lX0, lY0, lX1, lY1, minx, miny, minx, maxy)) != null) {
+            if ((differingBits & 1) != 0 &&
+                (isect = segmentIntersectionPoint(x0, y0, x1, y1, xmin, ymin, xmin, ymax)) != null) {
                 if (isectPt0 != null) {
                     isectPt1 = isect;
                     break findPoints;
                 }
                 isectPt0 = isect;
             }
-            if ((checkBits00 & 4) != 0 &&
-                (isect = segmentIntersectionPoint(lX0, lY0, lX1, lY1, maxx, miny, maxx, maxy)) != null) {
+            if ((differingBits & 4) != 0 &&
+                (isect = segmentIntersectionPoint(x0, y0, x1, y1, xmax, ymin, xmax, ymax)) != null) {
                 if (isectPt0 != null) {
                     isectPt1 = isect;
                     break findPoints;
@@ -187,17 +176,17 @@ public class GeometryUtils implements ExceptionHandler {
             // When the first point already lies on the top edge's row, the bottom edge is tried
             // first. For a line through a corner, the top-edge test could return that same point
             // again.
-            if (isectPt0 != null && isectPt0.y == (int)(miny+0.5)) {
-                if ((checkBits00 & 64) != 0 &&
-                    (isect = segmentIntersectionPoint(lX0, lY0, lX1, lY1, minx, maxy, maxx, maxy)) != null) {
+            if (isectPt0 != null && isectPt0.y == (int)(ymin+0.5)) {
+                if ((differingBits & 64) != 0 &&
+                    (isect = segmentIntersectionPoint(x0, y0, x1, y1, xmin, ymax, xmax, ymax)) != null) {
                     isectPt1 = isect;
-                } else if ((checkBits00 & 16) != 0 &&
-                           (isect = segmentIntersectionPoint(lX0, lY0, lX1, lY1, minx, miny, maxx, miny)) != null) {
+                } else if ((differingBits & 16) != 0 &&
+                           (isect = segmentIntersectionPoint(x0, y0, x1, y1, xmin, ymin, xmax, ymin)) != null) {
                     isectPt1 = isect;
                 }
             } else {
-                if ((checkBits00 & 16) != 0 &&
-                    (isect = segmentIntersectionPoint(lX0, lY0, lX1, lY1, minx, miny, maxx, miny)) != null) {
+                if ((differingBits & 16) != 0 &&
+                    (isect = segmentIntersectionPoint(x0, y0, x1, y1, xmin, ymin, xmax, ymin)) != null) {
                     if (isectPt0 != null) {
                         isectPt1 = isect;
                         break findPoints;
@@ -206,8 +195,8 @@ public class GeometryUtils implements ExceptionHandler {
                 }
                 // A bottom-edge hit on its own is not kept, and the segment is then reported as
                 // not drawn.
-                if ((checkBits00 & 64) != 0 &&
-                    (isect = segmentIntersectionPoint(lX0, lY0, lX1, lY1, minx, maxy, maxx, maxy)) != null &&
+                if ((differingBits & 64) != 0 &&
+                    (isect = segmentIntersectionPoint(x0, y0, x1, y1, xmin, ymax, xmax, ymax)) != null &&
                     isectPt0 != null) {
                     isectPt1 = isect;
                 }
@@ -1218,10 +1207,10 @@ public class GeometryUtils implements ExceptionHandler {
         return result.toString();
     }
 
-    public static String getLocalizedString(final String resharn, final Locale locale) {
+    public static String getLocalizedString(final String key, final Locale locale) {
         try {
             // A missing key yields null instead of an exception.
-            return ResourceManager.getString(resharn, locale);
+            return ResourceManager.getString(key, locale);
         } catch (MissingResourceException e) {
             return null;
         }
