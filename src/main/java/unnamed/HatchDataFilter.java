@@ -26,11 +26,11 @@ GroupHandler
 	//
 	/////////////////////////////////////////////////
 
-	public final boolean handleDouble(final short value, final double x, final ReadContext context)
+	public final boolean handleDouble(final short groupCode, final double value, final ReadContext context)
 	{
 		// Doubles 460–463, ints 451–453 and strings 470 are consumed and discarded. All other
 		// codes return false so another handler can take them.
-		switch (value)
+		switch (groupCode)
 		{
 			case 460:
 			case 461:
@@ -45,14 +45,14 @@ GroupHandler
 	/**
 	 * Shorts, longs and bytes are never consumed.
 	 */
-	public final boolean handleShort(final short value, final short x, final ReadContext context)
+	public final boolean handleShort(final short groupCode, final short value, final ReadContext context)
 	{
 		return false;
 	}
 
-	public final boolean handleInt(final short value, final int x, final ReadContext context)
+	public final boolean handleInt(final short groupCode, final int value, final ReadContext context)
 	{
-		switch (value)
+		switch (groupCode)
 		{
 			case 451:
 			case 452:
@@ -63,14 +63,14 @@ GroupHandler
 		}
 	}
 
-	public final boolean handleLong(final short value, final long x, final ReadContext context)
+	public final boolean handleLong(final short groupCode, final long value, final ReadContext context)
 	{
 		return false;
 	}
 
-	public final boolean handleString(final short value, final String x, final ReadContext context)
+	public final boolean handleString(final short groupCode, final String value, final ReadContext context)
 	{
-		switch (value)
+		switch (groupCode)
 		{
 			case 470:
 				return true;
@@ -79,7 +79,7 @@ GroupHandler
 		}
 	}
 
-	public final boolean handleBytes(final short value, final byte[] x, final ReadContext context)
+	public final boolean handleBytes(final short groupCode, final byte[] value, final ReadContext context)
 	{
 		return false;
 	}
