@@ -252,7 +252,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * group is created.
 	 *
 	 * @param settings the rendering settings
-	 * @param clip the clip collector
+	 * @param collector the clip collector
 	 * @param transform a transformation; if given, all points passed to the
 	 *                  collector are transformed by that expression
 	 * @param parentLayer the layer to use for this group, if necessary
@@ -260,7 +260,7 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * @return the number of clip-relevant objects in this entity
 	 */
 	@Override
-	public final int collect(EntityStyle settings, Sink clip, Transform4 transform,
+	public final int collect(EntityStyle settings, Sink collector, Transform4 transform,
 			   DxfLAYER parentLayer, boolean ignoreNonPrinting)
 	{
 		transform = this.transformOf(transform);
@@ -271,14 +271,14 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 		// visibility.
 		if (ignoreNonPrinting || !ClipUtil.isSimple(transform) || this.clip == null) {
 			for(int i = 0; i < this.childCount; i++)
-				count += this.children[i].collect(settings, clip, transform, layer, ignoreNonPrinting);
+				count += this.children[i].collect(settings, collector, transform, layer, ignoreNonPrinting);
 		} else {
 			// our own bounding rectangle already counts; the count of
 			// clip-relevant entities beyond is pre-computed:
 			if (this.clip.isValid()) {
 				// Only the clip's two corners reach the collector, in place of every child point.
-				clip.accept(transform.transformPoint(this.clip.getMin()));
-				clip.accept(transform.transformPoint(this.clip.getMax()));
+				collector.accept(transform.transformPoint(this.clip.getMin()));
+				collector.accept(transform.transformPoint(this.clip.getMax()));
 			}
 			count += this.clipChildCount;
 		}
@@ -443,18 +443,18 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 	 * <p/>
 	 * This implementation will remove any children that report to be trimmed away.
 	 *
-	 * @param clipRegion the current transformation
+	 * @param transform the current transformation
 	 * @param sp          parameters for stroke width etc.
 	 * @return true if this entity should be deleted afterwards
 	 */
 	@Override
-	public final boolean isClippedOut(Transform4 clipRegion, StrokeParams sp)
+	public final boolean isClippedOut(Transform4 transform, StrokeParams sp)
 	{
-		clipRegion = this.transformOf(clipRegion);
+		transform = this.transformOf(transform);
 		int rm = 0;
 		// Removed children are first set to null, then compacted below.
 		for(int i = this.childCount - 1; i >= 0; i--) {
-			if (this.children[i].isClippedOut(clipRegion, sp)) {
+			if (this.children[i].isClippedOut(transform, sp)) {
 				this.children[i] = null;
 				rm++;
 			}
@@ -561,11 +561,11 @@ public class EntityGroup2 extends AbstractRenderTarget implements Drawable3, Ite
 		return false;
 	}
 	@Override
-	public final Renderer wrapRenderer(Renderer bursche)
+	public final Renderer wrapRenderer(Renderer current)
 	{
 		// Must be paired with leave, which pops on the recreated renderer.
-		bursche.pushTransform(this.transform);
-		return bursche;
+		current.pushTransform(this.transform);
+		return current;
 	}
 	@Override
 	public final void endRender(Renderer origin, Renderer recreated)
