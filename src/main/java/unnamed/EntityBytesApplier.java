@@ -17,9 +17,7 @@ public final class EntityBytesApplier extends BinaryDataReader
   protected final void onDataComplete(Object target, byte[] data)
   {
     DxfEntity entity = (DxfEntity)target;
-    byte[] bytes = data;
-    DxfEntity sameEntity = entity;
-    entity.applyBinaryData(bytes);
+    entity.applyBinaryData(data);
   }
 
   /**

@@ -65,8 +65,7 @@ public class EntityGroup extends EntityList implements EntityMatcher {
     Iterator iterator = this.items.iterator();
 
     while (iterator.hasNext()) {
-      DxfEntity entity;
-      (entity = (DxfEntity) iterator.next()).draw(sink, transform, document);
+      ((DxfEntity) iterator.next()).draw(sink, transform, document);
     }
 
   }
@@ -97,18 +96,15 @@ public class EntityGroup extends EntityList implements EntityMatcher {
    */
   private void mergeLayerCounts(LayerCounter target, DxfDocument document) {
     LayerCounter source = this.layerCounter;
-    LayerCounter destination = target;
     Iterator names = source.layerNames().iterator();
 
     String name;
     while (names.hasNext()) {
       Counter sourceCount = (Counter) source.counts.get(name = (String) names.next());
-      String key = name;
-      LayerCounter receiver = destination;
       Counter existing;
-      if ((existing = (Counter) destination.counts.get(key)) == null) {
+      if ((existing = (Counter) target.counts.get(name)) == null) {
         MutableCounter created = new MutableCounter(sourceCount);
-        receiver.counts.put(key, created);
+        target.counts.put(name, created);
       } else {
         existing.addCounter(sourceCount);
       }
@@ -118,9 +114,8 @@ public class EntityGroup extends EntityList implements EntityMatcher {
       Iterator entities = this.items.iterator();
 
       while (entities.hasNext()) {
-        DxfEntity entity;
         EntityGroup childGroup;
-        if ((childGroup = (entity = (DxfEntity) entities.next()).getChildGroup(document)) != null) {
+        if ((childGroup = ((DxfEntity) entities.next()).getChildGroup(document)) != null) {
           childGroup.mergeLayerCounts(target, document);
         }
       }
@@ -134,7 +129,6 @@ public class EntityGroup extends EntityList implements EntityMatcher {
   @Override
   public final void add(DxfObject2 object) throws DxfFileException {
     DxfEntity entity = (DxfEntity) object;
-    EntityGroup self = this;
     this.matches(entity);
   }
 }

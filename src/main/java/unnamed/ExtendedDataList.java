@@ -84,17 +84,14 @@ public final class ExtendedDataList implements EedGroup {
 		if (!noBraces) {
 			out.writeString(1002, "{");
 		}
-		final DxfDocument doc = scopeDocument;
-		OffsetGroupWriter offsetOut = out;
-		ExtendedDataList ger = this;
 
-		for (Iterator it = ger.entries.iterator(); it.hasNext();) {
+		for (Iterator it = entries.iterator(); it.hasNext();) {
 			EedEntry e = (EedEntry) it.next();
-			e.write(offsetOut, doc);
+			e.write(out, scopeDocument);
 		}
 		// The writer is advanced by the child count after all children are written. For example,
 		// three children advance it by 3, and braces are not counted.
-		offsetOut.advance(ger.entries.size());
+		out.advance(entries.size());
 		if (!noBraces) {
 			out.writeString(1002, "}");
 		}

@@ -97,18 +97,17 @@ public final class ImageHolder {
         }
 
 
-        final ImageHolder holder;
         List clone;
 
-        synchronized (holder = this) {
-            clone = new ArrayList(holder.listeners);
+        synchronized (this) {
+            clone = new ArrayList(this.listeners);
 
-            holder.listeners.clear();
+            this.listeners.clear();
         }
 
         for (Iterator iterator = clone.iterator(); iterator.hasNext();) {
             final ImageListener listener = (ImageListener)iterator.next();
-            listener.onLoaded(holder);
+            listener.onLoaded(this);
         }
     }
 
