@@ -10,14 +10,14 @@ final class FlagCheckBox extends JCheckBox implements ItemListener {
   private final long mask;
   private OptionSet owner;
 
-  public FlagCheckBox(OptionSet q, String key, long mask, String tt) {
+  public FlagCheckBox(OptionSet owner, String key, long mask, String toolTip) {
     super(key, true);
-    owner = q;
-    setSelected((q.flags & mask) != 0L);
+    this.owner = owner;
+    setSelected((owner.flags & mask) != 0L);
     this.mask = mask;
     addItemListener(this);
-    if (tt != null)
-      setToolTipText(tt);
+    if (toolTip != null)
+      setToolTipText(toolTip);
   }
 
   @SuppressWarnings("synthetic-access")

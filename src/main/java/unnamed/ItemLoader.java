@@ -7,11 +7,11 @@ final class ItemLoader implements Runnable {
   private String label;
   private OptionSet owner;
 
-  ItemLoader(OptionSet q, int i, String s, String s1) {
-    owner = q;
-    row = i;
-    key = s;
-    label = s1;
+  ItemLoader(OptionSet owner, int row, String key, String label) {
+    this.owner = owner;
+    this.row = row;
+    this.key = key;
+    this.label = label;
   }
 
   @SuppressWarnings("synthetic-access")
