@@ -162,10 +162,8 @@ public final class GraphicsPainter extends AntialiasScope2 {
         final PathIterator iterator = source.shape.getPathIterator(null);
 
         while (!iterator.isDone()) {
-            // Case values are the PathIterator segment types: 0 move, 1 line, 2 quad, 3 cubic, 4
-            // close.
             switch (iterator.currentSegment(this.coords)) {
-                case 1:
+                case PathIterator.SEG_LINETO:
                     // point is reused. Its z is reset to 0 before every apply because the
                     // transform writes depth into it.
                     this.point.x = this.coords[0];
@@ -183,7 +181,7 @@ public final class GraphicsPainter extends AntialiasScope2 {
 
                     break;
 
-                case 2:
+                case PathIterator.SEG_QUADTO:
                     double x1;
                     double y1;
 
@@ -216,7 +214,7 @@ public final class GraphicsPainter extends AntialiasScope2 {
 
                     break;
 
-                case 3:
+                case PathIterator.SEG_CUBICTO:
                     double x2;
                     double y2;
 
@@ -263,7 +261,7 @@ public final class GraphicsPainter extends AntialiasScope2 {
 
                     break;
 
-                case 0:
+                case PathIterator.SEG_MOVETO:
                     this.point.x = this.coords[0];
                     this.point.y = this.coords[1];
                     this.point.z = 0.0;
@@ -279,7 +277,7 @@ public final class GraphicsPainter extends AntialiasScope2 {
 
                     break;
 
-                case 4:
+                case PathIterator.SEG_CLOSE:
                     this.path.closeSubpath();
             }
 

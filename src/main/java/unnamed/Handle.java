@@ -96,8 +96,7 @@ public final class Handle implements Comparable
 
 		long handle = 0L;
 		int i = 0;
-		// 65535 is CharacterIterator.DONE, the end of the string.
-		for (StringCharacterIterator it = new StringCharacterIterator(str); it.current() != 65535; it.next())
+		for (StringCharacterIterator it = new StringCharacterIterator(str); it.current() != StringCharacterIterator.DONE; it.next())
 		{
 			// A 17th digit would overflow 64 bits, so the whole handle becomes 0.
 			if (i++ >= 16)
