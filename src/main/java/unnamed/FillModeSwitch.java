@@ -29,11 +29,11 @@ public final class FillModeSwitch extends AbstractRenderTarget {
                 }
         }
 
-        public final int collect(EntityStyle style, Sink x, Transform4 transform, DxfLAYER layer, boolean visible) {
+        public final int collect(EntityStyle style, Sink collector, Transform4 transform, DxfLAYER layer, boolean visible) {
                 if (style.getFlagOr("FILLMODE", ShapeFactory.WIDE_LINE_FILL)) {
-                        return first.collect(style, x, transform, layer, visible);
+                        return first.collect(style, collector, transform, layer, visible);
                 } else {
-                        return second.collect(style, x, transform, layer, visible);
+                        return second.collect(style, collector, transform, layer, visible);
                 }
         }
 
@@ -65,17 +65,17 @@ public final class FillModeSwitch extends AbstractRenderTarget {
         }
 
         @Override
-        public final EntityHit trace(EntityStyle style, ClipRegion renderer, DxfLAYER layer) {
-                return super.trace(style, renderer, layer);
+        public final EntityHit trace(EntityStyle style, ClipRegion region, DxfLAYER layer) {
+                return super.trace(style, region, layer);
         }
 
         @Override
-        public final void setLayer(DxfLAYER ref) {
+        public final void setLayer(DxfLAYER layer) {
                 // Passed to both children, so switching fill mode later keeps the same layer,
                 // color and line type.
-                super.setLayer(ref);
-                first.setLayer(ref);
-                second.setLayer(ref);
+                super.setLayer(layer);
+                first.setLayer(layer);
+                second.setLayer(layer);
         }
 
         @Override
@@ -86,9 +86,9 @@ public final class FillModeSwitch extends AbstractRenderTarget {
         }
 
         @Override
-        public final void setLineType(LineStyle style) {
-                super.setLineType(style);
-                first.setLineType(style);
-                second.setLineType(style);
+        public final void setLineType(LineStyle lineType) {
+                super.setLineType(lineType);
+                first.setLineType(lineType);
+                second.setLineType(lineType);
         }
 }
