@@ -75,8 +75,8 @@ public class Group extends DrawableNode implements Transformable {
     public final void drawClipped(final EntityStyle style, final Canvas canvas,
 								  AffineMatrix3 m,
 								  final DxfLAYER layer, final DxfColor dc,
-								  final ValueSink clipper) {
-        if(clipper == null) {
+								  final ValueSink progress) {
+        if(progress == null) {
 			draw(style, canvas, m, layer, dc);
         } else {
 			m = withTransform2(m);
@@ -89,7 +89,7 @@ public class Group extends DrawableNode implements Transformable {
 				children[i].draw(style, canvas, m, layer_, dc_);
 				// Progress is reported as index of total, so the last call reports childCount-1 of
 				// childCount.
-				clipper.acceptLongRange(i, childCount) ;
+				progress.acceptLongRange(i, childCount) ;
 			}
 		}
 	}
