@@ -32,29 +32,29 @@ public abstract class DxfView extends ViewBase implements Pannable, PickableView
 	 * updated after each accepted source.
 	 */
 	@Override
-	public final void setSource(LayerSource fn) {
-		if (fn == null) {
-			super.setSource(fn);
-			createModelView().setLayout((LayoutSet) fn, defaultStyle);
-		} else if (fn instanceof Entity2) {
-			super.setSource(fn);
+	public final void setSource(LayerSource layerSource) {
+		if (layerSource == null) {
+			super.setSource(layerSource);
+			createModelView().setLayout((LayoutSet) layerSource, defaultStyle);
+		} else if (layerSource instanceof Entity2) {
+			super.setSource(layerSource);
 		} else {
-			if (!(fn instanceof ViewListener)) {
-				throw new RuntimeException("Unhandled model type: " + fn.getClass());
+			if (!(layerSource instanceof ViewListener)) {
+				throw new RuntimeException("Unhandled model type: " + layerSource.getClass());
 			}
-			createModelView().setModel((ViewListener) fn, defaultStyle);
+			createModelView().setModel((ViewListener) layerSource, defaultStyle);
 		}
 		getViewModel().update();
 	}
 
-	public final Renderer createRenderer(Canvas2 buttons) {
+	public final Renderer createRenderer(Canvas2 canvas) {
 		return new NullViewLayer(this);
 	}
 
 	/**
 	 * No renderer is offered for a region; callers get null.
 	 */
-	public final Renderer createRenderer(Canvas2 buttons, Rectangle2D rectangle2D) {
+	public final Renderer createRenderer(Canvas2 canvas, Rectangle2D area) {
 		return null;
 	}
 }
