@@ -26,25 +26,25 @@ final class EdgeSegment
 	}
 
 	// point at the given distance along the edge
-	public final Vector3d pointAt(double p0)
+	public final Vector3d pointAt(double distance)
 	{
-		final double factor = p0 / length;
+		final double factor = distance / length;
 		Vector22 ur = start.getDirection();
 		return new Vector3d(start.x + factor * ur.x, start.y + factor * ur.y, start.z + factor * ur.z);
 	}
 
 	/**
-	 * Point at distance p0, offset by half the width interpolated linearly from start to end
+	 * Point at the given distance, offset by half the width interpolated linearly from start to end
 	 * width. On an arc the offset is radial from the center, signed to agree with the
 	 * straight-edge normal.
 	 */
-	public final Vector3d[] offsetPoints(double p0)
+	public final Vector3d[] offsetPoints(double distance)
 	{
-		final double factor = p0 / length;
+		final double factor = distance / length;
 		final Vector22 ur = start.getDirection();
 		final Vector3d p = new Vector3d(start.x + factor * ur.x, start.y + factor * ur.y, start.z + factor * ur.z);
 		final Point2D2 cen = start.getCenter();
-		final double bulge = start.getStartWidth() + (p0 / length) * (start.getEndWidth() - start.getStartWidth());
+		final double bulge = start.getStartWidth() + (distance / length) * (start.getEndWidth() - start.getStartWidth());
 		final Vector22 oe;
 		if (cen == null) {
 			oe = new Vector22(normal);
@@ -71,9 +71,9 @@ final class EdgeSegment
 		return offsetPoints(this.length);
 	}
 
-	public final WidthVertex vertexAt(double p0)
+	public final WidthVertex vertexAt(double distance)
 	{
-		double factor = p0 / this.length;
+		double factor = distance / this.length;
 		Vector22 ur = start.getDirection();
 		final Vector3d pt = new Vector3d(start.x + factor * ur.x, start.y + factor * ur.y, start.z + factor * ur.z);
 		final Point2D2 cen = start.getCenter();
