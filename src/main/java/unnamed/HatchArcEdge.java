@@ -175,8 +175,8 @@ HatchEdge
 			Arc2D.OPEN);
 	}
 
-	public final void draw(final Sink par, final Transform4 trans)
+	public final void draw(final Sink sink, final Transform4 trans)
 	{
-		DxfHATCH.drawShape(par, getShape(), trans);
+		DxfHATCH.drawShape(sink, getShape(), trans);
 	}
 }

@@ -401,7 +401,7 @@ HatchBoundary
 		}
 	}
 
-	public final void draw(final Sink par, final Transform4 trans)
+	public final void draw(final Sink sink, final Transform4 trans)
 	{
 		if (this.edges != null)
 		{
@@ -417,7 +417,7 @@ HatchBoundary
 				while (it.hasNext())
 				{
 					final HatchEdge edge = (HatchEdge)it.next();
-					edge.draw(par, trans);
+					edge.draw(sink, trans);
 				}
 			}
 		}

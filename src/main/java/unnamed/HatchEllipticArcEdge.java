@@ -220,8 +220,8 @@ HatchEdge
 		return result;
 	}
 
-	public final void draw(final Sink par, final Transform4 trans)
+	public final void draw(final Sink sink, final Transform4 trans)
 	{
-		DxfHATCH.drawShape(par, getShape(), trans);
+		DxfHATCH.drawShape(sink, getShape(), trans);
 	}
 }

@@ -127,16 +127,16 @@ HatchEdge
 		return new Line2D.Double(this.start.x, this.start.y, this.end.x, this.end.y);
 	}
 
-	public final void draw(final Sink par, final Transform4 trans)
+	public final void draw(final Sink sink, final Transform4 trans)
 	{
 		// Draws the two endpoints, start first, through the transform into the sink. One Vector3d
 		// is used for both.
 		final Vector3d p = new Vector3d();
 		p.setFrom2(this.start);
 		trans.transform(p);
-		par.accept(p);
+		sink.accept(p);
 		p.setFrom2(this.end);
 		trans.transform(p);
-		par.accept(p);
+		sink.accept(p);
 	}
 }
