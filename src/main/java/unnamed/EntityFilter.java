@@ -36,8 +36,8 @@ public abstract class EntityFilter implements EntityVisitor2
   public boolean rejects(DxfEntity dxfEntity, Object args)
   {
     // Types never set are accepted, and args is ignored. A new filter rejects nothing.
-    EntityType Type = dxfEntity.getEntityType();
-    Boolean isEnabledFlag = (Boolean) this.enabledFlags.get(Type);
+    EntityType type = dxfEntity.getEntityType();
+    Boolean isEnabledFlag = (Boolean) this.enabledFlags.get(type);
     return (null != isEnabledFlag) && !isEnabledFlag.booleanValue();
   }
 

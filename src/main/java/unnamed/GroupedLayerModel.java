@@ -25,14 +25,13 @@ public final class GroupedLayerModel extends LayerModel {
      * Replaces all groups with the single group from the source. A null source notifies listeners
      * here because addGroup then does nothing; otherwise addGroup sends the notification.
      */
-    private synchronized void setSource(LayerSource e) {
-        final boolean b = e == null;
+    private synchronized void setSource(LayerSource layerSource) {
         this.groups.clear();
         this.groupsByName.clear();
-        if (b) {
+        if (layerSource == null) {
             this.fireModelChanged();
         }
-        this.addGroup(e);
+        this.addGroup(layerSource);
     }
 
     private synchronized void addGroup(LayerSource layerSource) {
