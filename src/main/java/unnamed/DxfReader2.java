@@ -210,11 +210,11 @@ public final class DxfReader2 implements DxfSignatures, DxfValue {
     private InputStream stream;
     GroupValue handler;
 
-    public DxfReader2(final String name, final ResourceLocator iol) {
+    public DxfReader2(final String name, final ResourceLocator locator) {
         try {
-            final FileHandle fo = iol.open(name, NameMatchMode.Strict);
-            fileSize = fo.getLength();
-            detectStream(fo.openStream(), true);
+            final FileHandle file = locator.open(name, NameMatchMode.Strict);
+            fileSize = file.getLength();
+            detectStream(file.openStream(), true);
         }
         catch (final IOException e) {
             // Failure to open the file or its stream is reported as file not found.
@@ -307,15 +307,15 @@ public final class DxfReader2 implements DxfSignatures, DxfValue {
         return readRange(b, 0, b.length);
     }
 
-    // reads up to lEn bytes, returns the number of bytes read
-    protected final int readRange(final byte[] b, int offs, final int lEn) throws IOException, DxfFileException {
+    // reads up to len bytes, returns the number of bytes read
+    protected final int readRange(final byte[] b, int offs, final int len) throws IOException, DxfFileException {
         // Reading at end of stream throws instead of returning 0.
         if (!fillBuffer()) throw new DxfFileException("err!EOF");
 
-        if (lEn < (this.bufferLength - this.bufferPos)) {
-            System.arraycopy(this.buffer, this.bufferPos, b, offs, lEn);
-            this.bufferPos += lEn;
-            return lEn;
+        if (len < (this.bufferLength - this.bufferPos)) {
+            System.arraycopy(this.buffer, this.bufferPos, b, offs, len);
+            this.bufferPos += len;
+            return len;
         }
 
         // Drains what is buffered, then reads the rest straight from the stream; e.g. 10 buffered
@@ -327,7 +327,7 @@ public final class DxfReader2 implements DxfSignatures, DxfValue {
         this.bufferLength = this.bufferPos = 0;
 
         final int read;
-        if ((read = this.stream.read(b, offs + buffered, lEn - buffered)) >= 0) {
+        if ((read = this.stream.read(b, offs + buffered, len - buffered)) >= 0) {
             this.bufferStart += read;
             return buffered + read;
         }
