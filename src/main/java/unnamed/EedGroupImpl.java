@@ -66,9 +66,9 @@ public final class EedGroupImpl implements EedGroup
      */
     public final DxfGroupType[] getEntities(boolean includeGroupEnd)
     {
-        List m = new LinkedList();
-        collect(m, includeGroupEnd);
-        DxfGroupType[] result = (DxfGroupType[]) m.toArray(new DxfGroupType[m.size()]);
+        List groups = new LinkedList();
+        collect(groups, includeGroupEnd);
+        DxfGroupType[] result = (DxfGroupType[]) groups.toArray(new DxfGroupType[groups.size()]);
         return result;
     }
 
@@ -149,10 +149,10 @@ public final class EedGroupImpl implements EedGroup
     {
         // Each call allocates a new array one longer, so arrays returned earlier by getChildren
         // are left unchanged.
-        EedEntry[] m = new EedEntry[this.children.length + 1];
-        System.arraycopy(this.children, 0, m, 0, this.children.length);
-        m[this.children.length] = child;
-        this.children = m;
+        EedEntry[] grown = new EedEntry[this.children.length + 1];
+        System.arraycopy(this.children, 0, grown, 0, this.children.length);
+        grown[this.children.length] = child;
+        this.children = grown;
     }
 
     public final double getReal(int index) throws DxfFileException
@@ -175,8 +175,7 @@ public final class EedGroupImpl implements EedGroup
     {
         // Iteration covers only the children present when iterator() is called, since addChild
         // swaps in a new array.
-        Collection m = CollectionUtils.listOf(this.children);
-        return m.iterator();
+        return CollectionUtils.listOf(this.children).iterator();
     }
 }
 // End of EedGroupImpl.java
