@@ -13,6 +13,5 @@ final class HandleLinkCallback implements HandleCallback {
   }
 
   public final void onResolved(Handle handle) {
-    DimStyleReader reader = this.owner;
   }
 }
