@@ -20,17 +20,13 @@ public final class LayerCounter implements EntityListener {
    * Adds amount to the layer's count and creates the counter on the first use of that name.
    */
   public final void countLayer(DxfEntity entity, int amount) {
-    String layerName;
-    if ((layerName = entity.getLayerName()) != null) {
-      int added = amount;
-      String name = layerName;
-      LayerCounter counter = this;
-      Counter existing;
-      if ((existing = (Counter) counter.counts.get(name)) == null) {
-        MutableCounter created = new MutableCounter(added);
-        counter.counts.put(name, created);
+    String layerName = entity.getLayerName();
+    if (layerName != null) {
+      Counter existing = (Counter) counts.get(layerName);
+      if (existing == null) {
+        counts.put(layerName, new MutableCounter(amount));
       } else {
-        existing.add(added);
+        existing.add(amount);
       }
     }
 
@@ -73,17 +69,11 @@ public final class LayerCounter implements EntityListener {
    */
   public final void onAdded(EntityList list, DxfObject2 object) {
     DxfEntity entity = (DxfEntity) object;
-    LayerCounter self = this;
-    DxfEntity addedEntity = entity;
-    LayerCounter counter = this;
-    String layerName;
-    if ((layerName = addedEntity.getLayerName()) != null) {
-      String name = layerName;
-      LayerCounter target = counter;
-      Counter existing;
-      if ((existing = (Counter) counter.counts.get(name)) == null) {
-        MutableCounter created = new MutableCounter(1);
-        target.counts.put(name, created);
+    String layerName = entity.getLayerName();
+    if (layerName != null) {
+      Counter existing = (Counter) counts.get(layerName);
+      if (existing == null) {
+        counts.put(layerName, new MutableCounter(1));
       } else {
         existing.increment();
       }

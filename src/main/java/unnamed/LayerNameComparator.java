@@ -43,7 +43,6 @@ public final class LayerNameComparator implements Comparator {
     public final int compare(Object para1, Object para2) {
         String s0 = (String) para1;
         String s1 = (String) para2;
-        LayerNameComparator aln = this;
 
         // Numeric order applies only when both names start with a digit and their digit values
         // differ, so "2" sorts before "10". Otherwise, including for empty names, case-insensitive

@@ -11,10 +11,6 @@ public final class LineWeightComparator implements Comparator {
   public final int compare(Object first, Object second) {
     LineWeightEntry firstEntry = (LineWeightEntry) first;
     LineWeightEntry secondEntry = (LineWeightEntry) second;
-    LineWeightEntry firstCopy = firstEntry;
-    LineWeightEntry firstRef = firstEntry;
-    double firstWeight = firstEntry.lineWeight;
-    LineWeightEntry secondRef = secondEntry;
-    return Double.compare(firstWeight, secondEntry.lineWeight);
+    return Double.compare(firstEntry.lineWeight, secondEntry.lineWeight);
   }
 }
