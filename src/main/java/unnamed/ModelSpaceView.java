@@ -29,14 +29,13 @@ public final class ModelSpaceView implements DrawingLayer {
 	 */
 	private void render(EntityStyle host, RenderSink renderSink,
 			AffineMatrix3 transform, ValueSink context) {
-		AffineMatrix2 mapper;
-		TransformedDrawer ridr = new TransformedDrawer(renderSink, (style != null ?
-				(mapper = new AffineMatrix2(transform)).multiply(style) :
+		TransformedDrawer drawer = new TransformedDrawer(renderSink, (style != null ?
+				new AffineMatrix2(transform).multiply(style) :
 				new AffineMatrix2(transform)));
 
 		// A model without a drawing draws nothing.
 		if (modelView != null) {
-			((Drawable2) modelView.getRoot()).render(host, ridr,
+			((Drawable2) modelView.getRoot()).render(host, drawer,
 					model.getLayer(), DxfColor.WHITE, context
 			);
 		}
@@ -77,30 +76,23 @@ public final class ModelSpaceView implements DrawingLayer {
 		GraphicsPainter painter = new GraphicsPainter(g2d, g2d.getClipBounds(), false);
 		if (dontProjectZ) {
 			int effective = reduceFactor == 0 ? 1 : reduceFactor;
-			GraphicsPainter painter1 = painter;
 			if (effective <= 0) {
 				throw new IllegalArgumentException("reduceFactor has to be greater than 0!");
 			}
-			painter1.sampleStep = effective;
+			painter.sampleStep = effective;
 			reduceFactor = 0;
 		}
 
-		int factor = reduceFactor;
-		AffineMatrix3 transform1 = transform;
-		GraphicsPainter painter2 = painter;
-		EntityStyle host1 = host;
-		ModelSpaceView self = this;
-		TransformedDrawer ridr = new TransformedDrawer(painter2, self.transform(transform1));
-		if (self.modelView != null) {
-			((Drawable2) self.modelView.getRoot()).render(
+		TransformedDrawer drawer = new TransformedDrawer(painter, transform(transform));
+		if (modelView != null) {
+			((Drawable2) modelView.getRoot()).render(
 
-					host1, ridr,
-					self.model.getLayer(), DxfColor.WHITE,
-					0, factor
+					host, drawer,
+					model.getLayer(), DxfColor.WHITE,
+					0, reduceFactor
 			);
 		}
 
-		GraphicsPainter painter3 = painter;
 		// E.g. 120 drawn items with reduce factor 3 return 360.
 		return painter.drawnCount * painter.sampleStep;
 	}

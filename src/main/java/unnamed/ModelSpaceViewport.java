@@ -18,9 +18,6 @@ final class ModelSpaceViewport implements Pannable {
 	 * receives null when the owner has no style.
 	 */
 	public final Renderer createRenderer(Canvas2 canvas) {
-		ModelSpaceView owner = this.owner;
-		AffineMatrix3 transform = this.transform;
-		ModelSpaceView owner1 = owner;
 		return new CachedDrawer(canvas, owner.transform(transform));
 	}
 

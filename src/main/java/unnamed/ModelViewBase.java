@@ -18,11 +18,8 @@ public abstract class ModelViewBase extends Controller {
      */
     public final void setModel(ViewListener listener, Transform4 style) {
         this.clear();
-        Transform4 transform = style;
-        ViewListener model = listener;
-        ModelViewBase self = this;
-        if (model != null) {
-            self.setDrawable(new ModelSpaceView(model, transform));
+        if (listener != null) {
+            this.setDrawable(new ModelSpaceView(listener, style));
         }
     }
 }
