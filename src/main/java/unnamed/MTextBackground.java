@@ -39,8 +39,7 @@ public final class MTextBackground implements InfoContributor {
   }
 
   public final String toString() {
-    DxfColor color;
-    return (color = this.buildStyle()).toString();
+    return this.buildStyle().toString();
   }
 
   /**
@@ -71,19 +70,17 @@ public final class MTextBackground implements InfoContributor {
       for (int i = 1; i < this.colors.length; ++i) {
         DxfColor color;
         String label = ResourceManager.format("infMTEXT_BGcolor", Integer.valueOf(i));
-        MTextBackground background = this;
-        int index = i;
         int colorValue = Integer.MIN_VALUE;
-        if (background.colors != null && background.colors[index] != null) {
-          colorValue = background.colors[index];
+        if (this.colors != null && this.colors[i] != null) {
+          colorValue = this.colors[i];
         }
         String colorName = null;
         // colorNames may be shorter than colors. Any name past its end falls back to null.
-        if (background.colorNames != null && index < background.colorNames.length) {
-          colorName = background.colorNames[index];
+        if (this.colorNames != null && i < this.colorNames.length) {
+          colorName = this.colorNames[i];
         }
 
-        color = DxfColor.create(background.attachment, colorValue, background.fillColor, colorName);
+        color = DxfColor.create(this.attachment, colorValue, this.fillColor, colorName);
         collection.add(DxfGroup.createRaw(label, color));
       }
     }

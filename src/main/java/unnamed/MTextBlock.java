@@ -20,15 +20,15 @@ public final class MTextBlock extends ShapeGroup {
 	/**
 	 * The constructor.
 	 *
-	 * @param pd      paragraph format.
+	 * @param format  paragraph format.
 	 * @param context the initial context.
 	 * @param mtext   the MTEXT source
 	 */
-	public MTextBlock(final ParagraphFormat pd, final EntityContext context, final DxfMTEXT mtext) {
+	public MTextBlock(final ParagraphFormat format, final EntityContext context, final DxfMTEXT mtext) {
 		// Paragraph alignment code 0 selects centerAlignment, 2 selects fitAlignment, and every
 		// other code selects leftAlignment. setFormat does not change this choice later.
-		super(rightSide, bottomSide, pd.getAlignment() == 0 ? centerAlignment : pd.getAlignment() == 2 ? fitAlignment : leftAlignment);
-		this.format = pd;
+		super(rightSide, bottomSide, format.getAlignment() == 0 ? centerAlignment : format.getAlignment() == 2 ? fitAlignment : leftAlignment);
+		this.format = format;
 		this.line = new MTextEntity(context, mtext, (byte) 0);
 		this.source = mtext;
 		// The first line is created at once, so text added straight after construction has a line
@@ -139,13 +139,12 @@ public final class MTextBlock extends ShapeGroup {
 					if (b.getLeft().x - b.getRight().x > wrapAt - curr) {
 						// The first part replaces the node and the rest is inserted after it.
 						// Stepping back makes the rest the next child, so it can be split again.
-						VertexPair ss = node.createSegment(wrapAt - curr);
-						if (ss != null) {
-							AbstractDrawSink first1 = (AbstractDrawSink) ss.first;
-							node = first1;
-							iterator.set(first1);
+						VertexPair split = node.createSegment(wrapAt - curr);
+						if (split != null) {
+							node = (AbstractDrawSink) split.first;
+							iterator.set(node);
 							b = node.createRow(1);
-							iterator.add(ss.second);
+							iterator.add(split.second);
 							iterator.previous();
 						}
 					}
@@ -168,9 +167,9 @@ public final class MTextBlock extends ShapeGroup {
 						// newBuffer gives the total width of the blanks. Blanks are scaled so that
 						// they also take up the leftover space. For example, blanks 4 wide with 2
 						// left over give a factor of 1.5.
-						Bounds scale1 = node.newBuffer();
-						if (scale1.x > 0) {
-							node.beginPath(new Bounds((scale1.x + wrapAt - b.getLeft().x) / scale1.x, 0));
+						Bounds blanks = node.newBuffer();
+						if (blanks.x > 0) {
+							node.beginPath(new Bounds((blanks.x + wrapAt - b.getLeft().x) / blanks.x, 0));
 							// The node is laid out again from the start pen so the widened blanks
 							// take effect.
 							pen.setLocation(penBefore.x, penBefore.y);

@@ -84,11 +84,10 @@ public final class MTextEntity extends ShapeGroup {
         Extent extent;
 
         if (!(extent = super.createRow(line)).isValid()) {
-            final BoundingBox dooBoo;
-            dooBoo = new BoundingBox(this.baseTransform);
-            dooBoo.add(new Point2D2(this.defaultBounds));
-            dooBoo.add(this.offset.x, this.offset.y, 0.0);
-            extent = dooBoo;
+            final BoundingBox fallback = new BoundingBox(this.baseTransform);
+            fallback.add(new Point2D2(this.defaultBounds));
+            fallback.add(this.offset.x, this.offset.y, 0.0);
+            extent = fallback;
         }
 
         return extent;
