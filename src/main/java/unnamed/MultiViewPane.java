@@ -241,8 +241,7 @@ public final class MultiViewPane extends LocalizedSplitPane
      */
     protected final void fireChange(final String id) {
         for (final Iterator it = changeListeners.iterator(); it.hasNext();) {
-            final ReadCallback cl;
-            (cl = (ReadCallback) it.next()).execute();
+            ((ReadCallback) it.next()).execute();
         }
     }
 

@@ -119,27 +119,24 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
         if (viewUI instanceof ViewBase) {
             final ViewBase vb = (ViewBase) viewUI;
 
-            final PickPanel2 outer = this;
             if (interactive) {
                 final ZoomPanView controller = vb.getController();
-                controller.addListener(outer);
+                controller.addListener(this);
                 if (controller instanceof SelectionTool) {
                     ((SelectionTool) controller)
                             .getPrimaryTool()
-                            .listenProperty("ACTIVATION", outer.activationListener);
+                            .listenProperty("ACTIVATION", activationListener);
                 }
-                final DoublePreference pickRadiusSetting;
                 // Applies the current pick radius at once. Later changes arrive through
                 // PickRadiusListener.
-                controller.setPickRadius(
-                        (pickRadiusSetting = PickPanel2.pickRadiusSetting).value);
+                controller.setPickRadius(pickRadiusSetting.value);
                 // Overlay that paints the pick result selected in the table.
                 vb.getViewport()
-                        .addOverlay(new PickHighlightRenderer(outer, vb, (byte) 0),
+                        .addOverlay(new PickHighlightRenderer(this, vb, (byte) 0),
                                 false);
             }
 
-            outer.setView(vb);
+            setView(vb);
         } else {
             if (viewUI instanceof ViewController2) {
                 showDrawingView((ViewController2) viewUI);
@@ -152,15 +149,13 @@ public final class PickPanel2 extends JPanel implements ItemArrayListener, Selec
 
     public final void showDrawingView(final ViewController2 viewUI) {
         if (interactive) {
-            final ViewController l = viewUI.getController();
-            l.addListener(this);
-            if (l instanceof ViewManipulator) {
-                ((ViewManipulator) l).getPanState()
+            final ViewController controller = viewUI.getController();
+            controller.addListener(this);
+            if (controller instanceof ViewManipulator) {
+                ((ViewManipulator) controller).getPanState()
                         .listenProperty("ACTIVATION", activationListener);
             }
-            final DoublePreference pickRadiusSetting;
-            l.setPickRadius(
-                    (pickRadiusSetting = PickPanel2.pickRadiusSetting).value);
+            controller.setPickRadius(pickRadiusSetting.value);
             viewUI.getViewport().addOverlay(new SelectionHighlightRenderer(this, viewUI, (byte) 0),
                     false);
         }

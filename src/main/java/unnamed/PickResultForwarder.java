@@ -14,8 +14,7 @@ final class PickResultForwarder implements FileListener {
      */
     public final void handleFile(final TreeNode2 value) {
         for (final Iterator it = panel.pickListeners.iterator(); it.hasNext(); ) {
-            final FileListener pl;
-            (pl = (FileListener) it.next()).handleFile(value);
+            ((FileListener) it.next()).handleFile(value);
         }
     }
 }

@@ -13,8 +13,7 @@ final class PickResultListener implements FileListener {
         // Repaints first so the overlay shows the new selection, then notifies the pick listeners.
         panel.view.getViewport().getComponent().repaint();
         for (final Iterator it = panel.pickListeners.iterator(); it.hasNext(); ) {
-            final FileListener pl;
-            (pl = (FileListener) it.next()).handleFile(value);
+            ((FileListener) it.next()).handleFile(value);
         }
     }
 }
