@@ -14,8 +14,6 @@ public class LiveEntityFilter implements EntityFilter3 {
      * NullPointerException.
      */
     public final boolean accept(Object obj) {
-        final DxfEntity ent;
-        if (!(ent = (DxfEntity)obj).isDeleted()) return true;
-        return false;
+        return !((DxfEntity) obj).isDeleted();
     }
 }

@@ -27,8 +27,7 @@ final class MultiPathShape extends AbstractRenderTarget {
         for (int i = vertices.length - 1; i >= 0; i--) {
             vertices[i] = new Vector3d(vertices[i]);
         }
-        final boolean main_closed = data.isClosed();
-        closed = main_closed;
+        closed = data.isClosed();
         final VertexChain[] parts = data.getParts();
         // Unlike PolygonShape, the parts are read unconditionally here, so getParts must not
         // return null.

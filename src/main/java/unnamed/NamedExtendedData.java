@@ -81,10 +81,7 @@ public final class NamedExtendedData implements EedGroup, InfoContributor {
 		DxfGroupType[] data = getEntities(true);
 
 		StringBuilder buffer = new StringBuilder();
-		DxfGroupType[] entities = data;
-		int length = data.length;
-		for (int i = 0; i < length; i++) {
-			DxfGroupType entity = entities[i];
+		for (DxfGroupType entity : data) {
 			buffer.append(entity.getCode()).append('\n');
 			buffer.append(entity.getString()).append('\n');
 		}

@@ -15,12 +15,12 @@ public abstract class OptionsBase implements EntityStyle {
      * Returns the Boolean stored under the key, or the supplied default when the key has no entry
      * or maps to null.
      */
-    public final boolean getFlagOr(String s, boolean b) {
-        final Boolean b2;
-        if ((b2 = (Boolean) values.get(s)) != null) {
-            return b2;
+    public final boolean getFlagOr(String name, boolean defaultValue) {
+        final Boolean value = (Boolean) values.get(name);
+        if (value != null) {
+            return value;
         }
-        return b;
+        return defaultValue;
     }
 
     public final double getOffsetX() {
