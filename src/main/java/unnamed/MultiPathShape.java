@@ -65,8 +65,8 @@ final class MultiPathShape extends AbstractRenderTarget {
      * @param transform the transform.
      */
     public final void transformBy(Transform4 transform) {
-        for (final Vector3d vertice : vertices) {
-            transform.transformInPlace(vertice);
+        for (final Vector3d vertex : vertices) {
+            transform.transformInPlace(vertex);
         }
         for (VertexChain subpath : subpaths) {
             subpath.forEachPoint(transform);
@@ -91,10 +91,10 @@ final class MultiPathShape extends AbstractRenderTarget {
         // The edges come only from the parts, never from the main vertices.
         for (VertexChain vertexChain : subpaths) {
             final Vector3d[] chainPoints = vertexChain.points;
-            for (final Vector3d p1 : chainPoints) {
+            for (final Vector3d point : chainPoints) {
                 final Polyline edge = new Polyline(2);
-                edge.addPoint(p1);
-                edge.addPoint(p1.prod(offsetVec));
+                edge.addPoint(point);
+                edge.addPoint(point.prod(offsetVec));
                 edge.addChild(this);
                 result.add(edge);
             }
