@@ -5,9 +5,9 @@ import de.torrino.dxf.file.DxfLAYER;
 public final class MaterialRef implements HandleCallback {
     private DxfLAYER layer;
 
-    public MaterialRef(DxfLAYER l) {
+    public MaterialRef(DxfLAYER layer) {
         super();
-        layer = l;
+        this.layer = layer;
     }
 
     /**

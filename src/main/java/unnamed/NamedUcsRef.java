@@ -5,9 +5,9 @@ import de.torrino.dxf.file.DxfLAYOUT;
 public final class NamedUcsRef implements HandleCallback {
     private DxfLAYOUT layout;
 
-    public NamedUcsRef(DxfLAYOUT l) {
+    public NamedUcsRef(DxfLAYOUT layout) {
         super();
-        layout = l;
+        this.layout = layout;
     }
 
     /**

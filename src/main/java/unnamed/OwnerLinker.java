@@ -8,9 +8,9 @@ final class OwnerLinker
 {
 	private DxfObject2 object;
 
-	OwnerLinker(DxfObject2 object2)
+	OwnerLinker(DxfObject2 object)
 	{
-		this.object = object2;
+		this.object = object;
 	}
 
 	public final void onResolved(Handle handle)

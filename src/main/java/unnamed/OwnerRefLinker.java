@@ -6,8 +6,8 @@ package unnamed;
 final class OwnerRefLinker implements HandleCallback {
     private DxfObjectParser parser;
 
-    OwnerRefLinker(DxfObjectParser de) {
-        this.parser = de;
+    OwnerRefLinker(DxfObjectParser parser) {
+        this.parser = parser;
     }
 
     public final void onResolved(Handle handle) {

@@ -5,9 +5,9 @@ import de.torrino.dxf.file.DxfLAYOUT;
 public final class PaperSpaceBlockRef implements HandleCallback {
     private DxfLAYOUT layout;
 
-    public PaperSpaceBlockRef(DxfLAYOUT l) {
+    public PaperSpaceBlockRef(DxfLAYOUT layout) {
         super();
-        layout = l;
+        this.layout = layout;
     }
 
     /**

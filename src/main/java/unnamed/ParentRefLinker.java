@@ -6,8 +6,8 @@ package unnamed;
 final class ParentRefLinker implements HandleCallback {
     private DxfObjectParser parser;
 
-    ParentRefLinker(DxfObjectParser de) {
-        this.parser = de;
+    ParentRefLinker(DxfObjectParser parser) {
+        this.parser = parser;
     }
 
     public final void onResolved(Handle handle) {

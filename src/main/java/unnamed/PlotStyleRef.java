@@ -5,9 +5,9 @@ import de.torrino.dxf.file.DxfLAYER;
 public final class PlotStyleRef implements HandleCallback {
     private DxfLAYER layer;
 
-    public PlotStyleRef(DxfLAYER l) {
+    public PlotStyleRef(DxfLAYER layer) {
         super();
-        layer = l;
+        this.layer = layer;
     }
 
     /**
