@@ -17,15 +17,15 @@ final class LoadTask extends BackgroundWorker {
 
     private ViewCardPanel owner;
     
-    public LoadTask(ViewCardPanel aThis, String fileName, FontConfig fontConfig,
+    public LoadTask(ViewCardPanel owner, String fileName, FontConfig fontConfig,
                     Printable2 callback) {
         super(callback);
-        this.owner = aThis;
+        this.owner = owner;
         this.fileName = fileName;
         this.fontConfig = fontConfig;
         // The listener is created here, on the constructing thread, so it exists before the
         // background run starts.
-        this.progress = aThis.messagePanel.createListener(fileName);
+        this.progress = owner.messagePanel.createListener(fileName);
     }
 
     @Override

@@ -26,9 +26,9 @@ public final class LocalizedLabel extends JLabel implements LocaleChangeListener
 		initKey(inKey, null);
 	}
 
-	public LocalizedLabel(String inKey, int Align) {
+	public LocalizedLabel(String inKey, int align) {
 		initKey(inKey, null);
-		setHorizontalAlignment(Align);
+		setHorizontalAlignment(align);
 	}
 
 	public final void addNotify() {

@@ -11,9 +11,9 @@ final class NamedColor extends DxfColor {
     private int colorValue;
     private String colorName;
 
-    NamedColor(int _rawValue, int val, String name) {
-        super(_rawValue);
-        colorValue = val;
+    NamedColor(int rawValue, int value, String name) {
+        super(rawValue);
+        colorValue = value;
         colorName = name;
     }
 

@@ -9,9 +9,9 @@ public final class ObjectGroupValue extends DxfGroupType {
     /**
      * No group code check, unlike the numeric group values.
      */
-    public ObjectGroupValue(final short code_, final Handle h_) throws DxfFileException {
-        super(code_);
-        this.value = h_;
+    public ObjectGroupValue(final short groupCode, final Handle value) throws DxfFileException {
+        super(groupCode);
+        this.value = value;
     }
 
     @Override
@@ -26,15 +26,15 @@ public final class ObjectGroupValue extends DxfGroupType {
     }
 
     @Override
-    public void writeTo(final GroupWriter writer_) {
-        writer_.writeString(this.code, getString());
+    public void writeTo(final GroupWriter writer) {
+        writer.writeString(this.code, getString());
     }
 
     @Override
-    public DxfGroupType withCode(final short newCode_) throws DxfFileException {
-        if ( newCode_ == this.code ) {
+    public DxfGroupType withCode(final short newCode) throws DxfFileException {
+        if ( newCode == this.code ) {
             return this;
         }
-        return new ObjectGroupValue(newCode_, this.value);
+        return new ObjectGroupValue(newCode, this.value);
     }
 }

@@ -6,8 +6,8 @@ final class OkayAction extends I18nAction {
 
     private ViewCardPanel owner;
 
-    OkayAction(ViewCardPanel owner, String boAppButton ) {
-        super(boAppButton);
+    OkayAction(ViewCardPanel owner, String name ) {
+        super(name);
         this.owner = owner;
     }
 

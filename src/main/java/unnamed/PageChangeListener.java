@@ -13,7 +13,7 @@ final class PageChangeListener implements Printable2
     }
 
 
-    public final void onComplete(BackgroundWorker context)
+    public final void onComplete(BackgroundWorker worker)
     {
         // Views refresh only if the selected tab holds this entry; the change is fired regardless.
         if (owner.tabs.hasTab(name)) {

@@ -14,9 +14,9 @@ final class PickHighlightRenderer implements OverlayPainter {
     private final ViewBase view;
     private PickPanel2 panel;
 
-    private PickHighlightRenderer(final PickPanel2 panel, final ViewBase f) {
+    private PickHighlightRenderer(final PickPanel2 panel, final ViewBase view) {
         this.panel = panel;
-        view = f;
+        this.view = view;
     }
 
     public final void paint(final Graphics g, final Dimension size, final boolean fast) {
@@ -69,7 +69,7 @@ final class PickHighlightRenderer implements OverlayPainter {
     /**
      * The byte argument is ignored; this only forwards to the private constructor.
      */
-    PickHighlightRenderer(final PickPanel2 panel, final ViewBase f, final byte unused) {
-        this(panel, f);
+    PickHighlightRenderer(final PickPanel2 panel, final ViewBase view, final byte unused) {
+        this(panel, view);
     }
 }
