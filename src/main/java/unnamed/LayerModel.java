@@ -39,11 +39,11 @@ public abstract class LayerModel implements LayerFilter {
 
     public abstract void invertVisibility();
 
-    public abstract void setAllVisible(boolean b);
+    public abstract void setAllVisible(boolean visible);
 
     public abstract void restoreDefaults();
 
-    public abstract void setVisible(DxfLAYER layer, boolean b);
+    public abstract void setVisible(DxfLAYER layer, boolean visible);
 
     /**
      * Adding the same listener twice has no effect.
@@ -74,13 +74,13 @@ public abstract class LayerModel implements LayerFilter {
         }
     }
 
-    protected synchronized void fireLayerChanged(DxfLAYER dxfLAYER, final String s, final boolean b) {
+    protected synchronized void fireLayerChanged(DxfLAYER layer, final String name, final boolean visible) {
         List copy;
         synchronized (listeners) {
             copy = new ArrayList(listeners);
         }
         for (final LayerListener layerListener : (List<LayerListener>) copy) {
-            layerListener.layerChanged(dxfLAYER, b);
+            layerListener.layerChanged(layer, visible);
         }
     }
 
@@ -95,17 +95,17 @@ public abstract class LayerModel implements LayerFilter {
      * The layer is updated and listeners are notified only on a real change; setting the current
      * value does nothing.
      */
-    protected void setLayerVisible(DxfLAYER dxfLAYER, final String s, final boolean b) {
-        if (b != dxfLAYER.isVisible()) {
-            dxfLAYER.setVisible(b);
-            this.notifyLayerChanged(dxfLAYER, s, b);
+    protected void setLayerVisible(DxfLAYER layer, final String name, final boolean visible) {
+        if (visible != layer.isVisible()) {
+            layer.setVisible(visible);
+            this.notifyLayerChanged(layer, name, visible);
         }
     }
 
     /**
      * Subclasses can override this hook to change how layer changes are reported.
      */
-    protected void notifyLayerChanged(DxfLAYER dxfLAYER, final String s, final boolean b) {
-        this.fireLayerChanged(dxfLAYER, s, b);
+    protected void notifyLayerChanged(DxfLAYER layer, final String name, final boolean visible) {
+        this.fireLayerChanged(layer, name, visible);
     }
 }

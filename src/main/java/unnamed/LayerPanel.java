@@ -97,10 +97,10 @@ public final class LayerPanel extends LayerModel {
 	}
 
 	@Override
-	public void setAllVisible(boolean b) {
+	public void setAllVisible(boolean visible) {
 		final DxfLAYER[] layers = layers();
 		for (int i = 0; i < layers.length; ++i) {
-			setVisible(layers[i], b);
+			setVisible(layers[i], visible);
 		}
 	}
 
@@ -113,7 +113,7 @@ public final class LayerPanel extends LayerModel {
 	}
 
 	@Override
-	public void setVisible(DxfLAYER layer, boolean b) {
-		setLayerVisible(layer, layer.getName(), b);
+	public void setVisible(DxfLAYER layer, boolean visible) {
+		setLayerVisible(layer, layer.getName(), visible);
 	}
 }
