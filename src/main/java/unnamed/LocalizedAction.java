@@ -96,31 +96,31 @@ public abstract class LocalizedAction extends ActivatableAction implements Local
 	public void setLocale(Locale locale) {
 		this.locale = locale;
 
-		Object tmp_key;
+		Object key;
 		// Label and tooltip are looked up under the stored keys for the new locale; a key missing
 		// from both bundles throws.
-		if ((tmp_key = getValue("LABEL_RESOURCE_KEY")) != null) {
-			setProperty("LABEL_TEXT", ResourceManager.getString(tmp_key
+		if ((key = getValue("LABEL_RESOURCE_KEY")) != null) {
+			setProperty("LABEL_TEXT", ResourceManager.getString(key
 					.toString(), locale));
 		}
-		if ((tmp_key = getValue("TOOLTIP_RESOURCE_KEY")) != null) {
-			String tmp_key_str = tmp_key.toString();
+		if ((key = getValue("TOOLTIP_RESOURCE_KEY")) != null) {
+			String keyName = key.toString();
 			// Debug mode appends the key without its suffix, e.g. key "open-TTT[ACTION]" gives
 			// "Open file [open]".
 			if (!I18nAction.DEBUG_I18N_KEYS) { // normal behaviour
-	            setProperty("TOOLTIP_TEXT", ResourceManager.getString(tmp_key_str, locale));
+	            setProperty("TOOLTIP_TEXT", ResourceManager.getString(keyName, locale));
             } else {
-                    String tmp_description = ResourceManager.getString(tmp_key_str, locale);
-                    if(tmp_key_str.endsWith(ResourceManager.SUFFIX_TOOLTIP)) tmp_key_str = tmp_key_str.substring(0, tmp_key_str.length()-ResourceManager.SUFFIX_TOOLTIP.length());
-                    setProperty("TOOLTIP_TEXT", String.format("%s [%s]", tmp_description, tmp_key_str));
+                    String description = ResourceManager.getString(keyName, locale);
+                    if(keyName.endsWith(ResourceManager.SUFFIX_TOOLTIP)) keyName = keyName.substring(0, keyName.length()-ResourceManager.SUFFIX_TOOLTIP.length());
+                    setProperty("TOOLTIP_TEXT", String.format("%s [%s]", description, keyName));
             }
 		} else {
 			// Without a tooltip key, debug mode shows only the bare label key, e.g. "[open]".
 			if (I18nAction.DEBUG_I18N_KEYS // generate fallback tooltip
-					&& (tmp_key = getValue("LABEL_RESOURCE_KEY")) != null) {
-	            String tmp_key_str = tmp_key.toString();
-	            if(tmp_key_str.endsWith(ResourceManager.SUFFIX_TEXT)) tmp_key_str = tmp_key_str.substring(0, tmp_key_str.length()-ResourceManager.SUFFIX_TEXT.length());
-				setProperty("TOOLTIP_TEXT", String.format("[%s]", tmp_key_str));
+					&& (key = getValue("LABEL_RESOURCE_KEY")) != null) {
+	            String keyName = key.toString();
+	            if(keyName.endsWith(ResourceManager.SUFFIX_TEXT)) keyName = keyName.substring(0, keyName.length()-ResourceManager.SUFFIX_TEXT.length());
+				setProperty("TOOLTIP_TEXT", String.format("[%s]", keyName));
 			}
 		}
 	}
