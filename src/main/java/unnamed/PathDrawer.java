@@ -48,12 +48,12 @@ public final class PathDrawer implements RenderSink {
         // A transformed z below zero drops the whole line; z of exactly zero is still drawn.
         if (point.z < 0.0) return;
         // Keep the first end now, because point is overwritten by the second end.
-        double f_x = point.x;
-        double f_y = point.y;
+        double fromX = point.x;
+        double fromY = point.y;
         point.set((Vector3) to);
         transform.transformInPlace(point);
         if (point.z < 0.0) return;
-        line.setLine(f_x, f_y, point.x, point.y);
+        line.setLine(fromX, fromY, point.x, point.y);
         canvas.drawShape(line, color, false);
     }
 
@@ -99,11 +99,10 @@ public final class PathDrawer implements RenderSink {
      */
     public final void drawShape(TransformedShape primitive, Color color, boolean filled) {
         pathBuilder.reset();
-        TransformedShape p = primitive;
-        Transform4 t = p.transform;
+        Transform4 t = primitive.transform;
         // No affine transform is passed here, because each point goes through the shape's own
         // transform below.
-        PathIterator pi = p.shape.getPathIterator(null);
+        PathIterator pi = primitive.shape.getPathIterator(null);
         while (!pi.isDone()) {
             switch (pi.currentSegment(coords)) {
                 case PathIterator.SEG_CUBICTO: {
@@ -116,21 +115,21 @@ public final class PathDrawer implements RenderSink {
                     // A negative z at any control point aborts the whole shape; the segments built
                     // so far are not drawn.
                     if (point.z < 0.0) return;
-                    double f_x1 = point.x;
-                    double f_y1 = point.y;
+                    double x1 = point.x;
+                    double y1 = point.y;
                     point.x = coords[2];
                     point.y = coords[3];
                     point.z = 0.0;
                     t.transformInPlace(point);
                     if (point.z < 0.0) return;
-                    double f_x2 = point.x;
-                    double f_y2 = point.y;
+                    double x2 = point.x;
+                    double y2 = point.y;
                     point.x = coords[4];
                     point.y = coords[5];
                     point.z = 0.0;
                     t.transformInPlace(point);
                     if (point.z < 0.0) return;
-                    pathBuilder.curveTo(f_x1, f_y1, f_x2, f_y2, point.x, point.y);
+                    pathBuilder.curveTo(x1, y1, x2, y2, point.x, point.y);
                     break;
                 }
                 case PathIterator.SEG_QUADTO: {
@@ -139,14 +138,14 @@ public final class PathDrawer implements RenderSink {
                     point.z = 0.0;
                     t.transformInPlace(point);
                     if (point.z < 0.0) return;
-                    double f_x1 = point.x;
-                    double f_y1 = point.y;
+                    double x1 = point.x;
+                    double y1 = point.y;
                     point.x = coords[2];
                     point.y = coords[3];
                     point.z = 0.0;
                     t.transformInPlace(point);
                     if (point.z < 0.0) return;
-                    pathBuilder.quadTo(f_x1, f_y1, point.x, point.y);
+                    pathBuilder.quadTo(x1, y1, point.x, point.y);
                     break;
                 }
                 case PathIterator.SEG_LINETO: {
