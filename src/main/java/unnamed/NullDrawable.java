@@ -19,11 +19,11 @@ final class NullDrawable implements Drawable2 {
     public final void render(final EntityStyle style, final Renderer canvas, final DxfLAYER customLayer, final DxfColor overrideColor, final ValueSink stack) {
     }
 
-    public final int collect(final EntityStyle style, final Sink target, final Transform4 capacity, final DxfLAYER customLayer, final boolean deviate) {
+    public final int collect(final EntityStyle style, final Sink target, final Transform4 transform, final DxfLAYER customLayer, final boolean checkVisible) {
         return 0;
     }
 
-    public final EntityHit traceRect(final Rectangle2D canvas, final EntityStyle style, final Pannable graphics, final DxfLAYER customLayer) {
+    public final EntityHit traceRect(final Rectangle2D rect, final EntityStyle style, final Pannable pannable, final DxfLAYER customLayer) {
         return null;
     }
 
@@ -50,14 +50,14 @@ final class NullDrawable implements Drawable2 {
         return false;
     }
 
-    public final Drawable2 scaledBy(final double scale, final Vector3Op destructuringDirective) {
+    public final Drawable2 scaledBy(final double scale, final Vector3Op direction) {
         return this;
     }
 
     public final void transformBy(final Transform4 transform) {
     }
 
-    public final EntityHit trace(final EntityStyle style, final ClipRegion canvas, final DxfLAYER customLayer) {
+    public final EntityHit trace(final EntityStyle style, final ClipRegion region, final DxfLAYER customLayer) {
         return null;
     }
 
@@ -112,9 +112,9 @@ final class NullDrawable implements Drawable2 {
         return null;
     }
 
-    public final DxfColor resolveColor(final Visibility override, final DxfColor style, final DxfLAYER maybeOverrides) {
-        // Returns the style colour unchanged; override and layer are ignored.
-        return style;
+    public final DxfColor resolveColor(final Visibility visibility, final DxfColor color, final DxfLAYER layer) {
+        // Returns the colour unchanged; visibility and layer are ignored.
+        return color;
     }
 
     public final DxfColor withColor(final DxfColor color, final DxfLAYER layer) {
