@@ -61,18 +61,18 @@ public final class LayerTotals implements EntityVisitor {
         // over.
         totals = new HashMap();
         blockTotals = new HashMap();
-        DxfLAYER zl = doc.getCurrentLayer();
+        DxfLAYER currentLayer = doc.getCurrentLayer();
         // Every layer in the table gets a counter up front, because addEntity looks counters up by
         // name and never creates them.
         Set layers = doc.getLayerMap().keys();
         for (String name : (Set<String>) layers) {
-            DxfLAYER l = doc.getLayer(name);
-            totals.put(l.getName(), new LayerCounter());
-            blockTotals.put(l.getName(), new LayerCounter());
+            DxfLAYER layer = doc.getLayer(name);
+            totals.put(layer.getName(), new LayerCounter());
+            blockTotals.put(layer.getName(), new LayerCounter());
         }
         // Each space starts with the current layer as the fallback layer and a scale of one.
-        processBlock(doc.getBlockTable().getModelSpace(), doc, new RenderContext(zl, totals));
-        processBlock(doc.getBlockTable().getPaperSpace(), doc, new RenderContext(zl, blockTotals));
+        processBlock(doc.getBlockTable().getModelSpace(), doc, new RenderContext(currentLayer, totals));
+        processBlock(doc.getBlockTable().getPaperSpace(), doc, new RenderContext(currentLayer, blockTotals));
     }
 
     /**
@@ -83,10 +83,10 @@ public final class LayerTotals implements EntityVisitor {
         processEntities(b.getEntities(), doc, context);
     }
 
-    private void processEntities(final EntityGroup eg, DxfDocument doc, RenderContext rcon) {
+    private void processEntities(final EntityGroup group, DxfDocument doc, RenderContext rcon) {
         // A missing group counts as empty.
-        if (eg == null) return;
-        for (DxfEntity entity : (Collection<DxfEntity>) eg.entities())
+        if (group == null) return;
+        for (DxfEntity entity : (Collection<DxfEntity>) group.entities())
             entity.accept(this, doc, rcon);
     }
 
@@ -284,15 +284,15 @@ public final class LayerTotals implements EntityVisitor {
         final EntityGroup vertices = e.getVertices();
         // An empty vertex list counts only the polyline.
         if (vertices.size() > 0) {
-            DxfEntity e2 = vertices.entityAt(0);
+            DxfEntity firstVertex = vertices.entityAt(0);
             // the first vertex is counted once for every vertex
-            DxfLAYER layer = e2.getLayer();
+            DxfLAYER layer = firstVertex.getLayer();
             // Vertices use the same layer fallback as addEntity.
             if (layer == null || layer.isZeroLayer()) layer = rcon.layer;
             LayerCounter c = (LayerCounter) rcon.totals.get(layer.getName());
             // The weight is the context scale times the vertex count. For example, 5 vertices at
             // scale 2 count the first vertex with weight 10.
-            c.countLayer(e2, rcon.scale * vertices.size());
+            c.countLayer(firstVertex, rcon.scale * vertices.size());
         }
     }
 

@@ -20,17 +20,17 @@ final class ObjectsNode extends BaseResultNode {
     super(parent);
 
     this.section = section;
-    final List l = section.objects.getItems();
+    final List objects = section.objects.getItems();
 
     // One extra slot for the dictionary, so 4 objects give 5 children at indexes 0 to 4.
-    this.children = new ObjectNode[l.size() + 1];
+    this.children = new ObjectNode[objects.size() + 1];
     int k = 0;
 
     this.children[k++] = new ObjectNode(this, section.dictionary);
 
-    for (final Object aL : l) {
-      final DxfObject o = (DxfObject) aL;
-      this.children[k++] = new ObjectNode(this, o);
+    for (final Object item : objects) {
+      final DxfObject object = (DxfObject) item;
+      this.children[k++] = new ObjectNode(this, object);
     }
   }
 
