@@ -59,24 +59,22 @@ public class PickController implements OverlayPainter {
       // pick result.
       final LinkedList list = new LinkedList();
       for (final Object o : selection) {
-        final LayerItem li = (LayerItem) o;
-        TreeNode2.collectLeaves(li, list);
+        TreeNode2.collectLeaves((LayerItem) o, list);
       }
 
       // An empty result is stored as null rather than an empty array, so the later null checks
       // mean nothing was picked.
-      final List l2 = new ArrayList(list.size());
-      for (final Object aList : list) {
-        TreeNode2 tj = (TreeNode2) aList;
-        if (tj instanceof EntityHit) {
-          l2.add(tj);
+      final List hits = new ArrayList(list.size());
+      for (final Object leaf : list) {
+        if (leaf instanceof EntityHit) {
+          hits.add(leaf);
         }
       }
 
       // set up pick result
-      MultiViewPane.setPickedEntities(owner, l2.isEmpty() ?
+      MultiViewPane.setPickedEntities(owner, hits.isEmpty() ?
           null :
-          (EntityHit[]) l2.toArray(new EntityHit[l2.size()]));
+          (EntityHit[]) hits.toArray(new EntityHit[hits.size()]));
     }
 
     // The zoom action and counter follow the stored pick result, not the selection. A selected
@@ -141,21 +139,20 @@ public class PickController implements OverlayPainter {
     final GraphicsContext ctx = new GraphicsContext(g2, true);
 
     for (final Object o : selection) {
-      final LayerItem li = (LayerItem) o;
+      final LayerItem selected = (LayerItem) o;
       final Renderer r = vc.getController().createRenderer(ctx);
 
-      final DxfDocument item = li.source;
-      final DxfLAYER l = item.getLayer();
+      final DxfDocument item = selected.source;
+      final DxfLAYER layer = item.getLayer();
 
       final List leaves = new LinkedList();
-      TreeNode2.collectLeaves(li, leaves);
+      TreeNode2.collectLeaves(selected, leaves);
       for (final Object leaf : leaves) {
-        final TreeNode2 tj = (TreeNode2) leaf;
-        if (!(tj instanceof EntityHit)) {
+        if (!(leaf instanceof EntityHit)) {
           continue;
         }
-        final EntityHit hit = (EntityHit) tj;
-        hit.draw(os, r, l);
+        final EntityHit hit = (EntityHit) leaf;
+        hit.draw(os, r, layer);
       }
     }
 
@@ -164,16 +161,16 @@ public class PickController implements OverlayPainter {
     // out here.
     if ((picked != null) && (MultiViewPane.getPickIndex(owner) >= 0)) {
       final EntityHit hit = picked[MultiViewPane.getPickIndex(owner)];
-      final TreeNode2[] leaf = hit.getNodes();
-      final List hits = new ArrayList(leaf.length);
+      final TreeNode2[] nodes = hit.getNodes();
+      final List hits = new ArrayList(nodes.length);
       DxfDocument item = null;
       // The hit's nodes split into EntityHit nodes, which are drawn, and a LayerItem, whose source
       // supplies the layer. Without a LayerItem nothing is drawn.
-      for (final TreeNode2 l : leaf) {
-        if (l instanceof EntityHit) {
-          hits.add(l);
-        } else if (l instanceof LayerItem) {
-          item = l.getSource();
+      for (final TreeNode2 node : nodes) {
+        if (node instanceof EntityHit) {
+          hits.add(node);
+        } else if (node instanceof LayerItem) {
+          item = node.getSource();
         }
       }
       if (item != null) {
