@@ -75,16 +75,16 @@ public final class MultiViewPane extends LocalizedSplitPane
         final GroupedLayerModel layers = new GroupedLayerModel(null);
         tabs = new TabbedDrawingPane(rs, owner, null, io);
 
-        final LocalizedTabbedPane side5 = new LocalizedTabbedPane();
-        side5.addLocalizedTab("tabLayer",
+        final LocalizedTabbedPane sideTabs = new LocalizedTabbedPane();
+        sideTabs.addLocalizedTab("tabLayer",
                 layerPanel = new LayerPanel2(
                         layers, showHiddenLayers, showReinitLayers));
-        side5.addLocalizedTab("tabViews", viewsPanel = new InspectorPane(rs, null));
-        side5.addLocalizedTab("tabProjection", projectionPanel = new ProjectionPanel2());
+        sideTabs.addLocalizedTab("tabViews", viewsPanel = new InspectorPane(rs, null));
+        sideTabs.addLocalizedTab("tabProjection", projectionPanel = new ProjectionPanel2());
         // The tree tab exists only when the flag is set. Otherwise treePanel is null, and every
         // use checks for that.
         if (Settings.getFlag("debug.tree", false)) {
-            side5.addLocalizedTab("tabTree",
+            sideTabs.addLocalizedTab("tabTree",
                     treePanel = new TreePanel(new CachingTreeModel(
                             new EntityRecorder(true, true)
                     )));
@@ -99,9 +99,9 @@ public final class MultiViewPane extends LocalizedSplitPane
             dxfTree = new DxfTree();
             // Read before adding, so it equals the index the new tab receives. With four tabs
             // already present, that index is 4.
-            dxfTabIndex = side5.getTabCount();
+            dxfTabIndex = sideTabs.getTabCount();
             textComponent.add(dxfTree, BorderLayout.CENTER);
-            side5.addLocalizedTab("tabDxfTree", textComponent);
+            sideTabs.addLocalizedTab("tabDxfTree", textComponent);
             dxfTreeHandler = new PickController(this);
             dxfTree.setController(dxfTreeHandler);
 
@@ -114,7 +114,7 @@ public final class MultiViewPane extends LocalizedSplitPane
             toolBar.add(countLabel);
             textComponent.add(toolBar, BorderLayout.NORTH);
             showInTreeAction = new SelectTabAction(this,
-                    "showInTreeAction", side5);
+                    "showInTreeAction", sideTabs);
             // Starts disabled until a selection is made.
             showInTreeAction.setEnabled(false);
             tabs.addAction(showInTreeAction);
@@ -126,7 +126,7 @@ public final class MultiViewPane extends LocalizedSplitPane
             countLabel = null;
             showInTreeAction = null;
         }
-        setRightComponent(side5);
+        setRightComponent(sideTabs);
         setLeftComponent(tabs);
         tabs.addChangeListener(new ZoomStateListener(this));
 
