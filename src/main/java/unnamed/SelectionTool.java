@@ -33,55 +33,48 @@ public final class SelectionTool extends ZoomPanHandler implements ToolbarSpec {
       super(canvas, vBar, hBar);
       this.selection = new StateGroup();
       Color.red.darker();
-      ActivatableAction firstTool = null;
-      ActivatableAction defaultTool = null;
+      ActivatableAction firstRegistered = null;
+      ActivatableAction initialTool = null;
       // The array order is the priority. The first registered tool becomes the fallback when no
       // tool matches defaultMode.
-      CursorTool[] actions = new CursorTool[]{factory.createSelectTool(this), factory.createDragTool(this), factory.createPanTool(this), this.firstTool = factory.createFirstTool(this), this.primaryTool = factory.createPrimaryTool(this), this.rotation2 = factory.createRotateTool(this)};
+      CursorTool[] tools = new CursorTool[]{factory.createSelectTool(this), factory.createDragTool(this), factory.createPanTool(this), this.firstTool = factory.createFirstTool(this), this.primaryTool = factory.createPrimaryTool(this), this.rotation2 = factory.createRotateTool(this)};
       // This field always holds the factory's first tool, whatever the masks say. It serves the
       // middle button only.
       this.defaultTool = this.firstTool;
-      CursorTool[] action;
-      int cursorTool = (action = actions).length;
 
-      for(int tool = 0; tool < cursorTool; ++tool) {
-         CursorTool action1;
+      for (CursorTool tool : tools) {
          // A tool is registered when its id shares a bit with modeMask. If none do, no tool is
          // activated.
-         if ((modeMask & (action1 = action[tool]).getToolId()) != 0L) {
-            this.selection.register(action1);
-            if (firstTool == null) {
-               firstTool = action1;
+         if ((modeMask & tool.getToolId()) != 0L) {
+            this.selection.register(tool);
+            if (firstRegistered == null) {
+               firstRegistered = tool;
             }
 
-            if (defaultTool == null && (defaultMode & action1.getToolId()) != 0L) {
-               defaultTool = action1;
+            if (initialTool == null && (defaultMode & tool.getToolId()) != 0L) {
+               initialTool = tool;
             }
          }
       }
 
-      if (defaultTool == null) {
-         defaultTool = firstTool;
+      if (initialTool == null) {
+         initialTool = firstRegistered;
       }
 
       // The collections are copied, so later changes by the caller have no effect. Null stays
       // null.
       this.items = entities != null ? new ArrayList<>(entities) : null;
       this.excludedItems = forbidden != null ? new ArrayList<>(forbidden) : null;
-      if (defaultTool != null) {
-         defaultTool.activate();
+      if (initialTool != null) {
+         initialTool.activate();
       }
 
-      ToolAction[] block = new ToolAction[]{factory.createFirstModeAction(this), factory.createSecondModeAction(this), factory.createThirdModeAction(this)};
+      ToolAction[] allModeActions = new ToolAction[]{factory.createFirstModeAction(this), factory.createSecondModeAction(this), factory.createThirdModeAction(this)};
       Collection toolActions = new LinkedList();
-      ToolAction[] toolbarAction;
-      int toolMode = (toolbarAction = block).length;
 
-      int toolId;
-      ToolAction modeAction;
-      for(toolId = 0; toolId < toolMode; ++toolId) {
+      for (ToolAction modeAction : allModeActions) {
          // Only mode actions matching modeMask are kept, in factory order.
-         if (((modeAction = toolbarAction[toolId]).getMode() & modeMask) != 0L) {
+         if ((modeAction.getMode() & modeMask) != 0L) {
             toolActions.add(modeAction);
          }
       }
@@ -89,12 +82,9 @@ public final class SelectionTool extends ZoomPanHandler implements ToolbarSpec {
       this.actions = (Action[])toolActions.toArray(new Action[toolActions.size()]);
       ToolbarAction[] toolbarActions = new ToolbarAction[]{factory.createFirstToolbarAction(this), factory.createSecondToolbarAction(this), factory.createThirdToolbarAction(this)};
       Collection toolActionCollection = new LinkedList<>();
-      ToolbarAction[] toolActionArray;
-      int toolActionArrayLength = (toolActionArray = toolbarActions).length;
 
-      for(toolId = 0; toolId < toolActionArrayLength; ++toolId) {
-         ToolbarAction barAction;
-         if (((barAction = toolActionArray[toolId]).getMode() & modeMask) != 0L) {
+      for (ToolbarAction barAction : toolbarActions) {
+         if ((barAction.getMode() & modeMask) != 0L) {
             toolActionCollection.add(barAction);
          }
       }
