@@ -97,11 +97,10 @@ public final class SelectionTool extends ZoomPanHandler implements ToolbarSpec {
 
    @Override
    public final void mousePressed(MouseEvent event) {
-      CursorTool state;
       // 16 is InputEvent.BUTTON1_MASK and goes to the active tool. 8 is BUTTON2_MASK and goes to
       // defaultTool. Other buttons are ignored.
       if ((event.getModifiers() & 16) != 0) {
-         (state = (CursorTool)this.selection.getActiveState()).press(event);
+         ((CursorTool) this.selection.getActiveState()).press(event);
       } else if ((event.getModifiers() & 8) != 0 && this.defaultTool != null) {
          this.defaultTool.press(event);
       }
@@ -110,9 +109,8 @@ public final class SelectionTool extends ZoomPanHandler implements ToolbarSpec {
 
    @Override
    public final void mouseReleased(MouseEvent event) {
-      CursorTool state;
       if ((event.getModifiers() & 16) != 0) {
-         (state = (CursorTool)this.selection.getActiveState()).release(event);
+         ((CursorTool) this.selection.getActiveState()).release(event);
       } else if ((event.getModifiers() & 8) != 0 && this.defaultTool != null) {
          this.defaultTool.release(event);
       }
@@ -124,9 +122,8 @@ public final class SelectionTool extends ZoomPanHandler implements ToolbarSpec {
       // The center notification fires on every drag, before any tool sees the event and whatever
       // the button.
       this.fireCenterChanged(this.pickPoint(event.getX(), event.getY()));
-      CursorTool state;
       if ((event.getModifiers() & 16) != 0) {
-         (state = (CursorTool)this.selection.getActiveState()).drag(event);
+         ((CursorTool) this.selection.getActiveState()).drag(event);
       } else if ((event.getModifiers() & 8) != 0 && this.defaultTool != null) {
          this.defaultTool.drag(event);
       }
@@ -136,22 +133,19 @@ public final class SelectionTool extends ZoomPanHandler implements ToolbarSpec {
    @Override
    public final void mouseMoved(MouseEvent event) {
       super.mouseMoved(event);
-      CursorTool state;
-      (state = (CursorTool)this.selection.getActiveState()).move(event);
+      ((CursorTool) this.selection.getActiveState()).move(event);
    }
 
    @Override
    public final void mouseEntered(MouseEvent event) {
       super.mouseEntered(event);
-      CursorTool state;
-      (state = (CursorTool)this.selection.getActiveState()).exit(event);
+      ((CursorTool) this.selection.getActiveState()).exit(event);
    }
 
    @Override
    public final void mouseExited(MouseEvent event) {
       super.mouseExited(event);
-      CursorTool state;
-      (state = (CursorTool)this.selection.getActiveState()).reset();
+      ((CursorTool) this.selection.getActiveState()).reset();
    }
 
    public final Collection getFileItems() {
@@ -160,14 +154,14 @@ public final class SelectionTool extends ZoomPanHandler implements ToolbarSpec {
 
    public final Collection getViewItems() {
       // Capacity 2 leaves room for a null entry plus the zoom operation after the mode actions.
-      Collection actions;
-      (actions = new ArrayList<>(this.actions.length + 2)).addAll(CollectionUtils.listOf(this.actions));
+      Collection viewItems = new ArrayList<>(this.actions.length + 2);
+      viewItems.addAll(CollectionUtils.listOf(this.actions));
       if (this.zoomOperation != null) {
-         actions.add((Object) null);
-         actions.add(this.zoomOperation);
+         viewItems.add(null);
+         viewItems.add(this.zoomOperation);
       }
 
-      return actions;
+      return viewItems;
    }
 
    public final Collection getEditItems() {
@@ -207,9 +201,9 @@ public final class SelectionTool extends ZoomPanHandler implements ToolbarSpec {
       // 0.18.
       if (pos != null && this.rotation2.getCurrentAngle() != -1.0D / 0.0) {
          if (this.rotation2.getPressAngle() != -1.0D / 0.0) {
-            double delta;
+            double delta = this.rotation2.getCurrentAngle() - this.rotation2.getPressAngle();
             // normalize the angle difference to [-pi, pi]
-            if ((delta = this.rotation2.getCurrentAngle() - this.rotation2.getPressAngle()) > 3.141592653589793D) {
+            if (delta > 3.141592653589793D) {
                delta -= 6.283185307179586D;
             } else if (delta < -3.141592653589793D) {
                delta += 6.283185307179586D;
