@@ -199,14 +199,14 @@ public final class SelectionTool extends ZoomPanHandler implements ToolbarSpec {
       // Negative infinity means no angle. While rotating from a recorded press angle, the
       // difference is sent as relative. Example: current 0.1 and press 6.2 give -6.1, then +2π ≈
       // 0.18.
-      if (pos != null && this.rotation2.getCurrentAngle() != -1.0D / 0.0) {
-         if (this.rotation2.getPressAngle() != -1.0D / 0.0) {
+      if (pos != null && this.rotation2.getCurrentAngle() != Double.NEGATIVE_INFINITY) {
+         if (this.rotation2.getPressAngle() != Double.NEGATIVE_INFINITY) {
             double delta = this.rotation2.getCurrentAngle() - this.rotation2.getPressAngle();
             // normalize the angle difference to [-pi, pi]
-            if (delta > 3.141592653589793D) {
-               delta -= 6.283185307179586D;
-            } else if (delta < -3.141592653589793D) {
-               delta += 6.283185307179586D;
+            if (delta > Math.PI) {
+               delta -= 2 * Math.PI;
+            } else if (delta < -Math.PI) {
+               delta += 2 * Math.PI;
             }
 
             this.fireZoomChanged(pos, delta, false);
