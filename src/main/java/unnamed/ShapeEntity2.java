@@ -48,12 +48,12 @@ public final class ShapeEntity2 extends AbstractRenderTarget
 	{
 		if (lFactor == 0)
 			return this;
-		Rectangle2D bounds;
-		double l;
-		// l is the diagonal of the bounding box, for example 50 for 30 by 40. A shape whose
+		Rectangle2D bounds = this.shape.shape.getBounds2D();
+		// The diagonal of the bounding box, for example 50 for 30 by 40. A shape whose
 		// bounding box has a zero diagonal is returned unchanged.
-		if ((l = Math.sqrt((bounds = this.shape.shape.getBounds2D()).getWidth() * bounds.getWidth() +
-						   bounds.getHeight() * bounds.getHeight())) <= 0)
+		double diagonal = Math.sqrt(bounds.getWidth() * bounds.getWidth() +
+						   bounds.getHeight() * bounds.getHeight());
+		if (diagonal <= 0)
 			return this;
 		EntityGroup2 res = new EntityGroup2();
 		ShapeEntity2 se = new ShapeEntity2(this.shape, this.filled);
@@ -67,7 +67,7 @@ public final class ShapeEntity2 extends AbstractRenderTarget
 		Transform4 lt = this.shape.transform, rt = se.shape.transform;
 		// Flattening tolerance is 1% of the diagonal, for example 0.5 for a diagonal of 50. A
 		// flattened path yields no curve segments.
-		PathIterator pit = this.shape.shape.getPathIterator(null, l / 100);
+		PathIterator pit = this.shape.shape.getPathIterator(null, diagonal / 100);
 		while(!pit.isDone()) {
 			switch (pit.currentSegment(coords))
 			{
