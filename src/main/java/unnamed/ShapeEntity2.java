@@ -55,39 +55,39 @@ public final class ShapeEntity2 extends AbstractRenderTarget
 						   bounds.getHeight() * bounds.getHeight());
 		if (diagonal <= 0)
 			return this;
-		EntityGroup2 res = new EntityGroup2();
-		ShapeEntity2 se = new ShapeEntity2(this.shape, this.filled);
+		EntityGroup2 result = new EntityGroup2();
+		ShapeEntity2 copy = new ShapeEntity2(this.shape, this.filled);
 		offset = offset.scale(lFactor);
 		// The offset is scaled by lFactor and applied as a translation to the second shape only.
-		se.transformBy(Translation.of((Vector3) offset));
-		se.addChild(this);
-		res.add(this);
-		res.add(se);
+		copy.transformBy(Translation.of((Vector3) offset));
+		copy.addChild(this);
+		result.add(this);
+		result.add(copy);
 		double[] coords = new double[6];
-		Transform4 lt = this.shape.transform, rt = se.shape.transform;
+		Transform4 transform = this.shape.transform, copyTransform = copy.shape.transform;
 		// Flattening tolerance is 1% of the diagonal, for example 0.5 for a diagonal of 50. A
 		// flattened path yields no curve segments.
-		PathIterator pit = this.shape.shape.getPathIterator(null, diagonal / 100);
-		while(!pit.isDone()) {
-			switch (pit.currentSegment(coords))
+		PathIterator iterator = this.shape.shape.getPathIterator(null, diagonal / 100);
+		while(!iterator.isDone()) {
+			switch (iterator.currentSegment(coords))
 			{
 				case PathIterator.SEG_LINETO:
 				case PathIterator.SEG_MOVETO:
 					// For each vertex, a two-point line joins its position under the original
 					// transform to its position under the translated one.
-					Polyline l2 = new Polyline(2);
-					l2.addChild(this);
-					Vector3d v3 = new Vector3d(coords[0], coords[1], 0);
-					Vector3d v4 = new Vector3d(v3);
-					lt.apply(v3);
-					rt.apply(v4);
-					l2.addPoint(v3);
-					l2.addPoint(v4);
-					res.add(l2);
+					Polyline connector = new Polyline(2);
+					connector.addChild(this);
+					Vector3d from = new Vector3d(coords[0], coords[1], 0);
+					Vector3d to = new Vector3d(from);
+					transform.apply(from);
+					copyTransform.apply(to);
+					connector.addPoint(from);
+					connector.addPoint(to);
+					result.add(connector);
 			}
-			pit.next();
+			iterator.next();
 		}
-		return res;
+		return result;
 	}
 	/**
 	 * Renders this item.
