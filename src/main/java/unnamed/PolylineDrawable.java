@@ -12,10 +12,10 @@ final class PolylineDrawable extends DrawableNode {
     private final Outline[] segments;
     private final boolean closed;
 
-    public PolylineDrawable( final Contour pl ) {
-        this.points = pl.getPoints();
-        if(pl.isBuilt()) {
-            VertexChain[] parts = pl.getParts();
+    public PolylineDrawable( final Contour contour ) {
+        this.points = contour.getPoints();
+        if(contour.isBuilt()) {
+            VertexChain[] parts = contour.getParts();
             this.segments = new Outline[parts.length];
             for ( int c = 0; c < segments.length; c++ ) {
                 segments[c] = new Outline( parts[c] );
@@ -24,77 +24,76 @@ final class PolylineDrawable extends DrawableNode {
         else {
             this.segments = null;
         }
-        this.closed = pl.isClosed();
+        this.closed = contour.isClosed();
     }
 
 
     @Override
-    public final void setSpace( final AffineMatrix3 ax ) {
+    public final void setSpace( final AffineMatrix3 m ) {
         // Transforms the points in place, so applying it twice compounds.
         for(Point2D2 p : points) {
-            ax.transform(p);
+            m.transform(p);
         }
         if(segments != null) {
             for ( Outline segment : segments ) {
-                segment.visit ( ax );
+                segment.visit ( m );
             }
         }
     }
 
-    public final void draw( final EntityStyle frame,
-                            final Canvas aa,
-                            final AffineMatrix3 wc,
+    public final void draw( final EntityStyle style,
+                            final Canvas canvas,
+                            final AffineMatrix3 m,
                             final DxfLAYER layer,
                             final DxfColor color
     ) {
         if ( segments == null ) {
-            if ( isVisible ( frame.getMode (), frame, layer ) ) {
-                Point2D2[] p12 = points;
-                DxfColor cols = resolveColor ( frame.getMode (), color, layer );
-                DxfLAYER layerr = mapLayer ( layer );
-                Color cl = frame.getColor ( cols, layerr );
+            if ( isVisible ( style.getMode (), style, layer ) ) {
+                DxfColor resolvedColor = resolveColor ( style.getMode (), color, layer );
+                DxfLAYER resolvedLayer = mapLayer ( layer );
+                Color lineColor = style.getColor ( resolvedColor, resolvedLayer );
                 DrawMode drawmode = closed ? DrawMode.DRAW_CLOSED : DrawMode.DRAW_OPEN;
 
                 // The unbuilt contour is drawn as one polyline, closed or open to match the
                 // contour.
-                aa.drawPolyline ( p12, p12.length, wc, cl, drawmode );
+                canvas.drawPolyline ( points, points.length, m, lineColor, drawmode );
             }
         }
         else {
-            if ( isVisible ( frame.getMode (), frame, layer ) ) {
-                DxfColor c2 = resolveColor ( frame.getMode (), color, layer );
-                Color cl = frame.getColor ( c2, mapLayer ( layer ) );
+            if ( isVisible ( style.getMode (), style, layer ) ) {
+                DxfColor resolvedColor = resolveColor ( style.getMode (), color, layer );
+                Color lineColor = style.getColor ( resolvedColor, mapLayer ( layer ) );
 
                 for ( Outline segment : segments ) {
-                    Point2D2[] p1 = segment.points;
+                    Point2D2[] segmentPoints = segment.points;
                     // Built segments are always drawn open, whatever closed says.
-                    aa.drawPolyline ( p1, p1.length, wc, cl, DrawMode.DRAW_OPEN);
+                    canvas.drawPolyline ( segmentPoints, segmentPoints.length, m, lineColor, DrawMode.DRAW_OPEN);
                 }
             }
         }
     }
 
     @Override
-    public final void drawSegment ( final EntityStyle frame,
-                                    final Canvas aa,
-                                    final AffineMatrix3 wc,
+    public final void drawSegment ( final EntityStyle style,
+                                    final Canvas canvas,
+                                    final AffineMatrix3 m,
                                     final DxfLAYER layer,
                                     final DxfColor color,
                                     final int start,
                                     final int end ) {
         // The whole polyline is drawn once, and only for a range starting at 0.
         if ( start == 0 ) {
-            draw ( frame, aa, wc, layer, color );
+            draw ( style, canvas, m, layer, color );
         }
     }
 
 
-    public final int hitTest( EntityStyle frame,
+    public final int hitTest( EntityStyle style,
                               Sink sink,
                               AffineMatrix3 transform,
-                              DxfLAYER fl,
+                              DxfLAYER layer,
                               boolean applyVisibility ) {
-        if ( applyVisibility && !isVisible ( frame.getMode (), frame, fl ) ) {
+        if ( applyVisibility && !isVisible ( style.getMode (), style, layer ) ) {
             return 0;
         }
 
