@@ -129,8 +129,7 @@ public final class PolylineBoundary extends HatchBoundary
 
 	public final Shape getShape()
 	{
-		PathBuilder path;
-		path = ClipUtil.createPath(0);
+		PathBuilder path = ClipUtil.createPath(0);
 
 		double lastBulge = 0.0D;
 
@@ -152,9 +151,9 @@ public final class PolylineBoundary extends HatchBoundary
 				// The bulge of the previous vertex decides the segment that ends at this vertex.
 				if (lastBulge != 0.0D)
 				{
-					Arc2D arc;
 					// Coincident points yield no arc, so no segment is added.
-					if ((arc = bulgeArc(next, p, lastBulge)) != null)
+					Arc2D arc = bulgeArc(next, p, lastBulge);
+					if (arc != null)
 					{
 						path.append(arc, true);
 					}
@@ -176,8 +175,8 @@ public final class PolylineBoundary extends HatchBoundary
 			// The closing segment back to the first vertex uses the last vertex's bulge.
 			if ((this.bulgeFlag) && (lastBulge != 0.0D))
 			{
-				Arc2D arc;
-				if ((arc = bulgeArc(firstP, p, lastBulge)) != null)
+				Arc2D arc = bulgeArc(firstP, p, lastBulge);
+				if (arc != null)
 				{
 					path.append(arc, true);
 				}
@@ -205,8 +204,8 @@ public final class PolylineBoundary extends HatchBoundary
 		m[0] = (p1.x - p0.x);
 		m[1] = (p1.y - p0.y);
 
-		double l;
-		if ((l = Math.sqrt(m[0] * m[0] + m[1] * m[1])) == 0.0D)
+		double l = Math.sqrt(m[0] * m[0] + m[1] * m[1]);
+		if (l == 0.0D)
 		{
 			return null;
 		}
