@@ -133,17 +133,17 @@ public final class PolylineBoundary extends HatchBoundary
 
 		double lastBulge = 0.0D;
 
-		Point2D2 p = null;
-		Point2D2 firstP = null;
+		Point2D2 previous = null;
+		Point2D2 first = null;
 		Iterator iter = new PolylineVertexIterator(this);
 		for (; iter.hasNext(); )
 		{
 			PolyVertex pv = (PolyVertex)iter.next();
 			Point2D2 next = pv.point;
 			// The first vertex only moves the pen.
-			if (firstP == null)
+			if (first == null)
 			{
-				firstP = next;
+				first = next;
 				path.moveTo((float)next.x, (float)next.y);
 			}
 			else
@@ -152,7 +152,7 @@ public final class PolylineBoundary extends HatchBoundary
 				if (lastBulge != 0.0D)
 				{
 					// Coincident points yield no arc, so no segment is added.
-					Arc2D arc = bulgeArc(next, p, lastBulge);
+					Arc2D arc = bulgeArc(next, previous, lastBulge);
 					if (arc != null)
 					{
 						path.append(arc, true);
@@ -167,7 +167,7 @@ public final class PolylineBoundary extends HatchBoundary
 			// Bulges count only when the bulge flag is set.
 			lastBulge = this.bulgeFlag ? pv.bulge : 0.0D;
 
-			p = next;
+			previous = next;
 		}
 
 		if (this.closed)
@@ -175,7 +175,7 @@ public final class PolylineBoundary extends HatchBoundary
 			// The closing segment back to the first vertex uses the last vertex's bulge.
 			if ((this.bulgeFlag) && (lastBulge != 0.0D))
 			{
-				Arc2D arc = bulgeArc(firstP, p, lastBulge);
+				Arc2D arc = bulgeArc(first, previous, lastBulge);
 				if (arc != null)
 				{
 					path.append(arc, true);
@@ -231,8 +231,8 @@ public final class PolylineBoundary extends HatchBoundary
 	}
 
 	@Override
-	public final void draw(Sink sink, Transform4 accu)
+	public final void draw(Sink sink, Transform4 trans)
 	{
-		DxfHATCH.drawShape(sink, getShape(), accu);
+		DxfHATCH.drawShape(sink, getShape(), trans);
 	}
 }

@@ -230,7 +230,7 @@ final class SplineBoundary implements HatchEdge
 		return builder.build(this.periodic, Contour.tolerance);
 	}
 
-	public final void draw(Sink sink, Transform4 accu)
+	public final void draw(Sink sink, Transform4 trans)
 	{
 		// Draws only the transformed control points, not the curve. The control point list must
 		// have been created.
@@ -239,7 +239,7 @@ final class SplineBoundary implements HatchEdge
 		{
 			HomogeneousPoint2 p = (HomogeneousPoint2)local.next();
 			HomogeneousPoint3 p3 = new HomogeneousPoint3(p);
-			p3 = accu.transformPoint(p3);
+			p3 = trans.transformPoint(p3);
 
 			sink.add(p3.dehomogenize());
 		}
