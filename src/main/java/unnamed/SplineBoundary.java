@@ -41,8 +41,7 @@ final class SplineBoundary implements HatchEdge
 
 			case 20:
 			{
-				HomogeneousPoint2 point;
-				point = (HomogeneousPoint2)controlPoints.get(controlPoints.size() - 1);
+				HomogeneousPoint2 point = (HomogeneousPoint2)controlPoints.get(controlPoints.size() - 1);
 				point.y = value;
 				return true;
 			}
@@ -65,8 +64,7 @@ final class SplineBoundary implements HatchEdge
 
 			case 21:
 			{
-				Point2D2 point;
-				point = (Point2D2)fitPoints.get(fitPoints.size() - 1);
+				Point2D2 point = (Point2D2)fitPoints.get(fitPoints.size() - 1);
 				point.y = value;
 				return true;
 			}
@@ -214,8 +212,7 @@ final class SplineBoundary implements HatchEdge
 			return null;
 		}
 
-		ShapeBuilder builder;
-		builder = new ShapeBuilder(splineDegree);
+		ShapeBuilder builder = new ShapeBuilder(splineDegree);
 		builder.setKnots(knots);
 
 		Sink sink = new BoundingBox();
