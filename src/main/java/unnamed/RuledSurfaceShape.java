@@ -32,16 +32,16 @@ public final class RuledSurfaceShape extends ShapeDrawer {
 	}
 
 	@Override
-	protected final HatchBoundary3 makePiece(Coedge r) {
+	protected final HatchBoundary3 makePiece(Coedge coedge) {
 		final PointMapper th = createMapping();
-		final Vertex startVertex = r.startVertex();
+		final Vertex startVertex = coedge.startVertex();
 		final Vector3d startPoint = startVertex.point.point;
-		final Vertex endVertex = r.endVertex();
+		final Vertex endVertex = coedge.endVertex();
 		final Vector3d endPoint = endVertex.point.point;
-		final HatchBoundary3 p = ClipUtil.createBoundary(2);
-		p.addPoint(th.project(startPoint));
-		p.addPoint(th.project(endPoint));
-		return p;
+		final HatchBoundary3 boundary = ClipUtil.createBoundary(2);
+		boundary.addPoint(th.project(startPoint));
+		boundary.addPoint(th.project(endPoint));
+		return boundary;
 	}
 
 	@Override

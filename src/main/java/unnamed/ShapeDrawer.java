@@ -74,9 +74,8 @@ public class ShapeDrawer implements Record {
 					final PointList segment = new PointList();
 
 					for (Iterator d = innerLoop.getCoedges().iterator(); d.hasNext(); ) {
-						final Coedge r = (Coedge)d.next();
-						final Coedge coedge = r;
-						final Edge edge = r.edge;
+						final Coedge coedge = (Coedge)d.next();
+						final Edge edge = coedge.edge;
 
 						// Check for existing curves on that coedge
 						final Curve curve = (Curve)edge.curve;
@@ -108,15 +107,15 @@ public class ShapeDrawer implements Record {
 						}
 					}
 
-					final Vector3d[] vv = segment.toPointArray();
+					final Vector3d[] points = segment.toPointArray();
 
 					// A loop whose coedges all lack curves adds no boundary here.
-					if (vv.length > 0) {
+					if (points.length > 0) {
 						// Create boundary from the approximated points
-						final HatchBoundary3 p = ClipUtil.createBoundary(vv.length);
+						final HatchBoundary3 p = ClipUtil.createBoundary(points.length);
 
-						for (int j = 0; j < vv.length; j++) {
-							p.addPoint(th.project(vv[j]));
+						for (int j = 0; j < points.length; j++) {
+							p.addPoint(th.project(points[j]));
 						}
 
 						final boolean fill = p.signedArea() > 0.0;
@@ -202,11 +201,11 @@ public class ShapeDrawer implements Record {
 	/**
 	 * Creates the boundary piece for a coedge without a curve.
 	 *
-	 * @param r The coedge
+	 * @param coedge The coedge
 	 * @return A shape piece to be processed, or null
 	 */
 
-	protected HatchBoundary3 makePiece(Coedge r) {
+	protected HatchBoundary3 makePiece(Coedge coedge) {
 		// Returning null adds no piece for that coedge.
 		return null;
 	}
