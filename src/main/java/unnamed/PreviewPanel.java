@@ -197,10 +197,10 @@ public final class PreviewPanel extends JComponent implements MouseListener, Mou
          g.drawImage(this.backBuffer, 0, 0, this);
          if (this.transform != null) {
             GeneralPath rect = new GeneralPath(0);
-            AffineMatrix3 transform;
-            if ((transform = this.view.getViewTransform()) != null) {
-               AffineMatrix3 inverse;
-               if ((inverse = transform.getInverse()) != null) {
+            AffineMatrix3 viewTransform = this.view.getViewTransform();
+            if (viewTransform != null) {
+               AffineMatrix3 inverse = viewTransform.getInverse();
+               if (inverse != null) {
                   // A.concatenate(B) applies B first. So this maps view pixels to document space,
                   // then to preview pixels.
                   AffineMatrix3 invTransform = this.transform.concatenate(inverse);
@@ -253,8 +253,8 @@ public final class PreviewPanel extends JComponent implements MouseListener, Mou
     */
    private void scrollTo(Point pos, boolean animate) {
       if (this.transform != null) {
-         AffineMatrix3 inverse;
-         if ((inverse = this.transform.getInverse()) != null) {
+         AffineMatrix3 inverse = this.transform.getInverse();
+         if (inverse != null) {
             inverse.concatenate(this.transform);
             Point2D2 docPos = inverse.transformPoint(new Point2D2((double)pos.x, (double)pos.y));
             Point2D2 curLoc = this.view.getViewTransform().transformPoint(docPos);
