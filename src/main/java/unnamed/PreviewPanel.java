@@ -154,7 +154,7 @@ public final class PreviewPanel extends JComponent implements MouseListener, Mou
          int height = this.getHeight();
          this.contentBuffer = Settings.createImage(width, height);
          this.backBuffer = Settings.createImage(width, height);
-         Graphics2D gg = (Graphics2D)this.contentBuffer.createGraphics();
+         Graphics2D gg = this.contentBuffer.createGraphics();
          gg.setColor(this.foregroundColor);
          gg.fillRect(0, 0, width, height);
          gg.setClip(0, 0, width, height);
@@ -185,7 +185,7 @@ public final class PreviewPanel extends JComponent implements MouseListener, Mou
 
          gg.dispose();
          // The back buffer is a copy of the content with the background color washed over it.
-         Graphics2D gbb = (Graphics2D)this.backBuffer.createGraphics();
+         Graphics2D gbb = this.backBuffer.createGraphics();
          gbb.drawImage(this.contentBuffer, 0, 0, this);
          gbb.setColor(this.backgroundColor);
          gbb.fillRect(0, 0, width, height);
@@ -204,7 +204,7 @@ public final class PreviewPanel extends JComponent implements MouseListener, Mou
                   // A.concatenate(B) applies B first. So this maps view pixels to document space,
                   // then to preview pixels.
                   AffineMatrix3 invTransform = this.transform.concatenate(inverse);
-                  ((GeneralPath)rect).append((new Rectangle(this.view.getViewSize())).getPathIterator(invTransform.toAffineTransform()), false);
+                  rect.append((new Rectangle(this.view.getViewSize())).getPathIterator(invTransform.toAffineTransform()), false);
                   // Inside the visible region the undimmed content shows, with the region's
                   // outline in the highlight color.
                   gg.setClip(rect);
