@@ -158,16 +158,16 @@ public final class PreviewPanel extends JComponent implements MouseListener, Mou
          gg.setColor(this.foregroundColor);
          gg.fillRect(0, 0, width, height);
          gg.setClip(0, 0, width, height);
-         Extent entities = this.view.getRenderer().getExtent();
-         if (entities != null && entities.isValid()) {
-            Vector3d center = entities.getCenter();
-            Vector22 size = entities.getMax().minus(entities.getMin());
+         Extent extent = this.view.getRenderer().getExtent();
+         if (extent != null && extent.isValid()) {
+            Vector3d center = extent.getCenter();
+            Vector22 size = extent.getMax().minus(extent.getMin());
             // Leaves a 2 pixel margin on each side.
-            int widthnull = width - 4;
-            int heightnull = height - 4;
+            int innerWidth = width - 4;
+            int innerHeight = height - 4;
             // Example: a 128 pixel width and an extent 62 units wide give 124 / 62 = 2. A
             // zero-sized axis gives Double.MAX_VALUE, so the other axis decides.
-            double scale = Math.min(size.x > 0.0D && widthnull > 0 ? (double)widthnull / size.x : Double.MAX_VALUE, size.y > 0.0D && heightnull > 0 ? (double)heightnull / size.y : Double.MAX_VALUE);
+            double scale = Math.min(size.x > 0.0D && innerWidth > 0 ? (double)innerWidth / size.x : Double.MAX_VALUE, size.y > 0.0D && innerHeight > 0 ? (double)innerHeight / size.y : Double.MAX_VALUE);
             // fit the extent into the component, centered and with the y axis pointing up
             this.transform = AffineMatrix.translation(-center.x, -center.y);
             this.transform = TransformWrapper.scaling(scale, -scale).concatenate(this.transform);
