@@ -30,12 +30,12 @@ final class RotationPainter implements OverlayPainter
 		Point pt = new Point((int) tool.center.getX(), (int) tool.center.getY());
 		g.drawOval(pt.x-3, pt.y-3, 6, 6);
 		g.drawOval(pt.x-12, pt.y-12, 24, 24);
-		double startAngle;
-		if ((startAngle = tool.currentAngle) != Double.NEGATIVE_INFINITY)
+		double currentAngle = tool.currentAngle;
+		if (currentAngle != Double.NEGATIVE_INFINITY)
 		{
 			if (tool.pressAngle != Double.NEGATIVE_INFINITY)
 			{
-				double extent = startAngle - tool.pressAngle;
+				double extent = currentAngle - tool.pressAngle;
 				// Keeps the extent within -PI..PI so the wedge takes the short way. Going from 170
 				// to -170 degrees gives +20, not -340.
 				if (extent > Math.PI)
@@ -60,8 +60,8 @@ final class RotationPainter implements OverlayPainter
 			// before clipping.
 			final int clip = canvasSize.width + canvasSize.height;
 			GeometryUtils.clipLine(g, pt.x, pt.y,
-										pt.x + (int) (clip * Math.cos(startAngle)),
-										pt.y - (int) (clip * Math.sin(startAngle)),
+										pt.x + (int) (clip * Math.cos(currentAngle)),
+										pt.y - (int) (clip * Math.sin(currentAngle)),
 										0, canvasSize.width, 0, canvasSize.height);
 		}
 	}
