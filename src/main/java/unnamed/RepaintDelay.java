@@ -12,16 +12,16 @@ final class RepaintDelay implements Runnable {
      * e.g. delay 500 and 300 ms elapsed gives another 200 ms. An interrupt does not end the wait.
      */
     public final void run() {
-        long l = this.owner.delay;
+        long sleepTime = this.owner.delay;
         while (true) {
             try {
-                Thread.sleep(l);
+                Thread.sleep(sleepTime);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
 
-            long l2;
-            if ((l2 = System.currentTimeMillis() - this.owner.lastEventTime) >= this.owner.delay) {
+            long elapsed = System.currentTimeMillis() - this.owner.lastEventTime;
+            if (elapsed >= this.owner.delay) {
                 // Under the animator lock: deactivates and fires the animator, then hands null to
                 // the owner.
                 synchronized (this.owner.animator) {
@@ -32,7 +32,7 @@ final class RepaintDelay implements Runnable {
                 return;
             }
 
-            l = this.owner.delay - l2;
+            sleepTime = this.owner.delay - elapsed;
         }
     }
 }
