@@ -10,22 +10,22 @@ import javax.swing.JSplitPane;
  */
 final class SplitPaneDividerAdjuster extends ComponentAdapter {
 
-    private JSplitPane divider;
+    private JSplitPane splitPane;
 
     private double ratio;
 
     SplitPaneDividerAdjuster(
-        final DxfAppletXmlHandler th,
-        final JSplitPane awtHandler,
-        final double layoutParameter) {
-        this.divider = awtHandler;
-        this.ratio = layoutParameter;
+        final DxfAppletXmlHandler handler,
+        final JSplitPane splitPane,
+        final double percent) {
+        this.splitPane = splitPane;
+        this.ratio = percent;
     }
 
     @Override
     public final void componentShown(final ComponentEvent e) {
         // The ratio is a percentage, so 30 becomes a proportional location of 0.3.
-        this.divider.setDividerLocation(ratio / 100.);
+        this.splitPane.setDividerLocation(ratio / 100.);
     }
 
     /**
@@ -35,7 +35,7 @@ final class SplitPaneDividerAdjuster extends ComponentAdapter {
     public final void componentResized(final ComponentEvent e) {
         this.componentShown(e);
         // Nur beim ersten Groessenwechsel anwenden.
-        this.divider.removeComponentListener(this);
+        this.splitPane.removeComponentListener(this);
     }
 
 }
