@@ -91,9 +91,9 @@ public class Polyline extends AbstractRenderTarget implements PolylineLike {
         return pointCount;
     }
 
-    public final void transformBy(final Transform4 b) {
+    public final void transformBy(final Transform4 transform) {
         for (int i = 0; i < pointCount; i++) {
-            b.transformInPlace(points[i]);
+            transform.transformInPlace(points[i]);
         }
     }
 
@@ -138,7 +138,7 @@ public class Polyline extends AbstractRenderTarget implements PolylineLike {
     }
 
     @Override
-    public final Drawable2 resolve(final Transform4 b, final DxfLAYER layer, final LineStyle l, final ShapeCache versionCache) {
+    public final Drawable2 resolve(final Transform4 transform, final DxfLAYER layer, final LineStyle customLineType, final ShapeCache cache) {
         // An empty polyline is dropped.
         if ( pointCount == 0 ) return null;
 
@@ -149,7 +149,7 @@ public class Polyline extends AbstractRenderTarget implements PolylineLike {
             this.points = res;
         }
 
-        return super.resolve(b, layer, l, versionCache);
+        return super.resolve(transform, layer, customLineType, cache);
     }
 
     @Override

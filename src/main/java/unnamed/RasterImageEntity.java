@@ -128,16 +128,16 @@ public final class RasterImageEntity extends AbstractRenderTarget {
         return this;
     }
 
-    public final synchronized void transformBy(final Transform4 b) {
+    public final synchronized void transformBy(final Transform4 transform) {
         if (imageShape != null) {
             // The image and the delegate get the same transform, so they stay aligned.
-            imageShape = imageShape.transformBy(b);
+            imageShape = imageShape.transformBy(transform);
         }
-        delegate.transformBy(b);
+        delegate.transformBy(transform);
     }
 
     @Override
-    public final Drawable2 resolve(final Transform4 b, final DxfLAYER layer, final LineStyle l, final ShapeCache versionCache) {
+    public final Drawable2 resolve(final Transform4 transform, final DxfLAYER layer, final LineStyle customLineType, final ShapeCache cache) {
         return this;
     }
 
