@@ -56,31 +56,29 @@ public final class Span {
 
         boolean found = false;
 
-        final String f = word;
         // An empty word, or a start at the end of the line, skips the loop and returns null.
         int p = res[0] + res[1];
-        final String s = line;
         int fp = 0;
 
-        while (p != s.length() && fp != f.length()) {
+        while (p != line.length() && fp != word.length()) {
             // An exact match from the current start ends the search at once.
-            final int i = s.indexOf(f, res[0]);
+            final int i = line.indexOf(word, res[0]);
             if (i == res[0]) {
                 res[0] = i;
-                res[1] = f.length();
+                res[1] = word.length();
                 found = true;
                 break;
             }
             char sc, fc;
-            if ((sc = s.charAt(p)) != (fc = f.charAt(fp))) {
+            if ((sc = line.charAt(p)) != (fc = word.charAt(fp))) {
 
                 // Extra whitespace in the line after whitespace in the word is taken into the
                 // match length.
-                if (fp > 0 && Character.isWhitespace(sc) && Character.isWhitespace(f.charAt(fp - 1))) {
+                if (fp > 0 && Character.isWhitespace(sc) && Character.isWhitespace(word.charAt(fp - 1))) {
                     res[1]++;
                     p = res[0] + res[1];
                 }
-                else if (res[1] > 0 && Character.isWhitespace(fc) && Character.isWhitespace(s.charAt(p - 1))) {
+                else if (res[1] > 0 && Character.isWhitespace(fc) && Character.isWhitespace(line.charAt(p - 1))) {
                     // Extra whitespace in the word after whitespace in the line is skipped.
                     fp++;
                 }
@@ -94,7 +92,7 @@ public final class Span {
 
             res[1]++;
             p++;
-            if (++fp == f.length()) {
+            if (++fp == word.length()) {
                 found = true;
                 break;
             }
