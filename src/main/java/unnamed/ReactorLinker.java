@@ -8,9 +8,9 @@ final class ReactorLinker
 {
 	private DxfObject2 object;
 
-	ReactorLinker(DxfObject2 object2)
+	ReactorLinker(DxfObject2 object)
 	{
-		this.object = object2;
+		this.object = object;
 	}
 
 	public final void onResolved(Handle handle)

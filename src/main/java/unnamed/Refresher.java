@@ -4,8 +4,8 @@ final class Refresher implements Runnable {
 
   private OptionSet owner;
 
-  Refresher(OptionSet q) {
-    owner = q;
+  Refresher(OptionSet owner) {
+    this.owner = owner;
   }
 
   @SuppressWarnings({ "synthetic-access", "unused" })

@@ -5,9 +5,9 @@ final class ResultApplier implements Runnable {
   private FlagOption entry;
   private OptionSet owner;
 
-  ResultApplier(OptionSet q, FlagOption z) {
-    owner = q;
-    entry = z;
+  ResultApplier(OptionSet owner, FlagOption entry) {
+    this.owner = owner;
+    this.entry = entry;
   }
 
   @SuppressWarnings({ "synthetic-access", "unused" })
