@@ -5,16 +5,16 @@ import java.net.URL;
 public final class ResourceUrlHandler extends UrlResourceLocator {
     final String packagePath;
 
-    public ResourceUrlHandler(URL url, String str) {
+    public ResourceUrlHandler(URL url, String packagePath) {
         super(url);
-        this.packagePath = str;
+        this.packagePath = packagePath;
     }
 
     @Override
-    public final FileHandle open(String str, NameMatchMode nameMatchMode) {
+    public final FileHandle open(String location, NameMatchMode mode) {
         // Any failure, a malformed URL included, leaves unchecked and unwrapped through rethrow.
         try {
-            URL url = new URL(this.base, str);
+            URL url = new URL(this.base, location);
             return new CookieUrlConnection(this, url, (byte) 0);
         } catch (Throwable th) {
             throw rethrow(th);
