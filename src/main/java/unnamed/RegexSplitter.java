@@ -25,8 +25,8 @@ public final class RegexSplitter implements Mapper
     @Override
     public final Object apply(Object o)
         {
-        String stringo = (String) o;
+        String text = (String) o;
         // Pattern.split drops trailing empty parts, so "a,b,," split on "," gives [a, b].
-        return CollectionUtils.listOf(pattern.split(stringo));
+        return CollectionUtils.listOf(pattern.split(text));
         }
     }
