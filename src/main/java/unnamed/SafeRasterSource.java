@@ -20,9 +20,9 @@ public final class SafeRasterSource implements Drawing {
         // 2D sources and sources with invalid bounds keep their bounds unchanged but are always
         // flagged 2D.
         if (!source.is2D() && bounds.isValid()) {
-            final Vector3d r = bounds.getMax();
-            final Vector3d r1 = bounds.getMin();
-            final Vector22 size = r.minus(r1);
+            final Vector3d max = bounds.getMax();
+            final Vector3d min = bounds.getMin();
+            final Vector22 size = max.minus(min);
             // range is the larger of width and height. With threshold 0.0001, a 1000 × 500 extent
             // counts as flat while its z size is at most 0.1.
             final double range = Math.max(size.x, size.y);
@@ -34,8 +34,8 @@ public final class SafeRasterSource implements Drawing {
                 final BoundingBox fallback = new BoundingBox();
 
                 // The fallback box is built from the x and y of the min and max corners only.
-                fallback.add(new Point2D2(r1.x, r1.y));
-                fallback.add(new Point2D2(r.x, r.y));
+                fallback.add(new Point2D2(min.x, min.y));
+                fallback.add(new Point2D2(max.x, max.y));
                 this.safeBounds = fallback;
             }
             else {
