@@ -19,17 +19,17 @@ final class RenderContext {
         this.scale = scale;
     }
 
-    RenderContext(final DxfLAYER layer, RenderContext rcon) {
-        this(layer, rcon, 1);
+    RenderContext(final DxfLAYER layer, RenderContext parent) {
+        this(layer, parent, 1);
     }
 
     /**
      * Nested contexts share the parent's totals map and multiply its scale. For example, parent
      * scale 2 times 3 gives 6.
      */
-    RenderContext(final DxfLAYER layer, RenderContext rcon, int scale) {
+    RenderContext(final DxfLAYER layer, RenderContext parent, int scale) {
         this.layer = layer;
-        this.totals = rcon.totals;
-        this.scale = rcon.scale * scale;
+        this.totals = parent.totals;
+        this.scale = parent.scale * scale;
     }
 }
