@@ -139,12 +139,8 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
                 extent.add(sink.createRow(1));
 
                 if (extent.isValid()) {
-                    double minimumX;
-
-                    if ((minimumX = extent.getMinimum().x) > limit) {
-                        final VertexPair pair;
-
-                        pair = sink.createSegment(limit);
+                    if (extent.getMinimum().x > limit) {
+                        final VertexPair pair = sink.createSegment(limit);
 
                         // The width check only runs for a positive minWidth. createSegment passes
                         // 0.0, which skips it.
@@ -258,10 +254,10 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
     public final Point2D2 glyph(final char character) {
         for (Iterator iterator = this.children.iterator(); iterator.hasNext();) {
             final AbstractDrawSink sink = (AbstractDrawSink)iterator.next();
-            Point2D2 tmp;
+            Point2D2 position = sink.glyph(character);
 
-            if ((tmp = sink.glyph(character)) != null) {
-                return tmp;
+            if (position != null) {
+                return position;
             }
         }
         return null;
@@ -286,9 +282,9 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
 
         for (Iterator iterator = this.children.iterator(); iterator.hasNext();) {
             final AbstractDrawSink sink = (AbstractDrawSink)iterator.next();
-            final Bounds valid;
+            final Bounds valid = sink.newBuffer();
 
-            if ((valid = sink.newBuffer()) != null) {
+            if (valid != null) {
                 union.add(valid);
             }
         }
@@ -328,9 +324,9 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
 
         for (Iterator iterator = this.children.iterator(); iterator.hasNext();) {
             final AbstractDrawSink sink = (AbstractDrawSink)iterator.next();
-            Bounds current;
+            Bounds current = sink.getCurrentPath();
 
-            if ((current = sink.getCurrentPath()) != null) {
+            if (current != null) {
                 if (union == null) {
                     union = new Bounds(current);
                 } else {
@@ -357,9 +353,9 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
 
         for (Iterator iterator = this.children.iterator(); iterator.hasNext();) {
             final AbstractDrawSink sink = (AbstractDrawSink)iterator.next();
-            Bounds current;
+            Bounds current = sink.getOtherPath();
 
-            if ((current = sink.getOtherPath()) != null) {
+            if (current != null) {
                 if (union == null) {
                     union = new Bounds(current);
                 } else {
@@ -386,9 +382,9 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
 
         for (Iterator iterator = this.children.iterator(); iterator.hasNext();) {
             final AbstractDrawSink sink = (AbstractDrawSink)iterator.next();
-            Bounds current;
+            Bounds current = sink.getStartPath();
 
-            if ((current = sink.getStartPath()) != null) {
+            if (current != null) {
                 if (union == null) {
                     union = new Bounds(current);
                 } else {
@@ -415,9 +411,9 @@ public class ShapeGroup extends AbstractDrawSink implements Cloneable {
 
         for (Iterator iterator = this.children.iterator(); iterator.hasNext();) {
             final AbstractDrawSink sink = (AbstractDrawSink)iterator.next();
-            Bounds current;
+            Bounds current = sink.getEndPath();
 
-            if ((current = sink.getEndPath()) != null) {
+            if (current != null) {
                 if (union == null) {
                     union = new Bounds(current);
                 } else {
