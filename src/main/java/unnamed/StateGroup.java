@@ -115,8 +115,8 @@ public final class StateGroup implements PropertyChangeListener
      */
     private ActivatableAction findOtherEnabled(ActivatableAction except) {
         for(Iterator it = states.iterator(); it.hasNext(); ) {
-            ActivatableAction consider;
-            if((consider = (ActivatableAction) it.next()) != except && consider.isEnabled()) {
+            ActivatableAction consider = (ActivatableAction) it.next();
+            if(consider != except && consider.isEnabled()) {
                 return consider;
             }
         }
