@@ -73,8 +73,8 @@ public abstract class ViewBase extends ItemPicker {
      * Does nothing when no canvas is returned.
      */
     public final void finishDrawing() {
-        final Controller canvas;
-        if ((canvas = this.createCanvas()) != null) {
+        final Controller canvas = this.createCanvas();
+        if (canvas != null) {
             canvas.finish();
         }
     }
@@ -93,10 +93,10 @@ public abstract class ViewBase extends ItemPicker {
         // container and passed in south, east order; without them, no bars are passed.
         if (this.buttons == null) {
             if (this.hasToolbars) {
-                final Axis eastBar;
-                this.container.add("East", (Component) (eastBar = this.createEastBar()));
-                final Axis southBar;
-                this.container.add("South", (Component) (southBar = this.createSouthBar()));
+                final Axis eastBar = this.createEastBar();
+                this.container.add("East", (Component) eastBar);
+                final Axis southBar = this.createSouthBar();
+                this.container.add("South", (Component) southBar);
                 this.buttons = this.createControlPanel(this.createCanvas(), southBar, eastBar);
             }
             else {

@@ -89,15 +89,13 @@ public final class ViewComboBoxModel extends DefaultComboBoxModel implements Vie
 		// entry through the overridden setSelectedItem.
 		removeAllElements();
 
-		List list;
-		if ((list = new ArrayList(host.getViewListeners())).size() > 1 ||
+		List list = new ArrayList(host.getViewListeners());
+		if (list.size() > 1 ||
 				(list.size() == 1 && !((ViewListener) list.get(0)).getDrawing().getModelBounds().isValid())) {
 			ViewEntry[] entries = host.isTopOnly() ? topViews : standardViews;
-			ViewEntry[] entries1 = entries;
-			ViewEntry[] entries2 = entries;
 
 			for (int i = 0, len = entries.length; i < len; i++) {
-				this.addElement(entries2[i]);
+				this.addElement(entries[i]);
 			}
 		}
 
@@ -109,12 +107,10 @@ public final class ViewComboBoxModel extends DefaultComboBoxModel implements Vie
 			if (list.size() == 1) {
 				Drawing active = view.getActiveDrawing();
 				Drawing[] drawings = view.getDrawings();
-				Drawing[] drawings1 = drawings;
-				Drawing[] drawings2 = drawings;
 
-				Drawing drawing;
 				for (int i1 = 0, len1 = drawings.length; i1 < len1; i1++) {
-					if ((drawing = drawings2[i1]) == active) {
+					Drawing drawing = drawings[i1];
+					if (drawing == active) {
 						// The index includes the standard views already added; with 10 of them and
 						// the active drawing second, it is 11.
 						selectedIndex = this.getSize();
@@ -140,8 +136,8 @@ public final class ViewComboBoxModel extends DefaultComboBoxModel implements Vie
 	 * skips apply but still sends null to the listeners.
 	 */
 	public final void setSelectedItem(Object anObject) {
-		Object selectedItem;
-		if ((selectedItem = getSelectedItem()) != null && !selectedItem.equals(anObject) ||
+		Object selectedItem = getSelectedItem();
+		if (selectedItem != null && !selectedItem.equals(anObject) ||
 				selectedItem == null && anObject != null) {
 			super.setSelectedItem(anObject);
 
@@ -161,8 +157,8 @@ public final class ViewComboBoxModel extends DefaultComboBoxModel implements Vie
 	 * Reapplies the current entry to the host without notifying listeners.
 	 */
 	public final void refresh() {
-		ViewEntry selectedItem;
-		if ((selectedItem = (ViewEntry) getSelectedItem()) != null) {
+		ViewEntry selectedItem = (ViewEntry) getSelectedItem();
+		if (selectedItem != null) {
 			selectedItem.apply(host);
 		}
 	}

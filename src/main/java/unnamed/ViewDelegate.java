@@ -49,8 +49,7 @@ public final class ViewDelegate implements ViewHost {
 	}
 
 	public final Visibility getMode() {
-		ItemPicker picker;
-		return (picker = this.delegate).visibility;
+		return this.delegate.visibility;
 	}
 
 	public final Component getViewComponent() {

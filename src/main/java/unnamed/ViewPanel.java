@@ -65,15 +65,15 @@ public class ViewPanel extends DxfView {
     public final Component getViewComponent() {
         final Component wrapped = getComponent();
 
-        final ZoomPanView c;
-        if ((c = getController()) instanceof ToolbarSpec) {
+        final ZoomPanView controller = getController();
+        if (controller instanceof ToolbarSpec) {
             // The wrapper is built only while the component has no parent. Once the component sits
             // in it, later calls return that same parent instead of a new panel. A component
             // already inside another container returns that container.
             if (wrapped.getParent() == null) {
                 final JPanel panel = new JPanel(new BorderLayout());
                 panel.add(wrapped, BorderLayout.CENTER);
-                panel.add(new SpecToolBar((ToolbarSpec) c), BorderLayout.NORTH);
+                panel.add(new SpecToolBar((ToolbarSpec) controller), BorderLayout.NORTH);
                 return panel;
             }
             return wrapped.getParent();

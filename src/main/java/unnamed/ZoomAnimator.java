@@ -22,10 +22,10 @@ public final class ZoomAnimator extends AbstractAnimator {
 	 * scale of exactly 1 needs no zoom and would divide by zero in the pivot.
 	 */
 	protected final void step(double from, double to) {
-		Dimension size;
-		double scale;
-		if ((scale = Math.min((size = view.getViewSize()).width / bounds.getWidth(),
-				size.height / bounds.getHeight())) != 1.0) {
+		Dimension size = view.getViewSize();
+		double scale = Math.min(size.width / bounds.getWidth(),
+				size.height / bounds.getHeight());
+		if (scale != 1.0) {
 			double factor = Math.pow(scale, to - from) / scale;
 			double left = bounds.getCenterX() - (double) (size.width / 2) / scale;
 			double top = bounds.getCenterY() - (double) (size.height / 2) / scale;

@@ -26,9 +26,9 @@ final class ZoomToItemAction extends I18nAction
 
     public final void actionPerformed(ActionEvent e)
     {
-        EntityHit[] picks;
+        EntityHit[] picks = MultiViewPane.getPickedEntities(viewer);
 
-        if (((picks = MultiViewPane.getPickedEntities(viewer)) == null)
+        if ((picks == null)
         || (MultiViewPane.getPickView(viewer) == null)) {
             MultiViewPane.getCountLabel(viewer).setText("?/?");
             return;
