@@ -177,10 +177,9 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         Point2D2 viewCenter = pickPoint(0.5D * dimension.width, 0.5D * dimension.height);
         double cx = rect.getCenterX();
         double cy = rect.getCenterY();
-        double cx2 = cx;
         AffineMatrix3 translation = AffineMatrix.translation(cx, cy);
         return translation.multiply(TransformWrapper.scaling(zoom, -zoom)).multiply(TransformWrapper.rotation(rotation))
-                .multiply((AffineMatrix3) AffineMatrix.translation(-viewCenter.getX(), -viewCenter.getY()));
+                .multiply(AffineMatrix.translation(-viewCenter.getX(), -viewCenter.getY()));
     }
 
     /**
@@ -298,8 +297,8 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
      * history entry. A missing or invalid extent gives zero min, max and extent.
      */
     public final void update() {
-        Extent extent;
-        if ((extent = host.getExtent()) == null || !extent.isValid()) {
+        Extent extent = host.getExtent();
+        if (extent == null || !extent.isValid()) {
             this.contentMin = new Vector3d();
             this.contentMax = new Vector3d();
         } else {
@@ -362,8 +361,8 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         if (viewChanged) {
             host.repaintView();
 
-            AffineMatrix3 newTransform;
-            if (!(newTransform = getViewTransform()).equals(this.lastTransform)) {
+            AffineMatrix3 newTransform = getViewTransform();
+            if (!newTransform.equals(this.lastTransform)) {
                 this.lastTransform = newTransform;
                 for (Object obj : this.transformListeners) ((Updatable) obj).update();
             }
@@ -507,16 +506,16 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
      * center is measured against. The restored state is not pushed again.
      */
     public final void undoView() {
-        ViewState view;
-        if ((view = (ViewState) this.history.redo()) != null) {
+        ViewState view = (ViewState) this.history.redo();
+        if (view != null) {
             setRotation(view.rotation);
             setValues2(view.zoom, view.x, view.y, true, false);
         }
     }
 
     public final void redoView() {
-        ViewState view;
-        if ((view = (ViewState) this.history.undo()) != null) {
+        ViewState view = (ViewState) this.history.undo();
+        if (view != null) {
             setRotation(view.rotation);
             setValues2(view.zoom, view.x, view.y, true, false);
         }
@@ -538,9 +537,8 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
      * 0.5, factor 0.5 gives 0.65. The boolean decides whether the state enters history.
      */
     public final void zoomAt(double factor, Point point, boolean animated) {
-        Point point1 = point;
-        Point2D2 point2;
-        (point2 = screenToWorldRaw(point1.x, point1.y)).x = (point2.x - this.contentMin.x) / this.contentExtent.x;
+        Point2D2 point2 = screenToWorldRaw(point.x, point.y);
+        point2.x = (point2.x - this.contentMin.x) / this.contentExtent.x;
         point2.y = (this.contentMax.y - point2.y) / this.contentExtent.y;
         setValues2(this.zoom * factor, point2.x - factor * (point2.x - this.center.x), point2.y - factor * (point2.y - this.center.y), true, animated);
     }
@@ -775,8 +773,8 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
      * reads with a new stream as well. The stream is flushed, not closed.
      */
     public final void saveState(OutputStream stream) throws IOException {
-        ObjectOutputStream out;
-        (out = new ObjectOutputStream(stream)).writeObject(this.history.current());
+        ObjectOutputStream out = new ObjectOutputStream(stream);
+        out.writeObject(this.history.current());
         out.flush();
     }
 
@@ -831,7 +829,7 @@ public class ZoomPanHandler implements MouseListener, MouseMotionListener, Overl
         for (Object obj : this.host.getEntities()) {
             // Every host entity must also be an Entity2, or the cast throws.
             Entity2 entity = (Entity2) obj;
-            result.add(EntityEntry.create(entity.getAttributes(), ((Entity2) entity).getDrawable()));
+            result.add(EntityEntry.create(entity.getAttributes(), entity.getDrawable()));
         }
 
         return result;
