@@ -274,7 +274,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 				clone.segments[i].addChild(segments[i]);
 			}
 		}
-		clone.transformBy(Translation.fromVector((Position3) under));
+		clone.transformBy(Translation.fromVector(under));
 		clone.clipBox = new BoundingBox(clipBox);
 		clone.clipBox.translate(under);
 		result.add(this);
@@ -292,7 +292,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 						ll.addPoint(temp.transformed(v));
 						// under was already scaled, so under (0,0,1) with scale 5 puts the far end
 						// 5 units up in z.
-						ll.addPoint(Translation.fromVector((Position3) under).concat(temp).transformed(v));
+						ll.addPoint(Translation.fromVector(under).concat(temp).transformed(v));
 
 						ll.addChild(this);
 						result.add(ll);
@@ -430,10 +430,9 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 		} else {
 			box.add(new BoundingBox(result.getBounds2D()));
 		}
-		BoundingBox box2;
-		if ((box2 = box).isValid()) {
-			Vector3d min = box2.getMin();
-			Vector22 max = box2.getMax().minus(min);
+		if (box.isValid()) {
+			Vector3d min = box.getMin();
+			Vector22 max = box.getMax().minus(min);
 			Rectangle2D rectangle = new Rectangle2D.Double(min.x, min.y, max.x, max.y);
 			if (transform != null && !transform.isIdentity()) {
 				PathBuilder myResult = ClipUtil.createPath();

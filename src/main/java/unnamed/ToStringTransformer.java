@@ -4,11 +4,10 @@ final class ToStringTransformer implements Mapper
 {
     public final Object apply(Object o)
     {
-        Object source = o;
-        if (source == null) {
+        if (o == null) {
             // Null maps to null; anything else maps to its toString result.
             return null;
         }
-        return source.toString();
+        return o.toString();
     }
 }

@@ -62,9 +62,9 @@ final class VersionChecker extends BackgroundWorker
 	protected final void execute()
 		throws IOException
 	{
-		URL url;
 		// The URL is kept so that every format error can name the file it came from.
-		InputStream in = (url = new URL(source.getVersionUrl())).openStream();
+		URL url = new URL(source.getVersionUrl());
+		InputStream in = url.openStream();
 		try
 		{
 			BufferedReader r = new BufferedReader(new InputStreamReader(in));

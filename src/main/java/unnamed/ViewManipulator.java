@@ -313,7 +313,7 @@ public final class ViewManipulator extends ViewWindow implements ToolbarSpec
 
     public final Collection getEditItems()
         {
-        return CollectionUtils.listOf((Object[]) tools);
+        return CollectionUtils.listOf(tools);
         }
 
     public final Collection getHeadItems()

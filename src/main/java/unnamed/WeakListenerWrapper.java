@@ -17,12 +17,12 @@ final class WeakListenerWrapper implements PropertyChangeListener
 
 	public final void propertyChange(PropertyChangeEvent evt)
 	{
-		PropertyChangeListener l;
 		// The reference is read once into a local, so it cannot be cleared between the test and
 		// the call.
-		if ((l = (PropertyChangeListener)listenerRef.get()) != null)
+		PropertyChangeListener listener = (PropertyChangeListener)listenerRef.get();
+		if (listener != null)
 		{
-			l.propertyChange(evt);
+			listener.propertyChange(evt);
 		}
 		else
 		{

@@ -26,16 +26,16 @@ public final class WeakLocaleListener implements LocaleChangeListener {
 	}
 
 	public final void setLocale(Locale loc) {
-		LocaleChangeListener lcl;
-		if ((lcl = getListener()) != null) {
-			lcl.setLocale(loc);
+		LocaleChangeListener listener = getListener();
+		if (listener != null) {
+			listener.setLocale(loc);
 		}
 	}
 
 	public final Locale getLocale() {
-		LocaleChangeListener lcl;
-		if ((lcl = getListener()) != null) {
-			return lcl.getLocale();
+		LocaleChangeListener listener = getListener();
+		if (listener != null) {
+			return listener.getLocale();
 		}
 		return null;
 	}

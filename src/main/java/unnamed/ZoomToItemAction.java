@@ -47,7 +47,7 @@ final class ZoomToItemAction extends I18nAction
         // LayerItem met.
         for (TreeNode2 i : ancestry) {
             if (i instanceof EntityHit) {
-                itemPath.add((EntityHit) i);
+                itemPath.add(i);
             }
             else if (i instanceof LayerItem) {
                 doc = i.getSource();
