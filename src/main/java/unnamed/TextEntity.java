@@ -88,14 +88,14 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
         bounds = data.getBounds ();
     }
 
-    public final void draw( final EntityStyle frame,
+    public final void draw( final EntityStyle style,
                             final Canvas canvas,
                             final AffineMatrix3 wc,
                             final DxfLAYER layer,
                             final DxfColor color
     ) {
         // Text drawing is on unless the style sets DRAW_TEXT to false.
-        if ( !isVisible ( frame.getMode (), frame, layer ) || !frame.getFlagOr ( "DRAW_TEXT", true ) ) {
+        if ( !isVisible ( style.getMode (), style, layer ) || !style.getFlagOr ( "DRAW_TEXT", true ) ) {
             return;
         }
 
@@ -105,7 +105,7 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
         }
 
         final DxfLAYER mapLayer = mapLayer ( layer );
-        final Color cl = frame.getColor ( resolveColor ( frame.getMode (), color, layer ), mapLayer );
+        final Color cl = style.getColor ( resolveColor ( style.getMode (), color, layer ), mapLayer );
 
         if ( pointCount > clipLimit ) {
             if ( canvas.isOutside ( wc, bounds ) ) {
@@ -113,7 +113,7 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
             }
         }
 
-        double so = frame.getOffsetY ();
+        double so = style.getOffsetY ();
 
         // With a positive offset, text whose transformed height falls below it is drawn as its
         // bounding rectangle. The height used is at least minHeight, so bounds 1 high with
@@ -123,7 +123,7 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
             Vector3d max = bounds.getMax ();
             Bounds tr = wc.transformBounds ( new Bounds ( 0, Math.max ( minHeight, max.y - min.y ) ) );
 
-            if ( tr.length () < frame.getOffsetY () ) {
+            if ( tr.length () < style.getOffsetY () ) {
                 Rectangle2D rect2 = new Rectangle2D.Double ( min.x, min.y, max.x - min.x, max.y - min.y );
                 canvas.drawShape ( rect2, wc, cl, false );
                 return;
@@ -132,7 +132,7 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
 
         if ( lines != null ) {
             for ( OpenPolyline xt : lines ) {
-                xt.draw ( frame, canvas, wc, layer, color );
+                xt.draw ( style, canvas, wc, layer, color );
             }
         }
         
@@ -173,8 +173,8 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
     }
 
     @Override
-    public final void drawSegment ( final EntityStyle frame,
-                                    final Canvas aa,
+    public final void drawSegment ( final EntityStyle style,
+                                    final Canvas canvas,
                                     final AffineMatrix3 wc,
                                     final DxfLAYER layer,
                                     final DxfColor color,
@@ -182,18 +182,18 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
                                     final int end ) {
         // The whole entity is drawn once, and only for a range starting at 0. The end is ignored.
         if(start == 0)
-            draw(frame, aa, wc, layer, color);
+            draw(style, canvas, wc, layer, color);
     }
 
     /**
      * Returns 0 when hidden. Otherwise it returns pointCount after feeding the bound corners.
      */
-    public final int hitTest( EntityStyle frame,
+    public final int hitTest( EntityStyle style,
                               Sink sink,
                               AffineMatrix3 transform,
-                              DxfLAYER fl,
+                              DxfLAYER layer,
                               boolean applyVisibility ) {
-        if ( applyVisibility && !isVisible ( frame.getMode (), frame, fl ) ) {
+        if ( applyVisibility && !isVisible ( style.getMode (), style, layer ) ) {
             return 0;
         }
         return collectBoundsPoints ( sink, transform );
@@ -239,21 +239,21 @@ public final class TextEntity extends DrawableNode implements DxfFontConstants {
     }
 
     @Override
-    public final void setColorIndex( DxfColor a ) {
-        super.setColorIndex ( a );
+    public final void setColorIndex( DxfColor colorIndex ) {
+        super.setColorIndex ( colorIndex );
         if ( lines != null ) {
             for ( int c = lines.length - 1; c >= 0; c-- ) {
-                lines[ c ].setColorIndex ( a );
+                lines[ c ].setColorIndex ( colorIndex );
             }
         }
     }
 
     @Override
-    public final void setLayer( DxfLAYER fl ) {
-        super.setLayer ( fl );
+    public final void setLayer( DxfLAYER layer ) {
+        super.setLayer ( layer );
         if ( lines != null ) {
             for ( int c = lines.length - 1; c >= 0; c-- ) {
-                lines[ c ].setLayer ( fl );
+                lines[ c ].setLayer ( layer );
             }
         }
     }

@@ -189,9 +189,9 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 		}
 	}  
 
-	public final int collect(EntityStyle style, Sink x, Transform4 transform, DxfLAYER layer, boolean visible) {
+	public final int collect(EntityStyle style, Sink sink, Transform4 transform, DxfLAYER layer, boolean visible) {
 		if (!visible || isVisible(style.getContext(), style, layer)) {
-			return addCorners(x, transform);
+			return addCorners(sink, transform);
 		} else {
 			return 0;
 		}
@@ -201,7 +201,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 	 * A null transform counts as identity. A null or invalid box adds no points, but advanceTotal
 	 * is still returned.
 	 */
-	private int addCorners(Sink x, Transform4 transform) {
+	private int addCorners(Sink sink, Transform4 transform) {
 		if (clipBox != null && clipBox.isValid()) {
 			if (transform == null) {
 				transform = Transform4.IDENTITY;
@@ -213,7 +213,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 			box[1] = new Vector3d(box[0].x, box[3].y, 0.0);
 			box[2] = new Vector3d(box[3].x, box[0].y, 0.0);
 			for (int i = 0; i < 4; i++) {
-				x.add(transform.transformed(box[i]));
+				sink.add(transform.transformed(box[i]));
 			}
 		}
 		return advanceTotal;
@@ -244,10 +244,10 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 
 	/**
 	 * Scale 0 returns this unchanged. Otherwise the group holds this text, a clone shifted by
-	 * under times scale, and one two-point polyline from each outline point to its shifted copy.
+	 * offset times scale, and one two-point polyline from each outline point to its shifted copy.
 	 */
 	@Override
-	public final Drawable2 scaledBy(double scale, Vector3Op under) {
+	public final Drawable2 scaledBy(double scale, Vector3Op offset) {
 		if (scale == 0.0) {
 			return this;
 		}
@@ -259,7 +259,7 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 		} catch (CloneNotSupportedException shouldNotHappen) {
 			return this;
 		}
-		under = under.scale(scale);
+		offset = offset.scale(scale);
 		// clone() copies fields shallowly, so the clone gets its own transform and box before they
 		// are changed.
 		clone.transform = new Transform2(transform);
@@ -274,9 +274,9 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 				clone.segments[i].addChild(segments[i]);
 			}
 		}
-		clone.transformBy(Translation.fromVector(under));
+		clone.transformBy(Translation.fromVector(offset));
 		clone.clipBox = new BoundingBox(clipBox);
-		clone.clipBox.translate(under);
+		clone.clipBox.translate(offset);
 		result.add(this);
 		result.add(clone);
 		
@@ -290,9 +290,9 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 						final Vector3d v = cont[j][k];
 						Polyline ll = new Polyline(2);
 						ll.addPoint(temp.transformed(v));
-						// under was already scaled, so under (0,0,1) with scale 5 puts the far end
+						// offset was already scaled, so offset (0,0,1) with scale 5 puts the far end
 						// 5 units up in z.
-						ll.addPoint(Translation.fromVector(under).concat(temp).transformed(v));
+						ll.addPoint(Translation.fromVector(offset).concat(temp).transformed(v));
 
 						ll.addChild(this);
 						result.add(ll);
@@ -333,12 +333,12 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 	}
 
 	@Override
-	public final void setColorIndex(DxfColor iColor) {
-		super.setColorIndex(iColor);
+	public final void setColorIndex(DxfColor colorIndex) {
+		super.setColorIndex(colorIndex);
 		// Lines are separate entities, so the new color is passed down to them.
 		if (segments != null) {
 			for (int i = segments.length - 1; i >= 0; --i) {
-				segments[i].setColorIndex(iColor);
+				segments[i].setColorIndex(colorIndex);
 			}
 		}
 	}
@@ -347,11 +347,11 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 	/**
 	 * Changes the layer reference.
 	 */
-	public final void setLayer(DxfLAYER ref) {
-		super.setLayer(ref);
+	public final void setLayer(DxfLAYER layer) {
+		super.setLayer(layer);
 		if (segments != null) {
 			for (int i = segments.length - 1; i >= 0; --i) {
-				segments[i].setLayer(ref);
+				segments[i].setLayer(layer);
 			}
 		}
 	}
@@ -446,10 +446,10 @@ public final class TextEntity2 extends AbstractRenderTarget implements DxfFontCo
 		}
 	}
 
-	public final void paintRange(Painter m, Transform4 transform, Color color, int start, int count) {
+	public final void paintRange(Painter painter, Transform4 transform, Color color, int start, int count) {
 		PathBuilder shape = buildPath(start, count);
 		// The given transform is combined with this text's own through transformOf.
-		m.drawPath(ClipUtil.transformShape(shape, transformOf(transform)), color, clipped);
+		painter.drawPath(ClipUtil.transformShape(shape, transformOf(transform)), color, clipped);
 	}
 
 	public final void drawRange(Renderer renderer, Color color, int start, int count) {
