@@ -14,13 +14,13 @@ public final class ViewInfo implements Serializable {
     private final double front;
     private final double back;
 
-    ViewInfo(final double a, final double b, final Rotation initialValue, final Translation initialValue2, final double c, final double d) {
-        this.distance = a;
-        this.angle = b;
-        this.rotation = new Rotation(initialValue);
-        this.translation = new Translation(initialValue2);
-        this.front = c;
-        this.back = d;
+    ViewInfo(final double distance, final double angle, final Rotation rotation, final Translation translation, final double front, final double back) {
+        this.distance = distance;
+        this.angle = angle;
+        this.rotation = new Rotation(rotation);
+        this.translation = new Translation(translation);
+        this.front = front;
+        this.back = back;
     }
 
     public final Translation getTranslation() {
@@ -85,30 +85,28 @@ public final class ViewInfo implements Serializable {
 
     @Override
     public final int hashCode() {
-        long doubleToLongBits = 0L;
-        int n;
+        long distanceBits = 0L;
         // A zero field hashes as 0 without calling doubleToLongBits, so 0.0 and -0.0 hash alike.
         if (this.distance != 0.0) {
-            doubleToLongBits = Double.doubleToLongBits(this.distance);
+            distanceBits = Double.doubleToLongBits(this.distance);
         }
         // Each double folds its 64 bits into 32 by an xor of the high and low halves; for example
         // 1.0 gives 0x3FF00000.
-        final int n2 = n = (int) (doubleToLongBits ^ doubleToLongBits >>> 32);
-        long doubleToLongBits2 = 0L;
+        int hash = (int) (distanceBits ^ distanceBits >>> 32);
+        long angleBits = 0L;
         if (this.angle != 0.0) {
-            doubleToLongBits2 = Double.doubleToLongBits(this.angle);
+            angleBits = Double.doubleToLongBits(this.angle);
         }
-        final int n3 = (((n2 * 31 + (int) (doubleToLongBits2 ^ doubleToLongBits2 >>> 32)) * 31 + this.rotation.hashCode()) * 31 + this.translation.hashCode()) * 31 + (int) (doubleToLongBits2 ^ doubleToLongBits2 >>> 32);
-        long doubleToLongBits3 = 0L;
+        hash = (((hash * 31 + (int) (angleBits ^ angleBits >>> 32)) * 31 + this.rotation.hashCode()) * 31 + this.translation.hashCode()) * 31 + (int) (angleBits ^ angleBits >>> 32);
+        long frontBits = 0L;
         if (this.front != 0.0) {
-            doubleToLongBits3 = Double.doubleToLongBits(this.front);
+            frontBits = Double.doubleToLongBits(this.front);
         }
-        int n4;
-        final int n5 = n4 = n3 * 31 + (int) (doubleToLongBits3 ^ doubleToLongBits3 >>> 32);
-        long doubleToLongBits4 = 0L;
+        hash = hash * 31 + (int) (frontBits ^ frontBits >>> 32);
+        long backBits = 0L;
         if (this.back != 0.0) {
-            doubleToLongBits4 = Double.doubleToLongBits(this.back);
+            backBits = Double.doubleToLongBits(this.back);
         }
-        return n4 = n5 * 31 + (int) (doubleToLongBits4 ^ doubleToLongBits4 >>> 32);
+        return hash * 31 + (int) (backBits ^ backBits >>> 32);
     }
 }
