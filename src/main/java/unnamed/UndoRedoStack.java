@@ -22,25 +22,25 @@ public final class UndoRedoStack implements UndoRedo {
      * A push first drops the redo tail, then appends the value unless it equals the current entry.
      */
     public final synchronized void push(Object o) {
-        boolean b = false;
+        boolean droppedRedo = false;
         if (index < history.size() - 1) {
-            b = true;
+            droppedRedo = true;
             for (int i = -1 + history.size(); i > index; --i) {
                 history.remove(i);
             }
         }
-        final boolean b2 = index == 0;
+        final boolean wasAtFirst = index == 0;
         // An equal value is not stored again, so repeated pushes of one state leave a single step.
         if (history.isEmpty() || !o.equals(history.get(index))) {
             history.add(o);
             ++index;
         }
-        if (b) {
+        if (droppedRedo) {
             this.fireRedoChanged(false);
         }
         // Undo becomes available when the history grows from one entry to two, and listeners hear
         // of it once at that point.
-        if (b2 && index > 0) {
+        if (wasAtFirst && index > 0) {
             this.fireUndoChanged(true);
         }
     }
@@ -50,10 +50,10 @@ public final class UndoRedoStack implements UndoRedo {
      */
     public final synchronized Object redo() {
         if (index < -1 + history.size()) {
-            final boolean b = index == 0;
+            final boolean wasAtFirst = index == 0;
             ++index;
             final Object value = history.get(index);
-            if (b) {
+            if (wasAtFirst) {
                 this.fireUndoChanged(true);
             }
             if (index == -1 + history.size()) {
@@ -70,10 +70,10 @@ public final class UndoRedoStack implements UndoRedo {
      */
     public final synchronized Object undo() {
         if (index > 0) {
-            final boolean b = index == -1 + history.size();
+            final boolean wasAtLast = index == -1 + history.size();
             --index;
             final Object value = history.get(index);
-            if (b) {
+            if (wasAtLast) {
                 this.fireRedoChanged(true);
             }
             if (index == 0) {
@@ -109,15 +109,15 @@ public final class UndoRedoStack implements UndoRedo {
     /**
      * Listeners run while the stack's lock is held.
      */
-    private synchronized void fireRedoChanged(boolean b) {
+    private synchronized void fireRedoChanged(boolean canRedo) {
         for (UndoStateListener undoStateListener : (List<UndoStateListener>) this.listeners) {
-            undoStateListener.onRedoStateChanged(b);
+            undoStateListener.onRedoStateChanged(canRedo);
         }
     }
 
-    private synchronized void fireUndoChanged(boolean b) {
+    private synchronized void fireUndoChanged(boolean canUndo) {
         for (UndoStateListener undoStateListener : (List<UndoStateListener>) this.listeners) {
-            undoStateListener.onUndoStateChanged(b);
+            undoStateListener.onUndoStateChanged(canUndo);
         }
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Receives the new availability of redo and undo after each change.
  */
 public interface UndoStateListener {
-    void onRedoStateChanged(boolean b);
+    void onRedoStateChanged(boolean canRedo);
 
-    void onUndoStateChanged(boolean b);
+    void onUndoStateChanged(boolean canUndo);
 }
