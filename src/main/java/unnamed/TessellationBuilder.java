@@ -47,25 +47,25 @@ public final class TessellationBuilder {
      * Indices are handed out as 0, 1, 2 and so on in first-seen order, so each one equals the
      * vertex's position in the list.
      */
-    private int indexOf(final Vector3d y) {
+    private int indexOf(final Vector3d point) {
         /*
          * Die Map nimmt keine primitiven Typen. Also bau'n wir uns einen Integer.
          */
-        Integer i = (Integer) this.indexMap.get(y);
+        Integer i = (Integer) this.indexMap.get(point);
         if (null == i) {
             i = new Integer(this.vertices.size());
-            this.indexMap.put(y, i);
-            this.vertices.add(y);
+            this.indexMap.put(point, i);
+            this.vertices.add(point);
         }
         return i.intValue();
     }
 
-    private int indexOfTransformed(final Vector3d y) {
-        return this.indexOf(this.transform.apply(y));
+    private int indexOfTransformed(final Vector3d point) {
+        return this.indexOf(this.transform.apply(point));
     }
 
-    public final int indexOf(final Point2 y) {
-        return this.indexOf(y.transformed(this.transform));
+    public final int indexOf(final Point2 point) {
+        return this.indexOf(point.transformed(this.transform));
     }
 
     public final void addEdge(final int a, final int b) {
@@ -77,14 +77,14 @@ public final class TessellationBuilder {
     }
 
     /**
-     * b marks the loop as closed, which IndexLoop uses to repeat the first index.
+     * A closed loop makes IndexLoop repeat the first index.
      */
-    public final void addLoop(final Vector3d[] points, final boolean b) {
+    public final void addLoop(final Vector3d[] points, final boolean closed) {
         int[] transformed = new int[points.length];
         for (int index = 0; index < points.length; ++index) {
             transformed[index] = this.indexOfTransformed(points[index]);
         }
-        this.triangles.add(new IndexLoop(transformed, b));
+        this.triangles.add(new IndexLoop(transformed, closed));
     }
 
     public final Vector3d[] getVertices() {

@@ -76,26 +76,26 @@ public class Vector3d extends Vector3 implements Transform3 {
 	 */
 
 	public final Vector3d plus(Vector22 offset) {
-		Vector3d y = new Vector3d(this);
-		y.setFromVector(offset);
-		return y;
+		Vector3d result = new Vector3d(this);
+		result.setFromVector(offset);
+		return result;
 	}
 
 	public final Vector3d copyPlus(Vector22 offset) {
-		Vector3d y = new Vector3d(this);
+		Vector3d result = new Vector3d(this);
 		// Works on a copy like plus, translating the copy forward.
-		y.translate(offset.x, offset.y, offset.z);
-		return y;
+		result.translate(offset.x, offset.y, offset.z);
+		return result;
 	}
 
 	/**
 	 * Computes the difference between this vector and another vector.
 	 */
 
-	public final Vector22 minus(Vector3d y) {
-		// Result is this minus y, e.g. (5,5,5) minus (1,2,3) gives (4,3,2).
+	public final Vector22 minus(Vector3d other) {
+		// Result is this minus other, e.g. (5,5,5) minus (1,2,3) gives (4,3,2).
 		Vector22 difference = new Vector22(this);
-		difference.subtract(y.x, y.y, y.z);
+		difference.subtract(other.x, other.y, other.z);
 		return difference;
 	}
 
