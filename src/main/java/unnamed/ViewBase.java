@@ -11,12 +11,12 @@ import java.awt.geom.Rectangle2D;
  * only on the first getController call.
  */
 public abstract class ViewBase extends ItemPicker {
-    private ZoomPanHandler buttons;
+    private ZoomPanHandler controller;
     private Container container;
     private boolean hasToolbars;
 
-    protected ZoomPanHandler createControlPanel(Controller controller, Axis axis, Axis axis2) {
-        return new ZoomPanHandler(controller, axis, axis2);
+    protected ZoomPanHandler createControlPanel(Controller controller, Axis horizontalBar, Axis verticalBar) {
+        return new ZoomPanHandler(controller, horizontalBar, verticalBar);
     }
 
     protected abstract Container createContainer(LayoutManager layoutManager);
@@ -29,11 +29,11 @@ public abstract class ViewBase extends ItemPicker {
      * The canvas is placed in the centre at once. Registering with the layer model makes every
      * model change redraw the canvas.
      */
-    public ViewBase(LayerModel layerModel, RenderSettings renderSettings, boolean b) {
+    public ViewBase(LayerModel layerModel, RenderSettings renderSettings, boolean hasToolbars) {
         super(layerModel, renderSettings);
         this.container = this.createContainer(new BorderLayout());
         this.container.add(this.createCanvas().getComponent(), "Center");
-        this.hasToolbars = b;
+        this.hasToolbars = hasToolbars;
         layerModel.addListener(this);
     }
 
@@ -61,12 +61,12 @@ public abstract class ViewBase extends ItemPicker {
         this.createCanvas().redraw();
     }
 
-    public final DrawCallback zoomTo(Rectangle2D rectangle2D, boolean b) {
-        return this.createCanvas().createRenderJob(rectangle2D, b);
+    public final DrawCallback zoomTo(Rectangle2D rectangle2D, boolean monochrome) {
+        return this.createCanvas().createRenderJob(rectangle2D, monochrome);
     }
 
-    public final DrawCallback zoomTo(Rectangle2D rectangle2D, double n, boolean b) {
-        return this.createCanvas().createScaledRenderJob(rectangle2D, n, b);
+    public final DrawCallback zoomTo(Rectangle2D rectangle2D, double scale, boolean monochrome) {
+        return this.createCanvas().createScaledRenderJob(rectangle2D, scale, monochrome);
     }
 
     /**
@@ -91,22 +91,22 @@ public abstract class ViewBase extends ItemPicker {
     public final ZoomPanView getController() {
         // Built once and then cached. With toolbars, the east and south bars are added to the
         // container and passed in south, east order; without them, no bars are passed.
-        if (this.buttons == null) {
+        if (this.controller == null) {
             if (this.hasToolbars) {
                 final Axis eastBar = this.createEastBar();
                 this.container.add("East", (Component) eastBar);
                 final Axis southBar = this.createSouthBar();
                 this.container.add("South", (Component) southBar);
-                this.buttons = this.createControlPanel(this.createCanvas(), southBar, eastBar);
+                this.controller = this.createControlPanel(this.createCanvas(), southBar, eastBar);
             }
             else {
-                this.buttons = this.createControlPanel(this.createCanvas(), null, null);
+                this.controller = this.createControlPanel(this.createCanvas(), null, null);
             }
             // Saved state from the settings, when present, is applied only at first creation.
             if (this.settings != null) {
-                this.buttons.restoreState(this.settings.getState());
+                this.controller.restoreState(this.settings.getState());
             }
         }
-        return this.buttons;
+        return this.controller;
     }
 }

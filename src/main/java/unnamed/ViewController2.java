@@ -9,11 +9,11 @@ import java.awt.geom.Rectangle2D;
  */
 public abstract class ViewController2 extends ItemPicker {
     private ViewController controller;
-    private MessageSink controllerFactory;
+    private MessageSink messageSink;
 
-    public ViewController2(final LayerModel layerModel, final RenderSettings renderSettings, final MessageSink controllerFactory) {
+    public ViewController2(final LayerModel layerModel, final RenderSettings renderSettings, final MessageSink messageSink) {
         super(layerModel, renderSettings);
-        this.controllerFactory = controllerFactory;
+        this.messageSink = messageSink;
         layerModel.addListener(this);
     }
 
@@ -80,7 +80,7 @@ public abstract class ViewController2 extends ItemPicker {
      */
     public final ViewController getController() {
         if (this.controller == null) {
-            this.controller = this.createHandler(this.getView(), this.controllerFactory);
+            this.controller = this.createHandler(this.getView(), this.messageSink);
         }
         return this.controller;
     }
