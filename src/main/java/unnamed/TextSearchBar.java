@@ -154,14 +154,14 @@ public abstract class TextSearchBar extends I18nAction implements EntriesChangeL
         // Blank or whitespace-only search text produces no matches.
         if (this.searchText.trim().length() > 0) {
             repaintHost();
-            TextFinder tm;
+            TextFinder finder;
 
             if (caseSensitiveOption.enabled) {
-                tm = (matchWordOption.enabled)
+                finder = (matchWordOption.enabled)
                         ? wholeWordFinder
                         : plainFinder;
             } else {
-                tm = (matchWordOption.enabled)
+                finder = (matchWordOption.enabled)
                         ? lowerCaseWholeWordFinder
                         : lowerCaseFinder;
             }
@@ -173,7 +173,7 @@ public abstract class TextSearchBar extends I18nAction implements EntriesChangeL
                     Labeled entry = (Labeled) it2.next();
                     int offset = 0;
                     while (true) {
-                        Span match = tm.find(name, this.searchText, offset);
+                        Span match = finder.find(name, this.searchText, offset);
                         if (match == null) {
                             break;
                         }
@@ -257,9 +257,9 @@ public abstract class TextSearchBar extends I18nAction implements EntriesChangeL
         host.getSearchContext().getRenderer().addResettable(this);
         host.getSearchContext().getRenderer().addEntriesChangeListener(this);
 
-        SearchPopupListener ow1 = new SearchPopupListener(this);
-        f.addMouseListener(ow1);
-        next.addMouseListener(ow1);
+        SearchPopupListener popupListener = new SearchPopupListener(this);
+        f.addMouseListener(popupListener);
+        next.addMouseListener(popupListener);
         f.setToolTipText(next.getToolTipText());
         host.getSearchContext().getRenderer();
 
@@ -285,17 +285,17 @@ public abstract class TextSearchBar extends I18nAction implements EntriesChangeL
         // Groups the collected labels by name; entries that share a name end up in one list.
         this.entriesByKey.clear();
 
-        Collection sr = new LinkedList();
-        host.getSearchContext().collectLabels(sr);
+        Collection labels = new LinkedList();
+        host.getSearchContext().collectLabels(labels);
 
-        for (Iterator it = sr.iterator(); it.hasNext();) {
+        for (Iterator it = labels.iterator(); it.hasNext();) {
             Labeled entry = (Labeled) it.next();
-            Collection d = (Collection) this.entriesByKey.get(entry.getName());
-            if (d == null) {
-                d = new LinkedList();
-                this.entriesByKey.put(entry.getName(), d);
+            Collection entries = (Collection) this.entriesByKey.get(entry.getName());
+            if (entries == null) {
+                entries = new LinkedList();
+                this.entriesByKey.put(entry.getName(), entries);
             }
-            d.add(entry);
+            entries.add(entry);
         }
 
         refreshMatches();
