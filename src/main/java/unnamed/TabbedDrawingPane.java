@@ -38,17 +38,17 @@ public final class TabbedDrawingPane extends JTabbedPane implements PickableView
      * set.
      */
     Camera zoomListener = null;
-    private final ErrorSink toolbarSettings;
+    private final ErrorSink errorSink;
     private DrawingLoader currentTool = null;
 
 
     /**
      * Create the pane with the context used for drawing.
      */
-    public TabbedDrawingPane(RenderSettings context, ErrorSink toolbarSettings, Collection defaultTools, Collection defaultMenus)
+    public TabbedDrawingPane(RenderSettings context, ErrorSink errorSink, Collection defaultTools, Collection defaultMenus)
     {
         this.context = context;
-        this.toolbarSettings = toolbarSettings;
+        this.errorSink = errorSink;
         // The lists are copied, so later changes to the arguments do not reach new tabs. A null
         // argument leaves the field null.
         if (defaultTools != null) {
@@ -110,7 +110,7 @@ public final class TabbedDrawingPane extends JTabbedPane implements PickableView
             // Add us as a file listener, too.
             draw.getModelsPanel().addPendingListener(this);
         }
-        draw.loadFile(title, fontConfig, toolbarSettings, fileHandler);
+        draw.loadFile(title, fontConfig, errorSink, fileHandler);
     }
 
 
@@ -316,8 +316,8 @@ public final class TabbedDrawingPane extends JTabbedPane implements PickableView
     {
         // Forwards the selection to every registered listener, in registration order.
         for (Iterator it = selectionListeners.iterator(); it.hasNext();) {
-            FileListener i = (FileListener) it.next();
-            i.handleFile(selected);
+            FileListener listener = (FileListener) it.next();
+            listener.handleFile(selected);
         }
     }
 
