@@ -8,9 +8,9 @@ public final class TabOrderComparator implements Comparator {
     /**
      * A layout named "Model" always sorts first. All other layouts sort by ascending tab order.
      */
-    public final int compare(Object para1, Object para2) {
-        DxfLAYOUT layout1 = (DxfLAYOUT) para1;
-        DxfLAYOUT layout2 = (DxfLAYOUT) para2;
+    public final int compare(Object o1, Object o2) {
+        DxfLAYOUT layout1 = (DxfLAYOUT) o1;
+        DxfLAYOUT layout2 = (DxfLAYOUT) o2;
         if ("Model".equals(layout1.getLayoutName())) {
             if ("Model".equals(layout2.getLayoutName())) {
                 return 0;

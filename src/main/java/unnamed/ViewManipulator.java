@@ -165,23 +165,23 @@ public final class ViewManipulator extends ViewWindow implements ToolbarSpec
 
         comboBoxModel = new ViewComboBoxModel(this);
 
-        ToolbarAction[] buttons2 = new ToolbarAction[]{
+        ToolbarAction[] toolbarActions = new ToolbarAction[]{
                 factory.createToolbarAction(this),
                 factory.createToolbarAction2(this),
                 factory.createToolbarAction3(this)
         };
 
-        Collection ab = new LinkedList();
+        Collection keptTools = new LinkedList();
 
-        for (ToolbarAction action : buttons2)
+        for (ToolbarAction action : toolbarActions)
             {
             if ((action.getMode() & flags) != 0)
                 {
-                ab.add(action);
+                keptTools.add(action);
                 }
             }
 
-        this.tools = (ToolbarAction[]) ab.toArray(new ToolbarAction[ab.size()]);
+        this.tools = (ToolbarAction[]) keptTools.toArray(new ToolbarAction[keptTools.size()]);
 
         // The perspective toggle is always activated, even when flags left it unregistered. The
         // projection toggle is activated afterwards, and only when its bit is in defaultFlags.
