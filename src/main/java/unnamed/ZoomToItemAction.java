@@ -63,14 +63,14 @@ final class ZoomToItemAction extends I18nAction
 
         // The path is rendered into a bounds collector rather than the screen, only to measure its
         // extent.
-        BoundsCollector graph = new BoundsCollector();
-        Renderer renderer = MultiViewPane.getPickView(viewer).getController().createRenderer(graph);
+        BoundsCollector collector = new BoundsCollector();
+        Renderer renderer = MultiViewPane.getPickView(viewer).getController().createRenderer(collector);
         renderer.setClipping(true);
 
         EntityHit.drawEntities(itemPath, BasicStyle.BLACK_SHOW_ALL,
             renderer, doc.getRootLayer(), DxfColor.WHITE);
 
-        Extent bounds = graph.getPath();
+        Extent bounds = collector.getPath();
         // With no valid bounds, this warns using the innermost entity, which is the last in the
         // path, and shows the position without zooming.
         if (!bounds.isValid()) {
@@ -84,13 +84,13 @@ final class ZoomToItemAction extends I18nAction
 
         Vector3d min = bounds.getMin();
         Vector3d max = bounds.getMax();
-        Vector3d sizeRaw = bounds.getCenter();
-        Vector22 sizeMax = max.minus(min);
-        Vector3d target_min = sizeRaw.copyPlus(min.minus(max));
-        Vector3d target_max = sizeRaw.plus(sizeMax);
+        Vector3d center = bounds.getCenter();
+        Vector22 size = max.minus(min);
+        Vector3d targetMin = center.copyPlus(min.minus(max));
+        Vector3d targetMax = center.plus(size);
 
-        MultiViewPane.getPickView(viewer).getController().zoomTo(new Rectangle2D.Double(target_min.x, target_min.y,
-        target_max.x - target_min.x, target_max.y - target_min.y), false, true);
+        MultiViewPane.getPickView(viewer).getController().zoomTo(new Rectangle2D.Double(targetMin.x, targetMin.y,
+        targetMax.x - targetMin.x, targetMax.y - targetMin.y), false, true);
         // The label is 1-based: index 0 of 5 picks shows "1/5".
         MultiViewPane.getCountLabel(viewer).setText(
             String.format("%d/%d", MultiViewPane.getPickIndex(viewer) + 1, picks.length));
