@@ -9,9 +9,9 @@ import java.awt.geom.Rectangle2D;
  */
 public final class ZClipper extends PerspectiveClipRenderer
 {
-	public ZClipper(Canvas2 vl, Rectangle2D worldBounds, Transform4 projection, double offsRatio)
+	public ZClipper(Canvas2 canvas, Rectangle2D worldBounds, Transform4 projection, double offsetRatio)
 	{
-		super( vl, worldBounds, projection, offsRatio );
+		super( canvas, worldBounds, projection, offsetRatio );
 	}
 		
 	@Override
@@ -51,10 +51,10 @@ public final class ZClipper extends PerspectiveClipRenderer
 	{
 		// Nothing is drawn, and false is returned, when the whole polygon lies outside the z
 		// range.
-		DepthPolygonClip testCp = new DepthPolygonClip( this, points, count );
-		testCp = testCp.clipPolygonDepth();
-		points = testCp.getPoints();
-		count = testCp.getCount();
+		DepthPolygonClip clip = new DepthPolygonClip( this, points, count );
+		clip = clip.clipPolygonDepth();
+		points = clip.getPoints();
+		count = clip.getCount();
 		if( count > 0 )
 		{
 			parent.drawPolyline( points, count, col, DrawMode.DRAW_FILLED );
@@ -69,11 +69,11 @@ public final class ZClipper extends PerspectiveClipRenderer
 	@Override
 	protected final boolean drawFilledPath(TransformedShape shape, Color col)
 	{
-		DepthPathClip testCp = new DepthPathClip( this, shape );
-		testCp = testCp.createTransform();
-		if( testCp.hasLoops() )
+		DepthPathClip clip = new DepthPathClip( this, shape );
+		clip = clip.createTransform();
+		if( clip.hasLoops() )
 		{
-			parent.drawPath( testCp.build( projection ), col, true );
+			parent.drawPath( clip.build( projection ), col, true );
 			return true;
 		}
 		else
@@ -87,17 +87,17 @@ public final class ZClipper extends PerspectiveClipRenderer
 	 * this clipper is hidden or the extent lies completely outside
 	 * of the z clipping range, CLIPPED otherwise. */
 	@Override
-	public final ClipResult classify(Extent rv1)
+	public final ClipResult classify(Extent extent)
 	{
-		if( !rv1.isValid() ) return ClipUtil.UNCLIPPED;
+		if( !extent.isValid() ) return ClipUtil.UNCLIPPED;
 		
 		if( this.hidden ) return ClipUtil.CLIPPED_AWAY;
 		
-		final Extent rv2 = ClipUtil.transformExtent( getTransform(), rv1 );
-		final Vector3d v = rv2.getCenter();
+		final Extent transformed = ClipUtil.transformExtent( getTransform(), extent );
+		final Vector3d v = transformed.getCenter();
 		// Half the transformed bounds give the half extent. For example, center z -3 with half
 		// extent 1 spans minz -4 to maxz -2.
-		final Vector22 vx = rv2.getSize().scaled( 0.5 );
+		final Vector22 vx = transformed.getSize().scaled( 0.5 );
 		final double maxz = v.z + vx.z;
 		final double minz = v.z - vx.z;
 		
