@@ -11,13 +11,13 @@ class ValueReader extends GroupValue {
 
   private DxfReader2 reader;
 
-  ValueReader(DxfReader2 dxfReader2) {
+  ValueReader(DxfReader2 reader) {
     super();
-    this.reader = dxfReader2;
+    this.reader = reader;
   }
 
-  ValueReader(DxfReader2 dxfReader2, byte unused) {
-    this(dxfReader2);
+  ValueReader(DxfReader2 reader, byte unused) {
+    this(reader);
   }
 
   /**
@@ -144,14 +144,14 @@ class ValueReader extends GroupValue {
       // No further delegation happens once this is already a TextGroupValue.
       if (!(this instanceof TextGroupValue)) {
         try {
-          TextGroupValue h = new TextGroupValue(reader, (byte) 0);
-          h.groupCode = groupCode;
-          h.bytes = this.bytes;
-          double v = h.readDouble();
+          TextGroupValue handler = new TextGroupValue(reader, (byte) 0);
+          handler.groupCode = groupCode;
+          handler.bytes = this.bytes;
+          double v = handler.readDouble();
           Debug.message("Switching to more generous reader! Reason: %0", text);
-          reader.handler = h;
+          reader.handler = handler;
           return v;
-        } catch (DxfFileException _ex) {
+        } catch (DxfFileException ignored) {
         }
       }
       throw new DxfFileException(e, "err!Format", reader.counter);
