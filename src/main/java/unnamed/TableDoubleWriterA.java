@@ -24,7 +24,7 @@ public final class TableDoubleWriterA extends DoubleArrayCollector {
     /**
      * The byte argument is ignored; it only sets this constructor apart from the private one.
      */
-    public TableDoubleWriterA(DxfACAD_TABLE table, int capacity, byte b) {
+    public TableDoubleWriterA(DxfACAD_TABLE table, int capacity, byte unused) {
         this(table, capacity);
     }
 }
