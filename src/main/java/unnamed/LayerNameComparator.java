@@ -9,20 +9,6 @@ import java.util.Comparator;
  */
 public final class LayerNameComparator implements Comparator {
 
-    /**
-     * Every digit in the string counts, not only leading ones. For example, "12a3" gives 123.
-     */
-    private static int parseLeadingNumber(String str) {
-        int res = 0, i = 0, count = str.length();
-        char c;
-        for (i = 0; i < count; i++) {
-            c = str.charAt(i);
-            if (Character.isDigit(c))
-                res = res * 10 + c - '0';
-        }
-        return res;
-    }
-
     private static int compareDigitValues(String s0, String s1) {
         String d0 = digitsOf(s0), d1 = digitsOf(s1);
         if (d0.length() != d1.length())
@@ -30,6 +16,10 @@ public final class LayerNameComparator implements Comparator {
         return d0.compareTo(d1);
     }
 
+    /**
+     * Every digit in the string counts, not only leading ones, and leading zeros are dropped. For
+     * example, "012a3" gives "123".
+     */
     private static String digitsOf(String str) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < str.length(); i++) {
