@@ -81,11 +81,11 @@ public class Vector3d extends Vector3 implements Transform3 {
 		return result;
 	}
 
+	/**
+	 * Same as {@link #plus(Vector22)}.
+	 */
 	public final Vector3d copyPlus(Vector22 offset) {
-		Vector3d result = new Vector3d(this);
-		// Works on a copy like plus, translating the copy forward.
-		result.translate(offset.x, offset.y, offset.z);
-		return result;
+		return plus(offset);
 	}
 
 	/**
