@@ -115,7 +115,7 @@ public class DxfBLOCK extends DxfEntity implements EntityMatcher {
 			case 10:
 			case 20:
 			case 30:
-				// cd / 10 maps groups 10, 20 and 30 to coordinate indices 1, 2 and 3.
+				// code / 10 maps groups 10, 20 and 30 to coordinate indices 1, 2 and 3.
 				setVectorCoord(basePoint, code / 10, val);
 				return true;
 		}
