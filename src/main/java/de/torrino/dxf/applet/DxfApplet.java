@@ -197,7 +197,7 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 	 * that order.
 	 */
 	private static final Pattern pipePattern = Pattern.compile("\\|");
-	private static final Pattern digitsPattern = Pattern.compile("^[[:digit:]]+");
+	private static final Pattern digitsPattern = Pattern.compile("\\D+");
 	private static final Pattern kommaPattern = Pattern.compile(",");
 	private static final Pattern underscorePattern = Pattern.compile("_");
 
@@ -863,6 +863,10 @@ public class DxfApplet extends JApplet implements AppletCallbacks, LayerAccess, 
 				FontMetrics fm = graphics.getFontMetrics();
 
 				String sName = dxfFrame != null ? dxfFrame.getLoadedFileName() : loadedFileName;
+				// Before a file has loaded, the head line stays empty.
+				if (sName == null) {
+					sName = "";
+				}
 				String shown = sName;
 				// Starting at 3, each pass cuts i characters out of the middle of the full name
 				// and inserts "...", until the text fits within the width minus 4. For example,

@@ -16,6 +16,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.image.BufferedImage;
@@ -183,6 +186,27 @@ public class DxfAppletTest {
 		} catch (NullPointerException e) {
 			assertEquals(mode, applet.getPrintMode());
 		}
+	}
+
+	@Test
+	public void guiDescriptionSizeArgumentIsWidthAndHeight() throws Exception {
+		assertEquals(new Dimension(150, 300), DxfApplet.parseSizeArgument("150x300"));
+	}
+
+	@Test
+	public void printingBeforeAnyFileHasLoadedGivesAnEmptyPage() throws Exception {
+		launcher = launch();
+		final DxfApplet applet = launcher.getApplet();
+		final BufferedImage page = onEdt(new Callable<BufferedImage>() {
+			public BufferedImage call() {
+				final BufferedImage image = new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB);
+				final Graphics g = image.getGraphics();
+				g.setClip(0, 0, 200, 150);
+				applet.print(g);
+				return image;
+			}
+		});
+		assertEquals(Color.white.getRGB(), page.getRGB(100, 75));
 	}
 
 	@Test
