@@ -67,13 +67,14 @@ public final class DxfReader2 implements DxfSignatures, DxfValue {
         // Each compression probe must be undone with reset, which needs mark support.
         if (!is.markSupported()) is = new BufferedInputStream(is);
 
-        // Assumes no failed probe reads past this 256-byte mark limit before reset.
-        is.mark(256);
+        // The Zip probe may read the whole archive before it takes its first entry again; every
+        // later probe assumes it reads no more than 256 bytes before reset.
+        is.mark(Integer.MAX_VALUE);
 
         try {
             // try Zip
             try {
-                final ZipInputStream zis = new ZipInputStream(is);
+                ZipInputStream zis = new ZipInputStream(is);
 
                 ZipEntry dxf = null;
                 ZipEntry first = null;
@@ -92,6 +93,14 @@ public final class DxfReader2 implements DxfSignatures, DxfValue {
                     // Zip".
                     throw new ZipException();
                 }
+                if (dxf == null) {
+                    // the search read past every entry, so the archive is read again up to its first
+                    is.reset();
+                    zis = new ZipInputStream(is);
+                    zis.getNextEntry();
+                }
+                // no rewind is needed any more, so the rest of the archive is not kept in memory
+                is.mark(0);
                 // The size comes from the chosen entry and is -1 if the archive does not record
                 // it.
                 fileSize = (dxf == null ? first : dxf).getSize();

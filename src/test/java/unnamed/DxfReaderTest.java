@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
@@ -146,6 +148,18 @@ public class DxfReaderTest {
     }
 
     @Test
+    public void zipWithoutADxfNamedEntryIsReadFromItsFirstEntry() throws Exception {
+        final ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        final ZipOutputStream out = new ZipOutputStream(zip);
+        out.putNextEntry(new ZipEntry("plan.txt"));
+        out.write(sample());
+        out.putNextEntry(new ZipEntry("notes.txt"));
+        out.write("notes".getBytes(StandardCharsets.ISO_8859_1));
+        out.close();
+        checkSample(new DrawingLoader().load(write(zip.toByteArray(), ".zip"), config(), null));
+    }
+
+    @Test
     public void blockReferencesAreReadWhateverTheInsertionUnits() throws Exception {
         // insertion units 4 (millimetres) share their bit with the record's {BLKREFS read state
         final String table = "  0\nTABLE\n  2\nBLOCK_RECORD\n  0\nBLOCK_RECORD\n  5\n40\n  2\nDOOR\n 70\n4\n"
@@ -157,6 +171,24 @@ public class DxfReaderTest {
         final List refs = DxfBLOCK_RECORD.getBlockRefs(record);
         assertNotNull(refs);
         assertEquals(1, refs.size());
+    }
+
+    @Test
+    public void blockRecordShowsExplodabilityFrom280AndScalabilityFrom281() throws Exception {
+        final String table = "  0\nTABLE\n  2\nBLOCK_RECORD\n  0\nBLOCK_RECORD\n  5\n40\n  2\nDOOR\n"
+                + "280\n0\n281\n1\n  0\nENDTAB\n";
+        final String s = new String(sample(), StandardCharsets.ISO_8859_1).replaceFirst(
+                "  0\nENDTAB\n", "  0\nENDTAB\n" + table);
+        final DxfDocument doc = load(s.getBytes(StandardCharsets.ISO_8859_1));
+        final List info = new ArrayList();
+        doc.getBlockRecord("DOOR").addInfo(doc, info);
+        final java.util.Map values = new java.util.HashMap();
+        for (final Iterator it = info.iterator(); it.hasNext(); ) {
+            final DxfGroup group = (DxfGroup) it.next();
+            values.put(group.getName(), group.getData());
+        }
+        assertEquals(0, values.get(ResourceManager.getString("infBLOCK_RECORDexplodability")));
+        assertEquals(1, values.get(ResourceManager.getString("infBLOCK_RECORDscalability")));
     }
 
     /** Reads the sample with the given entities added at the end and returns its entities. */

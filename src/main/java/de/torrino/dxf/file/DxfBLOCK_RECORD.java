@@ -24,7 +24,7 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 
 	private short flags;
 	/**
-	 * Explodability and scalability default to 1 when groups 281 and 280 are absent.
+	 * Explodability and scalability default to 1 when groups 280 and 281 are absent.
 	 */
 	private short explodability = 1;
 	private short scalability = 1;
@@ -63,10 +63,10 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 			this.flags = val;
 			return true;
 		case 280:
-			this.scalability = val;
+			this.explodability = val;
 			return true;
 		case 281:
-			this.explodability = val;
+			this.scalability = val;
 			return true;
 		}
 		return super.processShort(code, val, context);
@@ -185,7 +185,7 @@ public class DxfBLOCK_RECORD extends DxfTableEntry {
 		if (doc.getVersion().isAtLeast(DxfVersion.R2000)) {
 			rv.add(DxfGroup.createInt("infBLOCK_RECORDinsertionUnits", this.flags, 70));
 			rv.add(DxfGroup.createInt("infBLOCK_RECORDexplodability", this.explodability, 280));
-			rv.add(DxfGroup.createInt("infBLOCK_RECORDscalability", this.scalability, 290));
+			rv.add(DxfGroup.createInt("infBLOCK_RECORDscalability", this.scalability, 281));
 		}
 		// blockRefs stays null until a {BLKREFS group has been read. The references are numbered
 		// from 0.
