@@ -73,13 +73,13 @@ public abstract class LocalizedAction extends ActivatableAction implements Local
 		try {
 			inactiveIcon = new ImageIcon(Settings.loadImage(
 					ResourceManager.getString(baseName
-							+ ResourceManager.SUFFIX_DISABLED_ICON)));
+							+ ResourceManager.SUFFIX_INACTIVE_ICON)));
 		} catch (MissingResourceException e) {
 		}
 		try {
 			disabledIcon = new ImageIcon(Settings.loadImage(
 					ResourceManager.getString(baseName
-							+ ResourceManager.SUFFIX_INACTIVE_ICON)));
+							+ ResourceManager.SUFFIX_DISABLED_ICON)));
 		} catch (MissingResourceException e) {
 		}
 		initProperties(baseName + ResourceManager.SUFFIX_TEXT, baseName

@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 import java.util.Locale;
 import java.util.MissingResourceException;
 
+import javax.swing.Icon;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -61,5 +63,19 @@ public class ResourceManagerTest
 		catch (MissingResourceException expected) {
 			// expected
 		}
+	}
+
+	@Test
+	public void actionIconsComeFromTheKeysOfTheirState()
+	{
+		ResourceManager.addAppResourceBase("unnamed.IconActions");
+		final LocalizedAction action = new LocalizedAction("iconTest") {
+			public boolean execute() {
+				return true;
+			}
+		};
+		// the inactive icon is the 8 pixel wide one, the disabled icon the 16 pixel wide one
+		assertEquals(8, ((Icon) action.getValue("INACTIVE_ICON")).getIconWidth());
+		assertEquals(16, ((Icon) action.getValue("DISABLED_ICON")).getIconWidth());
 	}
 }
