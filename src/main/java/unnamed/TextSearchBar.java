@@ -87,9 +87,10 @@ public abstract class TextSearchBar extends I18nAction implements EntriesChangeL
     protected final void attach(SearchHost host) {
         this.host = host;
         // Only the case and word options trigger a recount; direction matters only to selectNext.
+        // The shared options hold the listener weakly; this field keeps it for as long as the bar.
         this.propertyListener = new SearchChangeListener(this);
-        caseSensitiveOption.addListener(this.propertyListener);
-        matchWordOption.addListener(this.propertyListener);
+        caseSensitiveOption.addWeakListener(this.propertyListener);
+        matchWordOption.addWeakListener(this.propertyListener);
     }
 
     /** Goto next (specified by {@link #backwardOption}) match */

@@ -9,6 +9,7 @@ import static de.torrino.dxf.applet.AppletTestSupport.reset;
 import static de.torrino.dxf.applet.AppletTestSupport.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -20,6 +21,7 @@ import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,6 +52,7 @@ import unnamed.Point2D2;
 import unnamed.ShapeEntity;
 import unnamed.Span;
 import unnamed.ZoomPanHandler;
+import unnamed.ZoomOperation;
 import unnamed.ZoomPanView;
 
 /**
@@ -161,6 +164,16 @@ public class SearchAndPickTest {
 	private static boolean highlighted(int rgb) {
 		final Color c = new Color(rgb);
 		return c.getRed() > 200 && c.getBlue() > 100 && c.getGreen() < 160;
+	}
+
+	@Test
+	public void aDroppedSearchBarIsNotKeptByTheSharedSearchOptions() throws Exception {
+		final WeakReference<ZoomOperation> bar = new WeakReference<ZoomOperation>(new ZoomOperation(null));
+		for (int i = 0; i < 50 && bar.get() != null; ++i) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(bar.get());
 	}
 
 	@Test
