@@ -46,7 +46,7 @@ public final class FilledClipRenderer extends ClippingRenderer {
     // The second depth test applies only when mirrored; otherwise the first plane alone limits the
     // segment.
     if (    clipParam(-dz, a. z + offsetRatio, clipRange)
-        && (!mirrored || clipParam( dz, -a. z - 2, clipRange)) ) {
+        && (!mirrored || clipParam( dz, -a. z - 1.0, clipRange)) ) {
       // b is moved before a because its new position is computed from a's original coordinates;
       // moving a first would shift b as well.
       if (clipRange. tMax < 1) {

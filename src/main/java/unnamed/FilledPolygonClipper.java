@@ -39,7 +39,7 @@ final class FilledPolygonClipper extends PointSeries {
         pr.reset();
         if (AbstractViewport.clipParam(-dzO, lastPoint.z + renderer.offsetRatio, pr)) {
           // When mirrored, an edge must also pass the second plane; failing it drops the edge.
-          if (renderer. mirrored && !AbstractViewport.clipParam(dzO, -lastPoint.z - 2, pr)) {
+          if (renderer. mirrored && !AbstractViewport.clipParam(dzO, -lastPoint.z - 1.0, pr)) {
             mod = true;
           } else {
             // An edge cut at its start emits the entry point, then its exit point or curr. x and y
