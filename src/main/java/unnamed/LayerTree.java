@@ -59,7 +59,7 @@ public final class LayerTree
 		return null;
 	}
 
-	public final void reloadLayers()
+	public final void invertLayers()
 	{
 		if (layers != null)
 		{
@@ -75,7 +75,7 @@ public final class LayerTree
 		}
 	}
 
-	public final void hideAllLayers()
+	public final void restoreLayerDefaults()
 	{
 		if (layers != null)
 		{
