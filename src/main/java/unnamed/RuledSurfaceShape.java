@@ -1,5 +1,7 @@
 package unnamed;
 
+import de.torrino.dxf.file.DxfEntity;
+
 /**
  * Maps a surface by its origin and two directions into a flat (u, v) parameter plane.
  */
@@ -24,7 +26,8 @@ public final class RuledSurfaceShape extends ShapeDrawer {
 			// Choice index 0 is "forward_v", and any later index is "reverse_v".
 			this.reversed = k.readChoice(directionNames) > 0;
 		} else {
-			this.offset = null;
+			// Older data holds no offset, so u follows the arbitrary axis x direction of the normal.
+			this.offset = DxfEntity.extrusionTransform(this.axis).transform(new Vector22(1.0, 0.0, 0.0));
 			this.reversed = false;
 		}
 

@@ -50,6 +50,53 @@ public class SatParserTest {
     }
 
     @Test
+    public void planeFromAnOlderVersionIsTessellated() throws Exception {
+        // Version 106 has no header strings, no plane offset, sense or ranges and no curve ranges.
+        String sat = "106 0 1 0\n"
+                + "body $-1 $1 $-1 $-1 #\n"
+                + "lump $-1 $-1 $2 $0 #\n"
+                + "shell $-1 $-1 $-1 $3 $-1 $1 #\n"
+                + "face $-1 $-1 $4 $2 $-1 $5 forward single #\n"
+                + "loop $-1 $-1 $6 $3 #\n"
+                + "plane-surface $-1 0 0 0 0 0 -1 #\n"
+                + "coedge $-1 $7 $9 $-1 $10 forward $4 $-1 #\n"
+                + "coedge $-1 $8 $6 $-1 $11 forward $4 $-1 #\n"
+                + "coedge $-1 $9 $7 $-1 $12 forward $4 $-1 #\n"
+                + "coedge $-1 $6 $8 $-1 $13 forward $4 $-1 #\n"
+                + "edge $-1 $18 $19 $6 $14 forward #\n"
+                + "edge $-1 $19 $20 $7 $15 forward #\n"
+                + "edge $-1 $20 $21 $8 $16 forward #\n"
+                + "edge $-1 $21 $18 $9 $17 forward #\n"
+                + "straight-curve $-1 0 0 0 0 1 0 #\n"
+                + "straight-curve $-1 0 3 0 1 0 0 #\n"
+                + "straight-curve $-1 2 3 0 0 -1 0 #\n"
+                + "straight-curve $-1 2 0 0 -1 0 0 #\n"
+                + "vertex $-1 $10 $22 #\n"
+                + "vertex $-1 $11 $23 #\n"
+                + "vertex $-1 $12 $24 #\n"
+                + "vertex $-1 $13 $25 #\n"
+                + "point $-1 0 0 0 #\n"
+                + "point $-1 0 3 0 #\n"
+                + "point $-1 2 3 0 #\n"
+                + "point $-1 2 0 0 #\n"
+                + "End-of-ACIS-data\n";
+        TessellationBuilder mesh = SatParser.parse(sat).toMesh(new ArcTolerance(0.01, false));
+
+        Set squareCorners = new HashSet();
+        squareCorners.add(key(new Vector3d(0, 0, 0)));
+        squareCorners.add(key(new Vector3d(0, 3, 0)));
+        squareCorners.add(key(new Vector3d(2, 3, 0)));
+        squareCorners.add(key(new Vector3d(2, 0, 0)));
+        Vector3d[] vertices = mesh.getVertices();
+        assertEquals(1, mesh.triangles.size());
+        Set faceCorners = new HashSet();
+        for (int index : ((Indices) mesh.triangles.get(0)).getIndices()) {
+            faceCorners.add(key(vertices[index]));
+        }
+        assertEquals(squareCorners, faceCorners);
+    }
+
+    @Test
     public void unknownTypeWhereALumpIsExpectedIsAParseError() throws Exception {
         String sat = box().replace("lump $-1 $-1 $2 $0 #", "mystery $-1 $-1 $2 $0 #");
         try {
