@@ -33,14 +33,13 @@ public final class EntityGroupSink implements GroupWriter {
 
     public final void writeInt(int code, int value) {
         if (done) return;
-        // Code and value are narrowed to short, so values outside -32768..32767 wrap, e.g. 70000
-        // becomes 4464.
-        entity.processShort((short)code, (short)value, handler);
+        // Only the code is narrowed to short; the value goes on whole, e.g. 70000 stays 70000.
+        entity.processInt((short)code, value, handler);
     }
 
     public final void writeShort(int code, int value) {
         if (done) return;
-        entity.processInt((short)code, value, handler);
+        entity.processShort((short)code, (short)value, handler);
     }
 
     public final void writeLong(int code, long value) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.torrino.dxf.file.DxfATTRIB;
 import de.torrino.dxf.file.DxfBLOCK;
 import de.torrino.dxf.file.DxfBLOCK_RECORD;
 import de.torrino.dxf.file.DxfEntity;
@@ -231,6 +232,22 @@ public class DxfReaderTest {
         final BoundingBox insert = (BoundingBox) bounds.get(0);
         assertEquals("three columns 5 apart", 11.0, insert.getMax().x, 1e-9);
         assertEquals(1.0, insert.getMax().y, 1e-9);
+    }
+
+    @Test
+    public void multilineAttributeKeepsItsColour() throws Exception {
+        // a red ATTRIB whose ACAD_MLATT xrecord makes it an MTEXT
+        final String insert = "  0\nINSERT\n  5\n40\n  8\n0\n 66\n1\n  2\nDOOR\n 10\n0.0\n 20\n0.0\n 30\n0.0\n"
+                + "  0\nATTRIB\n  5\n41\n  8\n0\n 62\n1\n102\n{ACAD_XDICTIONARY\n360\n50\n102\n}\n"
+                + " 10\n0.0\n 20\n0.0\n 30\n0.0\n 40\n0.5\n  1\nA\n  2\nTAG\n 70\n0\n  0\nSEQEND\n  5\n42\n  8\n0\n";
+        final String objects = "  0\nSECTION\n  2\nOBJECTS\n  0\nDICTIONARY\n  5\n50\n  3\nACAD_MLATT\n360\n51\n"
+                + "  0\nXRECORD\n  5\n51\n  1\nEmbedded Object\n 10\n0.0\n 20\n0.0\n 30\n0.0\n 40\n0.5\n  1\nB\n  0\nENDSEC\n";
+        final String s = new String(sample(), StandardCharsets.ISO_8859_1).replaceFirst(
+                "  0\nENDSEC\n  0\nEOF", insert + "  0\nENDSEC\n" + objects + "  0\nEOF");
+        final DxfDocument doc = load(s.getBytes(StandardCharsets.ISO_8859_1));
+        final DxfINSERT ref = (DxfINSERT) new ArrayList(doc.getEntitiesSection().getEntities().entities()).get(8);
+        final DxfATTRIB attrib = (DxfATTRIB) ref.getAttributes().entityAt(0);
+        assertEquals(1, ((DxfMTEXT) attrib.loadFont(doc, null).style).getColorIndex());
     }
 
     @Test
