@@ -66,19 +66,17 @@ public final class IntersectionTester implements Canvas {
         double[] cp = new double[6];
         PathBuilder path = ClipUtil.create(0);
 
-        for(PathIterator it = shape.getPathIterator(null); !it.isDone(); it.next()) {
+        for(PathIterator it = shape.getPathIterator(matrix.toAffineTransform()); !it.isDone(); it.next()) {
             switch ( it.currentSegment( cp ) ) {
             case PathIterator.SEG_MOVETO:
                 p1.x = cp[0];
                 p1.y = cp[1];
-                matrix.transform ( p1 );
                 path.moveTo ( p1 );
                 break;
 
             case PathIterator.SEG_LINETO:
                 p1.x = cp[0];
                 p1.y = cp[1];
-                matrix.transform ( p1 );
                 path.lineTo ( p1 );
                 break;
 
@@ -86,14 +84,12 @@ public final class IntersectionTester implements Canvas {
             case PathIterator.SEG_QUADTO:
                 p1.x = cp[0];
                 p1.y = cp[1];
-                matrix.transform ( p1 );
 
                 double oldX = p1.x;
                 double oldY = p1.y;
 
                 p1.x = cp[2];
                 p1.y = cp[3];
-                matrix.transform ( p1 );
 
                 path.quadTo(oldX, oldY, p1.x, p1.y);
                 break;
@@ -102,21 +98,18 @@ public final class IntersectionTester implements Canvas {
                 // Cubic segment: cp[0..3] holds the two control points and cp[4..5] the end point.
                 p1.x = cp[0];
                 p1.y = cp[1];
-                matrix.transform ( p1 );
 
                 oldX = p1.x;
                 oldY = p1.y;
 
                 p1.x = cp[2];
                 p1.y = cp[3];
-                matrix.transform ( p1 );
 
                 double oldX2 = p1.x;
                 double oldY2 = p1.y;
 
                 p1.x = cp[4];
                 p1.y = cp[5];
-                matrix.transform ( p1 );
 
                 path.cubicTo(oldX, oldY, oldX2, oldY2, p1.x, p1.y);
                 break;
