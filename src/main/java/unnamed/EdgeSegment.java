@@ -61,8 +61,8 @@ final class EdgeSegment
 			}
 		}
 		return new Vector3d[] {
-			new Vector3d(p.x + oe.x, p.y + oe.y, p.z + oe.z),
-			new Vector3d(p.x - oe.x, p.y - oe.y, p.z - oe.z),
+			p.plus(oe),
+			p.plus(oe.scaled(-1.0)),
 		};
 	}
 
