@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.Component;
+
 /**
  * Handle of a tab in an application's tabbed pane.
  */
@@ -8,20 +10,20 @@ public class TabHandle {
     /** The application's tabbed pane. */
     final TabbedDrawingPane tabbedPane;
 
-    /** The tab index. */
-    final int index;
+    /** The tab's component. */
+    final Component tab;
 
     /** Constructor. */
-    TabHandle(TabbedDrawingPane tabbedPane, int index) {
+    TabHandle(TabbedDrawingPane tabbedPane, Component tab) {
         this.tabbedPane = tabbedPane;
-        this.index = index;
+        this.tab = tab;
     }
 
     /**
      * Close this tab.
      */
     public void closeTab() {
-        // The tab is removed by the position stored at creation, not by identity.
-        tabbedPane.removeTabAt(index);
+        // The tab is found by its component, as earlier tabs may have closed since.
+        tabbedPane.removeTabAt(tabbedPane.indexOfComponent(tab));
     }
 }

@@ -85,8 +85,7 @@ public final class TabbedDrawingPane extends JTabbedPane implements PickableView
         if (draw == null) {
             draw = new ViewCardPanel(context, defaultTools, defaultMenus);
             draw.setLoader(null);
-            // The index is taken before addTab, so it is the new tab's index for the tooltip and
-            // the handle.
+            // The index is taken before addTab, so it is the new tab's index for the tooltip.
             int i = this.getTabCount();
             this.addTab(ViewCardPanel.baseName(title), draw);
             this.setToolTipTextAt(i, title);
@@ -103,7 +102,7 @@ public final class TabbedDrawingPane extends JTabbedPane implements PickableView
             // tab gets the listener unchanged.
             fileHandler = new TabChangeListener(this, draw, listener);
 
-            draw.setTabHandle(new TabHandle(this, i));
+            draw.setTabHandle(new TabHandle(this, draw));
             for (Iterator it = pendingListeners.iterator(); it.hasNext();) {
                 draw.getModelsPanel().addPendingListener(it.next());
             }

@@ -1,6 +1,8 @@
 package de.torrino.dxf.swing;
 
 import static de.torrino.dxf.applet.AppletTestSupport.find;
+import static de.torrino.dxf.applet.AppletTestSupport.findButton;
+import static de.torrino.dxf.applet.AppletTestSupport.flushEvents;
 import static de.torrino.dxf.applet.AppletTestSupport.launch;
 import static de.torrino.dxf.applet.AppletTestSupport.onEdt;
 import static de.torrino.dxf.applet.AppletTestSupport.resource;
@@ -12,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
@@ -26,6 +30,7 @@ import de.torrino.dxf.applet.AppletLauncher;
 import de.torrino.dxf.applet.DxfApplet;
 
 import unnamed.MultiViewPane;
+import unnamed.TabbedDrawingPane;
 
 /**
  * The viewer frame shows each drawing in its own tab, started both ways and from the menu's sources.
@@ -100,5 +105,35 @@ public class DxfFrameSwingTabsTest {
 		final JDialog error = waitForDialog(JOptionPane.class, 10000);
 		assertNotNull("no error message", error);
 		assertEquals(unnamed.ResourceManager.getString("diaError"), error.getTitle());
+	}
+
+	@Test
+	public void okOnADrawingWithoutEntitiesClosesItsOwnTabAfterAnEarlierTabClosed() throws Exception {
+		final File empty = tmp.newFile("empty.dxf");
+		Files.write(empty.toPath(), "  0\nSECTION\n  2\nENTITIES\n  0\nENDSEC\n  0\nEOF\n".getBytes("ISO-8859-1"));
+		final DxfFrameSwing frame = DxfFrameSwingTest.openFrame(tmp);
+		frame.loadFile(url("/de/torrino/dxf/applet/a.dxf"), false);
+		frame.loadFile(empty.getPath(), false);
+		waitForDialog(JOptionPane.class, 10000).dispose();
+		frame.loadFile(url("/de/torrino/dxf/applet/b.dxf"), false);
+		waitForTabs(frame, 2);
+		final TabbedDrawingPane tabs = find(frame.getContentPane(), MultiViewPane.class).getTabs();
+		// the first tab is closed from the menu, then OK is pressed on the empty drawing's tab
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				tabs.setSelectedIndex(0);
+				return null;
+			}
+		});
+		DxfFrameSwingTest.clickMenuItem(frame, "Close Drawing");
+		flushEvents();
+		onEdt(new Callable<Object>() {
+			public Object call() {
+				findButton((java.awt.Container)tabs.getSelectedComponent(), "OK").doClick();
+				return null;
+			}
+		});
+		assertEquals(1, tabs.getTabCount());
+		assertEquals("b.dxf", tabs.getTitleAt(0));
 	}
 }
