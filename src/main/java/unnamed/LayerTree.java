@@ -5,9 +5,11 @@ import de.torrino.dxf.file.DxfLAYER;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.util.Enumeration;
 
 import javax.swing.JTree;
 import javax.swing.ToolTipManager;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -91,10 +93,18 @@ public final class LayerTree
 	 */
 	public final void setLayers(LayerModel layers)
 	{
-		// Detaches from the previous model so it stops notifying this tree.
+		// Detaches this tree and its old leaves from the previous model so it stops notifying them.
 		if (this.layers != null)
 		{
 			this.layers.removeListener(this);
+			for (Enumeration e = ((DefaultMutableTreeNode) getModel().getRoot()).breadthFirstEnumeration(); e.hasMoreElements();)
+			{
+				final Object node = e.nextElement();
+				if (node instanceof LayerLeaf)
+				{
+					this.layers.removeListener((LayerLeaf) node);
+				}
+			}
 		}
 		this.layers = layers;
 		removeAll();

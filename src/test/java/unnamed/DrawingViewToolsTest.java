@@ -239,6 +239,11 @@ public class DrawingViewToolsTest {
 
         leafA.toggleExpanded();
         assertTrue(drawnAt(onA));
+
+        // a rebuild, as on each change of the model, leaves no old leaf listening
+        final int listening = layers.listeners.size();
+        tree.setLayers(layers);
+        assertEquals(listening, layers.listeners.size());
     }
 
     private static LayerLeaf findLeaf(TreeNode node, String name) {
