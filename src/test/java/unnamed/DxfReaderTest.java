@@ -236,9 +236,9 @@ public class DxfReaderTest {
 
     @Test
     public void multilineAttributeKeepsItsColour() throws Exception {
-        // a red ATTRIB whose ACAD_MLATT xrecord makes it an MTEXT
+        // a red ATTRIB, green in true colour, whose ACAD_MLATT xrecord makes it an MTEXT
         final String insert = "  0\nINSERT\n  5\n40\n  8\n0\n 66\n1\n  2\nDOOR\n 10\n0.0\n 20\n0.0\n 30\n0.0\n"
-                + "  0\nATTRIB\n  5\n41\n  8\n0\n 62\n1\n102\n{ACAD_XDICTIONARY\n360\n50\n102\n}\n"
+                + "  0\nATTRIB\n  5\n41\n  8\n0\n 62\n1\n420\n65280\n102\n{ACAD_XDICTIONARY\n360\n50\n102\n}\n"
                 + " 10\n0.0\n 20\n0.0\n 30\n0.0\n 40\n0.5\n  1\nA\n  2\nTAG\n 70\n0\n  0\nSEQEND\n  5\n42\n  8\n0\n";
         final String objects = "  0\nSECTION\n  2\nOBJECTS\n  0\nDICTIONARY\n  5\n50\n  3\nACAD_MLATT\n360\n51\n"
                 + "  0\nXRECORD\n  5\n51\n  1\nEmbedded Object\n 10\n0.0\n 20\n0.0\n 30\n0.0\n 40\n0.5\n  1\nB\n  0\nENDSEC\n";
@@ -247,7 +247,9 @@ public class DxfReaderTest {
         final DxfDocument doc = load(s.getBytes(StandardCharsets.ISO_8859_1));
         final DxfINSERT ref = (DxfINSERT) new ArrayList(doc.getEntitiesSection().getEntities().entities()).get(8);
         final DxfATTRIB attrib = (DxfATTRIB) ref.getAttributes().entityAt(0);
-        assertEquals(1, ((DxfMTEXT) attrib.loadFont(doc, null).style).getColorIndex());
+        final DxfMTEXT text = (DxfMTEXT) attrib.loadFont(doc, null).style;
+        assertEquals(1, text.getColorIndex());
+        assertEquals(0x00ff00, text.getTrueColor());
     }
 
     @Test

@@ -552,14 +552,29 @@ public abstract class DxfEntity extends DxfObject2 {
 		if (this.lineTypeName != null) {
 			w.writeString(6, this.lineTypeName);
 		}
+		if (this.material != null) {
+			w.writeObject(347, this.material);
+		}
 		if (this.colorIndex != COLOR_BYLAYER) {
 			w.writeShort(62, this.colorIndex);
+		}
+		if (this.lineWeight != -1) {
+			w.writeShort(370, this.lineWeight);
 		}
 		if (this.lineTypeScale != 1.0) {
 			w.writeDouble(48, this.lineTypeScale);
 		}
 		if (this.entityFlags != 0) {
 			w.writeShort(60, this.entityFlags);
+		}
+		if (this.trueColor != Integer.MIN_VALUE) {
+			w.writeInt(420, this.trueColor);
+		}
+		if (this.colorName != null) {
+			w.writeString(430, this.colorName);
+		}
+		if (this.rawColorFlags != 0) {
+			w.writeInt(440, this.rawColorFlags);
 		}
 		if (this.thickness != 0.0) {
 			w.writeDouble(39, this.thickness);
