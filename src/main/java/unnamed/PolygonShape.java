@@ -17,7 +17,7 @@ final class PolygonShape extends AbstractRenderTarget {
 
     /**
      * Creates a new <code>PolygonShape</code> from the given contour data.
-     * The main vertices are copied, the parts are shared.
+     * The main vertices and the parts are copied.
      *
      * @param data the contour data to use.
      */
@@ -30,8 +30,12 @@ final class PolygonShape extends AbstractRenderTarget {
             vertices[i] = new Vector3d(vertices[i]);
         }
         // Null when the contour is not built; null makes render and createOffset use the main
-        // vertices instead.
-        subpaths = data.isBuilt() ? data.getParts() : null;
+        // vertices instead. The parts are copied too, for the same reason.
+        final VertexChain[] parts = data.isBuilt() ? data.getParts() : null;
+        subpaths = (parts != null) ? new VertexChain[parts.length] : null;
+        for (int i = 0; parts != null && i < parts.length; i++) {
+            subpaths[i] = new VertexChain(parts[i].points, parts[i].expanded, parts[i].closed);
+        }
         closed = data.isClosed();
     }
 
